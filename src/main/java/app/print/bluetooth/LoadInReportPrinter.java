@@ -1,0 +1,109 @@
+package app.print.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+import app.document.DocumentInfo;
+import app.model.RouteInfo;
+import app.model.SalesmanInfo;
+import app.printer.PrinterCommand2;
+import app.printer.ServerInstaller;
+import app.ui.handlers.stock.StockItem;
+import app.util.AppSettings;
+import app.util.Logger;
+import app.util.TextFormat;
+
+import java.util.ArrayList;
+
+/**
+ * Prints the load-in report for a list of stock items through the local print server, which the
+ * constructor installs and starts.
+ */
+public class LoadInReportPrinter {
+    public Context context;
+    public int statusCode;
+    public BluetoothAdapter adapter;
+    public PrinterCommand2 printer;
+    public int lineWidth = 38;	// character width in chars/line
+
+    public LoadInReportPrinter(Context context) {
+        this.context = context;
+        printer = new PrinterCommand2();
+        printer.printerHost = "http://LocalHost:4444/";
+        ServerInstaller.installFromAssets(context);
+        ServerInstaller.startServer(context);
+    }
+
+
+    /**
+     * Items must all be StockItem objects, or the cast throws. Printing then stops after the
+     * header and the exception is only logged.
+     */
+    public static void printLoadInReport(LoadInReportPrinter owner, ArrayList items) {
+        LoadInReportPrinter owner_ = owner;
+        try {
+            owner_.printer.configure(AppSettings.printFontSize);
+
+
+            // print header
+            owner_.printer.feedPaper();
+            owner_.printer.printText("LOAD IN REPORT");
+            owner_.printer.printText(TextFormat.repeatChar("-", 20));
+            owner_.printer.printText("Print Date : " + TextFormat.formatCurrentDate("dd/MM/yyyy h:mm a"));
+            owner_.printer.printText("Route : " + RouteInfo.routeNumber);
+            owner_.printer.printText("Salesman : " + SalesmanInfo.getSalesmanName());
+            // A literal "1" is always appended after the series.
+            owner_.printer.printText("Document : " + DocumentInfo.documentPrefix + " - " + DocumentInfo.documentSeries+ "1");
+
+            owner_.printer.feedPaper();
+
+            // print items
+            owner_.printer.printText(
+                    TextFormat.align("Item", 7, 'R')+
+                            TextFormat.align("Description", 18, 'R')+
+                            TextFormat.align("PIQTY", 5,'R')+
+                            TextFormat.align("QTY", 5,'L')
+            );
+
+            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
+
+            double totalQty = 0.0;
+            double totalPiQTy = 0.0;
+
+            for (int i = 0; i < items.size(); i++) {
+
+                StockItem stockItem = (StockItem)items.get(i);
+
+                totalQty += stockItem.qty;
+                totalPiQTy += stockItem.piQty;
+
+
+
+                owner_.printer.printText(TextFormat.align(stockItem.itemCode, 7,'R')+
+                        TextFormat.align(stockItem.description, 18, 'R')+
+                        TextFormat.align(String.valueOf(stockItem.piQty), 5, 'R')+
+                        TextFormat.align(String.valueOf(stockItem.qty), 5, 'L')
+                );
+
+            }
+
+            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
+
+            // The total row has its own widths, 18, 8 and 10, for 36 characters in all.
+            owner_.printer.printText(TextFormat.align( "Total",18,'R')+
+                    TextFormat.align(String.valueOf(totalPiQTy),8,'R')+
+                    TextFormat.align(String.valueOf(totalQty),10,'L'));
+            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
+            owner_.printer.printText(TextFormat.align("SalesMan:  ", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
+            owner_.printer.printText(TextFormat.align("Supervisor:", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
+            owner_.printer.feedPaper();
+
+            owner_.printer.feedPaper();
+
+        } catch (Exception e) {
+            Logger.logException("printFiscalReceipt", e, LoadInReportPrinter.class.getSimpleName());
+        }
+    }
+
+
+}

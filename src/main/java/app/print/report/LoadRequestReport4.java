@@ -1,0 +1,116 @@
+package app.print.report;
+
+import app.common.io.PrinterStringUtils;
+import app.inventory.DocumentInfo;
+import app.model.CurrencySettings;
+import app.model.RouteInfo;
+import app.model.SalesmanInfo;
+import app.model.VanInfo;
+import app.ui.handlers.loadrequest.StockItem;
+import app.util.Logger;
+import app.util.TextFormat;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the plain-text load request printout for the current document, route, salesman and van.
+ * Callers set limitAmount and reserveAmount before calling, because they decide the over-limit
+ * warning.
+ */
+public class LoadRequestReport4 {
+    public String d = "\r\n";
+    public double limitAmount, reserveAmount;
+
+    public String buildLoadRequestText(ArrayList<StockItem> listArray) {
+        double listTotal = 0.00;
+        StringBuilder stringBuilder = new StringBuilder();
+        // The leading line break in the builder comes before the whole printout, ahead of the
+        // title.
+        stringBuilder.append(d);
+        String printText = "";
+        try {
+            //Get document number
+            String prefix = DocumentInfo.documentPrefix;
+            int number = DocumentInfo.documentNumber;
+            //Build header
+            printText += "LOAD REQUEST" + d;
+            printText += TextFormat.repeat("-", 24) + d;
+            printText += TextFormat.padString("Document  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + prefix + "-" + number + d;
+            printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + d;
+            printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.routeCode + " - " + RouteInfo.routeName, 32 + 35, 'R') + d;
+            printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d;
+            printText += TextFormat.padString("Van Code  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(VanInfo.vanCode + " - " + VanInfo.vanDescription, 32 + 35, 'R') + d;
+
+            // This is a placeholder in the header. It is replaced only after the item loop, once
+            // listTotal is known. String.replace swaps every occurrence, so "^^^" and "###" must
+            // not appear in item codes or descriptions.
+            String warningLoadLimitExceeded = "^^^";
+            String overAmount = TextFormat.repeat("*", 12) + d;
+            overAmount += TextFormat.padString("WARNING", 11, 'R') + TextFormat.padString(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + d;
+            overAmount += TextFormat.repeat("*", 12) + d;
+
+            printText += warningLoadLimitExceeded + d;
+
+            //Item lines
+            printText += TextFormat.repeat("-", 51) + d;
+            printText += TextFormat.padString("Item", 10, 'R') + TextFormat.spaces(2) +
+                    TextFormat.padString("Description", 25, 'R') + d +
+                    TextFormat.padString("UOM", 10, 'R') + TextFormat.spaces(2) +
+                    TextFormat.padString(("Qty"), 10, 'R') + TextFormat.spaces(2) +
+                    TextFormat.padString(("Price"), 10, 'R') + TextFormat.spaces(6) +
+                    TextFormat.padString(("Amt"), 10, 'R') + d;
+
+            printText += TextFormat.repeat("-", 51) + d;
+            for (int it = 0; it < listArray.size(); it++) {
+                StockItem stockItem = listArray.get(it);
+                // Rows with zero, negative or NaN quantity are left out of both the lines and the
+                // total.
+                if (!(stockItem.quantity > 0))
+                    continue;
+                String itemCodeToAdd = stockItem.itemCode;
+                String itemDescriptionToAdd = stockItem.itemDescription;
+                String uomToAdd = stockItem.unitOfMeasure;
+                // The printed quantity is cut to a whole number, but the line amount uses the full
+                // value. For example, 2.5 at 4.00 prints "2" with an amount of 10.00.
+                String qtyToAdd = String.valueOf((int) stockItem.quantity);
+                String priceToAdd = TextFormat.formatCurrency(CurrencySettings.currencySymbol, stockItem.price);
+                double lineTotal = stockItem.quantity * stockItem.price;
+                listTotal += lineTotal;
+                String lineTotalStr = TextFormat.formatCurrency(CurrencySettings.currencySymbol, lineTotal);
+
+                printText += TextFormat.padString(itemCodeToAdd, 10, 'R') + TextFormat.spaces(2) +
+                        TextFormat.padString(itemDescriptionToAdd, 25, 'R') + d +
+                        TextFormat.padString(uomToAdd, 10, 'R') + TextFormat.spaces(2) +
+                        TextFormat.padString((qtyToAdd), 10, 'R') + TextFormat.spaces(2) +
+                        TextFormat.padString((priceToAdd), 10, 'R') + TextFormat.spaces(6) +
+                        TextFormat.padString((lineTotalStr), 10, 'R') + d;
+            }
+            printText += TextFormat.repeat("-", 51) + d;
+            String totalText = TextFormat.formatCurrency(CurrencySettings.currencySymbol, listTotal);
+            printText += TextFormat.padString("Total Request Value", 40, 'R') + TextFormat.padString(totalText, 10, 'R') + d;
+            printText += TextFormat.repeat("-", 51);
+
+            // Over amount = limit + total - reserve. With limit 500, total 300 and reserve 700,
+            // the warning shows 100. A result of exactly zero prints no warning.
+            if (((limitAmount + listTotal) - reserveAmount) > 0) {
+                printText = printText.replace("^^^", overAmount);
+                double overAmt = listTotal + limitAmount - reserveAmount;
+                String overAmtStr = TextFormat.formatCurrency(CurrencySettings.currencySymbol, overAmt);
+                printText = printText.replace("###", overAmtStr);
+            } else {
+                // Three spaces stand in for the three-character marker.
+                printText = printText.replace("^^^", "   ");
+            }
+            //Tail
+            printText += d + d;
+            printText += d + TextFormat.padString("SalesMan:  ", 11, 'R') + " " + TextFormat.repeat("_", 25) + d + d;
+            printText += TextFormat.padString("Supervisor:", 11, 'R') + " " + TextFormat.repeat("_", 25) + d + d + d + d;
+            printText += TextFormat.padString(" ", 100, 'R') + d + d;
+
+        } catch (Exception ex) {
+            // On an exception, the text built up to that point is still passed on.
+            Logger.logException("printLRBody", ex, LoadRequestReport4.class.getSimpleName());
+        }
+        return PrinterStringUtils.appendAndCheck(stringBuilder, printText, "LoadRequestDetails.txt");
+    }
+}

@@ -1,0 +1,91 @@
+package app.print.report;
+
+import app.model.RouteInfo;
+import app.model.SalesmanInfo;
+import app.util.Logger;
+import app.util.TextFormat;
+import shared.data.session.control.document.DocumentInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Produces the same load-out report as LoadSheetPrinter, with different column spacing. Any
+ * exception is logged and the partial text built so far is still returned.
+ */
+public class LoadSheetPrinterAlt {
+    public String newLine = "\r\n";
+
+    // Builds the printable load-out report text for the given load rows.
+    public String printLoadSheetBody(ArrayList<HashMap<String, String>> loadRows) {
+        StringBuilder output = new StringBuilder();
+        output.append(newLine);
+        String b = "";
+        try {
+            String documentPrefix = DocumentInfo.documentPrefix;
+            // Shows invoiceNo + 1 without advancing it, which matches the number
+            // setTransactionControl assigns only if this runs before that call.
+            int documentNumber = DocumentInfo.invoiceNo + 1;
+
+            b += "LOAD OUT REPORT" + newLine;
+            b += TextFormat.repeatText("-", 30) + newLine;
+            b += TextFormat.padText("Print Date", 11, 'R') + TextFormat.padText(":", 2, 'R') + TextFormat.getCurrentDate("dd/MM/yyyy h:mm a") + newLine;
+            b += TextFormat.padText("Salesman  ", 11, 'R') + TextFormat.padText(":", 2, 'R') + TextFormat.padText(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 67, 'R') + newLine;
+            b += TextFormat.padText("Route     ", 11, 'R') + TextFormat.padText(":", 2, 'R') + TextFormat.padText(RouteInfo.routeKey + " - " + RouteInfo.routeNumber, 67, 'R') + newLine;
+            b += TextFormat.padText("Document  ", 11, 'R') + TextFormat.padText(":", 2, 'R') + documentPrefix + "-" + documentNumber + newLine + newLine;
+
+            // The header leaves two spaces after "Item", matching the data rows. The remaining
+            // header gaps are one space wide.
+            b += TextFormat.padText("Item", 8, 'R') + TextFormat.padText("", 2, 'R') + TextFormat.padText("Description", 25, 'R') + TextFormat.padText("", 1, 'R') + TextFormat.padText("Qty", 6, 'L') + TextFormat.padText("", 1, 'R') + TextFormat.padText("Weight", 9, 'L') + TextFormat.padText("", 1, 'R') + newLine;
+            b += TextFormat.repeatText("-", 8) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 25) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 6) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 10) + newLine;
+
+            double loadTotal = 0.0;
+            double altTotal = 0.0;
+
+            String itemCode;
+            String desc;
+            double load;
+            double alternative;
+            String lstProduct;
+
+            for (int i = 0; i < loadRows.size(); i++) {
+                HashMap<String, String> k2Message = loadRows.get(i);
+
+                itemCode = k2Message.get("ItemCode");
+                // A missing "Desc" key makes desc null, so the length call below throws and the
+                // report stops at this row.
+                desc = k2Message.get("Desc");
+                load = TextFormat.parseAmount(k2Message.get("LoadQuantity"));
+                alternative = TextFormat.parseAmount(k2Message.get("AlternativeQty"));
+
+                // Double sums can print binary artefacts; for example, 0.1 + 0.2 appears as
+                // 0.30000000000000004.
+                loadTotal += load;
+                altTotal += alternative;
+
+                // Description is cut to the 25-character column width
+                int end = Math.min(desc.length(), 25);
+                lstProduct = desc.substring(0, end);
+
+                b += TextFormat.padText(itemCode, 8, 'R') + TextFormat.padText("", 2, 'R') + TextFormat.padText(lstProduct, 25, 'R') + TextFormat.padText("", 2, 'R') + TextFormat.padText(String.valueOf(load), 6, 'L') + TextFormat.padText("", 2, 'R') + TextFormat.padText(String.valueOf(alternative), 9, 'L') + newLine;
+            }
+
+            b += (TextFormat.padText("", 25, 'R') + TextFormat.repeatText("-", 30)) + newLine;
+            // The totals line uses widths 12 and 10 for the load and alternative totals, after a
+            // 31-character lead of 25 spaces, "Total" and one space.
+            b += (TextFormat.padText("", 25, 'R') + TextFormat.padText("Total", 5, 'R') + TextFormat.padText("", 1, 'R') + TextFormat.padText(String.valueOf(loadTotal), 12, 'L') + TextFormat.padText("", 1, 'R') + TextFormat.padText(String.valueOf(altTotal), 10, 'L')) + newLine;
+            b += (TextFormat.padText("", 25, 'R') + TextFormat.repeatText("-", 30));
+
+            b += newLine + newLine;
+            b += (newLine + TextFormat.padText("SalesMan:  ", 11, 'R') + " " + TextFormat.repeatText("_", 25)) + newLine + newLine;
+            b += (TextFormat.padText("Supervisor:", 11, 'R') + " " + TextFormat.repeatText("_", 25)) + newLine + newLine;
+            b += TextFormat.padText(" ", 100, 'R');
+
+        } catch (Exception e) {
+            Logger.logException("printLoadSheetBody", e, LoadSheetPrinterAlt.class.getSimpleName());
+        }
+        output.append(b);
+        return output.toString();
+    }
+
+}

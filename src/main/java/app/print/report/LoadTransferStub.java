@@ -1,0 +1,6 @@
+package app.print.report;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LoadTransferStub {}

@@ -1,0 +1,7 @@
+package app.print.report;
+
+/**
+ * Declares no fields or methods, so instances carry no row data.
+ */
+public class ReportRow {
+}

@@ -1,0 +1,175 @@
+package app.print.report;
+
+import android.content.Context;
+
+import app.data.DocumentInfo;
+import app.model.AppSettings;
+import app.model.VanInfo;
+import app.model.SalesmanInfo;
+import app.receipt.ReportBase;
+import app.ui.handlers.stock.StockItem;
+import app.util.LanguageSettings;
+import app.util.Logger;
+import app.util.TextFormat;
+
+import com.vxceed.xnappsales.parle.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the stock request printout. Each value is placed with formatText, and each row uses the
+ * same second argument as its heading, for example QTY at 480.
+ */
+public class StockRequestReport extends ReportBase {
+    public String newline = "\r\n";
+    public Context context;
+
+    /**
+     * When requestUomMode is 0 the items print as given. Any other value first splits each item
+     * into its UOM parts. The text is saved to a file before it is returned.
+     */
+    public String buildLoadRequest(Context context, ArrayList<StockItem> listStockItems) {
+        this.context = context;
+        StringBuilder vanStockTextReport = new StringBuilder().append(newline);
+        if (AppSettings.requestUomMode ==0) {
+            vanStockTextReport.append(buildStockRequestBody(listStockItems));
+        } else {
+            vanStockTextReport.append(buildStockRequestBody(getRequestDetailsUOM(listStockItems)));
+        }
+        String toPrintReport = vanStockTextReport.toString();
+        TextFormat.saveToFile(toPrintReport, "LoadRequest.txt");
+        return toPrintReport;
+    }
+
+    /**
+     * Items with zero or negative quantity are dropped, and so are breakdown parts with zero
+     * quantity. Each part keeps its parent's code, descriptions, group and UOM set, but takes its
+     * own item id, UOM and quantity. If an exception occurs, the items collected so far are
+     * returned.
+     */
+    private ArrayList<StockItem> getRequestDetailsUOM(ArrayList<StockItem> listStockItems) {
+        double itemReqQty;
+        ArrayList<StockItem> reqDetails = new ArrayList<>();
+        try {
+            for (StockItem itm : listStockItems) {
+                StockItem mComp;
+                if (itm.quantity > 0) {
+                    ArrayList<StockItem> listRequestQty = DocumentInfo.getUomBreakdown(context, itm.uomSet, itm);
+                    for (StockItem sRequestItem : listRequestQty) {
+                        itemReqQty = sRequestItem.quantity;
+                        if (itemReqQty > 0) {
+                            mComp = new StockItem();
+                            mComp.itemId = sRequestItem.itemId;
+                            mComp.itemCode = itm.itemCode;
+                            mComp.description = itm.description;
+                            mComp.altDescription = itm.altDescription;
+                            mComp.uom = sRequestItem.uom;
+                            mComp.quantity = itemReqQty;
+                            mComp.itemGroup = itm.itemGroup;
+                            mComp.uomSet = itm.uomSet;
+                            reqDetails.add(mComp);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.logException("getRequestDetailsUOM", e, StockRequestReport.class.getSimpleName());
+        }
+        return reqDetails;
+    }
+
+    /**
+     * Returns null only if a failure happens before the builder is created. A later failure
+     * returns the lines appended so far.
+     */
+    public final String buildStockRequestBody(ArrayList<StockItem> lrItems) {
+        StringBuilder vrsb = null;
+        try {
+            double totalLoadReqQty = 0, totalLoadReqConv = 0,totalLoadReqValue = 0;
+            String mDocPrefix = DocumentInfo.docPrefix;
+            int mDocNumber = DocumentInfo.docNumber;
+            vrsb = new StringBuilder();
+            vrsb.append(formatText("STOCK REQUEST", 300, -1,true,true));
+            vrsb.append(formatText(TextFormat.repeat("-", 115),5,-1, true,true));
+            vrsb.append(formatText("Document No : " +
+                    mDocPrefix + "-" + mDocNumber,5,-1, true,false));
+            vrsb.append(formatText("Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a"),520,-1,true,true));
+            vrsb.append(formatText("Salesman Name : " + SalesmanInfo.code + " - " +
+                    SalesmanInfo.getName(),5,-1, true, true));
+            vrsb.append(formatText("Vehicle Code : "+VanInfo.code,5,-1,true,true));
+            vrsb.append(formatText(TextFormat.repeat("-",115),5,-1, true,true));
+
+            vrsb.append(formatText("SN",10,-1, true,false));
+            vrsb.append(formatText("ITEM CODE",60,-1, true,false));
+            vrsb.append(formatText("U.PRICE",230,-1, true,false));
+            vrsb.append(formatText("UOM",350,-1, true,false));
+            vrsb.append(formatText("QTY",480,-1, true,false));
+            vrsb.append(formatText("CONV QTY CAS",550,-1, true,false));
+            vrsb.append(formatText("VALUE",700,-1, true,true,10));
+            vrsb.append(formatText("DESCRIPTION",60,-1, true,true));
+            vrsb.append(formatText(TextFormat.repeat("-",115),5,-1, true, true));
+            int numberOfItem = 1;
+            for (int i = 0; i < lrItems.size(); i++) {
+                StockItem mComp = lrItems.get(i);
+                String itemDesc;
+                String itemDesc2;
+                String itemCode;
+                String itemUOM;
+                double itemLoadReqQty;
+                double itemConv;
+                double itemConvQty;
+                if (mComp.quantity > 0) {
+                    itemCode = mComp.itemCode;
+                    // Any language that is set and is not English swaps the order, so the
+                    // alternate description prints first and the main one second.
+                    if (LanguageSettings.language != null
+                            && LanguageSettings.language.length() != 0
+                            && !LanguageSettings.language
+                            .equalsIgnoreCase(context.getString(R.string.LblText_English))) {
+                        itemDesc = mComp.altDescription;
+                        itemDesc2 = mComp.description;
+                    } else {
+                        itemDesc = mComp.description;
+                        itemDesc2 = mComp.altDescription;
+                    }
+                    itemUOM = mComp.uom;
+                    itemLoadReqQty = mComp.quantity;
+                    // The conversion factor is cut to a whole number before dividing. A factor of
+                    // 12.7 becomes 12, so 30 units show as 2.50 in cases.
+                    itemConv = (int) DocumentInfo.getConversionFactor(context, mComp.itemCode);
+                    itemConvQty = (mComp.quantity / itemConv);
+                    totalLoadReqConv += itemConvQty;
+                    totalLoadReqQty += itemLoadReqQty;
+
+                    vrsb.append(formatText(String.valueOf(numberOfItem),10,-1, true,false));
+                    vrsb.append(formatText(itemCode,60,-1, true,false));
+                    vrsb.append(formatText(TextFormat.formatDecimal(mComp.price),230,-1,true,false));
+                    vrsb.append(formatText(itemUOM,350,-1, true,false));
+                    // The quantity is rounded for display, but the totals add the unrounded
+                    // values.
+                    vrsb.append(formatText(String.valueOf(Math.round(itemLoadReqQty)),480,-1, true, false));
+                    vrsb.append(formatText(TextFormat.formatDecimal(itemConvQty),570,-1,true,false));
+                    vrsb.append(formatText(TextFormat.formatDecimal(mComp.price * itemLoadReqQty),700,-1,true,true,10));
+                    totalLoadReqValue +=(mComp.price* itemLoadReqQty);
+                    vrsb.append(formatText(itemDesc,60,-1, true,true));
+                    vrsb.append(formatText(itemDesc2,60,-1, true,true));
+                    numberOfItem++;
+                }
+            }
+
+            vrsb.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
+            vrsb.append(formatText("Total ",10,-1, true,false));
+            vrsb.append(formatText(String.valueOf(Math.round(
+                    totalLoadReqQty)),480,-1, true,false));
+            vrsb.append(formatText(TextFormat.formatDecimal(totalLoadReqConv),550,-1, true,false));
+            vrsb.append(formatText(TextFormat.formatDecimal(totalLoadReqValue),700,-1,true, true,10));
+            vrsb.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
+            feedLine();
+            feedLine();
+            feedLine();
+        } catch (Exception e) {
+            Logger.logException("printLRBody", e, StockRequestReport.class.getSimpleName());
+        }
+        return (vrsb != null ? vrsb.toString() : null);
+    }
+}

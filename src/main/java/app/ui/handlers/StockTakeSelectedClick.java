@@ -1,0 +1,54 @@
+package app.ui.handlers;
+
+import android.content.DialogInterface;
+
+import com.vxceed.xnappsales.adapter.TransactionBase;
+import com.vxceed.xnappsales.database.DbCategoryBase;
+import com.vxceed.xnappsales.forms.StockTakeV2;
+import com.vxceed.xnappsales.parle.R;
+import com.vxceed.xnappsales.structures.FilterResponse;
+
+import app.document.DocumentInfo;
+import app.promotion.DebouncedDialogClickListener;
+
+/**
+ * Works like the category handler, but it uses findSelectedCategory. Filter type 4 is "Selected"
+ * and has no multi-filter list.
+ */
+public class StockTakeSelectedClick extends DebouncedDialogClickListener {
+    private final StockTakeV2 stockTake;
+
+    public StockTakeSelectedClick(StockTakeV2 _form_stackTake) {
+        this.stockTake = _form_stackTake;
+    }
+
+    @Override
+    public void onDebouncedDialogClick(DialogInterface dialogInterface, int which) {
+        // The position is the second-last index, e.g. 5 categories give 3.
+        int get_position = TransactionBase.categories.size()-2;
+        DbCategoryBase _dbCategoryBase = StockTakeV2.findSelectedCategory(this.stockTake, get_position);
+        stockTake.categoryId = _dbCategoryBase.id;
+        stockTake.categoryName = _dbCategoryBase.name;
+        stockTake.categoryCode = _dbCategoryBase.code;
+        stockTake.categoryGroup = _dbCategoryBase.group;
+        stockTake.filterResponses.clear();
+        stockTake.filterResponses.add(new FilterResponse(0,"ALL",stockTake.getString(R.string.Msg_All)));
+        stockTake.filterResponses.add(new FilterResponse(1,"ALL",stockTake.getString(R.string.Msg_All)));
+        stockTake.filterResponses.add(new FilterResponse(3,"ALL",stockTake.getString(R.string.Msg_All)));
+        stockTake.filterResponses.add(new FilterResponse(2,Integer.toString(stockTake.categoryId),stockTake.categoryName));
+        stockTake.filterResponses.add(new FilterResponse(4, "Selected", stockTake.getString(R.string.Msg_MultiSelected)));
+        //change the label
+        DocumentInfo.updateFilterLabels(stockTake,stockTake.filterLabelView,stockTake.filterResponses);
+
+        // The first category coded "ALL" wins. If there is none, selectedCategoryId keeps its
+        // previous value.
+        for (DbCategoryBase _cBase : TransactionBase.categories) {
+            if (_cBase.code.equals("ALL")) {
+                stockTake.selectedCategoryId = Integer.toString(_cBase.id);
+                break;
+            }
+        }
+        //reload the grid
+        stockTake.reloadGrid(stockTake.gridState);
+    }
+}

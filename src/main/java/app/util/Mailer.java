@@ -1,0 +1,160 @@
+package app.util;
+
+import android.os.Environment;
+
+import app.model.AppSettings;
+import app.model.MailConfig;
+import app.model.RouteInfo;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Properties;
+
+/**
+ * Connection settings and credentials are copied from MailConfig when an instance is created, so
+ * later changes to MailConfig do not reach it.
+ */
+public class Mailer extends g.b.c_2 {
+
+    public String mailhost = MailConfig.smtpHost;
+    public String port = String.valueOf(MailConfig.smtpPort);
+    public String sport = String.valueOf(MailConfig.socketFactoryPort);
+    public String user = MailConfig.userName;
+    public String password = MailConfig.password;
+    public String[] recipients;
+    public String subject;
+    public String body;
+    public boolean debug;
+    public boolean smtpAuth;
+    public String from;
+
+    public g.b.s multipart;
+
+    public Mailer(String[] recipient, String subject, String body) {
+        from = MailConfig.fromAddress;
+        this.recipients = recipient;
+        this.subject = subject;
+        this.body = body;
+        this.debug = false;
+        this.smtpAuth = true;
+        multipart = new g.b.p0.k_2();
+
+        // Use the default command map, creating it if none is set yet.
+        if (g.a.b_2.a == null) {
+            g.a.b_2.a = new g.a.k_2();
+        }
+        g.a.k_2 mc = (g.a.k_2) g.a.b_2.a;
+        mc.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+
+        SecurityManager security = System.getSecurityManager();
+
+        if (security != null) {
+            try {
+                // Check if we have permission to set the CommandMap.
+                security.checkSetFactory();
+
+            } catch (SecurityException ex) {
+                // If the SecurityManager disallows access, then see if the default
+                // CommandMap is okay.
+                if (g.a.b_2.class.getClassLoader() !=
+                        g.a.k_2.class.getClassLoader()) {
+                    throw ex;
+                }
+            }
+
+        }
+        // If we get this far, everything's okay; use the command map we've created.
+        g.a.b_2.a = mc;
+
+    }
+
+    /**
+     * Returns false without sending when user, password, from, subject or body is empty or there
+     * are no recipients. Errors while building or sending propagate out instead of returning
+     * false.
+     */
+    public boolean sendWithAttachments(String[] attachments) throws g.b.q {
+
+        Properties props = new Properties();
+        props.put("mail.smtp.host", mailhost);
+
+        if (debug)
+            props.put("mail.debug", "true");
+
+        if (smtpAuth)
+            props.put("mail.smtp.auth", "true");
+
+        props.put("mail.smtp.port", port);
+        props.put("mail.smtp.socketFactory.port", sport);
+        // With fallback off, the connection uses the SSL socket factory on the socket factory port
+        // and does not drop back to a plain socket.
+        props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+        props.put("mail.smtp.socketFactory.fallback", "false");
+
+        if (!user.equals("") && !password.equals("") && recipients.length > 0 && !from.equals("") && !subject.equals("") && !body.equals("")) {
+            g.b.f0 session = new g.b.f0(props, this);
+
+            g.b.p0.j_2 message = new g.b.p0.j_2(session);
+
+            g.b.p0.i_2 messageBodyPart = new g.b.p0.i_2();
+            messageBodyPart.setText(body);
+
+            message.setFrom(new g.b.p0.e_2(from));
+            g.b.p0.e_2[] addressTo = new g.b.p0.e_2[recipients.length];
+            for (int i = 0; i < recipients.length; i++) {
+                addressTo[i] = new g.b.p0.e_2(recipients[i]);
+            }
+            message.setRecipients(g.b.m.a_2.b, addressTo);
+            message.setSubject(subject);
+            message.setSentDate(new Date());
+
+            for (String attachment : attachments) {
+
+                // Blank entries, the literal text "null" and names whose file does not exist are
+                // all skipped without error.
+                if (!attachment.trim().equals("") && !attachment.equalsIgnoreCase("null")) {
+
+                    String filename;
+                    // Attachment names are relative: for this company code with storage mode 28
+                    // they resolve against external storage, otherwise against AppPaths.rootPath.
+                    if (AppSettings.companyCode.equals("ALBAHAR") && RouteInfo.storageMode == 28) {
+                        filename = Environment.getExternalStorageDirectory().getPath() + "/" + attachment;
+                    } else {
+                        filename = AppPaths.rootPath + "/" + attachment;
+                    }
+
+                    if (new File(filename).exists()) {
+
+
+                        g.b.p0.i_2 attachmentPart = new g.b.p0.i_2();
+                        g.a.i_2 source = new g.a.i_2(filename);
+                        attachmentPart.setDataHandler(new g.a.e_2(source));
+                        // The part shows only the last path segment, so "reports/a.pdf" becomes
+                        // "a.pdf".
+                        attachmentPart.setFileName(filename.substring(filename.lastIndexOf("/") + 1));
+                        multipart.addBodyPart(attachmentPart);
+                    }
+
+                }
+
+            }
+
+            // The body text part is added after all attachments, so it is the last part.
+            multipart.addBodyPart(messageBodyPart);
+            message.setContent(multipart);
+            g.b.l0.send(message);
+
+            return true;
+        }
+
+
+        return false;
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Declaration order, Brand, Line, Item, fixes each ordinal() value.
+ */
+public enum ProductLevel {
+    Brand,
+    Line,
+    Item
+}
