@@ -1,0 +1,55 @@
+package com.vxceed.xnappsales.forms;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.parle.R;
+
+import java.util.ArrayList;
+
+import app.data.EnabledMenuItem;
+import app.promotion.MenuListAdapter;
+
+/**
+ * The main menu, the screen the app starts on. Each entry opens one job.
+ */
+public class MainMenu extends AppCompatActivity implements AdapterView.OnItemClickListener {
+   /** Code of the user signed in on this device; the chat queue is bound to it. */
+   public static String userCode = "";
+
+   /** State of the end-of-day sync that the menu's dialogs report on. */
+   public static class SyncState {
+      public int status;
+   }
+
+   public SyncState syncState = new SyncState();
+
+   private final ArrayList<EnabledMenuItem> menuItems = new ArrayList<>();
+   private final ArrayList<Runnable> actions = new ArrayList<>();
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(R.layout.main_menu);
+      addEntries();
+      ListView list = (ListView) findViewById(R.id.lvMainMenu);
+      list.setAdapter(new MenuListAdapter(this, menuItems));
+      list.setOnItemClickListener(this);
+   }
+
+   private void addEntries() {
+   }
+
+   private void addEntry(String text, Runnable action) {
+      menuItems.add(new EnabledMenuItem(text, R.drawable.menu_icon_reports, true, 0));
+      actions.add(action);
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      actions.get(position).run();
+   }
+}
