@@ -3,7 +3,7 @@
 # Called by Maven in generate-sources; writes only under target/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar-unpacked
 res_args=()
@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r -F $T/app.ap_
 B=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$B/$T/app.ap_
+android_resource_apk=$T/app.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_custom_package=com.vxceed.xnappsales.parle
 android_merged_assets=$B/src/main/assets
