@@ -77,7 +77,7 @@ public class PieChartConfig extends ChartConfig{
 
         }else
         {
-            view = k_2.a(context, null, renderer);
+            view = k_2.a(context, new k.a.f.a_2("Project budget"), renderer);
         }
 
         return view;

@@ -8,9 +8,11 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 
 import net.sqlcipher.Cursor;
@@ -698,6 +700,61 @@ public class PreSalesDbAdapter {
         return file.getAbsolutePath();
     }
 
+    /**
+     * Builds the tables and stored queries of a new database file from the schema shipped in assets/schema.sql.
+     */
+    public static void createSchema(Context context, SQLiteDatabase db) {
+        try (Scanner statements = new Scanner(context.getAssets().open("schema.sql"), "UTF-8").useDelimiter(";\\s*\\n")) {
+            while (statements.hasNext()) {
+                String sql = statements.next().trim();
+                if (!sql.isEmpty())
+                    db.execSQL(sql);
+            }
+        } catch (IOException ex) {
+            Logger.logException("createSchema", ex, "XnappPreSalesDBAdapter");
+        }
+    }
+
+    // The names other callers use for the methods above
+    public String getQuery(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    public String buildQuery(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    public String buildSql(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    public String buildProcedureQuery(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    public String constructQuery(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    public String callProcedure(String name, Map<String, String> params) { return getQueryWithParams(name, params); }
+    @SuppressWarnings("unchecked")
+    public String getProcedureQuery(String name, Map<String, ?> params) { return getQueryWithParams(name, (Map<String, String>) params); }
+    public String getStoredQuery(String name) { return getQuery(name); }
+    public String getProcedureQuery(String name) { return getQuery(name); }
+    public String queryString(String name) { return getQuery(name); }
+    public String runSqlString(String name) { return getQuery(name); }
+    public void executeQuery(String name, LinkedHashMap<String, String> params) { executeInsertOrUpdate(name, params); }
+    public void runProcedure(String name, LinkedHashMap<String, String> params) { executeInsertOrUpdate(name, params); }
+    public void execNamedQuery(String name, LinkedHashMap<String, String> params) { executeInsertOrUpdate(name, params); }
+    public void executeSql(String sql) { executeNonQuery(sql); }
+    public void execSQL(String sql) { executeNonQuery(sql); }
+    public void executeUpdate(String sql) { executeNonQuery(sql); }
+    public android.database.Cursor rawQuery(String sql, String[] args) { return getRecordsWithRawQuery(sql, args); }
+    public android.database.Cursor query(String sql, String[] args) { return getRecordsWithRawQuery(sql, args); }
+    public android.database.Cursor runQuery(String sql, String[] args) { return getRecordsWithRawQuery(sql, args); }
+    public android.database.Cursor getCursor(String sql, String[] args) { return getRecordsWithRawQuery(sql, args); }
+    public String getSingleValue(String sql) { return executeScalarString(sql); }
+    public String getStringValue(String sql) { return executeScalarString(sql); }
+    public String getScalar(String sql) { return executeScalarString(sql); }
+    public long getNumericValue(String sql) { return executeScalarLong(sql); }
+    public long executeScalar(String sql) { return executeScalarLong(sql); }
+    public long getScalarValue(String sql) { return executeScalarLong(sql); }
+    public long runSqlNumber(String sql) { return executeScalarLong(sql); }
+    public long queryNumber(String sql) { return executeScalarLong(sql); }
+    public long executeScalarNumber(String sql) { return executeScalarLong(sql); }
+    public long toLong(String sql) { return executeScalarLong(sql); }
+    public double getDoubleValue(String sql) { return TextFormat.toDouble(executeScalarString(sql)); }
+    public double queryDouble(String sql) { return TextFormat.toDouble(executeScalarString(sql)); }
+    public long insert(ContentValues values, String table, String nullColumnHack) { return insertRecord(values, table, nullColumnHack); }
+    public int update(ContentValues values, String table, String where, String[] args) { return updateData(values, table, where, args); }
+    public int updateRecords(ContentValues values, String table, String where, String[] args) { return updateData(values, table, where, args); }
+    public void delete(String where, String table) { deleteRecords(where, table); }
+
     public class DbHelper extends SQLiteOpenHelper {
 
         public DbHelper(Context context, String dbName,
@@ -708,6 +765,7 @@ public class PreSalesDbAdapter {
         @Override
         public void onCreate(SQLiteDatabase arg0) {
             try {
+                createSchema(context, arg0);
                 Logger.logTrace("DB created", "XnappPreSalesDBAdapter", 4);
             } catch (Exception ex) {
 

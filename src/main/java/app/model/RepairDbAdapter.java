@@ -40,8 +40,7 @@ public class RepairDbAdapter {
                         new StringBuilder(), AppConstants.basePath, "/Repair/"), "/",
                 "XnappPresalesDB_Repair.s3db");
 
-        // Version 1. onCreate and onUpgrade only log, so this helper creates no tables; they must
-        // already exist in the file.
+        // Version 1. onCreate builds a new file from the shipped schema; onUpgrade only logs.
         dbHelper = new RepairDbHelper(this.context, databasePath, null, 1);
     }
 
@@ -56,6 +55,7 @@ public class RepairDbAdapter {
         public void onCreate(SQLiteDatabase paramDatabase) {
             try {
                 Logger.logTrace("Creating new database", "Repair", 4);
+                PreSalesDbAdapter.createSchema(context, paramDatabase);
                 Logger.logTrace("DB created", "Repair", 4);
             } catch (Exception ex) {
                 Logger.logTrace(PrinterStringUtils.newStringBuilder(

@@ -170,7 +170,7 @@ public class OrderDetails {
         public String shipVia;
         public double salesAmount;
         public double taxAmount;
-        public String taxCode;
+        public int taxCode;
         public double taxRate;
         public boolean taxable;
         public int unitCount;
@@ -299,6 +299,16 @@ public class OrderDetails {
         public double runningTotal = 0.0d;
         public double tempTotal = 0.0d;
         public double amount = 0.0d;
+        // Line fields the sales documents and return screens read.
+        public String itemCode, itemName, uom, barcode, discountType, gstRate, quantityText, remarks;
+        public String productId, productName, productDescription, reasonCode, returnType;
+        public String mItemCode, mItemName, mItemDescription, mUnitOfMeasure;
+        public int focFlag, freeFlag, freeItemFlag, mFreeFlag, sortOrder, uomId;
+        public double price, basePrice, uomPrice, conversionFactor, priceExcludingVat, grossUnitValue;
+        public double discount, unitDiscount, discountPerUnit, discountAmount;
+        public double unitVat, vatRate, vatPercent, vatDeduction, taxPercent, taxPerUnit, unitTax, unitTaxAmount;
+        public double totalTax, exciseTax, netAmount, lineAmount, lineTotal;
+        public double mQty, mUnitPrice, mNetUnit, mVatUnit, mDiscountUnit, mLineTotal;
 
         public String getProduct() {
             return this.product;
@@ -370,8 +380,8 @@ public class OrderDetails {
             return this.invoiceNumber;
         }
 
-        public int getItemType() {
-            return this.itemType;
+        public String getItemType() {
+            return String.valueOf(this.itemType);
         }
 
         public int getItemLine() {
@@ -625,7 +635,7 @@ public class OrderDetails {
             this.itemCount = itemCount;
         }
 
-        public void setTaxCode(String taxCode) {
+        public void setTaxCode(int taxCode) {
             this.taxCode = taxCode;
         }
 
@@ -875,7 +885,7 @@ public class OrderDetails {
             return this.maxValue;
         }
 
-        public String getTaxCode() {
+        public int getTaxCode() {
             return this.taxCode;
         }
 

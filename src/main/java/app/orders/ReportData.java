@@ -29,5 +29,11 @@ public class ReportData {
         public int warehouse;
         public int priority;
         public int sequence;
+        // Tax lines of an invoice (InvoiceSaver.taxList and their per-unit split).
+        public String itemCode;
+        public int itemNumber;
+        public int taxCode;
+        public double taxableAmount;
+        public double taxAmount;
     }
 }

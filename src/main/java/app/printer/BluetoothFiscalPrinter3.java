@@ -144,7 +144,7 @@ public class BluetoothFiscalPrinter3 {
 			// Stored in a field because printFiscalReceipt reads it later on the connect thread.
 			items = itemsToPrint;
 			
-			String address = AppSettings.printerMacAddress;
+			String address = AppSettings.printerAddress;
 
 			// query for SPP devices 
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * Sends text, and optionally a logo from the app assets, over Bluetooth to the printer at
- * PrinterSettings.address in CPCL. The result is reported only through TextFormat.recordPrint.
+ * PrinterSettings.printerAddress in CPCL. The result is reported only through TextFormat.recordPrint.
  */
 public class BluetoothLabelPrinter {
     private int status;
@@ -61,7 +61,7 @@ public class BluetoothLabelPrinter {
                         status = 5;
                         return;
                     }
-                    ZebraPrinterConnection zebraConnection = new BluetoothPrinterConnection(PrinterSettings.address);
+                    ZebraPrinterConnection zebraConnection = new BluetoothPrinterConnection(PrinterSettings.printerAddress);
                     // Each print runs on a fresh thread, so prepare is called once per thread. A
                     // second call on the same thread throws.
                     Looper.prepare();

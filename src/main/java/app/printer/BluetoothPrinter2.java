@@ -205,7 +205,7 @@ public class BluetoothPrinter2
 			printer.cmd54v0b0("Date      : " + TextFormat.getCurrentDate("dd/MM/yyyy"));
 			printer.cmd54v0b0("PJP       : " + RouteInfo.getPjp());
 			printer.cmd54v0b0("DSR Name  : " + SalesmanInfo.getName());
-			printer.cmd54v0b0("Section   : " + AppConstants.lastErrorMessage);
+			printer.cmd54v0b0("Section   : " + AppConstants.section);
 			printer.cmd54v0b0("Customer Sign: ________________");
 			printer.cmd54v0b0("DSR Sign     : ________________");
 			printer.cmd92v0b0("3");
@@ -335,7 +335,7 @@ public class BluetoothPrinter2
 						// value stays 0.
 						if (map.get("ItemTotalPromotion") != null && promotionAmt != 0.00)
 						{
-							promotionPercent = TextFormat.toDouble((String) map.get("ItemPrice")) / promotionAmt;
+							promotionPercent = promotionAmt / TextFormat.toDouble((String) map.get("ItemPrice")) * 100;
 						}
 
 						String promotionPercentStr = String.valueOf(TextFormat.round(promotionPercent, 2));
@@ -349,7 +349,7 @@ public class BluetoothPrinter2
 			// Net off amount
 			String str_netoff = String.valueOf(TextFormat.round(TextFormat.toDouble(netOffAmt), 2));
 			// Applies the recorded net-off as one negative adjustment after all lines.
-			printer.cmd51v0b2("11", "-" + str_netoff);
+			printer.cmd51v0b2("1", "-" + str_netoff);
 
 			// Tender The rest of the balance in cash
 			printer.totalInCash();

@@ -67,7 +67,7 @@ public class FiscalReceiptPrinter {
 
 
     public interface Action {
-        void run();
+        void run() throws Exception;
     }
 
     /**

@@ -12,10 +12,10 @@ import com.mirivo.fiscalprinter.FiscalPrinterException;
  */
 public class PrintTaskRunner implements Runnable {
     public final ProgressDialog dialog;
-    public final BluetoothFiscalPrinter.ConnectCallback action;
+    public final BluetoothFiscalPrinter.PrintJob action;
     public final BluetoothFiscalPrinter owner;
 
-    public PrintTaskRunner(BluetoothFiscalPrinter owner, BluetoothFiscalPrinter.ConnectCallback action, ProgressDialog dialog) {
+    public PrintTaskRunner(BluetoothFiscalPrinter owner, BluetoothFiscalPrinter.PrintJob action, ProgressDialog dialog) {
         this.dialog = dialog;
         this.action = action;
         this.owner = owner;

@@ -46,7 +46,7 @@ public class ReceiptPrinter {
 				return;
 			}
 			
-			String sMacAddress = AppSettings.printerMacAddress;
+			String sMacAddress = AppSettings.printerAddress;
 			// A malformed MAC address throws IllegalArgumentException here, which ends in result
 			// 1.
 			BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(sMacAddress);			

@@ -8,7 +8,7 @@ import app.util.AppConstants;
 import app.util.Logger;
 import app.util.TextFormat;
 
-import shared.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import com.vxceed.xnappsales.parle.R;
 

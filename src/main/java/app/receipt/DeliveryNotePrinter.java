@@ -14,7 +14,7 @@ import app.CustomerTax;
 import app.ReportQueries;
 import app.RouteDetails;
 import app.VatRateLookup;
-import helper.Calc;
+import app.common.io.PrinterStringUtils;
 import util.Constants;
 import util.ErrorLog;
 import util.TextFormatter;
@@ -341,8 +341,8 @@ class DeliveryNotePrinter
 
                 // vatRateMode 1 uses the customer's default rate from VatRateLookup for every
                 // line; any other mode uses each line's own vatRate.
-                double vatAmount = (AppConfig.vatRateMode == 1) ? Calc.computeLinear(lineItem.amount, defaultVatRate, 100, lineItem.amount)
-                        : Calc.computeLinear(lineItem.amount, lineItem.vatRate, 100, lineItem.amount);
+                double vatAmount = (AppConfig.vatRateMode == 1) ? PrinterStringUtils.computeLinear(lineItem.amount, defaultVatRate, 100, lineItem.amount)
+                        : PrinterStringUtils.computeLinear(lineItem.amount, lineItem.vatRate, 100, lineItem.amount);
                 // After the loop, vatRate holds the rate of the last line processed. The summary
                 // VAT line uses that single rate for the whole document.
                 vatRate = (AppConfig.vatRateMode == 1) ? defaultVatRate : lineItem.vatRate;

@@ -12,7 +12,7 @@ import app.model.TaxInfo;
 import app.orders.OrderDetails;
 import app.util.Logger;
 import app.util.TextFormat;
-import common.uom.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.model.SalesmanInfo;
 import app.ui.handlers.stock.StockItem;
 import app.util.TextFormat;
 
-import shared.data.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.util.ArrayList;
 

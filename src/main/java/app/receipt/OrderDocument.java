@@ -17,7 +17,7 @@ import app.util.AppConstants;
 import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
-import shared.product.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.vxceed.xnappsales.parle.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.data.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.CurrencySettings;
 import app.model.CustomerInfo;

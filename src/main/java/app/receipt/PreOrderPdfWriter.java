@@ -17,7 +17,7 @@ import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.model.TaxCalculator;
 import app.orders.OrderRecord;
-import app.units.DocumentInfo;
+import app.document.DocumentInfo;
 import app.util.AppConstants;
 import app.util.Logger;
 import app.util.NumberToWords2;

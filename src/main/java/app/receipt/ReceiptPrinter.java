@@ -17,7 +17,7 @@ import app.util.AppConstants;
 import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
-import outline.MathHelper;
+import app.common.io.PrinterStringUtils;
 
 /**
  * Builds a plain-text receipt, 78 columns wide with CRLF line ends. Running totals live in public
@@ -61,7 +61,7 @@ public class ReceiptPrinter {
                 unitRebate = orderRecord.rebate;
                 // The tax code is parsed only when prices are tax-inclusive. A non-numeric code
                 // throws, and the caller gets only the lines built before that item.
-                double tempAmt = (AppSettings.taxInclusive == 1) ? MathHelper.applyPercentage(orderRecord.amount, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, orderRecord.amount) : orderRecord.amount;
+                double tempAmt = (AppSettings.taxInclusive == 1) ? PrinterStringUtils.applyPercentage(orderRecord.amount, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, orderRecord.amount) : orderRecord.amount;
                 lineTotal = TextFormat.round(tempAmt, CurrencySettings.decimals);
                 totalQty += qty;
                 // Rounding after every addition keeps the total at the currency's decimal places
@@ -95,7 +95,7 @@ public class ReceiptPrinter {
                 itemAmountSum += lineTotal;
                 itemTaxSum += runningTax;
                 if (AppSettings.taxInclusive == 1) {
-                    double Price = MathHelper.applyPercentage(unitPrice, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, unitPrice);
+                    double Price = PrinterStringUtils.applyPercentage(unitPrice, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, unitPrice);
                     rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(Price), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline;
                 } else { rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(unitPrice), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline; }
                 // on the last item, carry its tax into the amount total

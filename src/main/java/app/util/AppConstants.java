@@ -123,4 +123,93 @@ public class AppConstants {
     public static boolean isOfflineMode = false;
 
     public static String preOrderPrefix = "PreOrder_";
+
+    /**
+     * The app's folder under external storage; logs go to its Logs folder, which DbLogRepair
+     * reads through basePath. The other folder names below are the same folder.
+     */
+    public static final String appFolderPath = sdCardRootPath + "/XnappPresales";
+    public static final String basePath = appFolderPath;
+    public static final String ROOT_DIRECTORY = appFolderPath;
+    public static final String dataDir = appFolderPath;
+    public static final String dataDirectory = appFolderPath;
+    public static final String documentDirectory = appFolderPath;
+    public static final String reportDirectory = appFolderPath;
+    public static final String appDirectory = appFolderPath;
+    public static final String folderPath = appFolderPath;
+    public static final String exportPath = appFolderPath;
+    public static final String imageDir = appFolderPath;
+    public static final String STORAGE_PATH = appFolderPath;
+    /**
+     * The encrypted database; its backup is databaseBackupPath, the same name plus ".back".
+     */
+    public static final String PRESALES_DB_PATH = sdCardRootPath + "/XnappPresalesDB.s3db";
+    public static final String PRESALES_DB_BACKUP_PATH = databaseBackupPath;
+    /**
+     * The current log is XnappLogs_current.txt; Logger.decryptFile drops "_current" from the name.
+     */
+    public static String logFileSuffix = "current";
+    public static String csvFileName = "";
+    public static String section = "";
+
+    /**
+     * Market codes compared with AppSettings.countryCode.
+     */
+    public static final String CODE_IVORY_COAST = ivoryCoastMarketCode;
+    public static final String CODE_NIGERIA = nigeriaMarketCode;
+    public static final String COUNTRY_UAE = uaeMarketCode;
+
+    /**
+     * Client-specific codes whose values are not given: each is a placeholder that no setting
+     * holds, so every comparison with them takes the plain branch.
+     */
+    public static final String CODE_NARROW_LAYOUT = "<CODE_NARROW_LAYOUT>";
+    public static final String CLIENT_TYPE_SPECIAL = "<CLIENT_TYPE_SPECIAL>";
+    public static final String ADVANCED_LAYOUT_MODE = "<ADVANCED_LAYOUT_MODE>";
+    public static final String CLOSING_PRINTER_MODEL = "<CLOSING_PRINTER_MODEL>";
+    public static final String WIDE_MARGIN_PRINTER_MODEL = "<WIDE_MARGIN_PRINTER_MODEL>";
+    public static final String HEADER_TYPE_BRANCH = "<HEADER_TYPE_BRANCH>";
+    public static final String PRINT_HEADER_ON = "<PRINT_HEADER_ON>";
+    public static final String QTY_FORMAT_WHOLE = "<QTY_FORMAT_WHOLE>";
+    public static final String RECEIPT_FORMAT_PRIMARY = "<RECEIPT_FORMAT_PRIMARY>";
+    public static final String RECEIPT_FORMAT_SECONDARY = "<RECEIPT_FORMAT_SECONDARY>";
+    public static final String RECEIPT_FORMAT_TERTIARY = "<RECEIPT_FORMAT_TERTIARY>";
+    public static final String TAX_INCLUSIVE_CODE = "<TAX_INCLUSIVE_CODE>";
+    public static final String TYPE_CONTAINS = "<TYPE_CONTAINS>";
+    public static final String TYPE_DEFAULT = "<TYPE_DEFAULT>";
+    public static final String WAREHOUSE_STOCK_MODULE = "<WAREHOUSE_STOCK_MODULE>";
+    public static final String HIDE_DISCOUNT_CODE_1 = "<HIDE_DISCOUNT_CODE_1>";
+    public static final String HIDE_DISCOUNT_CODE_2 = "<HIDE_DISCOUNT_CODE_2>";
+    public static final String HIDE_DISCOUNT_CODE_3 = "<HIDE_DISCOUNT_CODE_3>";
+    public static final String HIDE_DISCOUNT_CODE_4 = "<HIDE_DISCOUNT_CODE_4>";
+    public static final String HIDE_DISCOUNT_CODE_5 = "<HIDE_DISCOUNT_CODE_5>";
+    public static final String HIDE_DISCOUNT_CODE_6 = "<HIDE_DISCOUNT_CODE_6>";
+    public static final String HIDE_DISCOUNT_CODE_7 = "<HIDE_DISCOUNT_CODE_7>";
+    public static final String HIDE_DISCOUNT_CODE_8 = "<HIDE_DISCOUNT_CODE_8>";
+    public static final String HIDE_DISCOUNT_CODE_9 = "<HIDE_DISCOUNT_CODE_9>";
+    public static final String HIDE_DISCOUNT_CODE_10 = "<HIDE_DISCOUNT_CODE_10>";
+    public static final String IMAGE_CLIENT_PRIMARY = "<IMAGE_CLIENT_PRIMARY>";
+    public static final String IMAGE_CLIENT_SECONDARY = "<IMAGE_CLIENT_SECONDARY>";
+    public static final String LOGO_CLIENT_PRIMARY = "<LOGO_CLIENT_PRIMARY>";
+    public static final String LOGO_CLIENT_SECONDARY = "<LOGO_CLIENT_SECONDARY>";
+    public static String invoiceModeCode = "<INVOICE_MODE_CODE>";
+    public static String wholeQuantityMode = "<WHOLE_QUANTITY_MODE>";
+    public static String clientBannerLogo = "<clientBannerLogo>";
+    public static String clientBarcodeGroup = "<clientBarcodeGroup>";
+    public static String clientCompactFont = "<clientCompactFont>";
+    public static String clientLargeLogo = "<clientLargeLogo>";
+    public static String clientLeftImage = "<clientLeftImage>";
+    public static String clientLeftImageAlt = "<clientLeftImageAlt>";
+    public static String clientLeftImageExtra = "<clientLeftImageExtra>";
+    public static String clientNoFontHeader = "<clientNoFontHeader>";
+    public static String clientNoFontHeaderAlt = "<clientNoFontHeaderAlt>";
+    public static String clientPlainLabel = "<clientPlainLabel>";
+    public static String clientPrinterSpecificLogo = "<clientPrinterSpecificLogo>";
+    public static String clientRouteEighteen = "<clientRouteEighteen>";
+    public static String clientRouteEighteenExact = "<clientRouteEighteenExact>";
+    public static String clientRouteFifteen = "<clientRouteFifteen>";
+    public static String clientRouteSeventeen = "<clientRouteSeventeen>";
+    public static String clientSmallFont = "<clientSmallFont>";
+    public static String clientWideMargin = "<clientWideMargin>";
+    public static String clientWideMarginAlt = "<clientWideMarginAlt>";
 }

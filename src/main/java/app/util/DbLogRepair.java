@@ -189,7 +189,7 @@ public class DbLogRepair {
                             strParam = strParam.substring(3,strParam.length());
                         }
                         else if (strParam.startsWith("  '?")){
-                            strParam = strParam.substring(2,strParam.length());
+                            strParam = strParam.substring(4,strParam.length());
                         }
 
                         // A lone quote is skipped
@@ -301,7 +301,7 @@ public class DbLogRepair {
             }
             else if(query1.contains("DELETE") || query1.contains("delete") || query1.contains("Delete")) {
                 String parameters = substringFrom(query1, "?");
-                String[] params = parameters.split("//?");
+                String[] params = parameters.split("\\?");
                 queryParams = new String [params.length];
 
                 for (String strParam:params) {

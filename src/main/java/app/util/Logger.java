@@ -72,6 +72,9 @@ public class Logger {
         int LEVEL = 1;
         logWithTag(msg, TAG, LEVEL, strLogType);
     }
+    public static void logError(String methodName, Exception ex, String TAG) {
+        logException(methodName, ex, TAG);
+    }
     public static void logWithTag(String msg, String TAG, int log_Level, String strLogType) {
         try {
             // Smaller numbers are more important. A record is kept only when its level is at or

@@ -7,6 +7,21 @@ import app.model.MailConfig;
 import app.model.RouteInfo;
 
 import java.io.File;
+import javax.activation.CommandMap;
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+import javax.activation.MailcapCommandMap;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import java.util.Date;
 import java.util.Properties;
 
@@ -14,7 +29,7 @@ import java.util.Properties;
  * Connection settings and credentials are copied from MailConfig when an instance is created, so
  * later changes to MailConfig do not reach it.
  */
-public class Mailer extends g.b.c_2 {
+public class Mailer extends Authenticator {
 
     public String mailhost = MailConfig.smtpHost;
     public String port = String.valueOf(MailConfig.smtpPort);
@@ -28,7 +43,7 @@ public class Mailer extends g.b.c_2 {
     public boolean smtpAuth;
     public String from;
 
-    public g.b.s multipart;
+    public Multipart multipart;
 
     public Mailer(String[] recipient, String subject, String body) {
         from = MailConfig.fromAddress;
@@ -37,18 +52,18 @@ public class Mailer extends g.b.c_2 {
         this.body = body;
         this.debug = false;
         this.smtpAuth = true;
-        multipart = new g.b.p0.k_2();
+        multipart = new MimeMultipart();
 
         // Use the default command map, creating it if none is set yet.
-        if (g.a.b_2.a == null) {
-            g.a.b_2.a = new g.a.k_2();
+        if (CommandMap.getDefaultCommandMap() == null) {
+            CommandMap.setDefaultCommandMap(new MailcapCommandMap());
         }
-        g.a.k_2 mc = (g.a.k_2) g.a.b_2.a;
-        mc.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        mc.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        mc.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        mc.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mc.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
+        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
 
         SecurityManager security = System.getSecurityManager();
 
@@ -60,16 +75,21 @@ public class Mailer extends g.b.c_2 {
             } catch (SecurityException ex) {
                 // If the SecurityManager disallows access, then see if the default
                 // CommandMap is okay.
-                if (g.a.b_2.class.getClassLoader() !=
-                        g.a.k_2.class.getClassLoader()) {
+                if (CommandMap.class.getClassLoader() !=
+                        MailcapCommandMap.class.getClassLoader()) {
                     throw ex;
                 }
             }
 
         }
         // If we get this far, everything's okay; use the command map we've created.
-        g.a.b_2.a = mc;
+        CommandMap.setDefaultCommandMap(mc);
 
+    }
+
+    @Override
+    protected PasswordAuthentication getPasswordAuthentication() {
+        return new PasswordAuthentication(user, password);
     }
 
     /**
@@ -77,7 +97,7 @@ public class Mailer extends g.b.c_2 {
      * are no recipients. Errors while building or sending propagate out instead of returning
      * false.
      */
-    public boolean sendWithAttachments(String[] attachments) throws g.b.q {
+    public boolean sendWithAttachments(String[] attachments) throws MessagingException {
 
         Properties props = new Properties();
         props.put("mail.smtp.host", mailhost);
@@ -96,19 +116,19 @@ public class Mailer extends g.b.c_2 {
         props.put("mail.smtp.socketFactory.fallback", "false");
 
         if (!user.equals("") && !password.equals("") && recipients.length > 0 && !from.equals("") && !subject.equals("") && !body.equals("")) {
-            g.b.f0 session = new g.b.f0(props, this);
+            Session session = Session.getInstance(props, this);
 
-            g.b.p0.j_2 message = new g.b.p0.j_2(session);
+            MimeMessage message = new MimeMessage(session);
 
-            g.b.p0.i_2 messageBodyPart = new g.b.p0.i_2();
+            MimeBodyPart messageBodyPart = new MimeBodyPart();
             messageBodyPart.setText(body);
 
-            message.setFrom(new g.b.p0.e_2(from));
-            g.b.p0.e_2[] addressTo = new g.b.p0.e_2[recipients.length];
+            message.setFrom(new InternetAddress(from));
+            InternetAddress[] addressTo = new InternetAddress[recipients.length];
             for (int i = 0; i < recipients.length; i++) {
-                addressTo[i] = new g.b.p0.e_2(recipients[i]);
+                addressTo[i] = new InternetAddress(recipients[i]);
             }
-            message.setRecipients(g.b.m.a_2.b, addressTo);
+            message.setRecipients(Message.RecipientType.TO, addressTo);
             message.setSubject(subject);
             message.setSentDate(new Date());
 
@@ -130,9 +150,9 @@ public class Mailer extends g.b.c_2 {
                     if (new File(filename).exists()) {
 
 
-                        g.b.p0.i_2 attachmentPart = new g.b.p0.i_2();
-                        g.a.i_2 source = new g.a.i_2(filename);
-                        attachmentPart.setDataHandler(new g.a.e_2(source));
+                        MimeBodyPart attachmentPart = new MimeBodyPart();
+                        FileDataSource source = new FileDataSource(filename);
+                        attachmentPart.setDataHandler(new DataHandler(source));
                         // The part shows only the last path segment, so "reports/a.pdf" becomes
                         // "a.pdf".
                         attachmentPart.setFileName(filename.substring(filename.lastIndexOf("/") + 1));
@@ -146,7 +166,7 @@ public class Mailer extends g.b.c_2 {
             // The body text part is added after all attachments, so it is the last part.
             multipart.addBodyPart(messageBodyPart);
             message.setContent(multipart);
-            g.b.l0.send(message);
+            Transport.send(message);
 
             return true;
         }

@@ -128,6 +128,12 @@ public class ClassicConnection implements ReaderConnection {
 	}
 
 	@Override
+	public void setCallback(ConnectionCallback listener, DataListener dataListener) {
+		this.listener = listener;
+		this.dataListener = dataListener;
+	}
+
+	@Override
 	public synchronized void stop(boolean doNotReopen) {
 		Log2.log(LogCategory.KDC_BT, "KDCBTConn", "stop");
 		// The flag is set before the sockets are closed below, so the read failure this causes in

@@ -13,6 +13,11 @@ public class Command {
 
 	public String separator = "#";
 
+	/**
+	 * Reply timeout in milliseconds; 0 keeps KdcReader's default.
+	 */
+	public long timeout = 0;
+
 	public Command(String cmd) {
 		this.name = cmd;
 	}

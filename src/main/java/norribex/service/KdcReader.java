@@ -141,11 +141,16 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
     public ServiceConnection serviceConnection;
     public ReaderConnection connection;
-    public FeatureSet features;
+    public FlagSet features;
 
-    public ReaderSettings settings = new ReaderSettings();
+    public Settings settings = new Settings();
 
     public ConfigThread configThread;
+
+    /**
+     * Read by DeviceDispatcher; nothing here sets it.
+     */
+    public DeviceCallback2 bleHandler;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -155,16 +160,16 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
     public KdcReader() {
         // This constructor leaves connectionMode NONE and connection null, so connectTo and
         // connectDevice return false until setConnectionMode succeeds.
-        features = new FeatureSet();
-        features.enable(FeatureSet.Feature.AUTO_CONNECTION_MODE);
-        features.enable(FeatureSet.Feature.AUTO_USB_RECONNECTION);
+        features = new FlagSet();
+        features.add(FlagSet.Flag.AUTO_CONNECTION_MODE);
+        features.add(FlagSet.Flag.AUTO_USB_RECONNECTION);
         setCurrentDevice(new KDCDevice());
     }
 
     public KdcReader(DataCallbackListener dataListener, KdcDataConsumer wedgeListener, KeyListener keyListener, KdcDataCallback barcodeListener, KdcDataReceiver gpsListener, EventListener eventListener, boolean legacyMode) {
-        features = new FeatureSet();
-        features.enable(FeatureSet.Feature.AUTO_CONNECTION_MODE);
-        features.enable(FeatureSet.Feature.AUTO_USB_RECONNECTION);
+        features = new FlagSet();
+        features.add(FlagSet.Flag.AUTO_CONNECTION_MODE);
+        features.add(FlagSet.Flag.AUTO_USB_RECONNECTION);
         // autoReconnect is set true here, so the branch below resets the connection created by
         // setConnectionMode.
         autoReconnect = true;
@@ -202,8 +207,8 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     // rest "CLASSIC".
                     boolean useBle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (device.getType() == BluetoothDevice.DEVICE_TYPE_LE || device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL);
                     KDCDevice<BluetoothDevice> kdcDevice = new KDCDevice<>("BLUETOOTH", useBle ? "SMART" : "CLASSIC", device);
-                    kdcDevice.c = device.getName();
-                    kdcDevice.d = device.getName();
+                    kdcDevice.deviceName = device.getName();
+                    kdcDevice.kdcName = device.getName();
                     setCurrentDevice(kdcDevice);
                     if (connectTo(getCurrentDevice())) {
                         connected = true;
@@ -239,8 +244,8 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         synchronized (KdcReader.this) {
             cancelled = false;
             KDCDevice<BluetoothDevice> kdcDevice = new KDCDevice<>("BLUETOOTH", useBle ? "SMART" : "CLASSIC", device);
-            kdcDevice.c = device.getName();
-            kdcDevice.d = device.getName();
+            kdcDevice.deviceName = device.getName();
+            kdcDevice.kdcName = device.getName();
             setCurrentDevice(kdcDevice);
             // This may replace the connection to match the device before connect is called on it.
             selectModeForDevice(kdcDevice);
@@ -290,7 +295,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 // The wait is 1000 ms when a link is up or force is set, and 500 ms otherwise.
                 if (force || connection.isConnected()) {
                     waitTime = 1000;
-                    connection.setEnabled(true);
+                    connection.stop(true);
                     connection.setDeviceInfo(null);
                 }
             }
@@ -333,7 +338,16 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
      * field unless they are compact.
      */
     public boolean usesAlternateTable() {
-        return deviceInfo != null && deviceInfo.h_3.alternateTable;
+        return deviceInfo != null && deviceInfo.model.alternateTable;
+    }
+
+    /**
+     * The symbology of a barcode type from the table in use. The tables are shorter than the type
+     * ranges the frames allow, so a type past the end of the table gives UNDEFINED.
+     */
+    public BarcodeSymbology symbologyOf(int type) {
+        BarcodeSymbology[] table = usesAlternateTable() ? KDCData.BARCODE_SYMBOLOGY_LIST : KDCData.BARCODE_SYMBOLOGY_MAP;
+        return type < table.length ? table[type] : BarcodeSymbology.UNDEFINED;
     }
 
     /**
@@ -349,7 +363,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             rxBuffer.append(d);
 
             if (Log2.isLogEnabled(LogCategory.KDC_READER_READ))
-                Log.d("KDCReader", String.format("Received: [" + state + "]" + "[%d][%d:0x%x]", rxBuffer.size, d, d));
+                Log.d("KDCReader", String.format("Received: [" + state + "]" + "[%d][%d:0x%x]", rxBuffer.count, d, d));
 
             switch (state) {
                 case IDLE_STATE:    // When device waits for an incoming signal
@@ -372,12 +386,12 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                         }
                         parseState.frameLength = 0;
                     } else {
-                        rxBuffer.reset();
+                        rxBuffer.clear();
                         // With reportInvalid set, a '!' outside a frame is reported as an empty
                         // BARCODE item. WedgeDataThread clears reportInvalid on each delivery.
                         if (reportInvalid && d == 0x21) {  // !
                             KDCData wedgeData = new KDCData();
-                            wedgeData.n_2 = DeviceCategory.BARCODE;
+                            wedgeData.dataType = DeviceCategory.BARCODE;
                             dispatchData(wedgeData);
                             Log.w("KDCReader", "===== Invalid input =====");
                         }
@@ -390,53 +404,52 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                         // Once the fourth byte is in, bytes 1 to 3 give the frame length, high
                         // byte first. The length counts every byte after the header, so 00 00 1A
                         // gives 26 and a complete frame is 27 bytes.
-                        if (rxBuffer.size == 4) {
-                            parseState.frameLength = ((rxBuffer.data[1] & 0xff) << 16) | ((rxBuffer.data[2] & 0xff) << 8) | (rxBuffer.data[3] & 0xff);
+                        if (rxBuffer.count == 4) {
+                            parseState.frameLength = ((rxBuffer.buffer[1] & 0xff) << 16) | ((rxBuffer.buffer[2] & 0xff) << 8) | (rxBuffer.buffer[3] & 0xff);
                         }
 
                         // A frame is decoded as soon as it is complete, but it is delivered only
                         // when one more byte arrives after it (size frameLength + 2). That byte is
                         // dropped along with the buffer, and until then the decoded result waits
                         // in lastData.
-                        if (parseState.frameLength > 0 && rxBuffer.size == parseState.frameLength + 1) {
+                        if (parseState.frameLength > 0 && rxBuffer.count == parseState.frameLength + 1) {
                             // it's data packet
                             KDCData wedgeData = new KDCData();
                             String strKeyEvent = null;
                             int nLengthFieldSize = -1;
 
                             if (parseState.rfidList) {
-                                wedgeData.n_2 = DeviceCategory.UHF_LIST;
-                                wedgeData.z = TagType.RFID;
+                                wedgeData.dataType = DeviceCategory.UHF_LIST;
+                                wedgeData.nfcTag = TagType.RFID;
                             }
                             else {
                                 // The data type follows the length field. That field is two bytes
                                 // at offsets 4 and 5 for the alternate table or compact frames,
                                 // and one byte at offset 4 otherwise, so the type sits at 6 or 5.
                                 int dataIndex = (usesAlternateTable() || parseState.compact) ? 6 : 5;
-                                int dataType = rxBuffer.data[dataIndex] & 0xFF;
-                                // Types up to 61 (alternate table) or up to 29 index table B or A
-                                // directly. NFC types 0x70 to 0x7D map to C[0] through C[13].
+                                int dataType = rxBuffer.buffer[dataIndex] & 0xFF;
+                                // Types up to 61 (alternate table) or up to 29 are barcodes. NFC types
+                                // 0x70 to 0x7D map to NFC_TAG_TYPES[0] through [13].
                                 boolean usingBarcodeList = usesAlternateTable() ? dataType <= 61 : dataType <= 29;
                                 if (usingBarcodeList) {
                                     // It's a barcode
-                                    wedgeData.n_2 = DeviceCategory.BARCODE;
-                                    wedgeData.y_2 = usesAlternateTable() ? KDCData.B[dataType] :
-                                            KDCData.A[dataType];
+                                    wedgeData.dataType = DeviceCategory.BARCODE;
+                                    wedgeData.barcodeSymbology = symbologyOf(dataType);
                                 } else if (dataType < 0x70 | dataType > 0x7D) {
                                     // It's non NFC
                                     if (dataType == 0x7E) {
                                         // It's a MSR
-                                        wedgeData.n_2 = DeviceCategory.MSR;
+                                        wedgeData.dataType = DeviceCategory.MSR;
                                     } else if (dataType == 0xFE) {
-                                        wedgeData.n_2 = DeviceCategory.MSR;
-                                        wedgeData.a = true;
+                                        wedgeData.dataType = DeviceCategory.MSR;
+                                        wedgeData.isEncrypted = true;
                                     } else if (usesAlternateTable() ? dataType == 0x3E : dataType == 0x1E) {
-                                        wedgeData.n_2 = DeviceCategory.GPS;
+                                        wedgeData.dataType = DeviceCategory.GPS;
                                     } else if (dataType == 0x3F) {
-                                        wedgeData.n_2 = DeviceCategory.KEY_EVENT;
+                                        wedgeData.dataType = DeviceCategory.KEY_EVENT;
                                     } else {
-                                        wedgeData.n_2 = DeviceCategory.UNKNOWN;
-                                        if (deviceInfo != null && deviceInfo.h_3.extendedFrames) {
+                                        wedgeData.dataType = DeviceCategory.UNKNOWN;
+                                        if (deviceInfo != null && deviceInfo.model.extendedFrames) {
                                             // statusOffset minus 2 is the index of the two status
                                             // bytes; with a value of 30 they are read at 28 and
                                             // 29.
@@ -444,31 +457,29 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                             int barcodeStatusIndex = statusOffset - 3 + 1;
                                             byte[] barcodeStatus = rxBuffer.read(barcodeStatusIndex, 2);
 
-                                            boolean usingBarcodeList2 = usesAlternateTable();
                                             if (barcodeStatus != null && barcodeStatus.length == 2) {
                                                 // check signature
                                                 boolean hasAppData = barcodeStatus[0] == (byte) 0xff;
                                                 if (hasAppData) {
-                                                    wedgeData.n_2 = DeviceCategory.BARCODE;
+                                                    wedgeData.dataType = DeviceCategory.BARCODE;
                                                     // The low six bits of the type pick the table entry
-                                                    // and the top two bits go to t; type 0x85 gives
-                                                    // entry 5 and t = 2.
-                                                    wedgeData.y_2 = usingBarcodeList2 ? KDCData.B[dataType & 0x3F] :
-                                                            KDCData.A[dataType & 0x3F];
-                                                    wedgeData.t = ((dataType & 0xC0) >> 6);
+                                                    // and the top two bits go to appStep; type 0x85
+                                                    // gives entry 5 and appStep = 2.
+                                                    wedgeData.barcodeSymbology = symbologyOf(dataType & 0x3F);
+                                                    wedgeData.appStep = ((dataType & 0xC0) >> 6);
                                                     // Bit 7 of the second status byte selects
-                                                    // NONCOMPLIANT and the low seven bits go to v; 0x83
-                                                    // gives NONCOMPLIANT and 3.
-                                                    wedgeData.u_2 = ((barcodeStatus[1] & 0x80) != 0x00) ? ComplianceLevel.NONCOMPLIANT : ComplianceLevel.COMPLIANT;
-                                                    wedgeData.v = barcodeStatus[1] & 0x7f;
+                                                    // NONCOMPLIANT and the low seven bits go to
+                                                    // appQuantity; 0x83 gives NONCOMPLIANT and 3.
+                                                    wedgeData.appDataType = ((barcodeStatus[1] & 0x80) != 0x00) ? ComplianceLevel.NONCOMPLIANT : ComplianceLevel.COMPLIANT;
+                                                    wedgeData.appQuantity = barcodeStatus[1] & 0x7f;
                                                 }
                                             }
                                         }
                                     }
                                 } else {
                                     // It's an NFC
-                                    wedgeData.n_2 = DeviceCategory.NFC;
-                                    wedgeData.z = KDCData.C[dataType - 0x70];
+                                    wedgeData.dataType = DeviceCategory.NFC;
+                                    wedgeData.nfcTag = KDCData.NFC_TAG_TYPES[dataType - 0x70];
                                 }
                             }
 
@@ -477,12 +488,12 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                             // still stored in lastData and delivered.
                             try {
                                 int payloadLength;
-                                if (wedgeData.n_2 == DeviceCategory.UHF_LIST) {
+                                if (wedgeData.dataType == DeviceCategory.UHF_LIST) {
                                     // UHF list frames have no type or length field here:
                                     // payloadLength is frameLength - 3, read from offset 4.
                                     payloadLength = parseState.frameLength - 3;
                                 }
-                                else if (deviceInfo.h_3.alternateTable || parseState.compact) {
+                                else if (deviceInfo.model.alternateTable || parseState.compact) {
                                     byte[] datalength = rxBuffer.read(4, 2);
                                     payloadLength = DocumentInfo.toInt(datalength);
                                     nLengthFieldSize = datalength.length;
@@ -495,12 +506,12 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                     nLengthFieldSize = datalength.length;
                                 }
 
-                                if (wedgeData.n_2 == DeviceCategory.UHF_LIST) {
+                                if (wedgeData.dataType == DeviceCategory.UHF_LIST) {
                                     // set payload length
-                                    wedgeData.b = payloadLength;
+                                    wedgeData.dataLength = payloadLength;
                                     // get uhf list payload
-                                    wedgeData.c = rxBuffer.read(4, payloadLength);
-                                    wedgeData.b();
+                                    wedgeData.rawData = rxBuffer.read(4, payloadLength);
+                                    wedgeData.parseUhfData();
                                 } else {
                                     // get decoded data
                                     int offset = 4 + nLengthFieldSize + 1;
@@ -511,49 +522,49 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                     int dataLength = (payloadLength - nLengthFieldSize - 1) - 4;
 
                                     // set payload length
-                                    wedgeData.b = dataLength;
+                                    wedgeData.dataLength = dataLength;
                                     // don't include ApplicationDataType(2byte) in payload length
-                                    if (wedgeData.u_2 != ComplianceLevel.UNKNOWN) {
+                                    if (wedgeData.appDataType != ComplianceLevel.UNKNOWN) {
                                         dataLength -= 2;
-                                        wedgeData.b = dataLength;
+                                        wedgeData.dataLength = dataLength;
                                     }
                                     // get decoded data
-                                    wedgeData.c = rxBuffer.read(offset, dataLength);
-                                    if (wedgeData.c != null)
-                                        wedgeData.d = new String(wedgeData.c);
+                                    wedgeData.rawData = rxBuffer.read(offset, dataLength);
+                                    if (wedgeData.rawData != null)
+                                        wedgeData.data = new String(wedgeData.rawData);
                                     offset += dataLength;
 
                                     // get timestamp
                                     byte[] timeStamp = rxBuffer.read(offset, 4);
-                                    wedgeData.m = DocumentInfo.toLong(timeStamp);
+                                    wedgeData.timestamp = DocumentInfo.toLong(timeStamp);
 
-                                    wedgeData.a(false, null);
+                                    wedgeData.decryptMsrData(false, null);
 
                                     if (parseState.compact)
-                                        wedgeData.a(deviceInfo);
+                                        wedgeData.decodeNfcData(deviceInfo);
 
-                                    wedgeData.a();
+                                    wedgeData.parseGpsData();
 
-                                    if (wedgeData.n_2 == DeviceCategory.KEY_EVENT && wedgeData.c != null)
-                                        strKeyEvent = new String(wedgeData.c);
-                                    wedgeData.o = strKeyEvent;
+                                    if (wedgeData.dataType == DeviceCategory.KEY_EVENT && wedgeData.rawData != null)
+                                        strKeyEvent = new String(wedgeData.rawData);
+                                    wedgeData.keyEvent = strKeyEvent;
                                 }
                                 formatOutput(wedgeData);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                wedgeData.n_2 = DeviceCategory.UNKNOWN;
+                                wedgeData.dataType = DeviceCategory.UNKNOWN;
                             }
 
                             // pass to the listener.
                             lastData = wedgeData;
-                        } else if (parseState.frameLength > 0 && rxBuffer.size > (parseState.frameLength + 1)) {
+                        } else if (parseState.frameLength > 0 && rxBuffer.count > (parseState.frameLength + 1)) {
                             if (Log2.isLogEnabled(LogCategory.KDC_READER_READ)) {
-                                if (rxBuffer.size > (parseState.frameLength + 2)) {
-                                    Log.w("KDCReader", "===== drop extra data: " + (rxBuffer.size - (parseState.frameLength + 2)));
+                                if (rxBuffer.count > (parseState.frameLength + 2)) {
+                                    Log.w("KDCReader", "===== drop extra data: " + (rxBuffer.count - (parseState.frameLength + 2)));
                                 }
                             }
 
-                            rxBuffer.reset();
+                            rxBuffer.clear();
 
                             dispatchData(lastData);
                             setState(ReaderState.IDLE_STATE);
@@ -564,17 +575,17 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 case COMMAND_STATE:
                     // the last received byte terminates a command response: '@' success, '!' failure
                     if ((d == 0x21 || d == 0x40) && length == i + 1) {
-                        if (rxBuffer.size > 4) {
-                            byte header = rxBuffer.data[0];
+                        if (rxBuffer.count > 4) {
+                            byte header = rxBuffer.buffer[0];
                             // A buffer holding a complete wedge frame plus at least one more byte
                             // is not a command reply, so it is discarded. Because continue skips
                             // i++, the terminator is appended again, leaving a one-byte buffer and
                             // a null payload.
                             if (header == (byte) 0xaa || header == 0x03 || header == 0x07) {
-                                int frameLength = ((rxBuffer.data[1] & 0xff) << 16) | ((rxBuffer.data[2] & 0xff) << 8) | (rxBuffer.data[3] & 0xff);
-                                if (frameLength + 2 <= rxBuffer.size) {
-                                    Log.w("KDCReader", "discard " + rxBuffer.size + " " + frameLength);
-                                    rxBuffer.reset();
+                                int frameLength = ((rxBuffer.buffer[1] & 0xff) << 16) | ((rxBuffer.buffer[2] & 0xff) << 8) | (rxBuffer.buffer[3] & 0xff);
+                                if (frameLength + 2 <= rxBuffer.count) {
+                                    Log.w("KDCReader", "discard " + rxBuffer.count + " " + frameLength);
+                                    rxBuffer.clear();
                                     // process the terminating byte again on the emptied buffer
                                     continue;
                                 }
@@ -587,11 +598,11 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                             byte[] response = null;
                             // The terminator is stripped, so a buffer of "ABC@" yields "ABC" with
                             // COMMAND_SUCCESSFUL, and a lone terminator yields null.
-                            if (rxBuffer.size > 1)
-                                response = rxBuffer.read(0, rxBuffer.size - 1);
+                            if (rxBuffer.count > 1)
+                                response = rxBuffer.read(0, rxBuffer.count - 1);
                             lastResponse = response;
                         }
-                        rxBuffer.reset();
+                        rxBuffer.clear();
                         // The waiter in writeCommand or wakeupReader holds cmdLock until it
                         // awaits. This signal therefore cannot fall between its write and its
                         // wait.
@@ -626,19 +637,19 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         // bytes. Any other byte in the first two positions resets the buffer. The body is copied
         // in bulk.
         for (int index = 0; rxBufferPtr > index; ) {
-            switch (this.rxBuffer.size) {
+            switch (this.rxBuffer.count) {
                 case 0:
                     // While awaitingConfirm is set, a lone 0x40 is consumed in place of a message
                     // start and clears the flag.
                     if (awaitingConfirm && rxBuffer[index] == 0x40) {
                         Log2.log(LogCategory.KDC_READER, "KDCReader", "Connection confirmed");
                         awaitingConfirm = false;
-                        this.rxBuffer.reset();
+                        this.rxBuffer.clear();
                     } else if (rxBuffer[index] == 0x02) {
                         this.rxBuffer.append(rxBuffer[index]);
                     } else {
                         Log2.log(LogCategory.KDC_READER, "KDCReader", String.format(Locale.US, "Invalid Data Received(0) [%d:0x%x]", rxBuffer[index], rxBuffer[index]));
-                        this.rxBuffer.reset();
+                        this.rxBuffer.clear();
                     }
                     index++;
                     break;
@@ -649,7 +660,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     else {
                         Log.w("KDCReader", String.format(Locale.US, "Invalid Data Received(1) [%d:0x%x]", rxBuffer[index],
                                 rxBuffer[index]));
-                        this.rxBuffer.reset();
+                        this.rxBuffer.clear();
                     }
                     index++;
                     break;
@@ -661,8 +672,8 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
                 case 3:
                     this.rxBuffer.append(rxBuffer[index]);
-                    byte[] arrayOfByte = { this.rxBuffer.data[2], this.rxBuffer.data[3] };
-                    // expectedLength is compared with rxBuffer.size, so it counts the whole
+                    byte[] arrayOfByte = { this.rxBuffer.buffer[2], this.rxBuffer.buffer[3] };
+                    // expectedLength is compared with rxBuffer.count, so it counts the whole
                     // message, including the four header bytes and the two CRC bytes.
                     expectedLength = DocumentInfo.toInt(arrayOfByte);
 
@@ -674,13 +685,13 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     // copied; bytes past the message end are handled on the next pass. If the
                     // message is already full, num is 0 or less and one input byte is skipped so
                     // the loop still advances.
-                    num = Math.min(rxBufferPtr - index, expectedLength - this.rxBuffer.size);
-                    Log2.log(LogCategory.KDC_READER, "KDCReader", "Index: " + index + " lenOfMessage: " + expectedLength + " rxBuffer.size(): " + this.rxBuffer.size + " num: " + num);
+                    num = Math.min(rxBufferPtr - index, expectedLength - this.rxBuffer.count);
+                    Log2.log(LogCategory.KDC_READER, "KDCReader", "Index: " + index + " lenOfMessage: " + expectedLength + " rxBuffer.count(): " + this.rxBuffer.count + " num: " + num);
 
                     if (num > 0) {
                         RxBuffer buffer = this.rxBuffer;
-                        System.arraycopy(rxBuffer, index, buffer.data, buffer.size, num);
-                        buffer.size += num;
+                        System.arraycopy(rxBuffer, index, buffer.buffer, buffer.count, num);
+                        buffer.count += num;
                         index += num;
                     }
                     else {
@@ -688,24 +699,24 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     }
 
                     // check and detect completion of Rx message
-                    if (this.rxBuffer.size == expectedLength) {
+                    if (this.rxBuffer.count == expectedLength) {
 
                         // first check the CRC of the message
                         short crcOfBuffer = 0x0000;
                         // A table-driven 16-bit CRC, starting at zero, runs over every byte but
                         // the last two, which must hold it high byte first. The & 0xff keeps sign
                         // extension of the short and of the data byte out of the index.
-                        for (int i = 0; i < this.rxBuffer.size - 2; i++) {
-                            crcOfBuffer = (short) ((crcOfBuffer << 8) ^ CrcTable.table[(crcOfBuffer >> 8 ^ this.rxBuffer.data[i]) & 0xff]);
+                        for (int i = 0; i < this.rxBuffer.count - 2; i++) {
+                            crcOfBuffer = (short) ((crcOfBuffer << 8) ^ CrcTable.table[(crcOfBuffer >> 8 ^ this.rxBuffer.buffer[i]) & 0xff]);
                         }
                         byte[] crcOfBufferArray = { (byte) ((crcOfBuffer >> 8) & 0xff), (byte) (crcOfBuffer & 0xff) };
-                        boolean crcOk = crcOfBufferArray[0] == this.rxBuffer.data[this.rxBuffer.size - 2] && crcOfBufferArray[1] == this.rxBuffer.data[this.rxBuffer.size - 1];
+                        boolean crcOk = crcOfBufferArray[0] == this.rxBuffer.buffer[this.rxBuffer.count - 2] && crcOfBufferArray[1] == this.rxBuffer.buffer[this.rxBuffer.count - 1];
 
                         // notify if CRC matched
                         if (crcOk) {
                             // this code is to process POS data
 
-                            if (this.state == ReaderState.COMMAND_STATE && this.rxBuffer.data[1] == 0x53) {
+                            if (this.state == ReaderState.COMMAND_STATE && this.rxBuffer.buffer[1] == 0x53) {
                                 // special case for POS command confirmation message
                                 setState(ReaderState.IDLE_STATE);
                                 // In COMMAND_STATE a valid message with 0x53 at byte 1 completes
@@ -715,7 +726,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                 synchronized (responseLock) {
                                     lastResponse = this.rxBuffer.read(0, expectedLength);
                                 }
-                                this.rxBuffer.reset();
+                                this.rxBuffer.clear();
                                 expectedLength = 0;
                                 cmdLock.lock();
                                 try {
@@ -725,8 +736,8 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                 }
                             } else if (this.state == ReaderState.COMMAND_STATE) {
                                 // POS message / status received after sending a command
-                                byte[] strResponse = this.rxBuffer.read(0, this.rxBuffer.size);
-                                this.rxBuffer.reset();
+                                byte[] strResponse = this.rxBuffer.read(0, this.rxBuffer.count);
+                                this.rxBuffer.clear();
                                 expectedLength = 0;
 
                                 // Any other valid message while a command waits goes to
@@ -736,21 +747,21 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                                 parsePosResponse(kdcData);
                             } else if (this.state != ReaderState.IDLE_STATE) {
                                 // invalid state
-                                this.rxBuffer.reset();
+                                this.rxBuffer.clear();
                                 // In WEDGE_STATE a valid message is dropped.
                                 expectedLength = 0;
                                 Log.w("KDCReader", "This received data cannot be processed in [" + this.state + "].");
-                            } else if (this.state == ReaderState.IDLE_STATE && this.rxBuffer.data[1] != 0x53) {
+                            } else if (this.state == ReaderState.IDLE_STATE && this.rxBuffer.buffer[1] != 0x53) {
                                 // POS message / status received
-                                byte[] strResponse = this.rxBuffer.read(0, this.rxBuffer.size);
-                                this.rxBuffer.reset();
+                                byte[] strResponse = this.rxBuffer.read(0, this.rxBuffer.count);
+                                this.rxBuffer.clear();
                                 expectedLength = 0;
 
                                 KPOSData kdcData = new KPOSData(strResponse, strResponse.length);
                                 parsePosResponse(kdcData);
-                            } else if(this.state == ReaderState.IDLE_STATE && this.rxBuffer.data[1] == 0x53) {
+                            } else if(this.state == ReaderState.IDLE_STATE && this.rxBuffer.buffer[1] == 0x53) {
                                 // invalid response message
-                                this.rxBuffer.reset();
+                                this.rxBuffer.clear();
                                 expectedLength = 0;
                                 // In IDLE_STATE a 0x53 message has no waiting command and is
                                 // dropped.
@@ -759,13 +770,13 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                         }
                         else {
                             // A CRC mismatch drops the message without any log.
-                            this.rxBuffer.reset();
+                            this.rxBuffer.clear();
                             expectedLength = 0;
                         }
                     }
-                    else if (this.rxBuffer.size > expectedLength) {
+                    else if (this.rxBuffer.count > expectedLength) {
                         Log.e("KDCReader", "_rxBufferPtr can't be larger than lengthOfMessage. reset.");
-                        this.rxBuffer.reset();
+                        this.rxBuffer.clear();
                         expectedLength = 0;
                     }
                     break;
@@ -806,7 +817,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         setState( ReaderState.COMMAND_STATE);
         if (send) {
             try {
-                writeCommand(cmd.getBytes(), timeout, false);
+                writeCommand(cmd.toBytes(), timeout, false);
             } catch (IOException | RemoteException e1) {
                 e1.printStackTrace();
             } catch (InterruptedException e) {
@@ -820,7 +831,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         // commandStatus comes from the parser, set by the reply terminator, or is COMMAND_FAILED
         // from writeCommand on timeout.
         success = commandStatus == CommandStatus.COMMAND_SUCCESSFUL;
-        response.success = success;
+        response.complete = success;
         synchronized (responseLock) {
             // The payload is taken and cleared in one step under responseLock, so the next command
             // starts empty.
@@ -830,7 +841,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
         // on timeout
         if (state == ReaderState.COMMAND_STATE) {
-            rxBuffer.reset();
+            rxBuffer.clear();
             setState( ReaderState.IDLE_STATE);
         }
 
@@ -838,7 +849,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
     }
 
     public boolean isPosDevice() {
-        return deviceInfo != null && deviceInfo.h_3.posDevice;
+        return deviceInfo != null && deviceInfo.model.posDevice;
     }
 
 
@@ -855,14 +866,15 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         int wakeRetryCount = (int) (3000 / 500);
 
         // A missing connection or a feature that is not ACTIVATED counts as not awake. A
-        // connection that is not ready counts as awake without anything being sent.
-        if (connection == null || !features.isEnabled(FeatureSet.Feature.ACTIVATED))
+        // connection that is not available counts as awake without anything being sent (the
+        // readiness check is taken to be isAvailable, the nearest the interface has).
+        if (connection == null || !features.contains(FlagSet.Flag.ACTIVATED))
             return false;
 
-        if (!connection.isReady())
+        if (!connection.isAvailable())
             return true;
 
-        rxBuffer.reset();
+        rxBuffer.clear();
         setState( ReaderState.COMMAND_STATE);
 
         cmdLock.lock();
@@ -947,7 +959,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             return;
 
         if (!isPosDevice())
-            rxBuffer.reset();
+            rxBuffer.clear();
 
         if (Log2.isLogEnabled(LogCategory.KDC_READER_WRITE)) {
             for (int i = 0; i < command.length; i++) {
@@ -956,7 +968,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         }
 
         // Without ACTIVATED the command is marked failed and nothing is written.
-        if (!features.isEnabled(FeatureSet.Feature.ACTIVATED)) {
+        if (!features.contains(FlagSet.Flag.ACTIVATED)) {
             setCommandStatus(CommandStatus.COMMAND_FAILED);
             return;
         }
@@ -997,15 +1009,15 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
     /**
      * Output order is name, type, data, GPS, timestamp, quantity, then the line ending. Name and
      * type are each followed by the delimiter, and the later fields are each preceded by it. With
-     * outputType, TAB and CRLF, a barcode gives y_2 + "\t" + d + "\r\n".
+     * outputType, TAB and CRnLF, a barcode gives barcodeSymbology + "\t" + data + "\r\n".
      */
     public final void formatOutput(KDCData data) {
         StringBuilder sb = new StringBuilder();
 
         // set delimiter
         String delimiter = "";
-        if (settings.delimiter != null) {
-            switch (settings.delimiter) {
+        if (settings.separator != null) {
+            switch (settings.separator) {
                 case TAB:
                     delimiter = "\t";
                     break;
@@ -1023,49 +1035,49 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
         if (settings.outputName) {
             // This needs deviceInfo; a null one throws, and parseBytes catches the exception.
-            sb.append(deviceInfo.a);
+            sb.append(deviceInfo.serialNumber);
             sb.append(delimiter);
         }
 
         // append dataType(barcode symbology, nfc tagtype)
         if (settings.outputType) {
-            switch (data.n_2) {
+            switch (data.dataType) {
                 case BARCODE:
-                    sb.append(data.y_2);
+                    sb.append(data.barcodeSymbology);
                     sb.append(delimiter);
                     break;
 
                 case NFC:
                 case UHF_LIST:
-                    sb.append(data.z);
+                    sb.append(data.nfcTag);
                     sb.append(delimiter);
                     break;
             }
         }
 
         // append data and uhfData
-        switch (data.n_2)
+        switch (data.dataType)
         {
             case NFC:
-                if (data.h_3 != null) {
-                    sb.append(data.h_3);
-                    if (data.i != null)
+                if (data.nfcUid != null) {
+                    sb.append(data.nfcUid);
+                    if (data.nfcData != null)
                         sb.append(delimiter);
                 }
-                if (data.i != null)
-                    sb.append(data.i);
+                if (data.nfcData != null)
+                    sb.append(data.nfcData);
                 break;
 
             case MSR:
-                sb.append(data.l);
+                sb.append(data.msrData);
                 break;
 
             case UHF_LIST:
-                ArrayList<String> tagList = data.q;
-                // RSSI values pair with tags by index, giving "rssi,tag,rssi,tag" with COMMA. r_2
-                // must hold at least as many entries as q.
-                if (data.p == EpcType.RSSI_PC_EPC || data.p == EpcType.RSSI_EPC) {
-                    ArrayList<Integer> rssiList = data.r_2;
+                ArrayList<String> tagList = data.uhfList;
+                // RSSI values pair with tags by index, giving "rssi,tag,rssi,tag" with COMMA.
+                // uhfRssiList must hold at least as many entries as uhfList.
+                if (data.uhfDataType == EpcType.RSSI_PC_EPC || data.uhfDataType == EpcType.RSSI_EPC) {
+                    ArrayList<Integer> rssiList = data.uhfRssiList;
                     for (int i = 0; i < tagList.size();) {
                         sb.append(rssiList.get(i)).append(delimiter);
                         sb.append(tagList.get(i));
@@ -1083,31 +1095,31 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 break;
 
             default:
-                sb.append(data.d);
+                sb.append(data.data);
         }
 
         // append gps data
-        if (settings.outputGps && data.e != null) {
+        if (settings.outputGps && data.gpsData != null) {
             sb.append(delimiter);
-            sb.append(data.e);
+            sb.append(data.gpsData);
         }
 
         // append timestamp
-        if (settings.outputTimestamp && data.m != null) {
+        if (settings.outputTimestamp && data.timestamp != null) {
             sb.append(delimiter);
-            sb.append(data.m);
+            sb.append(data.timestamp);
         }
 
         // append quantity
-        if (data.u_2 != ComplianceLevel.UNKNOWN && settings.outputQuantity) {
+        if (data.appDataType != ComplianceLevel.UNKNOWN && settings.outputQuantity) {
             sb.append(delimiter);
-            sb.append(data.v);
+            sb.append(data.appQuantity);
         }
 
         // append line terminator
         String lineEnding = "";
-        if (settings.lineTerminator != null) {
-            switch (settings.lineTerminator) {
+        if (settings.lineEnding != null) {
+            switch (settings.lineEnding) {
                 case LF:
                     lineEnding = "\n";
                     break;
@@ -1117,13 +1129,13 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 case TAB:
                     lineEnding = "\t";
                     break;
-                case CRLF:
+                case CRnLF:
                     lineEnding = "\r\n";
                     break;
             }
         }
         sb.append(lineEnding);
-        data.f = sb.toString();
+        data.record = sb.toString();
     }
 
     public boolean isReaderConnected() {
@@ -1141,10 +1153,10 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         boolean parseError = false;
         try {
             // Each code checks a minimum length for its fixed fields. Reads past the end of
-            // posData.d throw and are caught below as a parse error, so the listener gets nothing
+            // posData.rawData throw and are caught below as a parse error, so the listener gets nothing
             // for that message. Listed codes without fields are accepted as they are; unlisted
             // codes are errors.
-            switch (posData.b_4) {
+            switch (posData.eventCode) {
                 case 257:
                 case 258:
                 case 264:
@@ -1157,7 +1169,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     break;
 
                 case 259: {
-                    if (posData.d.length < 243) {
+                    if (posData.rawData.length < 243) {
                         parseError = true;
                         break;
                     }
@@ -1165,10 +1177,10 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     // Posdata.d needs at least 243 bytes. Tracks start at 3, 83 and 131, with at
                     // most 79, 40 and 107 bytes. The counts are signed, so a value of 0x80 or more
                     // is negative, passes the limits and copies nothing. Byte 243 is read only
-                    // when posData.d is longer than 245 bytes.
-                    byte track1CharCount = posData.d[0];
-                    byte track2CharCount = posData.d[1];
-                    byte track3CharCount = posData.d[2];
+                    // when posData.rawData is longer than 245 bytes.
+                    byte track1CharCount = posData.rawData[0];
+                    byte track2CharCount = posData.rawData[1];
+                    byte track3CharCount = posData.rawData[2];
 
                     if (!(track1CharCount <= 79 && track2CharCount <= 40 && track3CharCount <= 107)) {
                         parseError = true;
@@ -1177,47 +1189,47 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
                     // Track data
                     if (track1CharCount > 0)
-                        System.arraycopy(posData.d, 3, posData.k, 0, track1CharCount);
+                        System.arraycopy(posData.rawData, 3, posData.track1Data, 0, track1CharCount);
                     if (track2CharCount > 0)
-                        System.arraycopy(posData.d, 83, posData.l, 0, track2CharCount);
+                        System.arraycopy(posData.rawData, 83, posData.track2Data, 0, track2CharCount);
                     if (track3CharCount > 0)
-                        System.arraycopy(posData.d, 131, posData.m, 0, track3CharCount);
+                        System.arraycopy(posData.rawData, 131, posData.track3Data, 0, track3CharCount);
 
                     // Entry Mode
-                    if (posData.d.length - 2 > 243)
-                        posData.T = (short) (posData.d[243] & 0xff);
+                    if (posData.rawData.length - 2 > 243)
+                        posData.posEntryMode = (short) (posData.rawData[243] & 0xff);
                     break;
                 }
 
                 case 260: {
-                    if (posData.d.length < 2) {
+                    if (posData.rawData.length < 2) {
                         parseError = true;
                         break;
                     }
 
-                    posData.V = (posData.d[0] == 1);
+                    posData.autoAppSelection = (posData.rawData[0] == 1);
 
                     // Number of AIDs
-                    posData.W = (short) posData.d[1];
+                    posData.numberOfAids = (short) posData.rawData[1];
 
                     // Each entry is two single bytes, a name length and the name, so idx advances
                     // by 3 plus the name length. A count of 0x80 or more is negative and creates
                     // no array.
-                    if (posData.W > 0) {
-                        posData.X = new KPOSEMVApplication[posData.W];
+                    if (posData.numberOfAids > 0) {
+                        posData.emvApps = new KPOSEMVApplication[posData.numberOfAids];
                         idx = 2;
 
-                        for (i = 0; i < posData.W; i++) {
-                            posData.X[i] = new KPOSEMVApplication();
-                            posData.X[i].a((short) posData.d[idx++]);
-                            posData.X[i].b((short) posData.d[idx++]);
+                        for (i = 0; i < posData.numberOfAids; i++) {
+                            posData.emvApps[i] = new KPOSEMVApplication();
+                            posData.emvApps[i].setIndex((short) posData.rawData[idx++]);
+                            posData.emvApps[i].setPriority((short) posData.rawData[idx++]);
 
                             // AID Name Length
-                            short aidNameLength = (short) posData.d[idx++];
+                            short aidNameLength = (short) posData.rawData[idx++];
                             if (aidNameLength > 0) {
                                 byte[] aidName = new byte[aidNameLength];
-                                System.arraycopy(posData.d, idx, aidName, 0, aidNameLength);
-                                posData.X[i].a(aidName);
+                                System.arraycopy(posData.rawData, idx, aidName, 0, aidNameLength);
+                                posData.emvApps[i].setName(aidName);
 
                                 idx += aidNameLength;
                             }
@@ -1227,242 +1239,242 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 }
 
                 case 262:
-                    if (posData.d.length >= 2) {
-                        System.arraycopy(posData.d, 0, sShortValue, 0, 2);
-                        posData.p = DocumentInfo.toShort(sShortValue);
+                    if (posData.rawData.length >= 2) {
+                        System.arraycopy(posData.rawData, 0, sShortValue, 0, 2);
+                        posData.errorCode = DocumentInfo.toShort(sShortValue);
                     }
                     break;
 
                 case 263: {
-                    if (posData.d.length < 17) {
+                    if (posData.rawData.length < 17) {
                         parseError = true;
                         break;
                     }
 
-                    posData.n = new byte[16];
-                    System.arraycopy(posData.d, 0, posData.n, 0, 16);
+                    posData.pinBlockData = new byte[16];
+                    System.arraycopy(posData.rawData, 0, posData.pinBlockData, 0, 16);
 
                     // Sixteen bytes come first, then a length byte at 16, then that many bytes
                     // from 17.
-                    short ksnLength = (short) posData.d[16];
+                    short ksnLength = (short) posData.rawData[16];
                     if (ksnLength > 0) {
-                        posData.o = new byte[ksnLength];
-                        System.arraycopy(posData.d, 17, posData.o, 0, ksnLength);
+                        posData.ksnPinBlock = new byte[ksnLength];
+                        System.arraycopy(posData.rawData, 17, posData.ksnPinBlock, 0, ksnLength);
                     }
                     break;
                 }
 
                 case 267: {
-                    if (posData.d.length < 4) {
+                    if (posData.rawData.length < 4) {
                         parseError = true;
                         break;
                     }
 
-                    sInterValue[0] = posData.d[2];
-                    sInterValue[1] = posData.d[3];
+                    sInterValue[0] = posData.rawData[2];
+                    sInterValue[1] = posData.rawData[3];
                     int dataLength = DocumentInfo.toInt(sInterValue);
                     // The length in bytes 2 and 3 is used only when it is positive and fits in the
                     // bytes after offset 4; otherwise nothing is copied.
-                    if (dataLength > 0 && dataLength <= posData.d.length - 4) {
-                        posData.i = new byte[dataLength];
-                        System.arraycopy(posData.d, 4, posData.i, 0, dataLength);
+                    if (dataLength > 0 && dataLength <= posData.rawData.length - 4) {
+                        posData.barcodeData = new byte[dataLength];
+                        System.arraycopy(posData.rawData, 4, posData.barcodeData, 0, dataLength);
                     }
                     break;
                 }
 
                 case 268: {
-                    if (posData.d.length < 16) {
+                    if (posData.rawData.length < 16) {
                         parseError = true;
                         break;
                     }
 
-                    posData.j = (short) posData.d[0];
+                    posData.nfcType = (short) posData.rawData[0];
 
-                    byte uidLen = posData.d[1];
+                    byte uidLen = posData.rawData[1];
                     // The length at byte 1 must be 1 to 12, and the bytes from 2 are stored both
                     // as read and reversed. The length at 14 and 15 is used only when it fits
                     // after offset 16.
                     if (uidLen > 0 && uidLen <= 12) {
                         byte[] nfcUid = new byte[uidLen];
-                        System.arraycopy(posData.d, 2, nfcUid, 0, uidLen);
-                        posData.e = DocumentInfo.toHex(nfcUid);
+                        System.arraycopy(posData.rawData, 2, nfcUid, 0, uidLen);
+                        posData.nfcUid = DocumentInfo.toHex(nfcUid);
                         DocumentInfo.reverse(nfcUid);
-                        posData.f = DocumentInfo.toHex(nfcUid);
+                        posData.nfcUidReversed = DocumentInfo.toHex(nfcUid);
                     }
 
-                    sInterValue[0] = posData.d[14];
-                    sInterValue[1] = posData.d[15];
+                    sInterValue[0] = posData.rawData[14];
+                    sInterValue[1] = posData.rawData[15];
                     int nfcDataLength = DocumentInfo.toInt(sInterValue);
-                    if (nfcDataLength > 0 && nfcDataLength <= posData.d.length - 16) {
-                        posData.h = new byte[nfcDataLength];
-                        System.arraycopy(posData.d, 16, posData.h, 0, nfcDataLength);
-                        posData.g = DocumentInfo.toHex(posData.h);
+                    if (nfcDataLength > 0 && nfcDataLength <= posData.rawData.length - 16) {
+                        posData.nfcRawData = new byte[nfcDataLength];
+                        System.arraycopy(posData.rawData, 16, posData.nfcRawData, 0, nfcDataLength);
+                        posData.nfcData = DocumentInfo.toHex(posData.nfcRawData);
                     }
                     break;
                 }
 
                 case 269:
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    posData.d0 = (short) posData.d[0];
+                    posData.selectItemIdx = (short) posData.rawData[0];
                     break;
 
                 case 270: {
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    byte trackDataLength = posData.d[0];
+                    byte trackDataLength = posData.rawData[0];
                     if (trackDataLength > 0 && trackDataLength <= 255) {
-                        posData.U = new byte[trackDataLength];
-                        System.arraycopy(posData.d, 1, posData.U, 0, trackDataLength);
+                        posData.valueEntered = new byte[trackDataLength];
+                        System.arraycopy(posData.rawData, 1, posData.valueEntered, 0, trackDataLength);
                     }
                     break;
                 }
 
                 case 276: {
-                    if (posData.d.length < 22) {
+                    if (posData.rawData.length < 22) {
                         parseError = true;
                         break;
                     }
 
-                    posData.n = new byte[16];
-                    System.arraycopy(posData.d, 0, posData.n, 0, 16);
+                    posData.pinBlockData = new byte[16];
+                    System.arraycopy(posData.rawData, 0, posData.pinBlockData, 0, 16);
                     // Worked offsets: a KSN length of 10 and a tag list length of 20 put the tag
-                    // list at 29 to 48. The trailing spec and size are then read only if posData.d
+                    // list at 29 to 48. The trailing spec and size are then read only if posData.rawData
                     // is longer than 51 bytes.
                     idx = 17;
 
-                    short ksnLength = (short) posData.d[16];
+                    short ksnLength = (short) posData.rawData[16];
                     if (ksnLength > 0) {
-                        posData.o = new byte[ksnLength];
-                        System.arraycopy(posData.d, 17, posData.o, 0, ksnLength);
+                        posData.ksnPinBlock = new byte[ksnLength];
+                        System.arraycopy(posData.rawData, 17, posData.ksnPinBlock, 0, ksnLength);
                         idx = 17 + ksnLength;
                     }
 
                     // Tag list length
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
                     short tagListLength = DocumentInfo.toShort(sInterValue);
                     if (tagListLength > 0) {
                         byte[] tagsData = new byte[tagListLength];
-                        System.arraycopy(posData.d, idx, tagsData, 0, tagListLength);
-                        posData.Y = new KPOSEMVTagList(tagsData, tagListLength);
+                        System.arraycopy(posData.rawData, idx, tagsData, 0, tagListLength);
+                        posData.tagList = new KPOSEMVTagList(tagsData, tagListLength);
                         idx += tagListLength;
                     }
 
-                    if (posData.d.length - 2 > idx) {
+                    if (posData.rawData.length - 2 > idx) {
                         // Data Encryption Spec
-                        posData.r = (short) posData.d[idx++];
+                        posData.encryptionSpec = (short) posData.rawData[idx++];
 
                         // Encrypted Data size
-                        sInterValue[0] = posData.d[idx++];
-                        sInterValue[1] = posData.d[idx++];
-                        if ((posData.t = DocumentInfo.toInt(sInterValue)) > 0)
-                            posData.a(posData.d, idx, posData.r);
+                        sInterValue[0] = posData.rawData[idx++];
+                        sInterValue[1] = posData.rawData[idx++];
+                        if ((posData.encryptedDataSize = DocumentInfo.toInt(sInterValue)) > 0)
+                            posData.parseFields(posData.rawData, idx, posData.encryptionSpec);
                     }
                     break;
                 }
 
                 case 277:
-                    if (posData.d.length < 2) {
+                    if (posData.rawData.length < 2) {
                         parseError = true;
                         break;
                     }
 
-                    sShortValue[0] = posData.d[0];
-                    sShortValue[1] = posData.d[1];
-                    posData.Z = DocumentInfo.toShort(sShortValue);
+                    sShortValue[0] = posData.rawData[0];
+                    sShortValue[1] = posData.rawData[1];
+                    posData.emvResultCode = DocumentInfo.toShort(sShortValue);
                     break;
 
                 case 278: {
-                    if (posData.d.length < 80) {
+                    if (posData.rawData.length < 80) {
                         parseError = true;
                         break;
                     }
 
                     // Device SN
-                    posData.q = new byte[20];
-                    System.arraycopy(posData.d, 0, posData.q, 0, 20);
+                    posData.deviceSerialNumber = new byte[20];
+                    System.arraycopy(posData.rawData, 0, posData.deviceSerialNumber, 0, 20);
 
                     // Fixed layout: 20 bytes at 0, single bytes at 76 and 77, a size at 78 and 79,
                     // and the payload from 80.
-                    posData.T = (short) (posData.d[76] & 0xff);
+                    posData.posEntryMode = (short) (posData.rawData[76] & 0xff);
 
                     // Encryption Spec
-                    posData.r = (short) (posData.d[77] & 0xff);
+                    posData.encryptionSpec = (short) (posData.rawData[77] & 0xff);
 
                     // Encrypted Data size
-                    sInterValue[0] = posData.d[78];
-                    sInterValue[1] = posData.d[79];
-                    if ((posData.t = DocumentInfo.toInt(sInterValue)) > 0)
-                        posData.a(posData.d, 80, posData.r);
+                    sInterValue[0] = posData.rawData[78];
+                    sInterValue[1] = posData.rawData[79];
+                    if ((posData.encryptedDataSize = DocumentInfo.toInt(sInterValue)) > 0)
+                        posData.parseFields(posData.rawData, 80, posData.encryptionSpec);
                     break;
                 }
 
                 case 281:
                 case 282:
                 case 286: {
-                    if (posData.d.length < 5) {
+                    if (posData.rawData.length < 5) {
                         parseError = true;
                         break;
                     }
 
                     // Tag list length
-                    sInterValue[0] = posData.d[0];
-                    sInterValue[1] = posData.d[1];
+                    sInterValue[0] = posData.rawData[0];
+                    sInterValue[1] = posData.rawData[1];
                     short tagListLength = DocumentInfo.toShort(sInterValue);
                     idx = 2;
                     if (tagListLength > 0) {
                         byte[] tagsData = new byte[tagListLength];
-                        System.arraycopy(posData.d, 2, tagsData, 0, tagListLength);
-                        posData.Y = new KPOSEMVTagList(tagsData, tagListLength);
+                        System.arraycopy(posData.rawData, 2, tagsData, 0, tagListLength);
+                        posData.tagList = new KPOSEMVTagList(tagsData, tagListLength);
                         idx = 2 + tagListLength;
                     }
 
                     // Data Encryption Spec
-                    posData.r = (short) (posData.d[idx++] & 0xff);
+                    posData.encryptionSpec = (short) (posData.rawData[idx++] & 0xff);
 
                     // Encrypted Data size
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
                     // Only for these codes is a false return from a() a parse error; the other
                     // codes ignore it.
-                    if ((posData.t = DocumentInfo.toInt(sInterValue)) > 0 && !posData.a(posData.d, idx, posData.r))
+                    if ((posData.encryptedDataSize = DocumentInfo.toInt(sInterValue)) > 0 && !posData.parseFields(posData.rawData, idx, posData.encryptionSpec))
                         parseError = true;
                     break;
                 }
 
                 case 283: {
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    short requestDataLength = (short) posData.d[0];
-                    posData.e0 = requestDataLength;
+                    short requestDataLength = (short) posData.rawData[0];
+                    posData.paypassUIRequestDataLength = requestDataLength;
                     // A length byte of 0x80 or more reads as negative and copies nothing.
                     if (requestDataLength > 128) {
                         parseError = true;
                         break;
                     }
                     if (requestDataLength > 0)
-                        System.arraycopy(posData.d, 1, posData.f0, 0, requestDataLength);
+                        System.arraycopy(posData.rawData, 1, posData.paypassUIRequestData, 0, requestDataLength);
                     break;
                 }
 
                 case 284: {
-                    if (posData.d.length < 8) {
+                    if (posData.rawData.length < 8) {
                         parseError = true;
                         break;
                     }
 
-                    short outcomeDataLength = (short) posData.d[0];
-                    posData.g0 = outcomeDataLength;
+                    short outcomeDataLength = (short) posData.rawData[0];
+                    posData.paypassOutcomeDataLength = outcomeDataLength;
                     if (outcomeDataLength > 128) {
                         parseError = true;
                         break;
@@ -1473,104 +1485,104 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     // from 21.
                     idx = 1;
                     if (outcomeDataLength > 0) {
-                        System.arraycopy(posData.d, 1, posData.h0, 0, outcomeDataLength);
-                        idx = posData.g0 + 1;
+                        System.arraycopy(posData.rawData, 1, posData.paypassOutcomeData, 0, outcomeDataLength);
+                        idx = posData.paypassOutcomeDataLength + 1;
                     }
 
                     // data record
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
                     short dataRecordLength = DocumentInfo.toShort(sInterValue);
-                    posData.i0 = dataRecordLength;
+                    posData.paypassDataRecordLength = dataRecordLength;
                     if (dataRecordLength > 0) {
                         byte[] dataRecord = new byte[dataRecordLength];
-                        System.arraycopy(posData.d, idx, dataRecord, 0, dataRecordLength);
-                        posData.j0 = new KPOSEMVTagList(dataRecord, posData.i0);
-                        idx += posData.i0;
+                        System.arraycopy(posData.rawData, idx, dataRecord, 0, dataRecordLength);
+                        posData.paypassDataRecord = new KPOSEMVTagList(dataRecord, posData.paypassDataRecordLength);
+                        idx += posData.paypassDataRecordLength;
                     }
 
                     // discretionary data
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
                     short discretionaryDataLength = DocumentInfo.toShort(sInterValue);
-                    posData.k0 = discretionaryDataLength;
+                    posData.paypassDiscretionaryDataLength = discretionaryDataLength;
                     if (discretionaryDataLength > 0) {
                         byte[] discretionaryData = new byte[discretionaryDataLength];
-                        System.arraycopy(posData.d, idx, discretionaryData, 0, discretionaryDataLength);
-                        posData.l0 = new KPOSEMVTagList(discretionaryData, posData.k0);
-                        idx += posData.k0;
+                        System.arraycopy(posData.rawData, idx, discretionaryData, 0, discretionaryDataLength);
+                        posData.paypassDiscretionaryData = new KPOSEMVTagList(discretionaryData, posData.paypassDiscretionaryDataLength);
+                        idx += posData.paypassDiscretionaryDataLength;
                     }
 
                     // Data Encryption Spec
-                    posData.r = (short) (posData.d[idx++] & 0xff);
+                    posData.encryptionSpec = (short) (posData.rawData[idx++] & 0xff);
 
                     // Encrypted Data size
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
-                    if ((posData.t = DocumentInfo.toInt(sInterValue)) > 0)
-                        posData.a(posData.d, idx, posData.r);
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
+                    if ((posData.encryptedDataSize = DocumentInfo.toInt(sInterValue)) > 0)
+                        posData.parseFields(posData.rawData, idx, posData.encryptionSpec);
                     break;
                 }
 
                 case 285: {
-                    if (posData.d.length < 6) {
+                    if (posData.rawData.length < 6) {
                         parseError = true;
                         break;
                     }
 
-                    posData.m0 = (short) posData.d[0];
+                    posData.paywaveTransactionResult = (short) posData.rawData[0];
 
-                    sInterValue[0] = posData.d[1];
-                    sInterValue[1] = posData.d[2];
+                    sInterValue[0] = posData.rawData[1];
+                    sInterValue[1] = posData.rawData[2];
                     short tagListLength = DocumentInfo.toShort(sInterValue);
                     idx = 3;
                     if (tagListLength > 0) {
                         byte[] tagsData = new byte[tagListLength];
-                        System.arraycopy(posData.d, 3, tagsData, 0, tagListLength);
-                        posData.Y = new KPOSEMVTagList(tagsData, tagListLength);
+                        System.arraycopy(posData.rawData, 3, tagsData, 0, tagListLength);
+                        posData.tagList = new KPOSEMVTagList(tagsData, tagListLength);
                         idx = 3 + tagListLength;
                     }
 
                     // Data Encryption Spec
-                    posData.r = (short) (posData.d[idx++] & 0xff);
+                    posData.encryptionSpec = (short) (posData.rawData[idx++] & 0xff);
 
                     // Encrypted Data size
-                    sInterValue[0] = posData.d[idx++];
-                    sInterValue[1] = posData.d[idx++];
-                    if ((posData.t = DocumentInfo.toInt(sInterValue)) > 0)
-                        posData.a(posData.d, idx, posData.r);
+                    sInterValue[0] = posData.rawData[idx++];
+                    sInterValue[1] = posData.rawData[idx++];
+                    if ((posData.encryptedDataSize = DocumentInfo.toInt(sInterValue)) > 0)
+                        posData.parseFields(posData.rawData, idx, posData.encryptionSpec);
                     break;
                 }
 
                 case 291:
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    posData.a0 = (short) posData.d[0];
+                    posData.emvFallbackType = (short) posData.rawData[0];
                     break;
 
                 case 293:
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    posData.b0 = (char) posData.d[0];
+                    posData.keyPressed = (char) posData.rawData[0];
                     break;
 
                 case 294:
-                    if (posData.d.length < 1) {
+                    if (posData.rawData.length < 1) {
                         parseError = true;
                         break;
                     }
 
-                    posData.c0 = (short) posData.d[0];
+                    posData.batteryStatus = (short) posData.rawData[0];
                     break;
 
                 case 295: {
-                    // There is no length check here. posData.d needs at least 183 bytes (51 +
+                    // There is no length check here. posData.rawData needs at least 183 bytes (51 +
                     // 132); a shorter one throws in the copy and counts as a parse error.
                     byte[] tID = new byte[3];
                     byte[] deviceSerialNumber = new byte[30];
@@ -1578,46 +1590,46 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     byte[] nKSNLength = new byte[2];
                     byte[] ksnPinBlock = new byte[132];
 
-                    System.arraycopy(posData.d, 0, tID, 0, 3);
-                    System.arraycopy(posData.d, 3, deviceSerialNumber, 0, 30);
-                    System.arraycopy(posData.d, 33, pinBlockData, 0, 16);
-                    System.arraycopy(posData.d, 49, nKSNLength, 0, 2);
-                    System.arraycopy(posData.d, 51, ksnPinBlock, 0, 132);
-                    posData.r0 = new KPOSICCashCard(tID, deviceSerialNumber, pinBlockData, nKSNLength, ksnPinBlock);
+                    System.arraycopy(posData.rawData, 0, tID, 0, 3);
+                    System.arraycopy(posData.rawData, 3, deviceSerialNumber, 0, 30);
+                    System.arraycopy(posData.rawData, 33, pinBlockData, 0, 16);
+                    System.arraycopy(posData.rawData, 49, nKSNLength, 0, 2);
+                    System.arraycopy(posData.rawData, 51, ksnPinBlock, 0, 132);
+                    posData.icCashCard = new KPOSICCashCard(tID, deviceSerialNumber, pinBlockData, nKSNLength, ksnPinBlock);
                     break;
                 }
 
                 case 296: {
-                    if (posData.d.length < 3) {
+                    if (posData.rawData.length < 3) {
                         parseError = true;
                         break;
                     }
 
-                    short numberOfAccounts = (short) posData.d[0];
-                    posData.p0 = numberOfAccounts;
+                    short numberOfAccounts = (short) posData.rawData[0];
+                    posData.numberOfAccounts = numberOfAccounts;
 
                     // Each account is a type byte, a length byte and that many detail bytes; a
                     // zero or negative length gives null detail.
                     if (numberOfAccounts > 0) {
-                        posData.q0 = new KPOSICCashAccount[numberOfAccounts];
+                        posData.icCashAccounts = new KPOSICCashAccount[numberOfAccounts];
                         idx = 1;
 
-                        for (i = 0; i < posData.p0; i++) {
+                        for (i = 0; i < posData.numberOfAccounts; i++) {
                             // account type
-                            short accountType = (short) posData.d[idx++];
+                            short accountType = (short) posData.rawData[idx++];
 
                             byte[] accountDetail;
-                            short dataLength = (short) posData.d[idx++];
+                            short dataLength = (short) posData.rawData[idx++];
                             if (dataLength > 0) {
                                 accountDetail = new byte[dataLength];
-                                System.arraycopy(posData.d, idx, accountDetail, 0, dataLength);
+                                System.arraycopy(posData.rawData, idx, accountDetail, 0, dataLength);
                                 idx += dataLength;
                             }
                             else {
                                 accountDetail = null;
                             }
 
-                            posData.q0[i] = new KPOSICCashAccount(accountType, accountDetail);
+                            posData.icCashAccounts[i] = new KPOSICCashAccount(accountType, accountDetail);
                         }
                     }
                     break;
@@ -1719,7 +1731,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 listener.consume(data);
             }
             // data carrying GPS information is also passed to the second listener
-            if (data.e != null) {
+            if (data.gpsData != null) {
                 KeyListener keyListener = reader.keyListener;
                 if (keyListener != null) {
                     keyListener.onKeyData(data);
@@ -1792,7 +1804,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         switch (mode) {
             case BLUETOOTH_CLASSIC:
                 newConnection = new ClassicConnection(this, this, legacyMode);
-                features.enable(FeatureSet.Feature.ACTIVATED);
+                features.add(FlagSet.Flag.ACTIVATED);
                 break;
             case BLUETOOTH_SMART:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -1801,7 +1813,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     Context context = contextRef.get();
                     if (context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                         newConnection = new BleConnection(context, this, this, this, this);
-                        features.enable(FeatureSet.Feature.ACTIVATED);
+                        features.add(FlagSet.Flag.ACTIVATED);
                     } else
                         error = 0xf200;
                 } else
@@ -1809,13 +1821,13 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 break;
             case NORRIBEX:
                 newConnection = new NorribexConnection(this, this);
-                features.activate(FeatureSet.Feature.ACTIVATED);
+                features.add(FlagSet.Flag.ACTIVATED);
                 break;
             case USB_HOST:
                 Context context = contextRef.get();
                 if (context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)) {
                     newConnection= new UsbConnection(context, this, this, this);
-                    features.enable(FeatureSet.Feature.ACTIVATED);
+                    features.add(FlagSet.Flag.ACTIVATED);
                 }
                 else
                     error = 0xf200;
@@ -1853,7 +1865,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
         Log2.log(LogCategory.KDC_READER, "KDCReader", "ConfigureKDCReader");
 
-        rxBuffer.reset();
+        rxBuffer.clear();
 
         // get cached kdc info
         if (this.connection != null) {
@@ -1862,7 +1874,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             deviceInfo = this.connection.getDeviceInfo();
             if (deviceInfo != null) {
                 // compatible check
-                if (deviceInfo.h_3 != DeviceModel.UNKNOWN) {
+                if (deviceInfo.model != DeviceModel.UNKNOWN) {
                     Log2.log(LogCategory.KDC_READER, "KDCReader", "get Cached KDCDeviceInfo ");
                     return true;
                 }
@@ -1874,14 +1886,14 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         Log2.log(LogCategory.KDC_READER, "KDCReader", "getSerialNumber");
         // Get Device Serial number (4 attempts)
         while (loopIdx++ < 4) {
-            connected = connection.isConnected() && features.isEnabled(FeatureSet.Feature.ACTIVATED);
+            connected = connection.isConnected() && features.contains(FlagSet.Flag.ACTIVATED);
             if (!connected) {
-                Log.i("KDCReader", "isConnected: " + isReaderConnected() + " " + connection.isConnected() + " activate: " + features.isEnabled(FeatureSet.Feature.ACTIVATED));
+                Log.i("KDCReader", "isConnected: " + isReaderConnected() + " " + connection.isConnected() + " activate: " + features.contains(FlagSet.Flag.ACTIVATED));
                 return false;
             }
 
             CommandResult cmd = sendCommand(new Command("M"), true);
-            strImei = cmd.success ? cmd.getText() : null;
+            strImei = cmd.complete ? cmd.getText() : null;
 
             if (Thread.currentThread().isInterrupted()) {
                 return false;
@@ -1889,7 +1901,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 // deviceInfo is assigned before the remaining steps because isPosDevice, the
                 // command timeout and the frame parser all read it.
                 deviceInfo = new KDCDeviceInfo(strImei);
-                if (deviceInfo.h_3 != DeviceModel.UNKNOWN)
+                if (deviceInfo.model != DeviceModel.UNKNOWN)
                     break;
 
                 Log.e("KDCReader", "Detected as unknown device");
@@ -1897,7 +1909,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             }
         }
 
-        if (deviceInfo == null || deviceInfo.h_3 == DeviceModel.UNKNOWN)
+        if (deviceInfo == null || deviceInfo.model == DeviceModel.UNKNOWN)
             return false;
 
         if (!isPosDevice()) {
@@ -1911,20 +1923,20 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             // The version text is stored even when the command fails.
             hardwareVersion = sendCommand(new Command("V"), true).getText();
             if (deviceInfo != null)
-                deviceInfo.b = hardwareVersion;
+                deviceInfo.hardwareVersion = hardwareVersion;
 
             connected = connection.isConnected();
             if (!connected)
                 return false;
 
             OutputMode dataPacketType = OutputMode.PACKET_DATA;
-            // deviceInfo.g is set to PACKET_DATA whether or not the "w" command succeeds.
+            // deviceInfo.dataPacketType is set to PACKET_DATA whether or not the "w" command succeeds.
             sendCommand(new Command("w", 1), true);
             if (deviceInfo != null)
-                deviceInfo.g = dataPacketType;
+                deviceInfo.dataPacketType = dataPacketType;
 
             if (deviceInfo != null) {
-                if (deviceInfo.h_3.supportsGnmds) {
+                if (deviceInfo.model.supportsGnmds) {
                     connected = connection.isConnected();
                     if (!connected)
                         return false;
@@ -1933,9 +1945,9 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     sendCommand(new Command("GnMDS", 1), true);
                 }
 
-                deviceInfo.g = OutputMode.PACKET_DATA;
+                deviceInfo.dataPacketType = OutputMode.PACKET_DATA;
 
-                if (deviceInfo.h_3.supportsGrfs) {
+                if (deviceInfo.model.supportsGrfs) {
                     connected = connection.isConnected();
                     if (!connected)
                         return false;
@@ -1943,13 +1955,13 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                     sendCommand(new Command("GRFS", true), true);
                 }
 
-                if (deviceInfo.h_3.supportsUhf) {
+                if (deviceInfo.model.supportsUhf) {
                     connected = connection.isConnected();
                     if (!connected)
                         return false;
 
-                    // deviceInfo.i records whether "GRUQ" succeeded.
-                    deviceInfo.i = !(deviceInfo == null || !deviceInfo.h_3.supportsUhf) && sendCommand(new Command("GRUQ"), true).success;
+                    // deviceInfo.encrypted records whether "GRUQ" succeeded.
+                    deviceInfo.encrypted = !(deviceInfo == null || !deviceInfo.model.supportsUhf) && sendCommand(new Command("GRUQ"), true).complete;
                 }
             }
 
@@ -1961,24 +1973,24 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         }
 
         // Get bluetooth info.
-        if (deviceInfo != null && deviceInfo.h_3 != DeviceModel.KBMXP67) {
+        if (deviceInfo != null && deviceInfo.model != DeviceModel.KBMXP67) {
             // This step is skipped for KBMXP67. A non-Bluetooth device or a failed cast leaves
             // empty strings, and "bTV" is sent only to non-POS devices.
             boolean gotBtInfo = false;
 
             try {
                 KDCDevice<?> currentDevice = getCurrentDevice();
-                if (currentDevice != null && currentDevice.a.equals("BLUETOOTH")) {
-                    BluetoothDevice bluetoothDevice = (BluetoothDevice) currentDevice.e;
-                    deviceInfo.c_4 = bluetoothDevice.getName();
-                    deviceInfo.d = bluetoothDevice.getAddress();
+                if (currentDevice != null && currentDevice.type.equals("BLUETOOTH")) {
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) currentDevice.device;
+                    deviceInfo.bluetoothName = bluetoothDevice.getName();
+                    deviceInfo.deviceLabel = bluetoothDevice.getAddress();
 
                     if (!isPosDevice()) {
                         connected = connection.isConnected();
                         if (!connected)
                             return false;
 
-                        deviceInfo.e = sendCommand(new Command("bTV"), true).getText();
+                        deviceInfo.firmwareVersion = sendCommand(new Command("bTV"), true).getText();
                     }
                     gotBtInfo = true;
                 }
@@ -1987,10 +1999,10 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             }
 
             if (!gotBtInfo) {
-                deviceInfo.c_4 = "";
-                deviceInfo.d = "";
+                deviceInfo.bluetoothName = "";
+                deviceInfo.deviceLabel = "";
                 if (!isPosDevice())
-                    deviceInfo.e = "";
+                    deviceInfo.firmwareVersion = "";
             }
         }
 
@@ -2006,12 +2018,12 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
     public final void selectModeForDevice(KDCDevice device) {
         // This is skipped in NORRIBEX mode or without AUTO_CONNECTION_MODE, leaving the current
         // connection.
-        if (features.isEnabled(FeatureSet.Feature.AUTO_CONNECTION_MODE) && connectionMode != ConnectionType.NORRIBEX) {
+        if (features.contains(FlagSet.Flag.AUTO_CONNECTION_MODE) && connectionMode != ConnectionType.NORRIBEX) {
             int mode = BluetoothDevice.DEVICE_TYPE_DUAL;
-            switch (device.b) {
+            switch (device.subtype) {
                 case "USBDEVICE":
                     // The value 1 is produced only by the "USBDEVICE" case and selects USB_HOST.
-                    // It equals DEVICE_TYPE_CLASSIC, which no case assigns. Any other device.b
+                    // It equals DEVICE_TYPE_CLASSIC, which no case assigns. Any other device.subtype
                     // ends in BLUETOOTH_CLASSIC.
                     mode = 1;
                     break;
@@ -2036,7 +2048,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
     }
 
     @Override
-    public void onConnectionChanged(KDCDevice device, int event) {
+    public void onStateChanged(KDCDevice device, int event) {
         Log.i("KDCReader", "ConnectionChangedEx (" + event + ")");
 
         BluetoothDevice bluetoothDevice;
@@ -2066,9 +2078,9 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             bluetoothDevice = null;
             // Only Bluetooth devices yield a BluetoothDevice for the listener; other devices are
             // reported with null.
-            if (deviceInfo != null && deviceInfo.a.equals("BLUETOOTH")) {
+            if (deviceInfo != null && deviceInfo.type.equals("BLUETOOTH")) {
                 try {
-                    bluetoothDevice = (BluetoothDevice) deviceInfo.e;
+                    bluetoothDevice = (BluetoothDevice) deviceInfo.device;
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                     bluetoothDevice = null;
@@ -2137,7 +2149,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             }
 
             if (sendEvt && eventListener != null) {
-                eventListener.onConnectionEvent(bluetoothDevice, conEvent);
+                eventListener.onStateChanged(bluetoothDevice, conEvent);
             }
         }
     }
@@ -2159,7 +2171,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         }
 
         synchronized(KdcReader.this) {
-            connection.setEnabled(true);
+            connection.stop(true);
             connection.setDeviceInfo((KDCDeviceInfo)null);
             cancelled = false;
 
@@ -2194,7 +2206,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         // reset waits and sets cancelled. The mode then falls back to classic Bluetooth unless it
         // is NORRIBEX, the current device is cleared and cancelled is reset.
         reset();
-        if (features.isEnabled(FeatureSet.Feature.AUTO_CONNECTION_MODE) && connectionMode != ConnectionType.NORRIBEX)
+        if (features.contains(FlagSet.Flag.AUTO_CONNECTION_MODE) && connectionMode != ConnectionType.NORRIBEX)
             setConnectionMode(ConnectionType.BLUETOOTH_CLASSIC);
 
         synchronized (KdcReader.this) {
@@ -2300,9 +2312,9 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             }
 
             BluetoothDevice bluetoothDevice = null;
-            if (device.a.equals("BLUETOOTH")) {
+            if (device.type.equals("BLUETOOTH")) {
                 try {
-                    bluetoothDevice = (BluetoothDevice) device.e;
+                    bluetoothDevice = (BluetoothDevice) device.device;
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                     bluetoothDevice = null;
@@ -2311,7 +2323,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
             if (reader.eventListener != null) {
                 // notify before the device configuration starts
-                reader.eventListener.onConnectionEvent(bluetoothDevice, 7);
+                reader.eventListener.onStateChanged(bluetoothDevice, 7);
             }
 
             // This blocks for all the command round trips of configureDevice.
@@ -2329,7 +2341,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 Log.w("KDCReader",  "ConfigureKDCReader failed...");
                 notify = false;
                 if (reader.eventListener != null)
-                    reader.eventListener.onConnectionEvent(bluetoothDevice, 8);
+                    reader.eventListener.onStateChanged(bluetoothDevice, 8);
 
                 // Event 8 is reported first; this disconnect does not signal connCond.
                 reader.disconnect(false, false);
@@ -2338,9 +2350,9 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                 Log.i("KDCReader",  "ConfigureKDCReader success...");
                 notify = true;
                 // Update the kdc name of a USB device with the model name and the short serial number
-                if (deviceInfo2 != null && device.a.equals("USB")) {
-                    String serialNumber = deviceInfo2.a;
-                    String modelName = deviceInfo2.h_3.modelName;
+                if (deviceInfo2 != null && device.type.equals("USB")) {
+                    String serialNumber = deviceInfo2.serialNumber;
+                    String modelName = deviceInfo2.model.modelName;
                     if (serialNumber != null && modelName != null) {
                         Pattern pattern = Pattern.compile("KDC[0-9]+");
                         Matcher matcher = pattern.matcher(modelName);
@@ -2353,7 +2365,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
                             // "...[123456]". A serial shorter than six characters throws, and the
                             // name is left as it was.
                             String short_serial = serialNumber.substring(serialNumber.length() - 6, serialNumber.length());
-                            device.d = confirmed + "[" + short_serial + "]";
+                            device.kdcName = confirmed + "[" + short_serial + "]";
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -2373,7 +2385,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             // notify reader connected
             if (notify) {
                 if (reader.eventListener != null) {
-                    reader.eventListener.onConnectionEvent(bluetoothDevice, 3);
+                    reader.eventListener.onStateChanged(bluetoothDevice, 3);
                 }
             }
         }
@@ -2396,8 +2408,9 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
             // Callbacks are detached before stop so the teardown does not feed events back into
             // this reader.
             connection.setCallback(null, null);
-            connection.stop();
-            connection.setEnabled(true);
+            // A plain stop is taken to be stop(false), then a stop by user action follows.
+            connection.stop(false);
+            connection.stop(true);
             connection.release();
         }
 
@@ -2455,7 +2468,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         // BARCODE goes to wedgeListener, MSR to barcodeListener, NFC and UHF_LIST to gpsListener,
         // and GPS to keyListener. Other kinds, or a kind whose listener is null, go to
         // dataListener.
-        switch (wedgeData.n_2) {
+        switch (wedgeData.dataType) {
             case BARCODE:
                 if (wedgeListener != null) {
                     // interrupt only flags the earlier thread and its run does not check the flag,

@@ -128,6 +128,12 @@ public class NorribexConnection implements ReaderConnection {
 	}
 
 	@Override
+	public void setCallback(ConnectionCallback listener, DataListener dataListener) {
+		this.listener = listener;
+		this.dataListener = dataListener;
+	}
+
+	@Override
 	public void stop(boolean isUserAction) {
 		if (service != null) {
 			try {
@@ -155,32 +161,22 @@ public class NorribexConnection implements ReaderConnection {
 	}
 
 	@Override
-	public boolean write(byte[] data) {
+	public boolean write(byte[] data) throws RemoteException {
 		// Sends byte by byte by default, as ClassicConnection does.
 		return (write(data, true));
 	}
 
 	@Override
-	public boolean write(byte[] data, boolean byteByByte) {
+	public boolean write(byte[] data, boolean byteByByte) throws RemoteException {
 		boolean result = false;
 
 		if (service != null) {
-			try {
-				// Unlike the other calls, a RemoteException here reaches the caller instead of
-				// being logged, so a failed send is not reported as a plain false.
-				result = service.sendData(data, byteByByte);
-			} catch (RemoteException e) {
-				// the interface does not declare RemoteException, so it is passed on unchecked
-				throw sneakyThrow(e);
-			}
+			// Unlike the other calls, a RemoteException here reaches the caller instead of being
+			// logged, so a failed send is not reported as a plain false.
+			result = service.sendData(data, byteByByte);
 		}
 
 		return result;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
 	@Override

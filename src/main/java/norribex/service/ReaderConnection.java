@@ -1,6 +1,7 @@
 package norribex.service;
 
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import java.io.IOException;
 
@@ -28,13 +29,13 @@ public interface ReaderConnection {
 	/**
 	 * write bytes data to device
 	 */
-	boolean write(byte[] data) throws IOException, InterruptedException;
+	boolean write(byte[] data) throws IOException, InterruptedException, RemoteException;
 
     /**
      * A true byteByByte sends one byte at a time. In both implementations the one-argument write
      * passes true.
      */
-    boolean write(byte[] data, boolean byteByByte) throws IOException, InterruptedException;
+    boolean write(byte[] data, boolean byteByByte) throws IOException, InterruptedException, RemoteException;
 
     /**
 	 * Returns device object
@@ -70,4 +71,9 @@ public interface ReaderConnection {
 	void setService(String name, IBinder service);
 
 	void setDeviceInfo(KDCDeviceInfo deviceInfo);
+
+	/**
+	 * Replaces the state and data callbacks; null detaches them.
+	 */
+	void setCallback(ConnectionCallback listener, DataListener dataListener);
 }

@@ -12,4 +12,13 @@ public class Settings {
 	public boolean verbose = false;
 	public boolean autoReconnect = true;
 	public boolean echo = false;
+
+	/**
+	 * Fields KdcReader.formatOutput adds to a record besides the data, all off by default.
+	 */
+	public boolean outputName = false;
+	public boolean outputType = false;
+	public boolean outputGps = false;
+	public boolean outputTimestamp = false;
+	public boolean outputQuantity = false;
 }

@@ -87,13 +87,13 @@ public class UsbCdcSerial extends UsbSerialBase
 					switch (stopBits)
 					{
 						case 1:
-							_stopBits = 1;
+							_stopBits = 0;
 							break;
 						case 2:
-							_stopBits = 3;
+							_stopBits = 2;
 							break;
 						case 3:
-							_stopBits = 2;
+							_stopBits = 1;
 							break;
 						default:
 							throw new IllegalArgumentException("Bad value for stopBits: " + stopBits);

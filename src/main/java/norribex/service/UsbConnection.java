@@ -40,7 +40,7 @@ public class UsbConnection implements DeviceConnection
 	public volatile boolean connected;
 	public boolean autoNotify = true;
 
-	public StateListener  stateListener;
+	public ConnectionCallback stateListener;
 	public DataListener   dataListener;
 
 	public ReadThread readThread;
@@ -68,7 +68,7 @@ public class UsbConnection implements DeviceConnection
 	}
 
 	public UsbConnection(final Context context,
-						 final StateListener stateListener,
+						 final ConnectionCallback stateListener,
 						 final DataListener dataListener,
 						 final ReaderConfig config)
 	{
@@ -406,6 +406,13 @@ public class UsbConnection implements DeviceConnection
 		// With connection null, this object cannot be connected again.
 		this.connection = null;
 		this.device = null;
+	}
+
+	@Override
+	public void setCallback(ConnectionCallback listener, DataListener dataListener)
+	{
+		this.stateListener = listener;
+		this.dataListener = dataListener;
 	}
 
 	@Override

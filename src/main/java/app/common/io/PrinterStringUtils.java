@@ -228,6 +228,55 @@ public class PrinterStringUtils {
         return printer.customCommand(arg1, sb.toString());
     }
 
+    // Names the fiscal printer drivers call for the helpers above.
+    public static String appendAndSend(StringBuilder sb, String command, BGRDP55KL printer, int arg1) throws IOException {
+        return sendBgrCommandString(sb, command, printer, arg1);
+    }
+
+    public static String appendAndSend(StringBuilder sb, String command, FMP10TZA printer, int arg1) throws IOException {
+        return sendTzaCommandString(sb, command, printer, arg1);
+    }
+
+    public static FiscalResponse appendAndSend(StringBuilder sb, String command, FMP10BG printer, int arg1, int responseCode) throws IOException {
+        return sendFmpCommand(sb, command, printer, arg1, responseCode);
+    }
+
+    public static FiscalResponse createSingleValueResponse(int code, String key, String value) {
+        return createResponse(code, key, value);
+    }
+
+    public static FiscalResponse singleValueResponse(int code, String key, String value) {
+        return createResponse(code, key, value);
+    }
+
+    public static FiscalResponse toResponse(int code, String key, String value) {
+        return createResponse(code, key, value);
+    }
+
+    public static FiscalResponse wrapResponse(int code, String key, String value) {
+        return createResponse(code, key, value);
+    }
+
+    public static String concat(String a, String b) {
+        return concatPair(a, b);
+    }
+
+    public static String beginParams(String a, String b) {
+        return concatPair(a, b);
+    }
+
+    public static String AppendSubstring(String source, int start, int end, StringBuilder sb) {
+        return appendSubstring(source, start, end, sb);
+    }
+
+    public static String appendCut(String source, int start, int end, StringBuilder sb) {
+        return appendSubstring(source, start, end, sb);
+    }
+
+    public static String getValidatedString(String source, int start, int end, StringBuilder sb) {
+        return appendSubstring(source, start, end, sb);
+    }
+
     /**
      * The result includes whatever sb held before the call, and sb keeps both strings.
      */
@@ -477,5 +526,45 @@ public class PrinterStringUtils {
         sb.append(a);
         sb.append(b);
         return sb;
+    }
+
+    // Names the report builders call for the helpers above.
+    public static double applyPercentage(double baseWidth, double ratioOuter, double ratioInner, double minWidth) {
+        return computeLinear(baseWidth, ratioOuter, ratioInner, minWidth);
+    }
+
+    public static StringBuilder startBuilder(String initial) {
+        return newStringBuilder(initial);
+    }
+
+    public static StringBuilder joinBuilder(String a, String b) {
+        return newStringBuilderAppended(a, b);
+    }
+
+    public static StringBuilder appendPadPair(String first, int flags1, char tag1,
+            StringBuilder sb, String second, int flags2, char tag2) {
+        return appendEncodedPair(first, flags1, tag1, sb, second, flags2, tag2);
+    }
+
+    public static void appendAll(StringBuilder sb, String a, String b, String c) {
+        appendThreeVoid(sb, a, b, c);
+    }
+
+    public static String concat(StringBuilder sb, String prefix, String suffix) {
+        return appendTwo(sb, prefix, suffix);
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String prefix, String suffix) {
+        return appendTwo(sb, prefix, suffix);
+    }
+
+    /**
+     * Appends value padded to width, then text repeated count times: "", 58, 'R', "-", 16 gives 58
+     * spaces and 16 dashes.
+     */
+    public static void appendPadAndRepeat(String value, int width, char side, StringBuilder sb,
+            String text, int count) {
+        sb.append(TextFormat.pad(value, width, side));
+        sb.append(TextFormat.repeat(text, count));
     }
 }

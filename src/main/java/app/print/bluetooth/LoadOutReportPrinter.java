@@ -8,7 +8,7 @@ import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.printer.PrinterCommand2;
 import app.printer.ServerInstaller;
-import app.ui.handlers.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.AppSettings;
 import app.util.Logger;
 import app.util.TextFormat;

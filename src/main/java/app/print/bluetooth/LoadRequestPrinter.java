@@ -10,7 +10,7 @@ import app.model.SalesmanInfo;
 import app.model.VanInfo;
 import app.printer.PrinterCommand2;
 import app.printer.ServerInstaller;
-import app.ui.handlers.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.AppSettings;
 import app.util.Logger;
 import app.util.TextFormat;

@@ -13,10 +13,10 @@ import app.model.AppSettings;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.sales.core.data.VanInfo;
-import app.sales.core.model.stock.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
-import base.common.shared.inventory.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

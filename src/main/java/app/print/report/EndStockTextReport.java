@@ -1,6 +1,6 @@
 package app.print.report;
 
-import app.data.item.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.common.io.PrinterStringUtils;

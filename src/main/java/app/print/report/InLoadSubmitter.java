@@ -11,7 +11,7 @@ import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.AppState;
 import app.model.RouteControlManager;
-import app.ui.handlers.items.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 
 import java.util.LinkedHashMap;

@@ -158,7 +158,7 @@ public class InvoiceSaver {
             DivisionLookup.load(parentCusID, context);
             // Save Order Header
             TransactionHeader order = new TransactionHeader(context);
-            Logger.logMessage("saveInvoiceDetails : division val : " + CompanyInfo.division, this.getClass().getName(), 4);
+            Logger.logTrace("saveInvoiceDetails : division val : " + CompanyInfo.division, this.getClass().getName(), 4);
             order.division = CompanyInfo.division;
             order.totalQuantity = totalQuantity;
             order.totalAmount = orderTotalAmt;

@@ -3,7 +3,7 @@ package app.print.report;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.data.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.document.DocumentInfo;
 import app.model.DivisionLookup;
 import app.model.RouteInfo;

@@ -4,7 +4,7 @@ import com.vxceed.xnappsales.forms.inventory.Load_PI_Check;
 
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
-import app.sales.core.model.stock.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 

@@ -1,11 +1,11 @@
 package app.print.report;
 
 import app.model.SalesmanInfo;
-import app.ui.stock.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 
-import core.data.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.util.ArrayList;
 

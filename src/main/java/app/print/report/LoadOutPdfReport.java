@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import app.model.DivisionLookup;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
-import app.sales.core.model.stock.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
-import base.common.shared.inventory.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 /**
  * Draws the load-out report on 595 by 840 point pages with 20 points per line, followed by up to

@@ -37,7 +37,7 @@ public class LoadOutReport{
         double totalPIQty = 0;
         double totalQty = 0;
         StringBuilder sb = new StringBuilder();
-        String DocNo = DocumentInfo.documentNumber;
+        String DocNo = DocumentInfo.documentPrefix;
         // The printed number is one past the stored sequence. A stored sequence of 7 prints
         // "DocNo-8".
         int DocSeqNo = DocumentInfo.documentSequence + 1;

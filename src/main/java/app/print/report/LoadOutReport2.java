@@ -11,7 +11,7 @@ import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 
-import shared.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 

@@ -1,6 +1,6 @@
 package app.print.report;
 
-import app.data.document.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.util.Logger;

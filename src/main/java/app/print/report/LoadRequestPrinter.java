@@ -8,7 +8,7 @@ import app.model.AppSettings;
 import app.model.DivisionLookup;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
-import app.ui.handlers.items.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 

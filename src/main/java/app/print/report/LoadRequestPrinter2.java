@@ -5,7 +5,7 @@ import app.model.CurrencySettings;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.model.VanInfo;
-import app.ui.handlers.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 import app.document.DocumentInfo;
@@ -43,7 +43,7 @@ public class LoadRequestPrinter2 {
 		details = "";
 		
 		 try {
-			String documentNumber = DocumentInfo.documentNumber;
+			String documentNumber = DocumentInfo.documentPrefix;
 			int documentSufix = DocumentInfo.documentSuffix;
 			details = "LOAD REQUEST" + newline;
 			details = details + TextFormat.repeat("-", 80) + newline;

@@ -7,7 +7,7 @@ import app.model.AppSettings;
 import app.model.SalesmanInfo;
 import app.model.VanInfo;
 import app.receipt.ReportBase;
-import app.ui.handlers.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 

@@ -1,6 +1,6 @@
 package app.print.report;
 
-import app.data.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.document.DocumentInfo;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;

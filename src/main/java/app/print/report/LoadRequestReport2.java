@@ -1,7 +1,7 @@
 package app.print.report;
 
 import app.common.io.PrinterStringUtils;
-import app.data.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.CurrencySettings;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;

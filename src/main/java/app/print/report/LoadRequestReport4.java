@@ -1,12 +1,12 @@
 package app.print.report;
 
 import app.common.io.PrinterStringUtils;
-import app.inventory.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.CurrencySettings;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.model.VanInfo;
-import app.ui.handlers.loadrequest.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.Logger;
 import app.util.TextFormat;
 

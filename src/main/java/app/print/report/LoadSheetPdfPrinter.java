@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 
-import app.data.item.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.CurrencySettings;

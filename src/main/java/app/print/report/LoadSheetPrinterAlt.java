@@ -4,7 +4,7 @@ import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.util.Logger;
 import app.util.TextFormat;
-import shared.data.session.control.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.model.RouteControlManager;
 import app.util.Logger;
 import app.util.TextFormat;
 
-import core.data.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.inventory.LoadTransferMainV1;

@@ -42,7 +42,7 @@ public class LoginChecker {
 
             // Execute query and get result
             if (sql != null && !sql.equals(""))
-                cursor1 = app.database.executeQuery(sql, null);
+                cursor1 = app.database.rawQuery(sql, null);
 
             if (cursor1 != null) {
                 // Read the matching user

@@ -98,7 +98,7 @@ public class PhysicalInventoryCheck {
             mappingMapData.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
             mappingMapData.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey));
 
-            sqlQuery = app.dbHelper.constructQuery("clsInventoryCheck _getPIStockList", mappingMapData);
+            sqlQuery = app.dbHelper.constructQuery("clsInventoryCheck_getPIStockList", mappingMapData);
             if (null != sqlQuery && !sqlQuery.equals("")) {
                 cus = app.dbHelper.rawQuery(sqlQuery, null);
             }

@@ -2,7 +2,7 @@ package app.print.report;
 
 import android.content.Context;
 
-import app.data.item.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.document.DocumentInfo;
 import app.model.CurrencySettings;
 import app.model.RouteInfo;

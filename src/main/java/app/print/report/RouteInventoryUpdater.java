@@ -3,7 +3,7 @@ package app.print.report;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.inventory.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.RouteControlManager;
 import app.util.Logger;

@@ -8,7 +8,7 @@ import app.model.AppSettings;
 import app.model.AppState;
 import app.model.RouteControlManager;
 import app.model.RouteInfo;
-import app.settings.DocumentInfo;
+import app.document.DocumentInfo;
 import app.util.FormatUtils;
 import app.util.Logger;
 

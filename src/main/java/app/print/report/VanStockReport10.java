@@ -2,7 +2,7 @@ package app.print.report;
 
 import app.model.RouteInfo;
 import app.common.io.PrinterStringUtils;
-import app.ui.stock.StockItem;
+import app.ui.handlers.stock.StockItem;
 import app.util.FormatUtils;
 import app.util.Logger;
 

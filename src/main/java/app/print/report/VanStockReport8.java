@@ -2,7 +2,7 @@ package app.print.report;
 
 import android.content.Context;
 
-import app.data.document.DocumentInfo;
+import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.CurrencySettings;
 import app.model.RouteInfo;

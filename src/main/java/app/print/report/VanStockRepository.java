@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.model.DivisionLookup;
 import app.model.RouteControlManager;
 import app.util.Logger;
-import shared.data.session.control.document.DocumentInfo;
+import app.document.DocumentInfo;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 

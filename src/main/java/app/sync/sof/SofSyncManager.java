@@ -151,7 +151,7 @@ public class SofSyncManager {
 			// and false is returned.
 			if (jsonData.contains("NewDataSet")
 					&& !jsonData.equals("{ \"NewDataSet\": [ {\"RtSOFHeader\":[]}]}")) {
-				Logger.log("SOF Data Upload: " + jsonData);
+				Logger.traceMessage("SOF Data Upload: " + jsonData);
 				byte[] byteStr = null;
 				properties = new g_2[7];
 				properties[0] = new g_2();

@@ -497,12 +497,15 @@ public class BluetoothService {
 				try {
 					// Reads exactly the bytes reported as available. For example, if 10 bytes are
 					// available and the first read returns 6, the next read fills offsets 6 to 9.
-					availableSize = inputStream.available();
+					availableSize = inputStream != null ? inputStream.available() : 0;
 					if (inputStream != null && availableSize > 0) {
 						inStream = new byte[availableSize];
 						int loopCount = 0;
 						while (true) {
-							loopCount += inputStream.read(inStream, loopCount, availableSize - loopCount);
+							int read = inputStream.read(inStream, loopCount, availableSize - loopCount);
+							// -1: the stream has ended, which ends the loop like a failed read.
+							if (read < 0) throw new IOException("Stream closed");
+							loopCount += read;
 							if (loopCount >= availableSize) break;
 						}
 						LogService.v(TAG, connectedDeviceName + ": " + BXLUtility.toHexString(inStream) + " (" + new String(inStream) + ")");

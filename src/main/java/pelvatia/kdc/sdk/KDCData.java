@@ -240,7 +240,7 @@ public class KDCData implements Parcelable {
             int nRssi = (rawData[nPos] != (byte)0xFF) ? (int) rawData[nPos] : 0; ++nPos;
             uhfRssiList.add(nRssi);
 
-            int nFrequency = ((rawData[nPos] << 8) + rawData[nPos+1]); nPos += 2;
+            int nFrequency = (((rawData[nPos] & 0xff) << 8) + (rawData[nPos+1] & 0xff)); nPos += 2;
             uhfFrequencyList.add((double) nFrequency);
 
             byte[] tagUidBuf = rawData;

@@ -58,7 +58,7 @@ public class KDCDevice<T extends Parcelable> implements Parcelable {
                     switch( dev.getType() ) {
                         case BluetoothDevice.DEVICE_TYPE_UNKNOWN:
                             // Unknown type: treat as smart unless it is known to be classic
-                            bSmart = !ClassicConnection.isClassicDevice(dev);
+                            bSmart = !ClassicConnection.hasSppUuid(dev);
                             break;
                         case BluetoothDevice.DEVICE_TYPE_LE:
                         case BluetoothDevice.DEVICE_TYPE_DUAL:

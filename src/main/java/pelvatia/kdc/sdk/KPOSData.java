@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.base.util.data.convert.DocumentInfo;
+import app.common.io.data.util.DocumentInfo;
+
+import java.util.Arrays;
 
 /**
  * Card-reader event record passed between components as a Parcelable. Every field goes into one
@@ -265,7 +267,7 @@ public class KPOSData implements Parcelable {
                 System.arraycopy(data, dbIdx, encodedPanData, 0, 32);
                 dbIdx += 32;
 
-                short decSpec2Size = DocumentInfo.toShort(new byte[]{rawData[dbIdx], rawData[dbIdx + 1]});
+                short decSpec2Size = DocumentInfo.toShort(new byte[]{data[dbIdx], data[dbIdx + 1]});
                 dbIdx += 2;
                 // A size of zero or less means no spec-2 entries, and the method returns true with
                 // cardDataEncSpec2List left as it was.
@@ -491,7 +493,7 @@ public class KPOSData implements Parcelable {
         valueEntered = bundle.getByteArray("_valueEntered");
         autoAppSelection = bundle.getBoolean("_isAutoAppSelection");
         numberOfAids = bundle.getShort("_numberOfAIDs");
-        emvApps = (KPOSEMVApplication[]) bundle.getParcelableArray("_emvApps");
+        emvApps = toArray(bundle.getParcelableArray("_emvApps"), KPOSEMVApplication[].class);
 
         tagList = bundle.getParcelable("_tagList");
 
@@ -514,13 +516,21 @@ public class KPOSData implements Parcelable {
         paywaveTransactionResult = bundle.getShort("_paywaveTransactionResult");
 
         encodedPanData = bundle.getByteArray("_SSG_encodedPanData");
-        cardDataEncSpec2List = (KPOSCardDataEncSpec2[]) bundle.getParcelableArray("_cardDataEncSpec2List");
+        cardDataEncSpec2List = toArray(bundle.getParcelableArray("_cardDataEncSpec2List"), KPOSCardDataEncSpec2[].class);
 
         // IC cash purse
         numberOfAccounts = bundle.getShort("_numberOfAccounts");
-        icCashAccounts = (KPOSICCashAccount[]) bundle.getParcelableArray("_icCashAccounts");
+        icCashAccounts = toArray(bundle.getParcelableArray("_icCashAccounts"), KPOSICCashAccount[].class);
         icCashCard = bundle.getParcelable("_icCashCard");
 
         selectItemIdx = bundle.getShort("_selectItemIdx");
+    }
+
+    /**
+     * A Bundle gives back a parcelled array as Parcelable[], so it is copied into an array of the
+     * element type.
+     */
+    private static <T> T[] toArray(Parcelable[] array, Class<T[]> type) {
+        return (array == null) ? null : Arrays.copyOf(array, array.length, type);
     }
 }

@@ -111,10 +111,7 @@ public class KPOSEMVTagList implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		Bundle bundle = dest.readBundle(KPOSEMVTagList.class.getClassLoader());
-		if (bundle == null) {
-			bundle = new Bundle();
-		}
+		Bundle bundle = new Bundle();
 
 		bundle.putShort("_tlvsLength", tlvsLength);
 		bundle.putByteArray("_tlvs", tlvs);

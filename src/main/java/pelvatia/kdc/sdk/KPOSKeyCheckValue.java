@@ -21,10 +21,7 @@ public class KPOSKeyCheckValue implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		Bundle bundle = dest.readBundle(KPOSKeyCheckValue.class.getClassLoader());
-		if (bundle == null) {
-			bundle = new Bundle();
-		}
+		Bundle bundle = new Bundle();
 
 		bundle.putShort("_slotNumber", slotNumber);
 		bundle.putByteArray("_kcv", kcv);

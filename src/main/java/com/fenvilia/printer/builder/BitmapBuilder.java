@@ -374,7 +374,7 @@ public final class BitmapBuilder {
         
 				dstX = x - 1;
 				dstY = y + 1;
-				if( ( dstX > 0) && ( dstY < h ) ) {
+				if( ( dstX >= 0) && ( dstY < h ) ) {
 					rgbPack = (w * dstY + dstX) * 4;                 
 					rgbPack += indiceOfColorR;
                     

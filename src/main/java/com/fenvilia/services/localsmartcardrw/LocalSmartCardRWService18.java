@@ -468,7 +468,7 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
                 }
             } while(isWaiting);
 
-        } catch (InterruptedException | NullPointerException | JposException e) {
+        } catch (InterruptedException | NullPointerException e) {
             e.printStackTrace();
             return false;
         }
@@ -524,7 +524,7 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
 
             return true;
 
-        } catch (NullPointerException | JposException e) {
+        } catch (NullPointerException e) {
             e.printStackTrace();
             return true;
         }

@@ -2,14 +2,30 @@ package com.vxceed.xnappsales.common;
 
 import android.app.Application;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
  * The application object. Screens and workers reach the shared state through
  * {@code (XnappPreSalesMain) context.getApplicationContext()}.
  */
 public class XnappPreSalesMain extends Application {
 
+   /** Serialises writes to the log files. */
+   public final ReentrantLock logLock = new ReentrantLock();
+   /** Held by the SOF sync around its database work. */
+   public final ReentrantLock dbLock = new ReentrantLock();
+   /** Held by the warehouse stock update for each sync. */
+   public final ReentrantLock updateLock = new ReentrantLock();
+   /** Held by the warehouse stock update around its stock write. */
+   public final ReentrantLock warehouseLock = new ReentrantLock();
+
+   /** The events database (events.db), opened at start. */
+   public events.EventsDatabase eventsDatabase;
+
    @Override
    public void onCreate() {
       super.onCreate();
+      eventsDatabase = new events.EventsDatabase(this);
+      eventsDatabase.getWritableDatabase();
    }
 }

@@ -41,6 +41,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    }
 
    private void addEntries() {
+      addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
+      addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
    }
 
    private void addEntry(String text, Runnable action) {

@@ -1,0 +1,7 @@
+package app.command;
+
+/**
+ * A command code that printer builders append as text.
+ */
+public class CommandCode {
+}

@@ -1,0 +1,38 @@
+package app.devices;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.vxceed.xnappsales.forms.MainMenu;
+
+import java.io.IOException;
+
+import app.biometric.fingerprint.FingerprintDevice;
+import devices.FingerprintModule;
+
+/**
+ * Enrols the signed-in user's identity with the finger on the fingerprint module, then checks the
+ * finger against the enrolled identities. The module is the stand-in device, with the user's finger
+ * on its sensor; it keeps its enrolments while the app runs.
+ */
+public class FingerprintCheck {
+    public static FingerprintDevice device;
+
+    public static void show(Activity activity) {
+        if (device == null) {
+            device = new FingerprintModule(1);
+        }
+        String identity = MainMenu.userCode.isEmpty() ? "salesman" : MainMenu.userCode;
+        String message;
+        try {
+            int slot = device.enrolIdentity(identity);
+            FingerprintDevice.StoredIdentity checked = device.checkIdentity();
+            message = "Enrolled \"" + identity + "\" in slot " + slot
+                    + "\nChecked: slot " + checked.slot + ", identity \"" + new String(checked.data) + "\"";
+        } catch (IOException e) {
+            message = "Fingerprint failed: " + e.getMessage();
+        }
+        new AlertDialog.Builder(activity).setTitle("Fingerprint").setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+}

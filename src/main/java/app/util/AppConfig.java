@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * The application settings under another name (printerAddress is AppSettings').
+ */
+public class AppConfig extends AppSettings {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * TextFormat under another name.
+ */
+public class FormatUtils extends TextFormat {
+}

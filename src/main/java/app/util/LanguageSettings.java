@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Language setting: AppSettings.language.
+ */
+public class LanguageSettings extends AppSettings {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Printer settings: the printer address is AppSettings.printerAddress.
+ */
+public class PrinterSettings extends AppSettings {
+}
