@@ -85,6 +85,15 @@ CREATE TABLE IF NOT EXISTS RtPendingInvoice (CustomerID INTEGER, DivisionID INTE
     BalanceAmount REAL);
 CREATE TABLE IF NOT EXISTS RtOrderHistory (SAPNo TEXT);
 CREATE TABLE IF NOT EXISTS RtQuotaValueGoal (QuotaGoalMonthly REAL, QuotaAchievedMonthly REAL);
+-- Chat (app.chat.MessageStore): messages, groups, chat users, each recipient's delivery state.
+CREATE TABLE IF NOT EXISTS ChatHistory (MessageSentID INTEGER, MessageReceivedID INTEGER, MessageStatus INTEGER,
+    ChatType INTEGER, ChatFrom TEXT, ChatTo TEXT, ChatDateTime TEXT, Message TEXT, CurrentTimeMillis INTEGER,
+    Saved INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS ChatGroup (GroupCode TEXT PRIMARY KEY, GroupName TEXT, Admin TEXT, Members TEXT,
+    MembersCode TEXT, CreateDate TEXT);
+CREATE TABLE IF NOT EXISTS ChatUserList (UserCode TEXT PRIMARY KEY, UserName TEXT, UserNameA TEXT, UserType INTEGER);
+CREATE TABLE IF NOT EXISTS ChatRecipientStatus (MessageSentID INTEGER, Recipient TEXT, MessageStatus INTEGER,
+    StatusTime INTEGER);
 -- Stored queries, read by name (QueryName LIKE ...) and filled in by replacing their ?Name placeholders.
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsBeatReview_GetBeatTargetAch_ProductiveCall',
     'SELECT COUNT(DISTINCT V.CustomerID) FROM RtCstTrnDetail AS D INNER JOIN RtCstOpControl AS V ON V.RouteKey = D.RouteKey AND V.VisitKey = D.VisitKey INNER JOIN RtRouteSequence AS S ON S.CustomerID = V.CustomerID WHERE D.TransactionType = 1 AND S.SequenceWeek = ?SequenceWeek AND S.SequenceDay = ?SequenceDay');

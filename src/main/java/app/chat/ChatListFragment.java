@@ -99,10 +99,10 @@ public class ChatListFragment extends Fragment {
                     + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType IN (4,5) AND ChatTo = CG.GroupCode) AS UnRead,  COALESCE(ChatDateTime,CG.CreateDate) AS SortTime, COALESCE((SELECT Message FROM "
                     + store.chatHistoryTable + " WHERE ChatType IN (4,5,3) AND ChatTo = CG.GroupCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS Message, COALESCE((SELECT COALESCE(CurrentTimeMillis,0) FROM ChatHistory WHERE ChatType IN (4,5) AND ChatTo = CG.GroupCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS CurrentTimeMillis FROM "
                     + store.chatGroupTable + " AS CG LEFT OUTER JOIN " + store.chatHistoryTable + " AS CH ON CG.GroupCode = CH.ChatTo  GROUP BY CG.GroupCode UNION SELECT UL.UserCode, UL.UserName, UL.UserNameA, '' AS Admin, '' AS Members, '' AS MembersCode, '' AS CreateDate, UL.UserType, (SELECT COUNT(MessageReceivedID) FROM "
-                    + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType = 2 AND ChatFrom = CH.ChatFrom) AS UnRead, COALESCE((SELECT ChatDateTime FROM "
-                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND ChatFrom = UL.UserCode OR ChatTo = UL.UserCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS SortTime, COALESCE((SELECT Message FROM "
-                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND ChatFrom = UL.UserCode OR ChatTo= UL.UserCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS Message, COALESCE((SELECT CurrentTimeMillis FROM "
-                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND ChatFrom = UL.UserCode OR ChatTo= UL.UserCode  ORDER BY ChatDateTime DESC LIMIT 1), '') AS CurrentTimeMillis FROM "
+                    + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType = 2 AND ChatFrom = UL.UserCode) AS UnRead, COALESCE((SELECT ChatDateTime FROM "
+                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND (ChatFrom = UL.UserCode OR ChatTo = UL.UserCode) ORDER BY ChatDateTime DESC LIMIT 1), '') AS SortTime, COALESCE((SELECT Message FROM "
+                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND (ChatFrom = UL.UserCode OR ChatTo= UL.UserCode) ORDER BY ChatDateTime DESC LIMIT 1), '') AS Message, COALESCE((SELECT CurrentTimeMillis FROM "
+                    + store.chatHistoryTable + " WHERE ChatType IN (1,2) AND (ChatFrom = UL.UserCode OR ChatTo= UL.UserCode)  ORDER BY ChatDateTime DESC LIMIT 1), '') AS CurrentTimeMillis FROM "
                     + store.userListTable + " AS UL INNER JOIN " + store.chatHistoryTable + " AS CH ON CH.ChatType IN (1,2) AND (CH.ChatFrom = UL.UserCode OR ChatTo = UL.UserCode) GROUP BY UL.UserName ORDER BY SortTime DESC", null);
             if (cursor != null && cursor.moveToFirst())
             {

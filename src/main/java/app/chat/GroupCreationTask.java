@@ -22,11 +22,11 @@ public class GroupCreationTask implements Runnable {
         ChatConsumer client = new ChatConsumer(
                 AppSettings.host,
                 AppSettings.port,
-                AppSettings.username,
+                AppSettings.exchange,
                 ChatSession.getInstance().chatType,
+                AppSettings.username,
                 AppSettings.password,
                 AppSettings.virtualHost,
-                AppSettings.exchange,
                 queueName,
                 creation.outer
         );

@@ -17,7 +17,7 @@ public class GroupUploadTask implements Runnable {
             String connectionIdentity = AppSettings.userCode + "_" + this.path.substring(this.path.indexOf("_") + 1);
             // Each run opens a new consumer to unbind the owner's group, using the session's chat
             // type at run time.
-            new ChatConsumer(AppSettings.host, AppSettings.username, AppSettings.password, ChatSession.getInstance().chatType, AppSettings.exchange, AppSettings.chatQueueName, AppSettings.port, connectionIdentity, this.owner.groupCreation).unbindGroup(this.owner.groupCreation.groupCode);
+            new ChatConsumer(AppSettings.host, AppSettings.port, AppSettings.exchange, ChatSession.getInstance().chatType, AppSettings.username, AppSettings.password, AppSettings.virtualHost, connectionIdentity, this.owner.groupCreation).unbindGroup(this.owner.groupCreation.groupCode);
         }
 
 

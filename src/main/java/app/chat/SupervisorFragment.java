@@ -31,15 +31,15 @@ public class SupervisorFragment extends Fragment {
 
 	/**
 	 * Sets filtering and never clears it here, so later clicks index filteredItems. A name matches
-	 * when its upper-case or lower-case form contains the text, so mixed-case text like "Ab"
-	 * matches nothing. Any exception leaves the previous adapter in place.
+	 * when its upper-case or lower-case form contains the text in the same case. Any exception
+	 * leaves the previous adapter in place.
 	 */
 	public void filter(String text) {
 		filtering = true;
 		filteredItems = new ArrayList<>();
 		try{
 			for (int i = 0; i < allItems.size(); i++) {
-				if(allItems.get(i).memberName.toUpperCase().contains(text)||allItems.get(i).memberName.toLowerCase().contains(text))
+				if(allItems.get(i).memberName.toUpperCase().contains(text.toUpperCase())||allItems.get(i).memberName.toLowerCase().contains(text.toLowerCase()))
 					filteredItems.add(allItems.get(i));
 			}
 

@@ -272,8 +272,9 @@ public class BluetoothPrinter2
 					}
 					String netPriceStr = String.valueOf(netPrice);
 
-					// Discount is the per-unit promotion times quantity: 2.5 x 4 gives "-10.0".
-					double netAmt = TextFormat.round(TextFormat.toDouble((String) map.get("ItemTotalPromotion")) * TextFormat.toDouble((String) map.get("ItemQuantity")), 2);
+					// cmd49v0b1 takes the discount as a percent: the per-unit promotion over the price,
+					// 0.5 of 4.0 gives "-12.5".
+					double netAmt = TextFormat.round(TextFormat.toDouble((String) map.get("ItemTotalPromotion")) / TextFormat.toDouble((String) map.get("ItemPrice")) * 100, 2);
 					String netAmtStr = "-" + netAmt;
 
 					printer.cmd49v0b1((String) map.get("ItemCode"), itemName, taxIndicator, netPriceStr, (String) map.get("ItemQuantity"), " ", netAmtStr);

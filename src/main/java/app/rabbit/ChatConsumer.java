@@ -78,9 +78,10 @@ public class ChatConsumer extends AbstractRabbitClient
 
                         if (sender.equals(MainMenu.userCode))
                         {
-                            // Own messages are only acknowledged on this device's own queue.
+                            // Own messages are acknowledged on this device's own queue and on any other.
                             if (!queueName.equals(AppSettings.queuePrefix+"_"+RouteInfo.routeCode))
                             {
+                                channel.basicAck(envelope.getDeliveryTag(), false);
                                 return;
                             }
                             else
@@ -149,6 +150,7 @@ public class ChatConsumer extends AbstractRabbitClient
                                 case 4:
                                     if (!messageStore.groupExists(header.get("GroupCode").toString()))
                                     {
+                                        channel.basicAck(envelope.getDeliveryTag(), false);
                                         return;
                                     }
 

@@ -28,6 +28,7 @@ public class RabbitPublisher extends AbstractRabbitClient
             try
             {
                 AMQP.BasicProperties props = new AMQP.BasicProperties().builder().headers(header).build();
+                channel.confirmSelect();
                 channel.basicPublish(exchange, routingKey, mandatory, immediate, props, messageBodyBytes);
                 channel.waitForConfirmsOrDie(confirmTimeout);
                 return OK;

@@ -55,6 +55,7 @@ public class ReconnectingPublisher extends RabbitClientBase
             try
             {
                 AMQP.BasicProperties props = new AMQP.BasicProperties().builder().headers(header).build();
+                channel.confirmSelect();
                 channel.basicPublish(exchange, AppSettings.routingKeyPrefix+"."+routingKey, mandatory, immediate, props, messageBodyBytes);
                 channel.waitForConfirmsOrDie(confirmTimeout);
                 result = true;

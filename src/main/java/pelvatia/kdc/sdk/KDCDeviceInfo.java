@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.common.io.PrinterStringUtils;
-
 import norribex.service.DeviceModel;
 import norribex.service.OutputMode;
 
@@ -37,7 +35,7 @@ public class KDCDeviceInfo implements Parcelable {
             }
             msg = "KDCDeviceInfo:Found model " + model.modelName;
         }else {
-            msg = PrinterStringUtils.concatPlain("KDCDeviceInfo:Invalid Serial Number: ", serialNumber);
+            msg = "KDCDeviceInfo:Invalid Serial Number: " + serialNumber;
         }
 
         Log.d("KDCDeviceInfo", msg);

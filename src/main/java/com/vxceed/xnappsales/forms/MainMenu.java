@@ -43,6 +43,7 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    private void addEntries() {
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
+      addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
    }
 
    private void addEntry(String text, Runnable action) {
