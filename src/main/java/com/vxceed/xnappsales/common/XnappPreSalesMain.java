@@ -19,12 +19,26 @@ public class XnappPreSalesMain extends Application {
    /** Held by the warehouse stock update around its stock write. */
    public final ReentrantLock warehouseLock = new ReentrantLock();
 
+   /**
+    * The one adapter over the app's database, opened at start. First-commit files reach it under six names;
+    * all of them hold this one object.
+    */
+   public app.model.PreSalesDbAdapter dbAdapter;
+   public app.model.PreSalesDbAdapter dbHelper;
+   public app.model.PreSalesDbAdapter database;
+   public app.model.PreSalesDbAdapter db;
+   public app.model.PreSalesDbAdapter sqlClient;
+   public app.model.PreSalesDbAdapter preSalesDb;
+
    /** The events database (events.db), opened at start. */
    public events.EventsDatabase eventsDatabase;
 
    @Override
    public void onCreate() {
       super.onCreate();
+      dbAdapter = new app.model.PreSalesDbAdapter(this);
+      dbAdapter.openDatabase();
+      dbHelper = database = db = sqlClient = preSalesDb = dbAdapter;
       eventsDatabase = new events.EventsDatabase(this);
       eventsDatabase.getWritableDatabase();
    }

@@ -1,0 +1,129 @@
+package app.model;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.util.Logger;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+/**
+ * The customer being visited. Names that hold one value share its default: code (customerCode,
+ * code, billToCode, refNo), name (customerName, name, outletName), address lines (address1 =
+ * addressLine1 = customerAddress1, ...), phone (phone, customerPhone, telephone). customerNumber
+ * is customerId as text, the key of the pre-order files.
+ */
+public class CustomerInfo {
+
+    public static Integer customerId = 0;
+    public static String customerNumber = "";
+    public static String customerCode = "";
+    public static String code = customerCode;
+    public static String billToCode = customerCode;
+    public static String refNo = customerCode;
+    public static String customerName = "";
+    public static String name = customerName;
+    public static String outletName = customerName;
+    public static String customerNameLine2 = "";
+    public static String contactName = "";
+    public static String address = "";
+    public static String customerAddress = address;
+    public static String customerAddressLine = address;
+    public static String address1 = "";
+    public static String addressLine1 = address1;
+    public static String customerAddress1 = address1;
+    public static String address2 = "";
+    public static String addressLine2 = address2;
+    public static String customerAddress2 = address2;
+    public static String address3 = "";
+    public static String addressLine3 = address3;
+    public static String addressLine4 = "";
+    public static String customerArea = "";
+    public static String customerCity = "";
+    public static String region = "";
+    public static String market = "";
+    public static String marketName = market;
+    public static String phone = "";
+    public static String customerPhone = phone;
+    public static String telephone = phone;
+    public static String customerFax = "";
+    public static String customerNote = "";
+    public static String customerRemark = "";
+    public static String pop = "";
+    public static int customerDivisionId = 0;
+    public static int locationId = 0;
+    public static int taxCode = 0;
+    /** 0 cash, 1 credit. */
+    public static byte paymentType = 0;
+    public static int vatEnabled = 0;
+
+    public static String getName() {
+        return customerName;
+    }
+
+    public static String getOutletName() {
+        return customerName;
+    }
+
+    public static String getCode() {
+        return customerCode;
+    }
+
+    public static String getAddress() {
+        return address;
+    }
+
+    public static String getAddress1() {
+        return address1;
+    }
+
+    public static String getAddress2() {
+        return address2;
+    }
+
+    public static String getAddress3() {
+        return address3;
+    }
+
+    public static String getPop() {
+        return pop;
+    }
+
+    public static String getPopName() {
+        return pop;
+    }
+
+    public static String getPopNumber() {
+        return pop;
+    }
+
+    /**
+     * The customer's GST registration number from RtCustomer, or "" when there is none.
+     */
+    public static String getGstNumber(Context context, Integer customerId) {
+        String gstNumber = "";
+        Cursor cursor = null;
+        try {
+            XnappPreSalesMain app = (XnappPreSalesMain) context.getApplicationContext();
+            cursor = app.dbAdapter.getRecordsWithRawQuery("SELECT GSTNumber FROM RtCustomer WHERE CustomerID = ?",
+                    new String[]{String.valueOf(customerId)});
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0))
+                gstNumber = cursor.getString(0);
+        } catch (Exception ex) {
+            Logger.logException("getGstNumber", ex, CustomerInfo.class.getSimpleName());
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return gstNumber;
+    }
+
+    /**
+     * The customer's ship-to addresses: ShipToCode and ShipToAddress1..3 from RtCustomerShipments.
+     */
+    public static Cursor queryCustomerShipments(Context context, String customerNumber) {
+        XnappPreSalesMain app = (XnappPreSalesMain) context.getApplicationContext();
+        return app.dbAdapter.getRecordsWithRawQuery("SELECT ShipToCode, ShipToAddress1, ShipToAddress2, ShipToAddress3"
+                + " FROM RtCustomerShipments WHERE CustomerID = ?", new String[]{customerNumber});
+    }
+}

@@ -1,0 +1,104 @@
+package app.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+
+import app.ui.handlers.stock.StockItem;
+import app.util.Logger;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Tax settings: integer settings by key (the "AppConfig" preferences that TextFormat.savePreference
+ * writes), the GST split between two states, and the tax on a list of items at the rates of
+ * RtTAXMaster.
+ */
+public class TaxSettings {
+
+    /** GST state codes of the union territories without a legislature, which charge UTGST. */
+    public static final List<Integer> utgstStateCodes = Arrays.asList(4, 25, 26, 31, 35, 38);
+
+    private static TaxSettings instance;
+
+    public Context context;
+    public SharedPreferences preferences;
+
+    private TaxSettings(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized TaxSettings getInstance(Context context) {
+        if (instance == null)
+            instance = new TaxSettings(context);
+        return instance;
+    }
+
+    /**
+     * The saved setting under key (stored as a number or as text), or defaultValue.
+     */
+    public int getInt(String key, int defaultValue) {
+        Object value = preferences.getAll().get(key);
+        if (value == null)
+            return defaultValue;
+        if (value instanceof Integer)
+            return (Integer) value;
+        try {
+            return Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException ex) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * 0 CGST + SGST when both parties are in one state, 1 CGST + UTGST when they are in one union
+     * territory without a legislature, 2 IGST between states.
+     */
+    public int getGstType(String distributorStateCode, String stateCode) {
+        if (distributorStateCode == null || stateCode == null
+                || !distributorStateCode.trim().equalsIgnoreCase(stateCode.trim()))
+            return 2;
+        try {
+            if (utgstStateCodes.contains(Integer.parseInt(stateCode.trim())))
+                return 1;
+        } catch (NumberFormatException ex) {
+            // A state code that is not a number names a state.
+        }
+        return 0;
+    }
+
+    /**
+     * Tax on the items: price times quantity at the rates of both tax ids.
+     */
+    public double calculateTax(ArrayList<StockItem> items) {
+        double tax = 0;
+        for (StockItem item : items) {
+            double rate = getTaxPercentage(item.taxId) + getTaxPercentage(item.taxId1);
+            tax += item.itemPrice * item.saleQuantity * rate / 100;
+        }
+        return tax;
+    }
+
+    public double getTaxPercentage(int taxId) {
+        double rate = 0;
+        Cursor cursor = null;
+        try {
+            XnappPreSalesMain app = (XnappPreSalesMain) context;
+            cursor = app.dbAdapter.getRecordsWithRawQuery("SELECT TaxPercentage FROM RtTAXMaster WHERE TaxID = ?",
+                    new String[]{String.valueOf(taxId)});
+            if (cursor != null && cursor.moveToFirst())
+                rate = cursor.getDouble(0);
+        } catch (Exception ex) {
+            Logger.logException("getTaxPercentage", ex, TaxSettings.class.getSimpleName());
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return rate;
+    }
+}
