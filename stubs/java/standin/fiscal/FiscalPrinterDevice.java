@@ -83,10 +83,7 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
             continue;
          }
          byte[] status = new byte[6];
-         String answer;
-         synchronized (this) {
-            answer = execute(cmd, new String(data, CP), status);
-         }
+         String answer = execute(cmd, new String(data, CP), status);
          out.write(answer(seq, cmd, answer.getBytes(CP), status));
          out.flush();
       }
@@ -126,8 +123,8 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
       return all.toByteArray();
    }
 
-   /** Runs one command and returns its answer; errors go into status. */
-   String execute(int cmd, String data, byte[] status) {
+   /** Runs one command as if it came over the link and returns its answer; errors go into status. */
+   public synchronized String execute(int cmd, String data, byte[] status) {
       String answer = "";
       if (paperOut) {
          status[2] |= 0x01;

@@ -2,14 +2,21 @@ package app.document;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.parle.R;
 
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 import app.model.AppSettings;
+import app.orders.OrderDetails;
+import app.orders.ReportData;
+import app.ui.handlers.stock.StockItem;
 
 /**
  * Document numbering and units of measure.
@@ -148,5 +155,235 @@ public class DocumentInfo {
         if (AppSettings.decimalPlaces > 0) pattern.append('.');
         for (int i = 0; i < AppSettings.decimalPlaces; i++) pattern.append('0');
         return new DecimalFormat(pattern.toString()).format(amount);
+    }
+
+    // ----- units of measure -----
+
+    /** One unit row of an item: its item number, unit name and base units per unit. */
+    private static class Unit {
+        int itemNumber;
+        String uom;
+        String description;
+        double factor;
+    }
+
+    private static ArrayList<Unit> units(Context context, String itemCode) {
+        ArrayList<Unit> list = new ArrayList<>();
+        if (itemCode == null) return list;
+        XnappPreSalesMain app = (XnappPreSalesMain) context.getApplicationContext();
+        Cursor c = app.dbAdapter.getRecordsWithRawQuery("SELECT ItemNumber, UnitsOfMeasure, ItemDescription,"
+                + " Numerator, Denominator FROM RtProduct WHERE ItemCode = ? ORDER BY Numerator DESC, Denominator",
+                new String[]{itemCode});
+        if (c == null) return list;
+        try {
+            while (c.moveToNext()) {
+                Unit u = new Unit();
+                u.itemNumber = c.getInt(0);
+                u.uom = c.getString(1);
+                u.description = c.getString(2);
+                double num = c.getDouble(3), den = c.getDouble(4);
+                u.factor = den == 0 ? num : num / den;
+                if (u.factor <= 0) u.factor = 1;
+                list.add(u);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Base units in the item's largest unit (a case); 1 when the item has no unit rows. */
+    public static double getConversionFactor(Context context, String itemCode) {
+        ArrayList<Unit> list = units(context, itemCode);
+        return list.isEmpty() ? 1 : list.get(0).factor;
+    }
+
+    public static double getUnitFactor(Context context, String itemCode) {
+        return getConversionFactor(context, itemCode);
+    }
+
+    public static double getPackSize(Context context, String itemCode) {
+        return getConversionFactor(context, itemCode);
+    }
+
+    public static double getCartonFactor(Context context, String itemCode) {
+        return getConversionFactor(context, itemCode);
+    }
+
+    /** Counts of each unit, largest first, for a quantity in base units; the last unit takes the rest. */
+    private static double[] breakDown(ArrayList<Unit> list, double quantity) {
+        double[] parts = new double[list.size()];
+        double rest = quantity;
+        for (int i = 0; i < parts.length; i++) {
+            if (i == parts.length - 1) {
+                parts[i] = rest / list.get(i).factor;
+            } else {
+                parts[i] = Math.floor(rest / list.get(i).factor);
+                rest -= parts[i] * list.get(i).factor;
+            }
+        }
+        return parts;
+    }
+
+    private static String text(double value) {
+        return new BigDecimal(Double.toString(value)).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The per-unit quantity text of a quantity in base units. allUnits keeps a part for every unit
+     * ("0/5"); otherwise leading zero parts are left out ("5"). An item with no unit rows gives
+     * fallback, or the plain quantity when fallback is empty.
+     */
+    public static String toDisplayQuantity(Context context, String itemCode, double quantity, boolean allUnits, String fallback) {
+        ArrayList<Unit> list = units(context, itemCode);
+        if (list.isEmpty()) return fallback != null && fallback.length() > 0 ? fallback : text(quantity);
+        double[] parts = breakDown(list, quantity);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (sb.length() == 0 && !allUnits && parts[i] == 0 && i < parts.length - 1) continue;
+            if (sb.length() > 0) sb.append(AppSettings.getQtySeparator());
+            sb.append(text(parts[i]));
+        }
+        return sb.toString();
+    }
+
+    public static String formatItemQuantity(Context context, String itemCode, double quantity, boolean allUnits, String fallback) {
+        return toDisplayQuantity(context, itemCode, quantity, allUnits, fallback);
+    }
+
+    public static String formatAmount(Context context, String itemCode, double quantity, boolean allUnits, String fallback) {
+        return toDisplayQuantity(context, itemCode, quantity, allUnits, fallback);
+    }
+
+    public static String formatQuantity(Context context, String itemCode, double quantity, boolean allUnits, String fallback) {
+        return toDisplayQuantity(context, itemCode, quantity, allUnits, fallback);
+    }
+
+    /**
+     * The count of each unit read from a per-unit quantity text, the parts lined up with the last
+     * (smallest) unit; null when the text is missing or not numbers.
+     */
+    private static double[] parse(String quantityText, int unitCount) {
+        if (quantityText == null || quantityText.trim().length() == 0) return null;
+        String[] parts = quantityText.trim().split("[" + AppSettings.getQtySeparator() + "]");
+        double[] counts = new double[unitCount];
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                int unit = unitCount - parts.length + i;
+                if (unit >= 0) counts[unit] = Double.parseDouble(parts[i].trim());
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return counts;
+    }
+
+    private static String codeOf(StockItem item) {
+        return item.itemCode != null ? item.itemCode : item.item_code != null ? item.item_code : item.code;
+    }
+
+    /**
+     * One line per unit of the item, largest unit first, with the count of that unit taken from
+     * quantityText (the item's quantity in base units is broken down when the text is missing).
+     * Prices are per that unit.
+     */
+    public static ArrayList<StockItem> splitByUom(Context context, String quantityText, StockItem item) {
+        ArrayList<StockItem> result = new ArrayList<>();
+        String code = codeOf(item);
+        ArrayList<Unit> list = units(context, code);
+        double[] counts = parse(quantityText, list.size());
+        if (counts == null) counts = breakDown(list, item.quantity);
+        for (int i = 0; i < list.size(); i++) {
+            Unit u = list.get(i);
+            StockItem line = new StockItem();
+            line.itemNumber = line.number = line.itemId = u.itemNumber;
+            line.itemCode = line.code = line.item_code = code;
+            line.description = line.itemDescription = line.itemName = line.name = line.desc_eng =
+                    item.description != null ? item.description : u.description;
+            line.desc_lang = line.altDescription = item.altDescription != null ? item.altDescription : item.desc_lang;
+            line.uom = line.unitOfMeasure = line.uomCode = line.qty_uom = u.uom;
+            line.quantity = line.qty = line.loadQuantity = line.stockQty = counts[i];
+            line.price = item.price * u.factor;
+            line.itemPrice = item.itemPrice * u.factor;
+            result.add(line);
+        }
+        return result;
+    }
+
+    public static ArrayList<StockItem> getUomDetails(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    public static ArrayList<StockItem> getUomBreakdown(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    public static ArrayList<StockItem> splitItemByUom(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    public static ArrayList<StockItem> getItemUoms(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    public static ArrayList<StockItem> getRelatedItems(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    public static ArrayList<StockItem> getRequestDetails(Context context, String quantityText, StockItem item) {
+        return splitByUom(context, quantityText, item);
+    }
+
+    /**
+     * One tax line per unit of the row's item, the row's taxable and tax amounts shared by the base
+     * units each unit's count stands for.
+     */
+    public static ArrayList<ReportData.ReportRow> splitTaxByUom(Context context, String quantityText, ReportData.ReportRow row) {
+        ArrayList<ReportData.ReportRow> result = new ArrayList<>();
+        ArrayList<Unit> list = units(context, row.itemCode);
+        double[] counts = parse(quantityText, list.size());
+        if (counts == null) counts = breakDown(list, row.quantity);
+        ReportData data = new ReportData();
+        for (int i = 0; i < list.size(); i++) {
+            Unit u = list.get(i);
+            double share = row.quantity == 0 ? 0 : counts[i] * u.factor / row.quantity;
+            ReportData.ReportRow line = data.new ReportRow();
+            line.itemCode = row.itemCode;
+            line.itemNumber = u.itemNumber;
+            line.taxCode = row.taxCode;
+            line.quantity = counts[i];
+            line.taxableAmount = row.taxableAmount * share;
+            line.taxAmount = row.taxAmount * share;
+            result.add(line);
+        }
+        return result;
+    }
+
+    /**
+     * One record per unit of the order line, largest first: the count of that unit (from
+     * quantityText, else the base quantity broken down) and the per-unit rate, discount, VAT and
+     * price scaled by the unit's size.
+     */
+    public static ArrayList<OrderDetails.OrderRecord> getMultipleUomData(Context context, OrderDetails.OrderRecord record) {
+        ArrayList<OrderDetails.OrderRecord> result = new ArrayList<>();
+        ArrayList<Unit> list = units(context, record.itemCode);
+        double[] counts = parse(record.quantityText, list.size());
+        if (counts == null) counts = breakDown(list, record.quantity);
+        OrderDetails details = new OrderDetails();
+        for (int i = 0; i < list.size(); i++) {
+            Unit u = list.get(i);
+            OrderDetails.OrderRecord line = details.new OrderRecord();
+            line.itemCode = record.itemCode;
+            line.uom = u.uom;
+            line.uomId = u.itemNumber;
+            line.quantity = counts[i];
+            line.conversionFactor = u.factor;
+            line.rate = record.rate * u.factor;
+            line.discount = record.discount * u.factor;
+            line.unitVat = record.unitVat * u.factor;
+            line.uomPrice = record.price * u.factor;
+            result.add(line);
+        }
+        return result;
     }
 }

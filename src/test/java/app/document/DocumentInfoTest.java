@@ -2,12 +2,19 @@ package app.document;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.ui.handlers.stock.StockItem;
 
 /**
  * Document numbering and the unit-of-measure split the stock and invoice reports rest on.
@@ -30,5 +37,39 @@ public class DocumentInfoTest {
         DocumentInfo.load(context);
         assertEquals(before + 1, DocumentInfo.documentNumber);
         assertEquals(before + 1, DocumentInfo.inventoryDocumentNumber);
+    }
+
+    @Test
+    public void quantityIsShownAndSplitPerUnitLargestFirst() {
+        XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+        addUnit(app, 101, "CS", 12);
+        addUnit(app, 102, "PC", 1);
+
+        assertEquals(12, DocumentInfo.getConversionFactor(app, "ITM1"), 0);
+        assertEquals("2/1", DocumentInfo.toDisplayQuantity(app, "ITM1", 25, false, ""));
+        assertEquals("0/5", DocumentInfo.toDisplayQuantity(app, "ITM1", 5, true, ""));
+        assertEquals("5", DocumentInfo.toDisplayQuantity(app, "ITM1", 5, false, ""));
+
+        StockItem item = new StockItem();
+        item.itemCode = "ITM1";
+        item.itemPrice = 2.0;
+        ArrayList<StockItem> lines = DocumentInfo.splitByUom(app, "3", item);
+        assertEquals(2, lines.size());
+        assertEquals("CS", lines.get(0).uom);
+        assertEquals(0, lines.get(0).quantity, 0);
+        assertEquals(102, lines.get(1).itemNumber);
+        assertEquals(3, lines.get(1).quantity, 0);
+        assertEquals(24.0, lines.get(0).itemPrice, 0);
+    }
+
+    private static void addUnit(XnappPreSalesMain app, int itemNumber, String uom, double factor) {
+        ContentValues values = new ContentValues();
+        values.put("ItemNumber", itemNumber);
+        values.put("ItemCode", "ITM1");
+        values.put("ItemDescription", "Test item");
+        values.put("UnitsOfMeasure", uom);
+        values.put("Numerator", factor);
+        values.put("Denominator", 1);
+        app.dbAdapter.insertData(values, "RtProduct", null);
     }
 }

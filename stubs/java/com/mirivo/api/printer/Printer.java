@@ -1,9 +1,9 @@
 /*
  * Stand-in for the mobile printer SDK's Printer (com.mirivo.api.printer, not served). Written from
  * its one caller, app/printer/BluetoothPrinter, and the tags app/receipt/ReceiptBuilder writes:
- * it lays tagged text out as plain lines ({br} breaks a line; {left}/{center}/{right} align it;
- * {reset} returns to left; {b} and {h}, bold and tall, have no plain-text form) and sends them to
- * the printer as text lines.
+ * it lays tagged text out as plain lines and sends them to the printer as text lines. {br}
+ * breaks a line; text after {left}, {center} or {right} goes to that part of the line; {reset}
+ * returns to left; {b} and {h}, bold and tall, have no plain-text form.
  */
 package com.mirivo.api.printer;
 
@@ -31,29 +31,30 @@ public class Printer {
 
    public void printTaggedText(String text) throws IOException {
       for (String line : text.split("\\{br\\}", -1)) {
-         String align = "left";
-         StringBuilder plain = new StringBuilder();
+         // text after {left}, {center} and {right} goes to that part of the line
+         StringBuilder[] parts = {new StringBuilder(), new StringBuilder(), new StringBuilder()};
+         int part = 0;
          int i = 0;
          while (i < line.length()) {
             int close = line.indexOf('}', i);
             if (line.charAt(i) == '{' && close > 0) {
                String tag = line.substring(i + 1, close);
-               if (tag.equals("reset") || tag.equals("left") || tag.equals("center") || tag.equals("right")) {
-                  align = tag.equals("reset") ? "left" : tag;
+               if (tag.equals("reset") || tag.equals("left")) {
+                  part = 0;
+               } else if (tag.equals("center")) {
+                  part = 1;
+               } else if (tag.equals("right")) {
+                  part = 2;
                }
                i = close + 1;
             } else {
-               plain.append(line.charAt(i++));
+               parts[part].append(line.charAt(i++));
             }
          }
-         String s = plain.toString();
-         int pad = Math.max(0, WIDTH - s.length());
-         if (align.equals("center")) {
-            s = spaces(pad / 2) + s;
-         } else if (align.equals("right")) {
-            s = spaces(pad) + s;
-         }
-         out.write((s + "\n").getBytes(charset));
+         String left = parts[0].toString(), center = parts[1].toString(), right = parts[2].toString();
+         String s = left + spaces((WIDTH - center.length()) / 2 - left.length()) + center;
+         s = s + spaces(WIDTH - s.length() - right.length()) + right;
+         out.write((s.replaceAll("\\s+$", "") + "\n").getBytes(charset));
       }
    }
 
@@ -68,6 +69,6 @@ public class Printer {
    }
 
    private static String spaces(int n) {
-      return new String(new char[n]).replace('\0', ' ');
+      return n <= 0 ? "" : new String(new char[n]).replace('\0', ' ');
    }
 }

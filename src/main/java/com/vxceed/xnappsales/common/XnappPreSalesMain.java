@@ -36,9 +36,12 @@ public class XnappPreSalesMain extends Application {
    @Override
    public void onCreate() {
       super.onCreate();
+      app.util.Logger.context = this;
+      app.model.RouteInfo.salesApp = this;
       dbAdapter = new app.model.PreSalesDbAdapter(this);
       dbAdapter.openDatabase();
       dbHelper = database = db = sqlClient = preSalesDb = dbAdapter;
+      new app.model.RouteControlManager(this).getRouteControlDetails(false);
       eventsDatabase = new events.EventsDatabase(this);
       eventsDatabase.getWritableDatabase();
    }

@@ -41,9 +41,29 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    }
 
    private void addEntries() {
+      addEntry("Fiscal receipt (TZA)", () -> new app.printer.BluetoothFiscalPrinter(this)
+            .printReport(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
+      addEntry("Fiscal delivery receipt (TZA)", () -> new app.printer.BluetoothFiscalPrinter2(this)
+            .printItems(app.printer.ReceiptPrintStart.invoice(this), "Delivery receipt"));
+      addEntry("Fiscal invoice receipt (TZA)", () -> new app.printer.FiscalReceiptPrinter(this)
+            .printReport(app.printer.ReceiptPrintStart.invoice(this), "Invoice receipt"));
+      addEntry("Fiscal delivery receipt, typed commands (TZA)", () -> new app.printer.BluetoothPrinter2(this)
+            .printReport(app.printer.ReceiptPrintStart.invoice(this), "Delivery receipt"));
+      addEntry("Fiscal receipt, two copies (KEN)", () -> {
+         java.util.ArrayList<java.util.Map<String, String>> rows = app.printer.ReceiptPrintStart.invoice(this);
+         new app.printer.BluetoothFiscalPrinter3(this).printReport(rows, app.printer.ReceiptPrintStart.number(rows));
+      });
+      addEntry("Fiscal receipt (KEN)", () -> new app.printer.FiscalPrinterConnection(this)
+            .printReceipt(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
+      addEntry("Fiscal receipt, printer model prices (KEN)", () -> new app.printer.FiscalPrinterConnection2(this)
+            .printReport(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
+      addEntry("Receipt on the mobile printer", () -> new app.printer.BluetoothPrinter(this)
+            .printReport(app.printer.ReceiptPrintStart.receiptText(this), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
+      addEntry("Route control", () -> RouteEntries.showRouteControl(this));
+      addEntry("Beat targets", () -> RouteEntries.showBeatTargets(this));
    }
 
    private void addEntry(String text, Runnable action) {

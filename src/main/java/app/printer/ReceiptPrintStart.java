@@ -1,0 +1,105 @@
+package app.printer;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.orders.OrderDetails;
+import app.receipt.ReceiptBuilder;
+import app.util.AppSettings;
+import app.util.TextFormat;
+import standin.bluetooth.BluetoothLink;
+import standin.fiscal.FiscalPrinterDevice;
+import standin.printer.TextPrinterDevice;
+
+/**
+ * Start of the receipt printers from the main menu: the latest sales document in the database, as
+ * the item rows the printers read. Under Robolectric, the program's host here, the printer at
+ * AppSettings.printerAddress is a stand-in from stubs/, paired when no device is.
+ */
+public class ReceiptPrintStart {
+
+   /** Address the stand-in is paired under when the setting holds no Bluetooth address. */
+   public static final String STAND_IN_ADDRESS = "00:11:22:33:44:55";
+
+   /** Lines of the latest sales document, each with the document's number. */
+   static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber,"
+         + " P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription, P.ItemDescriptionA AS ItemDescriptionA,"
+         + " D.ItemPrice AS ItemPrice, D.ItemQuantity AS ItemQuantity, D.DisplayItemQuantity AS DisplayItemQuantity,"
+         + " D.IsFreeGood AS IsFreeGood, D.ItemTotalPromotion AS ItemTotalPromotion, T.TaxPercentage AS TaxPercentage,"
+         + " D.ItemQuantity * (D.ItemPrice + D.ItemDeposit - D.ItemTotalPromotion + D.ItemExciseTax) AS NetAmount,"
+         + " PD.PromotionTypeCode AS PromotionType, PD.ActualPromoValue AS PromotionPercent"
+         + " FROM RtCstTrnHeader AS H"
+         + " INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
+         + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber"
+         + " LEFT JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
+         + " LEFT JOIN RtPromoDetailUOM AS PD ON PD.VisitKey = D.VisitKey AND PD.TransactionKey = D.TransactionKey"
+         + " AND PD.ItemNumber = D.ItemNumber AND PD.PromotionTypeCode <> 4 AND D.IsFreeGood = 0"
+         + " WHERE H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader)";
+
+   /** The latest document's lines, for the fiscal receipt printers. */
+   public static ArrayList<Map<String, String>> invoice(Context context) {
+      standIn(new FiscalPrinterDevice());
+      return lines(context);
+   }
+
+   /** "prefix-number" of the document the rows belong to. */
+   public static String number(ArrayList<Map<String, String>> rows) {
+      return rows.isEmpty() ? "" : rows.get(0).get("DocumentPrefix") + "-" + rows.get(0).get("DocumentNumber");
+   }
+
+   /** The latest document as the tagged receipt text ReceiptBuilder makes, for the mobile printer. */
+   public static String receiptText(Context context) {
+      standIn(new TextPrinterDevice());
+      ArrayList<Map<String, String>> rows = lines(context);
+      ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
+      OrderDetails details = new OrderDetails();
+      for (Map<String, String> row : rows) {
+         OrderDetails.OrderRecord record = details.new OrderRecord();
+         record.description = row.get("ItemDescription");
+         record.quantity = TextFormat.toDouble(row.get("ItemQuantity"));
+         record.price = "1".equals(row.get("IsFreeGood")) ? 0 : TextFormat.toDouble(row.get("NetAmount")) / record.quantity;
+         record.taxRate = TextFormat.toDouble(row.get("TaxPercentage"));
+         records.add(record);
+      }
+      return new ReceiptBuilder().generateReport(context, records, rows.isEmpty() ? new HashMap<String, String>() : rows.get(0), 2);
+   }
+
+   static ArrayList<Map<String, String>> lines(Context context) {
+      ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(LINES, null);
+      try {
+         while (cursor.moveToNext()) {
+            Map<String, String> row = new HashMap<String, String>();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+               row.put(cursor.getColumnName(i), cursor.getString(i));
+            }
+            rows.add(row);
+         }
+      } finally {
+         cursor.close();
+      }
+      return rows;
+   }
+
+   static void standIn(BluetoothLink.Device device) {
+      if (!"robolectric".equals(Build.FINGERPRINT) || !BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty()) {
+         return;
+      }
+      if (!BluetoothAdapter.checkBluetoothAddress(AppSettings.printerAddress)) {
+         AppSettings.printerAddress = STAND_IN_ADDRESS;
+      }
+      try {
+         BluetoothLink.pair(AppSettings.printerAddress, device);
+      } catch (Exception e) {
+         throw new IllegalStateException("Printer stand-in not paired", e);
+      }
+   }
+}

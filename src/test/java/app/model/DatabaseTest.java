@@ -1,0 +1,176 @@
+package app.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.data.EnabledMenuItem;
+import app.promotion.MenuListAdapter;
+import app.util.AppConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+   private XnappPreSalesMain app;
+
+   @Before
+   public void setUp() {
+      app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+      // the paths are fixed once per run, so each test starts the database file anew
+      app.dbAdapter.close();
+      new File(AppConstants.PRESALES_DB_PATH).delete();
+      app.dbAdapter.openDatabase();
+   }
+
+   @Test
+   public void startCreatesTheDatabaseFromTheShippedSchema() {
+      assertTrue(new File(AppConstants.PRESALES_DB_PATH).exists());
+      assertEquals(61, app.dbAdapter.executeScalarLong("SELECT COUNT(*) FROM RtCoreSql"));
+      assertEquals("SELECT MAX(DetailKey) FROM RtInventoryTransactionControl",
+            app.dbAdapter.getQuery("clsInventoryTransactionControl_GetDetailKey"));
+      assertEquals("", app.dbAdapter.getQuery("clsNoSuchQuery"));
+   }
+
+   @Test
+   public void routeControlEntryShowsTheRouteAndItsDay() {
+      insert("RtRouteControl", "LocationID", 1, "RouteKey", 5, "RouteNumber", 12, "SalesmanID", 7, "VehicleID", 3, "RouteType", 1,
+            "JourneyDate", "2024-05-06", "FiscalDate", "2024-05-01", "RouteWeekNumber", 1, "RouteDayNumber", 1,
+            "DefaultDelDate", "2024-05-07");
+      insert("RtRouteCalendar", "CalendarDate", "2024-05-06", "RouteWeek", 2, "RouteDay", 3);
+      insert("RtRouteSequence", "CustomerID", 10, "SequenceWeek", 2, "SequenceDay", 3);
+      insert("RtRouteSequence", "CustomerID", 11, "SequenceWeek", 2, "SequenceDay", 3, "InRoutePlan", -1);
+      // customer 10 ordered this month and last month, customer 11 only this month
+      insert("RtCustomer", "CustomerID", 10);
+      insert("RtCustomer", "CustomerID", 11);
+      insert("xoRetailerInfo", "CustomerID", 10);
+      insert("xoRetailerInfo", "CustomerID", 11);
+      app.dbAdapter.executeNonQuery("INSERT INTO xoSOHeader VALUES (10, date('now', 'start of month')), "
+            + "(10, date('now', 'start of month', '-1 month')), (11, date('now'))");
+      AppSettings.routeCalendarType = 1;
+
+      String shown = openEntry("Route control");
+
+      assertTrue(shown, shown.contains("Route 12 (key 5, type 1)\nLocation 1, salesman 7, vehicle 3"));
+      assertTrue(shown, shown.contains("Week 2, day 3\nCustomers ordering this month and last month: 1"));
+      assertEquals("1,-1", app.dbAdapter.executeScalarString("SELECT group_concat(InRoutePlan) FROM RtRouteSequence"));
+   }
+
+   @Test
+   public void beatTargetsEntryComputesTodaysAchievement() {
+      insert("RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
+      insert("RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
+      insert("RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
+      insert("RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
+      insert("RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
+      sale(1, 2, 50);
+      sale(1, 1, 10);
+      sale(2, 2, 10);
+      target("Sales", 200, 80, 20);
+      target("TLSD", 12, 100, 0);
+      target("ECO", 4, 100, 0);
+      target("LPPC", 2, 100, 0);
+
+      String shown = openEntry("Beat targets");
+
+      // today: sales 2*50 + 10 + 2*10 = 130 (150 with the 20 before); 3 lines; 2 productive calls; 3 / 2 = 1 line per call
+      assertTrue(shown, shown.contains("Sales: target 200.0, achieved 150.0 (75.0%), balance 50.0, to threshold 10.0"));
+      assertTrue(shown, shown.contains("TLSD: target 12.0, achieved 3.0 (25.0%), balance 9.0, to threshold 9.0"));
+      assertTrue(shown, shown.contains("ECO: target 4.0, achieved 2.0 (50.0%), balance 2.0, to threshold 2.0"));
+      assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.0%), balance 1.0, to threshold 1.0"));
+   }
+
+   @Test
+   public void plainDatabaseIsTakenInAndExportedWithItsRows() throws Exception {
+      File common = new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db");
+      common.getParentFile().mkdirs();
+      SQLiteDatabase plain = SQLiteDatabase.openOrCreateDatabase(common, null);
+      plain.execSQL("CREATE TABLE RtCustomer (CustomerID INTEGER, CustomerName TEXT)");
+      plain.execSQL("INSERT INTO RtCustomer VALUES (10, 'Corner shop')");
+      plain.setVersion(1);
+      plain.close();
+
+      app.dbAdapter.encryptDatabase();
+      app.dbAdapter.close();
+      app.dbAdapter.openDatabase();
+      assertEquals("Corner shop", app.dbAdapter.executeScalarString("SELECT CustomerName FROM RtCustomer WHERE CustomerID = 10"));
+
+      app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer VALUES (11, 'Kiosk')");
+      new File(AppConstants.ROOT_DIRECTORY + "/UploadLogs").mkdirs();
+      String exported = app.dbAdapter.decryptDatabase();
+      SQLiteDatabase copy = SQLiteDatabase.openDatabase(exported, null, SQLiteDatabase.OPEN_READONLY);
+      Cursor rows = copy.rawQuery("SELECT group_concat(CustomerName) FROM RtCustomer", null);
+      rows.moveToFirst();
+      assertEquals("Corner shop,Kiosk", rows.getString(0));
+      rows.close();
+      copy.close();
+   }
+
+   @Test
+   public void repairDatabaseReplaysLoggedStatementsAllOrNothing() {
+      RepairDbAdapter repair = new RepairDbAdapter(app);
+      repair.openDatabase();
+      assertEquals(-1, repair.executeDbLogQueries(new String[]{
+            "INSERT INTO RtRouteControl (RouteKey) VALUES (8)", "INSERT INTO RtNoSuchTable VALUES (1)"}));
+      repair.openDatabase();
+      assertEquals(-1, repair.getRouteKey());
+
+      assertEquals(1, repair.executeDbLogQueries(new String[]{
+            "INSERT INTO RtRouteControl (RouteKey) VALUES (7)", "Update RtRouteControl SET RouteNumber = 12"}));
+      repair.openDatabase();
+      assertEquals(7, repair.getRouteKey());
+      assertEquals("SELECT COUNT(*) FROM RtRouteInventory WHERE RouteKey = ?RouteKey AND InventoryKey = ?InventoryKey AND ItemNumber = ?ItemNumber",
+            repair.getQuery("clsLoadSheet_CheckItemExist_InRouteInventory"));
+      repair.close();
+   }
+
+   private void insert(String table, Object... columns) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < columns.length; i += 2) {
+         values.put((String) columns[i], String.valueOf(columns[i + 1]));
+      }
+      app.dbAdapter.insertData(values, table, null);
+   }
+
+   private void sale(int visitKey, double quantity, double price) {
+      insert("RtCstTrnDetail", "RouteKey", 5, "VisitKey", visitKey, "TransactionKey", 1, "TransactionType", 1, "ItemNumber", 100,
+            "ItemQuantity", quantity, "ItemPrice", price);
+   }
+
+   private void target(String name, double value, double threshold, double achieved) {
+      insert("RtBeatTarget", "WeekNumber", 1, "DayNumber", 2, "TargetName", name, "TargetValue", value, "Threshold1", threshold,
+            "TargetAchieved", achieved);
+   }
+
+   /** Opens a main-menu entry and returns the message of the dialog it shows. */
+   private String openEntry(String text) {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
+      for (int i = 0; i < adapter.menuArrayList.size(); i++) {
+         EnabledMenuItem item = adapter.menuArrayList.get(i);
+         if (item.text.equals(text)) {
+            list.performItemClick(null, i, i);
+         }
+      }
+      return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+   }
+}

@@ -1,0 +1,158 @@
+package app.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.model.PreSalesDbAdapter;
+import app.promotion.MenuListAdapter;
+import app.util.AppSettings;
+import standin.bluetooth.BluetoothLink;
+import standin.fiscal.FiscalPrinterDevice;
+import standin.printer.TextPrinterDevice;
+
+/**
+ * The receipt printers from their main menu entries, on the sales document the user made, printed on
+ * the printer stand-ins: 3 x 10.00 + 2 x 4.00 less 0.50 a unit + 4 x 2.50 less 10% + 2 free = 46.00.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptPrintersTest {
+
+   FiscalPrinterDevice printer = new FiscalPrinterDevice();
+
+   @Before
+   public void invoice() {
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      insert(db, "RtTAXMaster", "TaxID", 1, "TaxPercentage", 16.0);
+      String[] names = {"Mango Juice 1L", "Biscuits", "Water 500ml", "Cola 330ml"};
+      for (int i = 0; i < names.length; i++) {
+         insert(db, "RtProduct", "ItemNumber", i + 1, "ItemCode", "I" + (i + 1), "ItemDescription", names[i],
+               "ItemDescriptionA", names[i], "TaxID", 1);
+      }
+      insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
+      line(db, 1, 10.0, 3, 0, 0);
+      line(db, 2, 4.0, 2, 0.5, 0);
+      line(db, 3, 2.5, 4, 0.25, 0);
+      line(db, 4, 1.5, 2, 0, 1);
+      insert(db, "RtPromoDetailUOM", "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "PromotionTypeCode", 1, "ActualPromoValue", 0.5);
+      insert(db, "RtPromoDetailUOM", "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 3, "PromotionTypeCode", 2, "ActualPromoValue", 10.0);
+      AppSettings.printerAddress = "00:11:22:33:44:55";
+   }
+
+   @Test
+   public void tzaReceipt() throws Exception {
+      assertPrinted("Fiscal receipt (TZA)", "Fiscal receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void tzaDeliveryReceipt() throws Exception {
+      assertPrinted("Fiscal delivery receipt (TZA)", "Delivery receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void tzaInvoiceReceipt() throws Exception {
+      assertPrinted("Fiscal invoice receipt (TZA)", "Invoice receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void tzaReceiptThroughTypedCommands() throws Exception {
+      assertPrinted("Fiscal delivery receipt, typed commands (TZA)", "Delivery receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void kenReceiptInTwoCopies() throws Exception {
+      assertPrinted("Fiscal receipt, two copies (KEN)", "INV-1001: Printed", 46.0, 46.0);
+   }
+
+   @Test
+   public void kenReceipt() throws Exception {
+      assertPrinted("Fiscal receipt (KEN)", "Fiscal receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void kenReceiptAtPrinterModelPrices() throws Exception {
+      assertPrinted("Fiscal receipt, printer model prices (KEN)", "Fiscal receipt: Printed", 46.0);
+   }
+
+   @Test
+   public void receiptOnTheMobilePrinter() throws Exception {
+      TextPrinterDevice device = new TextPrinterDevice();
+      BluetoothLink.pair(AppSettings.printerAddress, device);
+      open("Receipt on the mobile printer", 1);
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      assertTrue(device.paper.toString(), device.paper.toString().contains("TOTAL: 46"));
+   }
+
+   /** A receipt left open on the printer is cancelled before the new one opens. */
+   @Test
+   public void openReceiptIsCancelledFirst() throws Exception {
+      printer.execute(0x30, "1,0000,1", new byte[6]);
+      printer.execute(0x31, "Left over\tA5.00*1", new byte[6]);
+      assertPrinted("Fiscal receipt (KEN)", "Fiscal receipt: Printed", 46.0);
+      assertTrue(printer.paper.contains("RECEIPT CANCELLED"));
+   }
+
+   /** The printer's status bytes say there is no paper: the job stops and reports it. */
+   @Test
+   public void printerWithoutPaperFails() throws Exception {
+      printer.paperOut = true;
+      assertPrinted("Fiscal receipt (KEN)", "Fiscal receipt: Print failed");
+   }
+
+   void assertPrinted(String entry, String toast, Double... totals) throws Exception {
+      BluetoothLink.pair(AppSettings.printerAddress, printer);
+      open(entry, Math.max(1, totals.length));
+      assertEquals(toast, ShadowToast.getTextOfLatestToast());
+      assertEquals(Arrays.asList(totals), printer.receiptTotals);
+   }
+
+   static void open(String entry, int toasts) throws Exception {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      int position = 0;
+      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
+         position++;
+      }
+      list.performItemClick(null, position, position);
+      long end = System.currentTimeMillis() + 30000;
+      while (ShadowToast.shownToastCount() < toasts && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(20);
+      }
+   }
+
+   static void line(PreSalesDbAdapter db, int item, double price, int quantity, double promotion, int free) {
+      insert(db, "RtCstTrnDetail", "VisitKey", 7, "TransactionKey", 1, "TransactionType", 1, "ItemNumber", item,
+            "ItemQuantity", quantity, "ItemPrice", price, "ItemDeposit", 0, "ItemTotalPromotion", promotion,
+            "ItemExciseTax", 0, "IsFreeGood", free, "DisplayItemQuantity", quantity + "/0");
+   }
+
+   static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < pairs.length; i += 2) {
+         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+      }
+      db.insertData(values, table, null);
+   }
+}
