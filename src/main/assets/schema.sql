@@ -28,6 +28,8 @@ CREATE TABLE IF NOT EXISTS RtLoadControl (ItemNumber INTEGER, LoadQuantity REAL,
 CREATE TABLE IF NOT EXISTS RtWarehouseInventory (WarehouseID INTEGER, ItemNumber INTEGER, Quantity REAL, ManufactureCode TEXT,
     ExpiringQty INTEGER, ExpiringDate TEXT);
 CREATE TABLE IF NOT EXISTS RtDBTableUpdates (Statements TEXT);
+CREATE TABLE IF NOT EXISTS RtSOFHeader (SOFNumber TEXT PRIMARY KEY, RouteNumber INTEGER, CustomerID INTEGER, SOFDate TEXT,
+    UploadStatus INTEGER DEFAULT 0);
 CREATE TABLE IF NOT EXISTS RtInventoryTransactionControl (DetailKey INTEGER PRIMARY KEY, LocationID INTEGER, RouteKey INTEGER,
     TransactionType INTEGER, TransactionDateTime TEXT, DocumentPrefix TEXT, DocumentNumber INTEGER, TransferLocation INTEGER,
     LocationType INTEGER, TransmitIndicator INTEGER, VoidIndicator INTEGER, InventoryKey INTEGER, GeoCodeX REAL, GeoCodeY REAL,

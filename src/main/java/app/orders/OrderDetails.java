@@ -1050,4 +1050,17 @@ public class OrderDetails {
             return this.internalCode;
         }
     }
+    /** One line of the daily sales report: the order, its customer and the item sold. */
+    public class OrderNote {
+        public int orderNo;
+        public String refName;
+        public String customerName;
+        public String description;
+        public int quantity;
+        public double rate;
+        public double discount;
+        public int type;
+        public double netAmount;
+        public String freeFlag;
+    }
 }

@@ -6,9 +6,9 @@ import java.io.IOException;
 
 public class DataReaderThread implements Runnable {
 
-    public final BluetoothReader owner;
+    public final BluetoothPrinterConnection2 owner;
 
-    public DataReaderThread(final BluetoothReader owner) {
+    public DataReaderThread(final BluetoothPrinterConnection2 owner) {
         this.owner = owner;
     }
 
@@ -41,7 +41,7 @@ public class DataReaderThread implements Runnable {
         }
         catch (IOException ex) {
             owner.status = 0;
-            Logger.logException("beginListenForData-1", ex, owner.host.getClass().getSimpleName());
+            Logger.logException("beginListenForData-1", ex, owner.context.getClass().getSimpleName());
         }
     }
 }

@@ -138,7 +138,7 @@ public class ReturnReasonDialog extends Dialog {
                 for (int position = 0; position < reasons.size(); position++) {
                     DbCategoryBase dbCategoryBase = reasons.get(position);
                     if (dbCategoryBase.listIdCode.equals(selectedReason)) {
-                        reasonSpinner.setSelection(position + 1); // +1 for blank row
+                        reasonSpinner.setSelection(reasonAdapter.getPosition(dbCategoryBase.description)); // its row in the shown list, after the blank row
                     }
                 }
             } else {

@@ -114,8 +114,8 @@ public final class WarehouseUpdateThread extends Thread
 
 					catch (Exception e)
 					{
-						if(presalesMain.updateLock.isLocked())
-							presalesMain.updateLock.unlock();
+						if(presalesMain.warehouseLock.isLocked())
+							presalesMain.warehouseLock.unlock();
 						e.printStackTrace();
 					}
 					finally 

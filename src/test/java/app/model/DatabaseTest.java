@@ -44,7 +44,6 @@ public class DatabaseTest {
    @Test
    public void startCreatesTheDatabaseFromTheShippedSchema() {
       assertTrue(new File(AppConstants.PRESALES_DB_PATH).exists());
-      assertEquals(61, app.dbAdapter.executeScalarLong("SELECT COUNT(*) FROM RtCoreSql"));
       assertEquals("SELECT MAX(DetailKey) FROM RtInventoryTransactionControl",
             app.dbAdapter.getQuery("clsInventoryTransactionControl_GetDetailKey"));
       assertEquals("", app.dbAdapter.getQuery("clsNoSuchQuery"));

@@ -38,6 +38,7 @@ public class Start {
 
    @Test
    public void run() throws Exception {
+      app.util.AppSettings.webServiceUrl = app.util.ServerConfig.serverUrl = standin.soap.SoapWebService.start("http://127.0.0.1:0/", "standin/soap-service.json").url();
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
       System.out.println("== " + menu.getTitle() + ": main menu");
       List<String> entries = entries(menu);

@@ -54,7 +54,7 @@ public class DailySalesReportPrinter {
             dailySalesPrinter.printer.printText("Salesman : " + SalesmanInfo.getName());
             dailySalesPrinter.printer.feedPaper();
 
-            String orderType = RouteControlManager.shopType
+            String orderType = RouteControlManager.routeType
                     == 4 ? "ORDER LIST" : "INVOICE LIST";
 
             dailySalesPrinter.printer.printText(orderType);

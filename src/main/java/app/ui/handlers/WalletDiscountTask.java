@@ -10,7 +10,7 @@ import com.vxceed.xnappsales.parle.R;
 import app.document.DocumentInfo;
 import app.model.RouteControlManager;
 import app.model.transaction.TaxConfig;
-import app.service.SoapClient;
+import app.webservice.SoapClient;
 import app.util.Logger;
 import app.util.ServerConfig;
 

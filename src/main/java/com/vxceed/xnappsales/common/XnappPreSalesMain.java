@@ -18,6 +18,8 @@ public class XnappPreSalesMain extends Application {
    public final ReentrantLock updateLock = new ReentrantLock();
    /** Held by the warehouse stock update around its stock write. */
    public final ReentrantLock warehouseLock = new ReentrantLock();
+   /** The device's RSA private key (Base64 PKCS#8) that signs uploads when AppSettings.enableSigning is 1. */
+   public String devicePrivateKey = "";
 
    /**
     * The one adapter over the app's database, opened at start. First-commit files reach it under six names;
@@ -37,6 +39,7 @@ public class XnappPreSalesMain extends Application {
    public void onCreate() {
       super.onCreate();
       app.util.Logger.context = this;
+      Thread.setDefaultUncaughtExceptionHandler(new app.util.CrashLogHandler());
       app.model.RouteInfo.salesApp = this;
       dbAdapter = new app.model.PreSalesDbAdapter(this);
       dbAdapter.openDatabase();

@@ -33,6 +33,7 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      userCode = app.model.AppSettings.userCode;
       setContentView(R.layout.main_menu);
       addEntries();
       ListView list = (ListView) findViewById(R.id.lvMainMenu);
@@ -41,6 +42,9 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    }
 
    private void addEntries() {
+      addEntry("Upload logs by mail", () -> app.jobs.MailLogs.show(this));
+      addEntry("Repair database from log", () -> app.jobs.RepairFromLog.show(this));
+      addEntry("Beat target review", () -> app.jobs.BeatTargetCharts.show(this));
       addEntry("Fiscal receipt (TZA)", () -> new app.printer.BluetoothFiscalPrinter(this)
             .printReport(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
       addEntry("Fiscal delivery receipt (TZA)", () -> new app.printer.BluetoothFiscalPrinter2(this)
@@ -64,6 +68,13 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
       addEntry("Route control", () -> RouteEntries.showRouteControl(this));
       addEntry("Beat targets", () -> RouteEntries.showBeatTargets(this));
+      addEntry("Operation menu (collections)", () -> startActivity(new android.content.Intent(this, OperationMenu.class)));
+      addEntry("Advanced settings", () -> new app.util.PasswordDialog(this, 2, "Enter the advanced settings password", "MainMenu").show());
+      addEntry("Order note", () -> new app.util.CommentDialog(this, false).show());
+      addEntry("PO reference and date", () -> new app.util.PoDateDialog(this, app.util.DocumentType.DISCOUNT, "PO Reference").show());
+      addEntry("Chat", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.chat.ChatHome.class)));
+      addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
+      addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
    }
 
    private void addEntry(String text, Runnable action) {

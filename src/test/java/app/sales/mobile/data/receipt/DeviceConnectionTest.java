@@ -38,7 +38,6 @@ public class DeviceConnectionTest {
                 "DocumentNumber", "7", "DivisionID", "1");
 
         String receipt = new DeviceConnection().generateReport(RuntimeEnvironment.getApplication(), payments, invoices, header);
-        System.out.println(receipt);
 
         assertTrue(receipt, receipt.contains("CUSTOMER: C042 - Corner Shop"));
         assertTrue(receipt, receipt.contains("RECEIPT NO: RC-7"));

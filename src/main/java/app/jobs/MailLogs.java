@@ -1,0 +1,67 @@
+package app.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.AppSettings;
+import app.model.RouteInfo;
+import app.util.AppConstants;
+import app.util.AppPaths;
+import app.util.Logger;
+import app.util.Mailer;
+
+/**
+ * The upload-logs job: plain copies of the log files (Logger.decryptFile) go to the UploadLogs folder and are
+ * mailed by Mailer, with the customer profile images, to the company's mail address (AppSettings.companyEmail).
+ * Attachment names are relative to AppPaths.rootPath, as Mailer takes them.
+ */
+public class MailLogs {
+
+    public static void show(final Activity activity) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String message;
+                try {
+                    message = send() ? "Logs mailed" : "Logs not mailed: mail settings are incomplete";
+                } catch (Exception e) {
+                    message = "Logs not mailed: " + e.getMessage();
+                }
+                final String text = message;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new AlertDialog.Builder(activity).setTitle("Upload logs").setMessage(text)
+                                .setPositiveButton(android.R.string.ok, null).show();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public static boolean send() throws Exception {
+        File logs = new File(AppConstants.appFolderPath, "Logs");
+        File upload = new File(AppConstants.appFolderPath, "UploadLogs");
+        upload.mkdirs();
+        List<String> attachments = new ArrayList<>();
+        File[] logFiles = logs.listFiles();
+        for (int i = 0; logFiles != null && i < logFiles.length; i++) {
+            if (logFiles[i].getName().endsWith(".txt")) {
+                attachments.add("UploadLogs/" + Logger.decryptFile(logs.getPath(), logFiles[i].getName(), upload.getPath()));
+            }
+        }
+        File[] images = new File(AppPaths.baseDir, "Customer Profile").listFiles();
+        for (int i = 0; images != null && i < images.length; i++) {
+            if (images[i].getName().toLowerCase().matches(".*\\.(bmp|png|jpg|jpeg)")) {
+                attachments.add("Customer Profile/" + images[i].getName());
+            }
+        }
+        Mailer mailer = new Mailer(new String[]{AppSettings.companyEmail}, "Logs of route " + RouteInfo.routeCode,
+                attachments.size() + " files of route " + RouteInfo.routeCode);
+        return mailer.sendWithAttachments(attachments.toArray(new String[0]));
+    }
+}

@@ -1,0 +1,53 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.model.RepairDbAdapter;
+import app.model.RouteControlManager;
+import app.util.AppConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepairFromLogTest {
+
+    @Test
+    public void replayedDbLogRebuildsTheDaysRowsInTheRepairDatabase() throws Exception {
+        XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+        // the repair database: the route's database as it was before the day's work
+        new File(AppConstants.basePath + "/Repair//XnappPresalesDB_Repair.s3db").delete();
+        RepairDbAdapter repair = new RepairDbAdapter(app);
+        repair.openDatabase();
+        repair.database.execSQL("INSERT INTO RtRouteControl (RouteKey) VALUES (5)");
+        repair.close();
+        // the day's work on the route's database, each statement logged to DBLog_5
+        app.dbAdapter.executeNonQuery("INSERT INTO RtRouteControl (RouteKey) VALUES (5)");
+        new RouteControlManager(app).getRouteControlDetails(false);
+        new File(AppConstants.basePath + "/Logs/DBLog_5.txt").delete();
+        ContentValues customer = new ContentValues();
+        customer.put("CustomerID", 10);
+        customer.put("CustomerName", "Corner shop");
+        app.dbAdapter.insertData(customer, "RtCustomer", null);
+        app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer (CustomerID, CustomerName) VALUES (11, 'Kiosk')");
+        app.dbAdapter.executeNonQuery("UPDATE RtCustomer SET CustomerName = 'Corner shop 2' WHERE CustomerID = 10");
+
+        assertEquals("Repair database rebuilt from the DB log", Entries.message(Entries.open("Repair database from log")));
+
+        repair.openDatabase();
+        Cursor rows = repair.getRecordsWithRawQuery("SELECT group_concat(CustomerName, '|') FROM (SELECT CustomerName FROM RtCustomer ORDER BY CustomerID)", null);
+        rows.moveToFirst();
+        assertEquals("Corner shop 2|Kiosk", rows.getString(0));
+        rows.close();
+        repair.close();
+    }
+}
