@@ -86,6 +86,8 @@ CREATE TABLE IF NOT EXISTS RtARDetail (RouteKey INTEGER, VisitKey INTEGER, Trans
 CREATE TABLE IF NOT EXISTS RtPendingInvoice (CustomerID INTEGER, DivisionID INTEGER, InvoicePrefix TEXT, InvoiceNumber INTEGER,
     BalanceAmount REAL);
 CREATE TABLE IF NOT EXISTS RtOrderHistory (SAPNo TEXT);
+-- Code lists (DivisionLookup.getListItems): return reasons are list types 8 (good) and 51 (damage).
+CREATE TABLE IF NOT EXISTS RtListMaster (ListIDCode TEXT, Code TEXT, Description TEXT, ListTypeCode INTEGER);
 CREATE TABLE IF NOT EXISTS RtQuotaValueGoal (QuotaGoalMonthly REAL, QuotaAchievedMonthly REAL);
 -- Chat (app.chat.MessageStore): messages, groups, chat users, each recipient's delivery state.
 CREATE TABLE IF NOT EXISTS ChatHistory (MessageSentID INTEGER, MessageReceivedID INTEGER, MessageStatus INTEGER,

@@ -11,7 +11,7 @@
  *   ValidateWalletDiscount(WalletTransactionKey, InvoiceNo, WalletDiscount, TransactionOTP) -> "1" accepted
  *       (the amount is taken from the wallet), else the reason it is refused
  * An empty result is sent as an empty result element. A request it cannot read, or an unknown method,
- * gets a SOAP Fault (HTTP 500). Each call is printed.
+ * gets a SOAP Fault (HTTP 500). A GET gets a plain page (the app's internet check). Each call is printed.
  */
 package standin.soap;
 
@@ -69,8 +69,6 @@ public class SoapWebService {
    private final Map<String, JSONObject> sofRows = new LinkedHashMap<>();
    private final Map<String, Wallet> wallets = new HashMap<>();
    private final Map<String, Upload> uploads = new HashMap<>();
-   /** Invoice numbers a wallet discount was accepted for, with the amount. */
-   public final Map<String, Double> acceptedDiscounts = new LinkedHashMap<>();
 
    private SoapWebService(HttpServer server) {
       this.server = server;
@@ -265,7 +263,6 @@ public class SoapWebService {
                return "Amount not available in the wallet";
             }
             w.balance -= amount;
-            acceptedDiscounts.put(param(p, "InvoiceNo"), amount);
             return "1";
          }
          default:

@@ -386,4 +386,34 @@ public class DocumentInfo {
         }
         return result;
     }
+
+    /**
+     * Shows the active filters (those not "ALL") in the filter bar, one label each; a multi-select filter shows
+     * its checked choices. Clicking a label broadcasts its removal (FilterRemoveListener, MultiFilterRemoveListener).
+     */
+    public static void updateFilterLabels(Context context, android.view.ViewGroup filterBar,
+            ArrayList<com.vxceed.xnappsales.structures.FilterResponse> filters) {
+        filterBar.removeAllViews();
+        for (com.vxceed.xnappsales.structures.FilterResponse filter : filters) {
+            if ("ALL".equals(filter.code)) continue;
+            if (filter.multiFilters == null) {
+                filterBar.addView(filterLabel(context, filter, filter.label,
+                        new app.util.FilterRemoveListener(context)));
+                continue;
+            }
+            for (com.vxceed.xnappsales.common.MultiFilter choice : filter.multiFilters) {
+                if (choice.checked) filterBar.addView(filterLabel(context, filter, choice.label,
+                        new app.util.MultiFilterRemoveListener(choice, context)));
+            }
+        }
+    }
+
+    private static android.widget.TextView filterLabel(Context context, Object tag, String text,
+            android.view.View.OnClickListener onRemove) {
+        android.widget.TextView label = new android.widget.TextView(context);
+        label.setText(text + " \u2715");
+        label.setTag(tag);
+        label.setOnClickListener(onRemove);
+        return label;
+    }
 }

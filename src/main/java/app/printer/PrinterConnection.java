@@ -23,7 +23,7 @@ import app.util.AppSettings;
 import app.util.TextFormat;
 
 /**
- * Sends optional logo data and then text to the bonded printer whose colon-free address equals
+ * Sends optional logo data and then text to the bonded printer whose address equals
  * AppSettings.printerAddress. The work runs on a new thread, and the result goes into status: 2
  * printed, 4 no adapter, 5 nothing bonded, 6 printer not bonded, 0 or 1 I/O failure, 3 any other
  * failure, including a connect timeout.
@@ -169,9 +169,9 @@ public class PrinterConnection {
 		            
 		            BluetoothDevice device = null;
 		        	for (BluetoothDevice dvc : devices) {
-		        		// Stored addresses have no colons, so "00:11:22:33:44:55" must match
-		        		// "001122334455". The match is case-sensitive.
-		        		if (dvc.getAddress().replace(":", "").compareTo(AppSettings.printerAddress) == 0){
+		        		// The setting holds the address in the colon form the other printers use.
+		        		// The match is case-sensitive.
+		        		if (dvc.getAddress().compareTo(AppSettings.printerAddress) == 0){
 		        			device = dvc;
 		        			break;
 		        		}

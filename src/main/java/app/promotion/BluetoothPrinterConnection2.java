@@ -106,9 +106,8 @@ public class BluetoothPrinterConnection2 {
                      Iterator<BluetoothDevice> it = pairedDevices.iterator();
                      while (it.hasNext()) {
                         device = it.next();
-                        // Paired addresses are compared with colons removed, so the configured
-                        // address must be stored without colons.
-                        String btAddr = device.getAddress().replace(":", "");
+                        // Compared in the colon form the other printers use.
+                        String btAddr = device.getAddress();
 
                         if (btAddr.compareTo(AppConfig.printerAddress) == 0) {
                            deviceFound = true;

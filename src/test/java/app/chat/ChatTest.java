@@ -118,34 +118,21 @@ public class ChatTest {
    @Test
    public void creatingAGroupBindsItsCodeToThisDevicesQueueAndTellsTheMembers() throws Exception {
       ChatHome home = openChatHome();
-      System.out.println("T " + System.currentTimeMillis() + " " + 'ChatHome home = openChatHome()');
       String supervisor = peerQueue("SUP1");
-      System.out.println("T " + System.currentTimeMillis() + " " + 'String supervisor = peerQueue(');
       home.findViewById(R.id.btnChatNewGroup).performClick();
-      System.out.println("T " + System.currentTimeMillis() + " " + 'home.findViewById(R.id.btnChat');
       ChatGroupCreation creation = (ChatGroupCreation) start(shadowOf(home).getNextStartedActivity());
-      System.out.println("T " + System.currentTimeMillis() + " " + 'ChatGroupCreation creation = (');
       ((EditText) creation.findViewById(R.id.edtChatGroupName)).setText("Route team");
-      System.out.println("T " + System.currentTimeMillis() + " " + '((EditText) creation.findViewB');
       creation.memberList.setItemChecked(1, true); // Supervisor One, after Sales Lead
       creation.findViewById(R.id.btnChatCreateGroup).performClick();
-      System.out.println("T " + System.currentTimeMillis() + " " + 'creation.findViewById(R.id.btn');
       waitFor(creation::isFinishing);
-      System.out.println("T " + System.currentTimeMillis() + " " + 'waitFor(creation::isFinishing)');
       assertEquals("Group created", ShadowToast.getTextOfLatestToast());
-      System.out.println("T " + System.currentTimeMillis() + " " + 'assertEquals("Group created", ');
 
       GetResponse notice = waitForMessage(supervisor);
-      System.out.println("T " + System.currentTimeMillis() + " " + 'GetResponse notice = waitForMe');
       assertEquals("1", notice.getProps().getHeaders().get("ChatStatus").toString());
-      System.out.println("T " + System.currentTimeMillis() + " " + 'assertEquals("1", notice.getPr');
       assertEquals("SUP1", notice.getProps().getHeaders().get("MembersCodes").toString());
-      System.out.println("T " + System.currentTimeMillis() + " " + 'assertEquals("SUP1", notice.ge');
 
       Broker.publish(peer, creation.groupCode, Broker.headers("SUP1", 5, 3, "GroupCode", creation.groupCode), "Welcome");
-      System.out.println("T " + System.currentTimeMillis() + " " + 'Broker.publish(peer, creation.');
       waitFor(() -> rows(home.chatListFragment.listView).contains("Route team|Welcome|1"));
-      System.out.println("T " + System.currentTimeMillis() + " " + 'waitFor(() -> rows(home.chatLi');
    }
 
    @Test

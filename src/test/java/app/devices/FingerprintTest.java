@@ -25,7 +25,8 @@ public class FingerprintTest {
 
         String message = MenuEntries.openAndWaitForMessage("Fingerprint enrol and check");
 
-        assertEquals("Enrolled \"salesman\" in slot 0\nChecked: slot 0, identity \"salesman\"", message);
+        String identity = com.vxceed.xnappsales.forms.MainMenu.userCode.isEmpty() ? "salesman" : com.vxceed.xnappsales.forms.MainMenu.userCode;
+        assertEquals("Enrolled \"" + identity + "\" in slot 0\nChecked: slot 0, identity \"" + identity + "\"", message);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class RepairFromLogTest {
         ContentValues customer = new ContentValues();
         customer.put("CustomerID", 10);
         customer.put("CustomerName", "Corner shop");
-        app.dbAdapter.insertData(customer, "RtCustomer", null);
+        app.dbAdapter.insertRecord(customer, "RtCustomer", null);
         app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer (CustomerID, CustomerName) VALUES (11, 'Kiosk')");
         app.dbAdapter.executeNonQuery("UPDATE RtCustomer SET CustomerName = 'Corner shop 2' WHERE CustomerID = 10");
 

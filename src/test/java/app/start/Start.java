@@ -55,6 +55,7 @@ public class Start {
          return;
       }
       System.out.println("== open: " + entry);
+      app.print.bluetooth.PrintStandIn.forEntry(entry);
       ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
       list.performItemClick(null, position, position);
       settle(Long.getLong("wait", 3000));

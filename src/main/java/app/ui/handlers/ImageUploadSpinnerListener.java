@@ -35,6 +35,6 @@ public class ImageUploadSpinnerListener implements AdapterView.OnItemSelectedLis
 
     public void onNothingSelected(AdapterView<?> parent) {
         Button button = (Button) activity.findViewById(R.id.btnspinnerImageUpload);
-        PrinterStringUtils.setButtonTextFromSpinner(activity.logDateSpinner, 1, button);
+        PrinterStringUtils.setButtonTextFromSpinner(activity.imageDateSpinner, 1, button);
     }
 }

@@ -22,7 +22,7 @@ import app.ui.handlers.WalletDiscountTask;
  */
 public class CollectionSummaryV1 extends AppCompatActivity {
 
-   private TextView discountView, statusView;
+   private TextView statusView;
 
    /** Answers of WalletDiscountTask: what -1 = no network; else "Response" ("1" = accepted) and "InvoiceNo". */
    public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -46,16 +46,11 @@ public class CollectionSummaryV1 extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.collection_summary_v1);
       setTitle(R.string.TitleText_CollectionSummary);
-      discountView = (TextView) findViewById(R.id.txtWalletDiscount);
+      ((TextView) findViewById(R.id.txtWalletDiscount)).setText(getString(R.string.LblText_WalletDiscount,
+            String.format(Locale.US, "%.2f", InvoiceSummaryV2.walletDiscount)));
       statusView = (TextView) findViewById(R.id.txtWalletStatus);
-      showDiscount();
       final EditText otp = (EditText) findViewById(R.id.edtWalletOtp);
       findViewById(R.id.btnWalletDiscount).setOnClickListener(
             v -> new Thread(new WalletDiscountTask(this, otp.getText().toString())).start());
-   }
-
-   private void showDiscount() {
-      discountView.setText(getString(R.string.LblText_WalletDiscount,
-            String.format(Locale.US, "%.2f", InvoiceSummaryV2.walletDiscount)));
    }
 }

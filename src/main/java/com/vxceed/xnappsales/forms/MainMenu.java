@@ -72,7 +72,20 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Advanced settings", () -> new app.util.PasswordDialog(this, 2, "Enter the advanced settings password", "MainMenu").show());
       addEntry("Order note", () -> new app.util.CommentDialog(this, false).show());
       addEntry("PO reference and date", () -> new app.util.PoDateDialog(this, app.util.DocumentType.DISCOUNT, "PO Reference").show());
+      addEntry("Returns and damages", () -> startActivity(new android.content.Intent(this, ReturnsDamages.class)));
+      addEntry("Stock take", () -> startActivity(new android.content.Intent(this, StockTakeV2.class)));
+      addEntry("Upload logs and images: days", () -> startActivity(new android.content.Intent(this, UploadLogsActivity.class)));
+      addEntry("Customer on the map", () -> new app.mappopup.MapPopupDialog(this, app.model.CustomerInfo.customerName,
+            app.model.CustomerInfo.address1, app.model.CustomerInfo.customerName, app.model.CustomerInfo.customerId,
+            new com.vxceed.xnappsales.map.StoreDataOverlay.OutletInfo()).show());
       addEntry("Chat", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.chat.ChatHome.class)));
+      addEntry("Print end-of-day reports", () -> app.print.bluetooth.PrintJobs.endOfDay(this));
+      addEntry("Print van stock", () -> app.print.bluetooth.PrintJobs.vanStock(this));
+      addEntry("Print warehouse stock", () -> app.print.bluetooth.PrintJobs.warehouseStock(this));
+      addEntry("Print load-in check", () -> app.print.bluetooth.PrintJobs.loadInCheck(this));
+      addEntry("Print load request", () -> app.print.bluetooth.PrintJobs.loadRequest(this));
+      addEntry("Print load sheet", () -> app.print.bluetooth.PrintJobs.loadSheet(this));
+      addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
    }

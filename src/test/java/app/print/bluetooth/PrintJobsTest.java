@@ -1,0 +1,150 @@
+package app.print.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.document.DocumentInfo;
+import app.model.PreSalesDbAdapter;
+import app.model.RouteControlManager;
+import app.promotion.MenuListAdapter;
+import standin.printserver.PrintServer;
+
+/**
+ * The report printers from their main menu entries on rows the user made, printed through the
+ * local print server stand-in: 50 loaded, 8 sold, so 42 on the van; 40 counted at load-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintJobsTest {
+
+   PrintServer server;
+
+   @Before
+   public void rows() {
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtProduct", "RtRouteInventory", "RtWarehouseInventory", "RtLoadControl", "RtCustomer",
+            "RtInventoryTransactionControl", "RtInventoryTransactionDetail", "RtCstTrnHeader", "RtCstTrnDetail", "RtCCD", "RtARDetail"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      RouteControlManager.routeKey = 1;
+      DocumentInfo.inventoryKey = 1;
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC",
+            "IsBUOM", 1, "DefaultDebitPrice", 10.0);
+      insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 1, "ItemNumber", 1, "LoadQty", 50.0, "LoadReqQty", 20.0,
+            "LoadWeight", 12.5, "SaleQty", 8.0);
+      insert(db, "RtWarehouseInventory", "ItemNumber", 1, "Quantity", 300.0, "ExpiringQty", 5);
+      insert(db, "RtLoadControl", "ItemNumber", 1, "LoadQuantity", 24.0, "AlternativeQty", 2.0);
+      insert(db, "RtInventoryTransactionControl", "DetailKey", 9, "RouteKey", 1, "TransactionType", 7);
+      insert(db, "RtInventoryTransactionDetail", "DetailKey", 9, "RouteKey", 1, "ItemNumber", 1, "ActualQuantity", 40.0);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+            "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalQuantity", 3.0, "TotalInvoiceAmount", 30.0, "BalanceDueAmount", 30.0);
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "ItemQuantity", 3.0,
+            "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+            "DocumentPrefix", "RCP", "DocumentNumber", 77);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
+   }
+
+   @Test
+   public void endOfDay() throws Exception {
+      System.out.println(print("Print end-of-day reports"));
+   }
+
+   @Test
+   public void vanStock() throws Exception {
+      System.out.println(print("Print van stock"));
+   }
+
+   @Test
+   public void warehouseStock() throws Exception {
+      System.out.println(print("Print warehouse stock"));
+   }
+
+   @Test
+   public void loadInCheck() throws Exception {
+      System.out.println(print("Print load-in check"));
+   }
+
+   @Test
+   public void loadRequest() throws Exception {
+      System.out.println(print("Print load request"));
+   }
+
+   @Test
+   public void loadSheet() throws Exception {
+      System.out.println(print("Print load sheet"));
+   }
+
+   @Test
+   public void invoiceAndReceipt() throws Exception {
+      System.out.println(print("Print invoice and receipt"));
+   }
+
+   /** With no printer paired the task prints nothing and says so. */
+   @Test
+   public void noPairedDevice() throws Exception {
+      server = PrintServer.start();
+      server.clear();
+      open("Print warehouse stock");
+      assertEquals("No paired Bluetooth device", ShadowToast.getTextOfLatestToast());
+      assertEquals(0, server.printed().size());
+   }
+
+   String print(String entry) throws Exception {
+      server = PrintStandIn.start();
+      server.clear();
+      open(entry);
+      return server.text();
+   }
+
+   static void open(String entry) throws Exception {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      int position = 0;
+      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
+         position++;
+      }
+      list.performItemClick(null, position, position);
+      long end = System.currentTimeMillis() + 40000;
+      while (printing() && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(50);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   static boolean printing() {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+         if (thread.getName().equals("PrintJobs") && thread.isAlive()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < pairs.length; i += 2) {
+         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+      }
+      db.insert(values, table, null);
+   }
+}
