@@ -13,6 +13,7 @@ import java.util.List;
 import app.chart.BarChartConfig;
 import app.chart.PieChartConfig;
 import app.model.BeatTargetAdapter;
+import app.model.RouteControlManager;
 
 /**
  * The beat-target review: the route's targets (BeatTargetAdapter.getCustomerDashboardData) as a bar chart of
@@ -26,6 +27,7 @@ public class BeatTargetCharts {
         List<Double> targets = new ArrayList<>();
         double max = 0;
         double balance = 0;
+        new RouteControlManager(activity).getRouteControlDetails(false);
         Cursor c = new BeatTargetAdapter(activity).getCustomerDashboardData();
         if (c != null) {
             while (c.moveToNext()) {

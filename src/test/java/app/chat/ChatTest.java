@@ -113,6 +113,9 @@ public class ChatTest {
       waitFor(() -> rows(chat.listView).contains("You|On my way \u2713"));
       Broker.publish(peer, user, Broker.headers("SUP1", 8, Integer.parseInt(id), "ReceiveTime", 2L), "");
       waitFor(() -> rows(chat.listView).contains("You|On my way \u2713\u2713"));
+
+      home.chatListFragment.onResume(); // opening the chat read it: no unread count left
+      assertEquals("[Supervisor One|On my way]", rows(home.chatListFragment.listView).toString());
    }
 
    @Test

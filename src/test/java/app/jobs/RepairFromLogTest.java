@@ -24,6 +24,9 @@ public class RepairFromLogTest {
     @Test
     public void replayedDbLogRebuildsTheDaysRowsInTheRepairDatabase() throws Exception {
         XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+        app.dbAdapter.close();
+        new File(AppConstants.PRESALES_DB_PATH).delete();
+        app.dbAdapter.openDatabase();
         // the repair database: the route's database as it was before the day's work
         new File(AppConstants.basePath + "/Repair//XnappPresalesDB_Repair.s3db").delete();
         RepairDbAdapter repair = new RepairDbAdapter(app);

@@ -37,11 +37,13 @@ public class PrintJobs {
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
    static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", L.LoadQuantity, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
-   static final String DOCUMENTS = "SELECT H.TransactionType, H.DocumentPrefix, H.DocumentNumber, H.TransactionDateTime,"
+   /** Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType. */
+   static final String DOCUMENTS = "SELECT (SELECT COALESCE(MAX(D.TransactionType), 1) FROM RtCstTrnDetail AS D"
+         + " WHERE D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey) AS TransactionType, H.DocumentPrefix, H.DocumentNumber, H.TransactionDateTime,"
          + " H.TotalQuantity, H.BalanceDueAmount, CASE WHEN H.BalanceDueAmount > 0 THEN 1 ELSE 0 END AS PaymentType,"
          + " C.CustomerCode, C.CustomerName FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
          + " WHERE H.TransactionType IN (1, 2, 3) AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
-   static final String LINES = "SELECT H.TransactionType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
+   static final String LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
          + " C.CustomerName, P.ItemCode, P.ItemDescription, D.ItemQuantity, D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood,"
          + " D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
@@ -172,7 +174,7 @@ public class PrintJobs {
          note.quantity = (int) TextFormat.toDouble(row.get("ItemQuantity"));
          note.rate = TextFormat.toDouble(row.get("ItemPrice"));
          note.discount = TextFormat.toDouble(row.get("ItemTotalPromotion"));
-         note.type = (int) TextFormat.toDouble(row.get("TransactionType"));
+         note.type = (int) TextFormat.toDouble(row.get("LineType"));
          note.netAmount = TextFormat.toDouble(row.get("NetAmount"));
          note.freeFlag = row.get("IsFreeGood") == null ? "0" : row.get("IsFreeGood");
          notes.add(note);

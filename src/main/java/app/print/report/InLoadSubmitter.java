@@ -147,7 +147,7 @@ public class InLoadSubmitter {
             control.inventoryKey = DocumentInfo.inventoryKey;
             control.documentNumber = DocumentInfo.invoiceNo + 1;
             control.documentPrefix = DocumentInfo.documentPrefix;
-            control.userId = Constants.userId;
+            control.userId = LoginChecker.userId;
             // Detail rows written later by setITDAndUpdateRouteInventory are keyed by this value,
             // so this call must come first.
             detailKey = control.insertInventoryControl();

@@ -53,10 +53,10 @@ public class InventoryCheckPrinter extends ReportBase {
             for (int i = 0; i < inventoryList.size(); i++) {
                 PhysicalInventoryCheck.PhysicalInventoryItem item = inventoryList.get(i);
                 // Items with both stocks at zero or below are left out.
-                if(item.currentStock>0 || item.physicalStock>0){
+                if(item.systemQty>0 || item.countedQty>0){
                     String code = item.itemCode;
-                    double q3 = item.physicalStock;
-                    double q31 = item.currentStock;
+                    double q3 = item.countedQty;
+                    double q31 = item.systemQty;
 
                     // name1 is printed on the item row, name2 on the line below it
                     String name1 = "", name2 = "";
@@ -64,14 +64,14 @@ public class InventoryCheckPrinter extends ReportBase {
                     // itemNameLocal below it.
                     if (AppSettings.language != null && AppSettings.language.length() != 0) {
                         if (AppSettings.language.equalsIgnoreCase(context.getString(R.string.LblText_English))) {
-                            name1 = item.itemName;
+                            name1 = item.itemDescription;
                             name2 = item.itemNameLocal;
                         } else {
                             name1 = item.itemNameLocal;
-                            name2 = item.itemName;
+                            name2 = item.itemDescription;
                         }
                     } else {
-                        name1 = item.itemName;
+                        name1 = item.itemDescription;
                         name2 = item.itemNameLocal;
                     }
 
@@ -92,8 +92,8 @@ public class InventoryCheckPrinter extends ReportBase {
                     StringBuilder builderR1 = new StringBuilder();
                     builderR1.append(formatText(code, 10, -1, true, false));
                     builderR1.append(formatText(name1, 120, -1, true, false));
-                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.currentStock, false, ""), 500, -1, true, false));
-                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.physicalStock, false, ""), 630, -1, true, false));
+                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.systemQty, false, ""), 500, -1, true, false));
+                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.countedQty, false, ""), 630, -1, true, false));
                     builderR1.append(formatText(difQty, 730, -1, true, true));
 
                     sb.append(builderR1.toString());

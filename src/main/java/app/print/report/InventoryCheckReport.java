@@ -71,11 +71,11 @@ public class InventoryCheckReport {
 
             PhysicalInventoryCheck.PhysicalInventoryItem item = inventoryList.get(i);
             String itemCode = item.itemCode;
-            String description = item.itemName;
-            double countedQty = item.physicalStock;
+            String description = item.itemDescription;
+            double countedQty = item.countedQty;
             // The total sums the physical counts only. For example, counts of 2.5 and 4 give 6.5.
             totalQty = totalQty + countedQty;
-            String uom = item.uom;
+            String uom = item.unitOfMeasure;
 
             sb.append(TextFormat.pad(itemCode, 8, 'R'));
             sb.append(TextFormat.pad("", 2, 'R'));

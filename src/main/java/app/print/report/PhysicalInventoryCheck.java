@@ -23,6 +23,7 @@ public class PhysicalInventoryCheck {
     public class PhysicalInventoryItem {
         public String itemCode;
         public String itemDescription;
+        public String itemNameLocal;
         public int itemNumber;
         public String unitOfMeasure;
         public double systemQty;

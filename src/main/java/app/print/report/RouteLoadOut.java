@@ -178,7 +178,7 @@ public class RouteLoadOut {
 			inventoryControl.documentNumber = DocumentInfo.inventoryDocumentNumber + 1;
 			inventoryControl.documentPrefix = DocumentInfo.documentPrefix;
 			inventoryControl.inventoryKey = DocumentInfo.inventoryKey + 1;
-			inventoryControl.userId = Constants.userId;
+			inventoryControl.userId = LoginChecker.userId;
 			detailKey = inventoryControl.insertInventoryControl();
 
             //Update Document Number

@@ -10,7 +10,7 @@ import com.vxceed.xnappsales.forms.inventory.WarehouseStock;
 import java.util.HashMap;
 
 /**
- * Builds the warehouse stock report from WarehouseStock.items. Each item prints on two lines: code
+ * Builds the warehouse stock report from WarehouseStock.stockItems. Each item prints on two lines: code
  * and description, then UOM, quantity and expiring quantity.
  */
 public class WarehouseStockPrinter {
@@ -36,9 +36,9 @@ public class WarehouseStockPrinter {
         	
         	
         	total = 0;                            
-            for(int i = 0 ; i < WarehouseStock.items.size() ; i++ ){               	
+            for(int i = 0 ; i < WarehouseStock.stockItems.size() ; i++ ){               	
                        
-            	HashMap<String, String> item = WarehouseStock.items.get(i);
+            	HashMap<String, String> item = WarehouseStock.stockItems.get(i);
             	String itemCode = item.get("ItemCode");
                 String description = item.get("ItemDescription");
                 String uom = item.get("UnitsOfMeasure");

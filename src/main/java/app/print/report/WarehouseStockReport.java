@@ -10,7 +10,7 @@ import app.util.TextFormat;
 import com.vxceed.xnappsales.forms.inventory.WarehouseStock;
 
 /**
- * Builds the warehouse stock printout from WarehouseStock.stockList. The same text is also written
+ * Builds the warehouse stock printout from WarehouseStock.stockItems. The same text is also written
  * to a file.
  */
 public class WarehouseStockReport {
@@ -37,14 +37,14 @@ public class WarehouseStockReport {
                 printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d + d;
                 printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 30, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 12, 'R') + TextFormat.spaces(2) + d;
                 printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 30) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + d;
-                for (int lCount = 0; lCount < WarehouseStock.stockList.size(); lCount++) {
-                    String itemCode = WarehouseStock.stockList.get(lCount).get("ItemCode");
-                    String itemDescription = WarehouseStock.stockList.get(lCount).get("ItemDescription");
-                    String unitOfMeasure = WarehouseStock.stockList.get(lCount).get("UnitsOfMeasure");
+                for (int lCount = 0; lCount < WarehouseStock.stockItems.size(); lCount++) {
+                    String itemCode = WarehouseStock.stockItems.get(lCount).get("ItemCode");
+                    String itemDescription = WarehouseStock.stockItems.get(lCount).get("ItemDescription");
+                    String unitOfMeasure = WarehouseStock.stockItems.get(lCount).get("UnitsOfMeasure");
                     // Quantities are parsed from the map's strings and printed with
                     // String.valueOf, so 12 prints as "12.0".
-                    double displayQuantity = TextFormat.parseAmount(WarehouseStock.stockList.get(lCount).get("DisplayQuantity"));
-                    double displayExpiringQuantity = TextFormat.parseAmount(WarehouseStock.stockList.get(lCount).get("DisplayExpiringQty"));
+                    double displayQuantity = TextFormat.parseAmount(WarehouseStock.stockItems.get(lCount).get("DisplayQuantity"));
+                    double displayExpiringQuantity = TextFormat.parseAmount(WarehouseStock.stockItems.get(lCount).get("DisplayExpiringQty"));
                     // Only the display quantity is totalled. The expiring quantity is printed per
                     // row but never summed.
                     totalQty = totalQty + displayQuantity;
@@ -63,12 +63,12 @@ public class WarehouseStockReport {
                 printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d + d;
                 printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 41, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 16, 'R') + TextFormat.spaces(2) + d;
                 printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 41) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + d;
-                for (int lCount = 0; lCount < WarehouseStock.stockList.size(); lCount++) {
-                    String itemCode = WarehouseStock.stockList.get(lCount).get("ItemCode");
-                    String itemDescription = WarehouseStock.stockList.get(lCount).get("ItemDescription");
-                    String unitOfMeasure = WarehouseStock.stockList.get(lCount).get("UnitsOfMeasure");
-                    double displayQuantity = TextFormat.parseAmount(WarehouseStock.stockList.get(lCount).get("DisplayQuantity"));
-                    double displayExpiringQuantity = TextFormat.parseAmount(WarehouseStock.stockList.get(lCount).get("DisplayExpiringQty"));
+                for (int lCount = 0; lCount < WarehouseStock.stockItems.size(); lCount++) {
+                    String itemCode = WarehouseStock.stockItems.get(lCount).get("ItemCode");
+                    String itemDescription = WarehouseStock.stockItems.get(lCount).get("ItemDescription");
+                    String unitOfMeasure = WarehouseStock.stockItems.get(lCount).get("UnitsOfMeasure");
+                    double displayQuantity = TextFormat.parseAmount(WarehouseStock.stockItems.get(lCount).get("DisplayQuantity"));
+                    double displayExpiringQuantity = TextFormat.parseAmount(WarehouseStock.stockItems.get(lCount).get("DisplayExpiringQty"));
                     totalQty = totalQty+displayQuantity;
                     printText = printText + (TextFormat.padString(itemCode, 15, 'R') + TextFormat.spaces(2) + TextFormat.padString(unitOfMeasure, 10, 'R')) + TextFormat.spaces(2) + (TextFormat.padString((itemDescription), 41, 'R') +
                             (TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayQuantity), 8, 'R') +

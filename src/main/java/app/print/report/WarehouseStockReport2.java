@@ -45,8 +45,8 @@ public class WarehouseStockReport2 extends ReportBase {
 
       //data
       double totalQty = 0;
-      for (int m=0; m<WarehouseStock.warehouseStockList.size(); m++){
-        HashMap<String, String> item = WarehouseStock.warehouseStockList.get(m);
+      for (int m=0; m<WarehouseStock.stockItems.size(); m++){
+        HashMap<String, String> item = WarehouseStock.stockItems.get(m);
         String ItemCode = item.get("ItemCode");
         // Only the displayed quantity is totalled; expiring quantities are printed but not summed.
         double Quantity = FormatUtils.parseDouble(item.get("DisplayQuantity"));

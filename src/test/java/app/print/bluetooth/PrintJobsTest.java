@@ -55,47 +55,47 @@ public class PrintJobsTest {
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalQuantity", 3.0, "TotalInvoiceAmount", 30.0, "BalanceDueAmount", 30.0);
-      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "ItemQuantity", 3.0,
-            "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+            "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
-            "DocumentPrefix", "RCP", "DocumentNumber", 77);
+            "DocumentPrefix", "RCP", "DocumentNumber", 77, "TransactionDateTime", "17/12/2026");
       insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
       insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
    }
 
    @Test
    public void endOfDay() throws Exception {
-      System.out.println(print("Print end-of-day reports"));
+      assertPrinted("Print end-of-day reports", "ORDER TOTAL = 30.00", "INV-1001     Corner Shop Mango Juice", "SALES SUMMARY REPORT", "Sales                 30.00");
    }
 
    @Test
    public void vanStock() throws Exception {
-      System.out.println(print("Print van stock"));
+      assertPrinted("Print van stock", "I1     Mango Juice           PC 42.0", "Total Qty                    42.00");
    }
 
    @Test
    public void warehouseStock() throws Exception {
-      System.out.println(print("Print warehouse stock"));
+      assertPrinted("Print warehouse stock", "I1      Mango Juice         300    5");
    }
 
    @Test
    public void loadInCheck() throws Exception {
-      System.out.println(print("Print load-in check"));
+      assertPrinted("Print load-in check", "I1     Mango Juice       40.0  42.0", "I1        42.0          40.0       2", "I1      Mango Juice             40.0");
    }
 
    @Test
    public void loadRequest() throws Exception {
-      System.out.println(print("Print load request"));
+      assertPrinted("Print load request", "I1         PC   20  10.00   200.00");
    }
 
    @Test
    public void loadSheet() throws Exception {
-      System.out.println(print("Print load sheet"));
+      assertPrinted("Print load sheet", "I1     Mango Juice          24    2", "I1        PC      50.0          12.5");
    }
 
    @Test
    public void invoiceAndReceipt() throws Exception {
-      System.out.println(print("Print invoice and receipt"));
+      assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        30.00");
    }
 
    /** With no printer paired the task prints nothing and says so. */
@@ -108,11 +108,13 @@ public class PrintJobsTest {
       assertEquals(0, server.printed().size());
    }
 
-   String print(String entry) throws Exception {
+   void assertPrinted(String entry, String... lines) throws Exception {
       server = PrintStandIn.start();
       server.clear();
       open(entry);
-      return server.text();
+      for (String line : lines) {
+         assertTrue(server.text(), server.printed().contains(line));
+      }
    }
 
    static void open(String entry) throws Exception {

@@ -1,6 +1,7 @@
 package com.vxceed.xnappsales.chat;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -99,7 +100,6 @@ public class ChatActivity extends AppCompatActivity {
       String code = ChatSession.getInstance().recipientCode;
       MessageStore store = new MessageStore(this);
       ArrayList<ChatMessage> list = new ArrayList<>();
-      ArrayList<Integer> unread = new ArrayList<>();
       Cursor cursor = null;
       try {
          if (isGroup()) {
@@ -118,9 +118,6 @@ public class ChatActivity extends AppCompatActivity {
             list.add(new ChatMessage(id, cursor.getLong(cursor.getColumnIndex("CurrentTimeMillis")), mine,
                   cursor.getString(cursor.getColumnIndex("Message")), status == 2 || status == 3,
                   cursor.getString(cursor.getColumnIndex("ChatFrom")), false, type, status, status == 3));
-            if (!mine && status == 4) {
-               unread.add(id);
-            }
          }
       } catch (Exception e) {
          Logger.logException("loadMessages", e, ChatActivity.class.getSimpleName());
@@ -129,8 +126,12 @@ public class ChatActivity extends AppCompatActivity {
             cursor.close();
          }
       }
-      for (int id : unread) {
-         store.updateMessageStatus(id, 3, "MessageReceivedID");
+      ContentValues read = new ContentValues();
+      read.put("MessageStatus", 3);
+      if (isGroup()) {
+         store.database.updateData(read, store.chatHistoryTable, "MessageStatus = 4 AND ChatType = 5 AND ChatTo = ?", new String[]{code});
+      } else {
+         store.database.updateData(read, store.chatHistoryTable, "MessageStatus = 4 AND ChatType = 2 AND ChatFrom = ?", new String[]{code});
       }
       messages = list;
       listView.setAdapter(new MessageAdapter(list));

@@ -63,6 +63,14 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
             .printReport(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
       addEntry("Receipt on the mobile printer", () -> new app.printer.BluetoothPrinter(this)
             .printReport(app.printer.ReceiptPrintStart.receiptText(this), "Receipt"));
+      addEntry("Receipt on the CPCL printer", () -> new app.printer.BluetoothPrinterConnection2(this)
+            .print(app.printer.PlainPrintStart.receipt(this, "CPCL printer"), "Receipt", false));
+      addEntry("Receipt on the logo printer", () -> new app.printer.PrinterConnection(this)
+            .printAsset("", app.printer.PlainPrintStart.receipt(this, "logo printer"), "Receipt"));
+      addEntry("Receipt on the Bluetooth text printer", () -> new app.promotion.BluetoothPrinterConnection2(this)
+            .sendData(app.printer.PlainPrintStart.receipt(this, "text printer"), "Receipt"));
+      addEntry("Receipt on the ESC/POS printer", () -> new app.printer.BluetoothSender(this)
+            .send(app.printer.PlainPrintStart.receipt(this, "ESC/POS printer"), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
@@ -85,6 +93,9 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Print load-in check", () -> app.print.bluetooth.PrintJobs.loadInCheck(this));
       addEntry("Print load request", () -> app.print.bluetooth.PrintJobs.loadRequest(this));
       addEntry("Print load sheet", () -> app.print.bluetooth.PrintJobs.loadSheet(this));
+      addEntry("Van stock PDF", () -> app.jobs.StockReports.vanStockPdf(this));
+      addEntry("Load out from load sheet", () -> app.jobs.StockReports.loadOutPosting(this));
+      addEntry("Checker sign on", () -> app.jobs.StockReports.checkerSignOn(this));
       addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the plain Bluetooth receipt/label printers the app/printer and app/promotion classes
+ * send to (CPCL line-print, ESC/POS, the "PD24" logo printer). Keeps every byte received and the
+ * text lines it would print: CPCL "! ..." setup lines and ESC/FS commands (ESC @, FS &, ESC 9 n,
+ * the ESC ~ b logo upload and recall) are taken as commands, not text. Prints each line to the
+ * console as "[kind] text".
+ */
+package standin.printer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.bluetooth.BluetoothLink;
+
+public class BluetoothPrinterDevice implements BluetoothLink.Device {
+
+   public final String kind;
+   /** Every byte the app sent. */
+   public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+   /** The lines printed, in order. */
+   public final List<String> paper = new ArrayList<String>();
+   /** Bytes of a logo stored with ESC ~ b FF, if any. */
+   public byte[] logo;
+
+   public BluetoothPrinterDevice(String kind) {
+      this.kind = kind;
+   }
+
+   public void serve(InputStream in, OutputStream out) throws IOException {
+      ByteArrayOutputStream line = new ByteArrayOutputStream();
+      int b;
+      while ((b = read(in)) >= 0) {
+         if (b == 27 || b == 28) {
+            command(b, in);
+         } else if (b == '\n') {
+            print(line);
+         } else if (b != '\r') {
+            line.write(b);
+         }
+      }
+      if (line.size() > 0) {
+         print(line);
+      }
+   }
+
+   private int read(InputStream in) throws IOException {
+      int b = in.read();
+      if (b >= 0) {
+         synchronized (this) {
+            received.write(b);
+         }
+      }
+      return b;
+   }
+
+   private void command(int first, InputStream in) throws IOException {
+      int c = read(in);
+      if (first == 27 && c == '9') {
+         read(in);
+      } else if (first == 27 && c == '~' && read(in) == 'b' && read(in) == 0xFF) {
+         int length = read(in) + 256 * read(in);
+         ByteArrayOutputStream image = new ByteArrayOutputStream();
+         for (int i = 0; i < length; i++) {
+            image.write(read(in));
+         }
+         read(in);
+         read(in);
+         logo = image.toByteArray();
+         System.out.println("[" + kind + "] (logo stored, " + length + " bytes)");
+      }
+   }
+
+   private void print(ByteArrayOutputStream line) {
+      String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+      line.reset();
+      if (text.trim().startsWith("!")) {
+         return;
+      }
+      synchronized (this) {
+         paper.add(text);
+      }
+      System.out.println("[" + kind + "] " + text);
+   }
+
+   /** The printed lines joined with newlines. */
+   public synchronized String text() {
+      return String.join("\n", paper);
+   }
+}
