@@ -66,7 +66,11 @@ CREATE TABLE IF NOT EXISTS RtTrnTaxDetail (RouteKey INTEGER, VisitKey INTEGER, T
 CREATE TABLE IF NOT EXISTS RtTrnTaxDetailUOM (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, ItemNumber INTEGER,
     TaxCode INTEGER, TaxableAmount REAL, TaxAmount REAL);
 CREATE TABLE IF NOT EXISTS RtPrintLog (CustomerID INTEGER, DocumentNumber TEXT, DocumentType INTEGER, NoofCopies INTEGER DEFAULT 0);
-CREATE TABLE IF NOT EXISTS RtPromotionControl (PromotionPlanNumber INTEGER, QualificationGroup INTEGER, AssignmentGroup INTEGER);
+CREATE TABLE IF NOT EXISTS RtPromotionControl (PromotionPlanNumber INTEGER, QualificationGroup INTEGER, AssignmentGroup INTEGER,
+    PromotionCode TEXT, PromotionDescription TEXT);
+CREATE TABLE IF NOT EXISTS RtProductHierarchy (HierarchyCode TEXT, HierarchyName TEXT, HierarchyNameA TEXT);
+CREATE TABLE IF NOT EXISTS RtPromotionQuota (PromotionPlanNumber INTEGER, PromotionCode TEXT, LevelID INTEGER, SlabID INTEGER,
+    CustomerID INTEGER DEFAULT 0, Type TEXT, PromotionQuota REAL, PromotionAchieved REAL);
 CREATE TABLE IF NOT EXISTS RtPromotionAssignment (PromotionPlanNumber INTEGER, RangeLow REAL, RangeHigh REAL, PromotionAmount REAL);
 CREATE TABLE IF NOT EXISTS RtPromoDetail (PromotionPlanNumber INTEGER, TransactionKey INTEGER, VisitKey INTEGER,
     PromotionTypeCode INTEGER);

@@ -2,8 +2,9 @@
  * Stand-in for the plain Bluetooth receipt/label printers the app/printer and app/promotion classes
  * send to (CPCL line-print, ESC/POS, the "PD24" logo printer). Keeps every byte received and the
  * text lines it would print: CPCL "! ..." setup lines and ESC/FS commands (ESC @, FS &, ESC 9 n,
- * the ESC ~ b logo upload and recall) are taken as commands, not text. Prints each line to the
- * console as "[kind] text".
+ * the ESC ~ b logo upload and recall) are taken as commands, not text; a ZPL label (^XA ... ^XZ)
+ * prints its ^FD fields, one line each, with ^FH _XX escapes decoded as UTF-8. Prints each line to
+ * the console as "[kind] text".
  */
 package standin.printer;
 
@@ -41,6 +42,9 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
             print(line);
          } else if (b != '\r') {
             line.write(b);
+            if (line.toString("ISO-8859-1").endsWith("^XZ")) {
+               print(line);
+            }
          }
       }
       if (line.size() > 0) {
@@ -81,10 +85,42 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
       if (text.trim().startsWith("!")) {
          return;
       }
+      if (!text.contains("^XA")) {
+         add(text);
+         return;
+      }
+      int start = 0;
+      int fd;
+      while ((fd = text.indexOf("^FD", start)) >= 0) {
+         int fs = text.indexOf("^FS", fd);
+         String field = text.substring(fd + 3, fs < 0 ? text.length() : fs);
+         if (text.substring(start, fd).contains("^FH")) {
+            field = unescape(field);
+         }
+         add(field);
+         start = fs < 0 ? text.length() : fs + 3;
+      }
+   }
+
+   private void add(String text) {
       synchronized (this) {
          paper.add(text);
       }
       System.out.println("[" + kind + "] " + text);
+   }
+
+   private static String unescape(String field) {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      for (int i = 0; i < field.length(); i++) {
+         char c = field.charAt(i);
+         if (c == '_' && i + 2 < field.length()) {
+            bytes.write(Integer.parseInt(field.substring(i + 1, i + 3), 16));
+            i += 2;
+         } else {
+            bytes.write(c);
+         }
+      }
+      return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
    }
 
    /** The printed lines joined with newlines. */

@@ -6,17 +6,28 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.vxceed.xnappsales.forms.inventory.Load_PI_Check;
+import com.vxceed.xnappsales.forms.inventory.VanSpoil;
+
 import java.util.ArrayList;
 
+import app.print.report.EndStockCursors;
+import app.print.report.EndStockPdfReport;
+import app.print.report.InLoadSubmitter;
+import app.print.report.InventoryCheckReport;
 import app.print.report.LoginChecker;
+import app.print.report.PhysicalInventoryCheck;
 import app.print.report.RouteInventoryUpdater;
+import app.print.report.VanSpoilReport;
 import app.print.report.VanStockReport7;
 import app.print.report.VanStockRepository;
 import app.ui.handlers.stock.StockItem;
+import app.util.TextFormat;
 
 /**
- * Main-menu entries of the inventory reports and postings (app.print.report): van stock PDF, load-out posting
- * from the load sheet, and the checker's sign-on (LoginChecker) that load-in / load-out checks rest on.
+ * Main-menu entries of the inventory reports and postings (app.print.report): van stock and end stock PDFs, van spoils,
+ * load-out posting from the load sheet, physical inventory check, and the load-in check with the checker's
+ * sign-on (LoginChecker).
  */
 public class StockReports {
 
@@ -39,14 +50,123 @@ public class StockReports {
         show(activity, "Van stock", items.size() + " items written to " + path);
     }
 
+    /** End stock of the last inventory (EndStockCursors) written as EndStock.pdf by EndStockPdfReport. */
+    public static void endStockPdf(final Activity activity) {
+        ArrayList<StockItem> items = new ArrayList<StockItem>();
+        Cursor c = new EndStockCursors(activity).getEndStockCursor();
+        if (c != null) {
+            while (c.moveToNext()) {
+                StockItem si = new StockItem();
+                si.itemCode = c.getString(c.getColumnIndex("ItemCode"));
+                si.description = c.getString(c.getColumnIndex("ItemDescription"));
+                si.uom = c.getString(c.getColumnIndex("UnitsOfMeasure"));
+                si.stockQty = c.getDouble(c.getColumnIndex("EndStockQty"));
+                items.add(si);
+            }
+            c.close();
+        }
+        String path = new EndStockPdfReport().createPdf(activity, items);
+        show(activity, "End stock", items.size() + " items written to " + path);
+    }
+
+    /** Van spoils on the van (VanStockRepository) printed as text by VanSpoilReport. */
+    public static void vanSpoilReport(final Activity activity) {
+        ArrayList<VanSpoil.VanSpoilLine> lines = new ArrayList<VanSpoil.VanSpoilLine>();
+        Cursor c = new VanStockRepository(activity).getVanStockListVanSpoils();
+        if (c != null) {
+            while (c.moveToNext()) {
+                VanSpoil.VanSpoilLine line = new VanSpoil.VanSpoilLine();
+                line.itemCode = c.getString(c.getColumnIndex("ItemCode"));
+                line.description = c.getString(c.getColumnIndex("ItemDescription"));
+                line.uom = c.getString(c.getColumnIndex("UnitsOfMeasure"));
+                line.quantity = c.getDouble(c.getColumnIndex("Qty"));
+                lines.add(line);
+            }
+            c.close();
+        }
+        show(activity, "Van spoils", new VanSpoilReport().buildReport(lines));
+    }
+
     /** Load-out posting: the load sheet (RtLoadControl) goes into the route inventory. */
     public static void loadOutPosting(final Activity activity) {
         boolean done = new RouteInventoryUpdater(activity).updateRouteInventory();
         show(activity, "Load out", done ? "Load sheet posted to the van inventory" : "Load out failed");
     }
 
+    /** Physical inventory check: the counted quantity of each van item is posted (type 7) and printed. */
+    public static void piCheck(final Activity activity) {
+        final PhysicalInventoryCheck check = new PhysicalInventoryCheck(activity);
+        final ArrayList<PhysicalInventoryCheck.PhysicalInventoryItem> items = new ArrayList<>();
+        final ArrayList<EditText> counts = new ArrayList<>();
+        LinearLayout form = new LinearLayout(activity);
+        form.setOrientation(LinearLayout.VERTICAL);
+        Cursor c = check.getPIStockList();
+        if (c != null) {
+            while (c.moveToNext()) {
+                PhysicalInventoryCheck.PhysicalInventoryItem item = check.new PhysicalInventoryItem();
+                item.itemNumber = c.getInt(c.getColumnIndex("ItemNumber"));
+                item.itemCode = c.getString(c.getColumnIndex("ItemCode"));
+                item.itemDescription = c.getString(c.getColumnIndex("ItemDescription"));
+                item.unitOfMeasure = c.getString(c.getColumnIndex("UnitsOfMeasure"));
+                item.systemQty = c.getDouble(c.getColumnIndex("SystemQty"));
+                items.add(item);
+                EditText count = new EditText(activity);
+                count.setHint(item.itemCode + " " + item.itemDescription);
+                counts.add(count);
+                form.addView(count);
+            }
+            c.close();
+        }
+        new AlertDialog.Builder(activity).setTitle("Physical inventory check").setView(form)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    for (int i = 0; i < items.size(); i++) {
+                        items.get(i).countedQty = TextFormat.toDouble(counts.get(i).getText().toString());
+                    }
+                    check.updatePhysicalInventory(items, (byte) 7);
+                    show(activity, "Physical inventory check", new InventoryCheckReport().buildReport(items));
+                }).show();
+    }
+
     /** The checker signs on: user name, type and password against the user list. */
     public static void checkerSignOn(final Activity activity) {
+        signOn(activity, null);
+    }
+
+    /** Load-in check: the checker signs on, counts each van item, and the counts are posted (InLoadSubmitter). */
+    public static void loadInCheck(final Activity activity) {
+        signOn(activity, () -> {
+            final InLoadSubmitter submitter = new InLoadSubmitter(activity);
+            final ArrayList<EditText> counts = new ArrayList<>();
+            LinearLayout form = new LinearLayout(activity);
+            form.setOrientation(LinearLayout.VERTICAL);
+            Load_PI_Check.stockItems.clear();
+            Cursor c = submitter.getInLoadInfo();
+            if (c != null) {
+                while (c.moveToNext()) {
+                    StockItem si = new StockItem();
+                    si.itemNumber = c.getInt(c.getColumnIndex("ItemNumber"));
+                    si.itemCode = c.getString(c.getColumnIndex("ItemCode"));
+                    si.description = c.getString(c.getColumnIndex("ItemDescription"));
+                    Load_PI_Check.stockItems.add(si);
+                    EditText count = new EditText(activity);
+                    count.setHint(si.itemCode + " " + si.description);
+                    counts.add(count);
+                    form.addView(count);
+                }
+                c.close();
+            }
+            new AlertDialog.Builder(activity).setTitle("Load in check").setView(form)
+                    .setPositiveButton(android.R.string.ok, (d, w) -> {
+                        for (int i = 0; i < counts.size(); i++) {
+                            Load_PI_Check.stockItems.get(i).lipiCount = TextFormat.toDouble(counts.get(i).getText().toString());
+                        }
+                        submitter.submitCheckerLoadIn();
+                        show(activity, "Load in check", "Load in posted by user " + LoginChecker.userId);
+                    }).show();
+        });
+    }
+
+    private static void signOn(final Activity activity, final Runnable then) {
         LinearLayout form = new LinearLayout(activity);
         form.setOrientation(LinearLayout.VERTICAL);
         final EditText name = new EditText(activity);
@@ -61,9 +181,13 @@ public class StockReports {
                     checker.userName = name.getText().toString();
                     checker.password = password.getText().toString();
                     checker.userType = 1;
-                    show(activity, "Checker sign on", checker.checkUser()
-                            ? "User " + LoginChecker.userId + " signed on, expires " + checker.expireDate
-                            : "Invalid user name or password");
+                    if (!checker.checkUser()) {
+                        show(activity, "Checker sign on", "Invalid user name or password");
+                    } else if (then == null) {
+                        show(activity, "Checker sign on", "User " + LoginChecker.userId + " signed on, expires " + checker.expireDate);
+                    } else {
+                        then.run();
+                    }
                 }).show();
     }
 

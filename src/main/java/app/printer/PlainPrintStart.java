@@ -9,7 +9,7 @@ import app.util.TextFormat;
 import standin.printer.BluetoothPrinterDevice;
 
 /**
- * Start of the plain-text Bluetooth printers (CPCL line-print, logo printer, ESC/POS) from the main
+ * Start of the plain-text Bluetooth printers (CPCL line-print, logo printer, ESC/POS, Zebra ZPL) from the main
  * menu: the latest sales document in the database as receipt text. Under Robolectric, the
  * program's host here, the printer at AppSettings.printerAddress is a stand-in from stubs/, paired
  * when no device is.
@@ -18,6 +18,45 @@ public class PlainPrintStart {
 
    /** The stand-in the latest start paired, if any. */
    public static BluetoothPrinterDevice device;
+
+   /**
+    * For BluetoothPrinterConnection2, which opens its own insecure socket rather than the one the
+    * stand-in serves: the stand-in is handed that socket's streams once the class has opened it.
+    */
+   public static String cpclReceipt(Context context) {
+      String text = receipt(context, "CPCL printer");
+      if ("robolectric".equals(android.os.Build.FINGERPRINT)) {
+         BluetoothPrinterConnection2.socket = null;
+         Thread watcher = new Thread(new Runnable() {
+            public void run() {
+               try {
+                  while (BluetoothPrinterConnection2.socket == null) {
+                     Thread.sleep(5);
+                  }
+                  Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
+                        .invoke(null, BluetoothPrinterConnection2.socket);
+                  device.serve((java.io.InputStream) shadow.getClass().getMethod("getOutputStreamSink").invoke(shadow),
+                        (java.io.OutputStream) shadow.getClass().getMethod("getInputStreamFeeder").invoke(shadow));
+               } catch (Exception e) {
+                  // the link closed
+               }
+            }
+         }, "CPCL printer stand-in");
+         watcher.setDaemon(true);
+         watcher.start();
+      }
+      return text;
+   }
+
+   /** The latest document as ZPL fields (the body ZebraPrintHelper puts between its header and ^XZ). */
+   public static String zplReceipt(Context context) {
+      String[] lines = receipt(context, "ZPL printer").split("\r\n");
+      StringBuilder body = new StringBuilder();
+      for (int i = 0; i < lines.length; i++) {
+         body.append(i == 0 ? "" : "^").append("FO20,").append(20 + 21 * i).append("^FD").append(lines[i]).append("^FS");
+      }
+      return body.toString();
+   }
 
    /** The latest document as text lines, for the printer of the given kind. */
    public static String receipt(Context context, String kind) {

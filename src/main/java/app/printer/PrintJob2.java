@@ -88,13 +88,13 @@ public class PrintJob2 implements Runnable
 				
 				// ^CI28 selects UTF-8, so the escaped bytes decode back to the original
 				// characters.
-				command += "^CI28^" + zplBody + "^XZ";
+				command += "^CI28" + zplBody + "^XZ";
 				
 				ZebraPrinterZpl zplPrinter = new ZebraPrinterZpl(bluetoothPrinterConnection);
 				
 				yIndex = 170;
 				// This second format always has length 205 and carries no field data.
-				String command2 = "^XA^LL" + (yIndex + 35) + "^LH10,10^CWT," + font + "^CFT21,21 CI28^^XZ";
+				String command2 = "^XA^LL" + (yIndex + 35) + "^LH10,10^CWT," + font + "^CFT21,21^CI28^XZ";
 				
 				zplPrinter.getToolsUtil().sendCommand(command);
 				zplPrinter.getToolsUtil().sendCommand(command2);

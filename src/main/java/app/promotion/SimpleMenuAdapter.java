@@ -12,16 +12,16 @@ import com.vxceed.xnappsales.parle.R;
 
 import java.util.ArrayList;
 
-import app.data.MenuItem2;
+import app.data.EnabledMenuItem;
 
 /**
  * Menu list that shows one text and one icon per item.
  */
 public class SimpleMenuAdapter extends BaseAdapter {
-   public ArrayList<MenuItem2> menuArrayList = new ArrayList<>();
+   public ArrayList<EnabledMenuItem> menuArrayList = new ArrayList<>();
    public Context context;
 
-   public SimpleMenuAdapter(Context context, ArrayList<MenuItem2> menuArrayList2) {
+   public SimpleMenuAdapter(Context context, ArrayList<EnabledMenuItem> menuArrayList2) {
       this.menuArrayList = menuArrayList2;
       this.context = context;
    }

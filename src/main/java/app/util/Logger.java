@@ -108,8 +108,13 @@ public class Logger {
                 xnapp.logLock.unlock();
             }
         } catch (Exception ex) {
-
+            releaseLock();
         }
+    }
+    /** A write that failed while holding the log lock gives it back, so other threads can still log. */
+    private static void releaseLock() {
+        if (context != null && ((XnappPreSalesMain) context.getApplicationContext()).logLock.isHeldByCurrentThread())
+            ((XnappPreSalesMain) context.getApplicationContext()).logLock.unlock();
     }
     /**
      * No level check, so every call is written, to DBLog_<routeKey>.txt.
@@ -139,7 +144,7 @@ public class Logger {
             logFileWriter.close();
             xnapp.logLock.unlock();
         } catch (Exception ex) {
-
+            releaseLock();
         }
     }
     public static void logTrace(String event, String tag, int log_Level) {
@@ -172,7 +177,7 @@ public class Logger {
                 xnapp.logLock.unlock();
             }
         } catch (Exception ex) {
-
+            releaseLock();
         }
     }
     /**
@@ -204,7 +209,7 @@ public class Logger {
             xnapp.logLock.unlock();
 
         } catch (Exception ex) {
-
+            releaseLock();
         }
     }
     /**

@@ -47,6 +47,7 @@ public class StockTakeTest {
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
       assertEquals("[P1 Item P1, P3 Item P3]", stockTake.gridRows.toString());
       assertEquals("1", stockTake.selectedCategoryId);
       assertEquals(1, stockTake.filterLabelView.getChildCount());

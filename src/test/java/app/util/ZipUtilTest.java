@@ -3,6 +3,7 @@ package app.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class ZipUtilTest {
         assertFalse(new File(base + "escaped.txt").exists());
         try {
             new ZipExtractor(base + "evil.zip", "part.tmp", base + "out/").extract();
+            fail();
         } catch (RuntimeException refused) {
             assertEquals("Zip entry is outside of the target directory: ../escaped.txt", refused.getCause().getMessage());
         }

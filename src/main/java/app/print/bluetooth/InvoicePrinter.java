@@ -152,6 +152,7 @@ public class InvoicePrinter {
                     invoicePrinter.printer.printText(repeat("-",invoicePrinter.lineWidth));
 
                     double itemTotalDisc = 0;
+                    double totalDisc = 0;
                     Iterator<Map<String,String>> iterator1 =    invoicePrinter.documentItems.iterator();
                     while(iterator1.hasNext()) {
                         Map = iterator1.next();
@@ -161,6 +162,7 @@ public class InvoicePrinter {
                         double itemNetAmount = TextFormat.parseAmount(Map.get("NetAmount"));
                         // Promotion per unit times quantity. For example, 2.5 on 4 units gives 10.
                         itemTotalDisc = TextFormat.parseAmount(Map.get("ItemTotalPromotion")) * TextFormat.parseAmount(Map.get("ItemQuantity")) ;
+                        totalDisc += itemTotalDisc;
                         // Lines with a quantity of zero or less are not printed.
                         if (itemQty > 0)
                         {
@@ -192,7 +194,7 @@ public class InvoicePrinter {
                     invoicePrinter.printer.printText("TAX 18 % : " + TextFormat.formatNumber(dbAmount));
 
 
-                    invoicePrinter.printer.printText("Total Disc : " + TextFormat.formatNumber(itemTotalDisc));
+                    invoicePrinter.printer.printText("Total Disc : " + TextFormat.formatNumber(totalDisc));
 
 
             invoicePrinter.printer.feedPaper();

@@ -52,8 +52,7 @@ public class LoadInReportPrinter {
             owner_.printer.printText("Print Date : " + TextFormat.formatCurrentDate("dd/MM/yyyy h:mm a"));
             owner_.printer.printText("Route : " + RouteInfo.routeNumber);
             owner_.printer.printText("Salesman : " + SalesmanInfo.getSalesmanName());
-            // A literal "1" is always appended after the series.
-            owner_.printer.printText("Document : " + DocumentInfo.documentPrefix + " - " + DocumentInfo.documentSeries+ "1");
+            owner_.printer.printText("Document : " + DocumentInfo.documentPrefix + " - " + (DocumentInfo.documentSeries + 1));
 
             owner_.printer.feedPaper();
 

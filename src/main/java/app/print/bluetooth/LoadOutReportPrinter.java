@@ -61,7 +61,7 @@ public class LoadOutReportPrinter {
             loadOutReportPrinter.printer.  printText("Print Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a")) ;
             loadOutReportPrinter.printer.  printText("Route : " + RouteInfo.routeName) ;
             loadOutReportPrinter.printer.  printText("Salesman : " + SalesmanInfo.getName()) ;
-            loadOutReportPrinter.printer.  printText("Document : " + DocumentInfo.prefix + " - " + DocumentInfo.number + "1") ;
+            loadOutReportPrinter.printer.  printText("Document : " + DocumentInfo.prefix + " - " + (DocumentInfo.number + 1)) ;
             loadOutReportPrinter.printer.feedPaper();
 
             // The widths 10+8+8+10 make 36 characters, within the 38-character lineWidth.

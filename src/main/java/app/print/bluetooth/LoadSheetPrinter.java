@@ -64,7 +64,7 @@ public class LoadSheetPrinter {
             loadSheetPrinter.printer.  printText("Print Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a")) ;
             loadSheetPrinter.printer.  printText("Route : " + RouteInfo.routeName) ;
             loadSheetPrinter.printer.  printText("Salesman : " + SalesmanInfo.getName()) ;
-            loadSheetPrinter.printer.  printText("Document : " + DocumentInfo.prefix + " - " + DocumentInfo.number + "1") ;
+            loadSheetPrinter.printer.  printText("Document : " + DocumentInfo.prefix + " - " + (DocumentInfo.number + 1)) ;
             loadSheetPrinter.printer.feedPaper();
 
 

@@ -75,7 +75,7 @@ public class PiCheckPrinter {
 
                 // The one-space field plus 18 for the description equals the 19-wide Description
                 // heading. This keeps rows 7+1+18+5+5 = 36 wide, like the header.
-                piPrinter.printer. printText(align(stockItem.itemCode,7,'R') + align(" ",1,'R') +align(stockItem.itemDescription,18,'R')  +  align(String.valueOf(stockItem.batchNumber),5,'L')  + align(String.valueOf(stockItem.countedQty),5, 'L'));
+                piPrinter.printer. printText(align(stockItem.itemCode,7,'R') + align(" ",1,'R') +align(stockItem.itemDescription,18,'R')  +  align(String.valueOf(stockItem.unitOfMeasure),5,'L')  + align(String.valueOf(stockItem.countedQty),5, 'L'));
 
             }
 

@@ -51,7 +51,7 @@ public class PrintJobs {
          + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0";
    static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2))";
    static final String PAYMENT = "SELECT H.TransactionDateTime, H.DocumentPrefix, H.DocumentNumber, R.TypeCode, R.Amount,"
-         + " R.CheckNumber, R.BankDetails, '' AS CheckDate, CASE WHEN R.TypeCode = 1 THEN 'C' ELSE 'P' END AS PaymentIndicator"
+         + " R.CheckNumber, R.BankDetails, '' AS CheckDate, 'C' AS PaymentIndicator"
          + " FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
          + " WHERE R.rowid = (SELECT MAX(rowid) FROM RtCCD)";
    static final String PAID = "SELECT A.InvoicePrefix || A.InvoiceNumber AS InvoiceNo, I.TransactionDateTime AS InvoiceDate,"
@@ -149,10 +149,10 @@ public class PrintJobs {
       ArrayList<HashMap<String, String>> lines = rows(context, LINES + LATEST);
       int documentType = lines.isEmpty() || "2".equals(lines.get(0).get("TransactionType")) ? 2 : DocumentType.ORDER;
       HashMap<String, String> document = new HashMap<String, String>();
-      HashMap<String, HashMap<String, String>> payments = new HashMap<String, HashMap<String, String>>();
+      HashMap<Integer, HashMap<String, String>> payments = new HashMap<Integer, HashMap<String, String>>();
       for (HashMap<String, String> row : rows(context, PAYMENT)) {
          document = row;
-         payments.put("1", row);
+         payments.put(payments.size() + 1, row);
       }
       HashMap<String, HashMap<String, String>> invoices = new HashMap<String, HashMap<String, String>>();
       for (HashMap<String, String> row : rows(context, PAID)) {

@@ -84,7 +84,7 @@ public class VanStockPrinter {
 				// after the rows already printed.
 				StockItem temp = (StockItem) records.get(i);
 
-					totalReconciledQty = temp.quantity;
+					totalReconciledQty += temp.quantity;
 
 					vanStockPrinter.printer.printText(TextFormat.align(temp.itemCode	                                  , 7,  'R') +
 							TextFormat.align(temp.description , 19,  'R') +
@@ -94,7 +94,7 @@ public class VanStockPrinter {
 							
 			}
 			vanStockPrinter.printer.printText(TextFormat.align("Total Qty"	, 15, 'R') +
-					TextFormat.align(""		, 19, 'L'));
+					TextFormat.align(totalReconciledQty + ""		, 19, 'L'));
 
 			vanStockPrinter.printer.printText(TextFormat.repeat("=", vanStockPrinter.lineWidth));
 

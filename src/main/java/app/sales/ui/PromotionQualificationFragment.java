@@ -70,19 +70,19 @@ public class PromotionQualificationFragment extends Fragment {
             });
             QualificationDataSource proQualDataSource = new QualificationDataSource(getActivity());
             Cursor splitRecords = null;
-            // These three source screens index customerPromotions with selectedPosition; every
-            // other screen indexes promotions.
-            if (PromotionDetailsMainV1.sourceScreen.equals("CustPromoList") || PromotionDetailsMainV1.sourceScreen.equals("PromotionSummary") || PromotionDetailsMainV1.sourceScreen.equals("QPSPromotion")) {
+            // These three calling screens index promotionSummaries with selectedIndex; every
+            // other screen indexes promotionItems.
+            if (PromotionDetailsMainV1.callingScreen.equals("CustPromoList") || PromotionDetailsMainV1.callingScreen.equals("PromotionSummary") || PromotionDetailsMainV1.callingScreen.equals("QPSPromotion")) {
                 // A null or empty promotion code falls back to lookup by plan number.
-                if (PromotionDetailsMainV1.customerPromotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode == null || PromotionDetailsMainV1.customerPromotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode.length() == 0)
-                    splitRecords = proQualDataSource.getQualificationByPlan(PromotionDetailsMainV1.customerPromotions.get(PromotionDetailsMainV1.selectedPosition).planNumber, true);
+                if (PromotionDetailsMainV1.promotionSummaries.get(PromotionDetailsMainV1.selectedIndex).promotionCode == null || PromotionDetailsMainV1.promotionSummaries.get(PromotionDetailsMainV1.selectedIndex).promotionCode.length() == 0)
+                    splitRecords = proQualDataSource.getQualificationByPlan(PromotionDetailsMainV1.promotionSummaries.get(PromotionDetailsMainV1.selectedIndex).promotionId, true);
                 else
-                    splitRecords = proQualDataSource.getQualificationByCode(PromotionDetailsMainV1.customerPromotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode, true);
+                    splitRecords = proQualDataSource.getQualificationByCode(PromotionDetailsMainV1.promotionSummaries.get(PromotionDetailsMainV1.selectedIndex).promotionCode, true);
             } else {
-                if (PromotionDetailsMainV1.promotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode == null || PromotionDetailsMainV1.promotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode.length() == 0)
-                    splitRecords = proQualDataSource.getQualificationByPlan(PromotionDetailsMainV1.promotions.get(PromotionDetailsMainV1.selectedPosition).planNumber, true);
+                if (PromotionDetailsMainV1.promotionItems.get(PromotionDetailsMainV1.selectedIndex).promotionCode == null || PromotionDetailsMainV1.promotionItems.get(PromotionDetailsMainV1.selectedIndex).promotionCode.length() == 0)
+                    splitRecords = proQualDataSource.getQualificationByPlan(PromotionDetailsMainV1.promotionItems.get(PromotionDetailsMainV1.selectedIndex).promotionId, true);
                 else
-                    splitRecords = proQualDataSource.getQualificationByCode(PromotionDetailsMainV1.promotions.get(PromotionDetailsMainV1.selectedPosition).promotionCode, true);
+                    splitRecords = proQualDataSource.getQualificationByCode(PromotionDetailsMainV1.promotionItems.get(PromotionDetailsMainV1.selectedIndex).promotionCode, true);
             }
             // Column pairs: with language unset, empty or English, the plain columns are read
             // first and the "A" columns are the fallback; otherwise the order is reversed. A null

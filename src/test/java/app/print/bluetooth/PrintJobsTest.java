@@ -95,7 +95,8 @@ public class PrintJobsTest {
 
    @Test
    public void invoiceAndReceipt() throws Exception {
-      assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        30.00");
+      assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        30.00",
+            "CASH                          30.00");
    }
 
    /** With no printer paired the task prints nothing and says so. */

@@ -32,6 +32,9 @@ public class XnappPreSalesMain extends Application {
    public app.model.PreSalesDbAdapter sqlClient;
    public app.model.PreSalesDbAdapter preSalesDb;
 
+   /** Whether promotion groups also take products by product hierarchy (read by the promotion qualification tab). */
+   public boolean productHierarchyEnabled;
+
    /** The events database (events.db), opened at start. */
    public events.EventsDatabase eventsDatabase;
 

@@ -64,13 +64,17 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Receipt on the mobile printer", () -> new app.printer.BluetoothPrinter(this)
             .printReport(app.printer.ReceiptPrintStart.receiptText(this), "Receipt"));
       addEntry("Receipt on the CPCL printer", () -> new app.printer.BluetoothPrinterConnection2(this)
-            .print(app.printer.PlainPrintStart.receipt(this, "CPCL printer"), "Receipt", false));
+            .print(app.printer.PlainPrintStart.cpclReceipt(this), "Receipt", false));
       addEntry("Receipt on the logo printer", () -> new app.printer.PrinterConnection(this)
             .printAsset("", app.printer.PlainPrintStart.receipt(this, "logo printer"), "Receipt"));
       addEntry("Receipt on the Bluetooth text printer", () -> new app.promotion.BluetoothPrinterConnection2(this)
             .sendData(app.printer.PlainPrintStart.receipt(this, "text printer"), "Receipt"));
       addEntry("Receipt on the ESC/POS printer", () -> new app.printer.BluetoothSender(this)
             .send(app.printer.PlainPrintStart.receipt(this, "ESC/POS printer"), "Receipt"));
+      addEntry("Label on the Zebra printer", () -> new app.printer.BluetoothZplPrinter(this)
+            .printLabels("", app.printer.PlainPrintStart.receipt(this, "ZPL printer"), "Label"));
+      addEntry("Receipt on the Zebra printer", () -> new app.printer.ZebraPrintHelper(this, 300)
+            .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", ""));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
@@ -89,13 +93,21 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Chat", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.chat.ChatHome.class)));
       addEntry("Print end-of-day reports", () -> app.print.bluetooth.PrintJobs.endOfDay(this));
       addEntry("Print van stock", () -> app.print.bluetooth.PrintJobs.vanStock(this));
+      addEntry("Promotion details", () -> PromotionDetailsMainV1.open(this));
+      addEntry("Media", () -> startActivity(new android.content.Intent(this, MediaMain.class)));
+      addEntry("Item details", () -> MerchandiseStockDetailsMainV1.open(this));
+      addEntry("Van stock", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.VanStock_MainV1.class)));
       addEntry("Print warehouse stock", () -> app.print.bluetooth.PrintJobs.warehouseStock(this));
       addEntry("Print load-in check", () -> app.print.bluetooth.PrintJobs.loadInCheck(this));
       addEntry("Print load request", () -> app.print.bluetooth.PrintJobs.loadRequest(this));
       addEntry("Print load sheet", () -> app.print.bluetooth.PrintJobs.loadSheet(this));
       addEntry("Van stock PDF", () -> app.jobs.StockReports.vanStockPdf(this));
+      addEntry("End stock PDF", () -> app.jobs.StockReports.endStockPdf(this));
+      addEntry("Van spoils report", () -> app.jobs.StockReports.vanSpoilReport(this));
       addEntry("Load out from load sheet", () -> app.jobs.StockReports.loadOutPosting(this));
       addEntry("Checker sign on", () -> app.jobs.StockReports.checkerSignOn(this));
+      addEntry("Physical inventory check", () -> app.jobs.StockReports.piCheck(this));
+      addEntry("Load in check", () -> app.jobs.StockReports.loadInCheck(this));
       addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));

@@ -1,0 +1,172 @@
+package app.print.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import java.io.File;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.document.DocumentInfo;
+import app.model.RouteControlManager;
+import app.promotion.MenuListAdapter;
+import app.util.AppConstants;
+
+/** The inventory jobs from their main-menu entries, on user-made stock rows. */
+@RunWith(RobolectricTestRunner.class)
+public class StockJobsTest {
+
+    private XnappPreSalesMain app;
+
+    @Before
+    public void freshDatabase() {
+        app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+        app.dbAdapter.close();
+        new File(AppConstants.PRESALES_DB_PATH).delete();
+        app.dbAdapter.openDatabase();
+        RouteControlManager.routeKey = 7;
+        DocumentInfo.inventoryKey = 2;
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) VALUES (1, 'IT01', 'Biscuits 100g', 'CS', 1, 1)");
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) VALUES (2, 'IT02', 'Wafers 50g', 'PC', 1, 1)");
+    }
+
+    private void sql(String s) {
+        app.dbAdapter.executeNonQuery(s);
+    }
+
+    private String value(String query) {
+        Cursor c = app.dbAdapter.getRecordsWithRawQuery(query, null);
+        c.moveToFirst();
+        String v = c.getString(0);
+        c.close();
+        return v;
+    }
+
+    private static AlertDialog open(String text) {
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+        MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
+        int position = 0;
+        while (!adapter.menuArrayList.get(position).text.equals(text)) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void vanStockPdfHoldsTheNetStockOfEachItem() throws Exception {
+        // IT01: loaded 10, added 2, sold 4 -> 8; IT02: loaded 5, sold 5 -> 0 (left out)
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadAddQty, SaleQty) VALUES (7, 2, 1, 10, 2, 4)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty) VALUES (7, 2, 2, 5, 5)");
+        String message = shadowOf(open("Van stock PDF")).getMessage().toString();
+        assertTrue(message, message.startsWith("1 items written to "));
+        try (PDDocument doc = Loader.loadPDF(new File(message.substring(19)))) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("IT01") && text.contains("Biscuits 100g") && text.contains("8"));
+            assertTrue(text, !text.contains("IT02"));
+        }
+    }
+
+    @Test
+    public void endStockPdfReadsTheLastInventory() throws Exception {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 1, 1, 99)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 3, 1, 6)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 3, 2, 4)");
+        String message = shadowOf(open("End stock PDF")).getMessage().toString();
+        assertTrue(message, message.startsWith("2 items written to "));
+        try (PDDocument doc = Loader.loadPDF(new File(message.substring(19)))) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("Wafers 50g") && text.contains("Total Qty") && text.contains("10"));
+            assertTrue(text, !text.contains("99"));
+        }
+    }
+
+    @Test
+    public void vanSpoilReportTotalsTheSpoilsNotReturned() {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, VanSpoilsQty, VanSpoilReturnsQty) VALUES (7, 2, 1, 5, 2)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, VanSpoilsQty) VALUES (7, 2, 2, 1)");
+        String text = shadowOf(open("Van spoils report")).getMessage().toString();
+        assertTrue(text, text.contains("IT01") && text.contains("3.0") && text.contains("IT02"));
+        assertTrue(text, text.contains("4.0"));
+    }
+
+    @Test
+    public void loadOutPostsTheLoadSheetIntoTheVanInventory() {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty) VALUES (7, 2, 1, 3)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 10, 1.5)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (2, 4, 0.5)");
+        assertEquals("Load sheet posted to the van inventory", shadowOf(open("Load out from load sheet")).getMessage().toString());
+        // existing row added to, missing row created
+        assertEquals("13.0|4.0", value("SELECT group_concat(LoadQty, '|') FROM (SELECT LoadQty FROM RtRouteInventory WHERE RouteKey = 7 AND InventoryKey = 2 ORDER BY ItemNumber)"));
+        assertEquals("2", value("SELECT COUNT(*) FROM RtInventoryTransactionDetail WHERE TransactionTypeCode = 1 AND DetailKey = (SELECT MAX(DetailKey) FROM RtInventoryTransactionControl WHERE TransactionType = 1)"));
+    }
+
+    @Test
+    public void piCheckPostsTheCountedQuantities() {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty) VALUES (7, 2, 1, 10, 2)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty) VALUES (7, 2, 2, 5)");
+        fill(open("Physical inventory check"), "7", "0");
+        String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(text, text.contains("PHYSICAL INVENTORY CHECK") && text.contains("IT01"));
+        // only the counted item gets a detail row, under the type 7 control row
+        assertEquals("1:1:7.0", value("SELECT COUNT(*) || ':' || MAX(D.ItemNumber) || ':' || MAX(D.ActualQuantity) FROM RtInventoryTransactionDetail AS D"
+                + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 7 WHERE D.TransactionTypeCode = 13"));
+    }
+
+    @Test
+    public void checkerSignOnChecksTheUserList() {
+        sql("INSERT INTO RtUserList (UserID, UserName, UserType, Password, ExpireDate) VALUES (41, 'checker', 1, 'pw41', '2027-01-31')");
+        assertEquals("Invalid user name or password", signOn("checker", "wrong"));
+        assertEquals("User 41 signed on, expires 2027-01-31", signOn("checker", "pw41"));
+        assertEquals(41, LoginChecker.userId);
+    }
+
+    @Test
+    public void loadInCheckPostsTheCheckersCounts() {
+        sql("INSERT INTO RtUserList (UserID, UserName, UserType, Password, ExpireDate) VALUES (41, 'checker', 1, 'pw41', '2027-01-31')");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty) VALUES (7, 2, 1, 10, 4)");
+        fill(open("Load in check"), "checker", "pw41");
+        fill((AlertDialog) ShadowDialog.getLatestDialog(), "5");
+        assertEquals("Load in posted by user 41", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("5.0|6.0", value("SELECT LIPICount || '|' || EndStockQty FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("41|5.0", value("SELECT C.UserID || '|' || D.ActualQuantity FROM RtInventoryTransactionControl AS C"
+                + " INNER JOIN RtInventoryTransactionDetail AS D ON D.DetailKey = C.DetailKey AND D.TransactionTypeCode = 6 WHERE C.TransactionType = 3"));
+    }
+
+    private String signOn(String user, String password) {
+        fill(open("Checker sign on"), user, password);
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    private static void fill(AlertDialog form, String... texts) {
+        android.widget.LinearLayout layout = (android.widget.LinearLayout) shadowOf(form).getView();
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) layout.getChildAt(i)).setText(texts[i]);
+        }
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,104 @@
+package app.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.model.PreSalesDbAdapter;
+import app.promotion.MenuListAdapter;
+import app.util.AppSettings;
+import standin.bluetooth.BluetoothLink;
+import standin.printer.TextPrinterDevice;
+
+/**
+ * The plain-text Bluetooth printers from their main menu entries, printing the latest sales
+ * document (3 x 10.00 + 2 x 4.00 = 38.00) on the printer stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlainPrintersTest {
+
+   @Before
+   public void invoice() {
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
+      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
+      ReceiptPrintersTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
+      ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
+      ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
+      AppSettings.printerAddress = "00:11:22:33:44:55";
+   }
+
+   @Test
+   public void cpclPrinter() throws Exception {
+      assertPrinted("Receipt on the CPCL printer");
+   }
+
+   @Test
+   public void logoPrinter() throws Exception {
+      assertPrinted("Receipt on the logo printer");
+   }
+
+   @Test
+   public void textPrinter() throws Exception {
+      assertPrinted("Receipt on the Bluetooth text printer");
+   }
+
+   @Test
+   public void escPosPrinter() throws Exception {
+      assertPrinted("Receipt on the ESC/POS printer");
+      assertTrue(PlainPrintStart.device.received.toString("UTF-8").startsWith("\u001b@\u001c&\u001b9\u0001Invoice"));
+   }
+
+   /** Another device is paired, not the printer the settings name. */
+   @Test
+   public void printerNotPaired() throws Exception {
+      BluetoothLink.pair("00:11:22:33:44:99", new TextPrinterDevice());
+      open("Receipt on the logo printer");
+      assertEquals("Receipt: Printer is not paired", ShadowToast.getTextOfLatestToast());
+   }
+
+   static void assertPrinted(String entry) throws Exception {
+      open(entry);
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      long end = System.currentTimeMillis() + 5000;
+      while (!PlainPrintStart.device.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
+         Thread.sleep(20);
+      }
+      assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nTotal 38.00",
+            PlainPrintStart.device.text().trim());
+   }
+
+   static void open(String entry) throws Exception {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      int position = 0;
+      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
+         position++;
+      }
+      list.performItemClick(null, position, position);
+      long end = System.currentTimeMillis() + 30000;
+      while ((ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("Receipt:"))
+            && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(20);
+      }
+   }
+}
