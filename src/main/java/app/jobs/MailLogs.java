@@ -15,19 +15,20 @@ import app.util.Logger;
 import app.util.Mailer;
 
 /**
- * The upload-logs job: plain copies of the log files (Logger.decryptFile) go to the UploadLogs folder and are
- * mailed by Mailer, with the customer profile images, to the company's mail address (AppSettings.companyEmail).
+ * The upload-logs job (UploadLogsActivity): plain copies of the log files (Logger.decryptFile) go to the
+ * UploadLogs folder and are mailed by Mailer, with the customer profile images, to the company's mail address
+ * (AppSettings.companyEmail). The screen's choices keep the files changed in the last N days (-1: all).
  * Attachment names are relative to AppPaths.rootPath, as Mailer takes them.
  */
 public class MailLogs {
 
-    public static void show(final Activity activity) {
+    public static void show(final Activity activity, final int logDays, final int imageDays) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String message;
                 try {
-                    message = send() ? "Logs mailed" : "Logs not mailed: mail settings are incomplete";
+                    message = send(logDays, imageDays) ? "Logs mailed" : "Logs not mailed: mail settings are incomplete";
                 } catch (Exception e) {
                     message = "Logs not mailed: " + e.getMessage();
                 }
@@ -43,25 +44,29 @@ public class MailLogs {
         }).start();
     }
 
-    public static boolean send() throws Exception {
+    public static boolean send(int logDays, int imageDays) throws Exception {
         File logs = new File(AppConstants.appFolderPath, "Logs");
         File upload = new File(AppConstants.appFolderPath, "UploadLogs");
         upload.mkdirs();
         List<String> attachments = new ArrayList<>();
         File[] logFiles = logs.listFiles();
         for (int i = 0; logFiles != null && i < logFiles.length; i++) {
-            if (logFiles[i].getName().endsWith(".txt")) {
+            if (logFiles[i].getName().endsWith(".txt") && recent(logFiles[i], logDays)) {
                 attachments.add("UploadLogs/" + Logger.decryptFile(logs.getPath(), logFiles[i].getName(), upload.getPath()));
             }
         }
         File[] images = new File(AppPaths.baseDir, "Customer Profile").listFiles();
         for (int i = 0; images != null && i < images.length; i++) {
-            if (images[i].getName().toLowerCase().matches(".*\\.(bmp|png|jpg|jpeg)")) {
+            if (images[i].getName().toLowerCase().matches(".*\\.(bmp|png|jpg|jpeg)") && recent(images[i], imageDays)) {
                 attachments.add("Customer Profile/" + images[i].getName());
             }
         }
         Mailer mailer = new Mailer(new String[]{AppSettings.companyEmail}, "Logs of route " + RouteInfo.routeCode,
                 attachments.size() + " files of route " + RouteInfo.routeCode);
         return mailer.sendWithAttachments(attachments.toArray(new String[0]));
+    }
+
+    private static boolean recent(File file, int days) {
+        return days < 0 || file.lastModified() >= System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
     }
 }

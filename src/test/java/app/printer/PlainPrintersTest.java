@@ -26,7 +26,7 @@ import standin.bluetooth.BluetoothLink;
 import standin.printer.TextPrinterDevice;
 
 /**
- * The plain-text Bluetooth printers from their main menu entries, printing the latest sales
+ * The plain-text and Zebra Bluetooth printers from their main menu entries, printing the latest sales
  * document (3 x 10.00 + 2 x 4.00 = 38.00) on the printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,17 @@ public class PlainPrintersTest {
       assertTrue(PlainPrintStart.device.received.toString("UTF-8").startsWith("\u001b@\u001c&\u001b9\u0001Invoice"));
    }
 
+   @Test
+   public void zebraLabelWithEscapedFields() throws Exception {
+      assertPrinted("Label on the Zebra printer", "Label: Printed");
+      assertTrue(PlainPrintStart.device.received.toString("UTF-8").contains("^CI28^FO20,20^FH^FD_49_6E"));
+   }
+
+   @Test
+   public void zebraReceipt() throws Exception {
+      assertPrinted("Receipt on the Zebra printer");
+   }
+
    /** Another device is paired, not the printer the settings name. */
    @Test
    public void printerNotPaired() throws Exception {
@@ -76,8 +87,12 @@ public class PlainPrintersTest {
    }
 
    static void assertPrinted(String entry) throws Exception {
+      assertPrinted(entry, "Receipt: Printed");
+   }
+
+   static void assertPrinted(String entry, String toast) throws Exception {
       open(entry);
-      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      assertEquals(toast, ShadowToast.getTextOfLatestToast());
       long end = System.currentTimeMillis() + 5000;
       while (!PlainPrintStart.device.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
          Thread.sleep(20);
@@ -95,7 +110,7 @@ public class PlainPrintersTest {
       }
       list.performItemClick(null, position, position);
       long end = System.currentTimeMillis() + 30000;
-      while ((ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().startsWith("Receipt:"))
+      while ((ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().matches("(Receipt|Label): .*"))
             && System.currentTimeMillis() < end) {
          shadowOf(Looper.getMainLooper()).idle();
          Thread.sleep(20);

@@ -237,13 +237,13 @@ public class LoadTransferDao {
                             columnValues = hm.get("EnteredQty") + ",0,0,0";
                         }
                         if (fieldName.equals("TransferOut")) {
-                            columnValues = hm.get("EnteredQty") + ",0,0";
+                            columnValues = "0," + hm.get("EnteredQty") + ",0,0";
                         }
                         if (fieldName.equals("DamagedCutQty")) {
-                            columnValues = hm.get("EnteredQty") + ",0";
+                            columnValues = "0,0," + hm.get("EnteredQty") + ",0";
                         }
                         if (fieldName.equals("VanSpoilReturnsQty")) {
-                            columnValues = hm.get("EnteredQty");
+                            columnValues = "0,0,0," + hm.get("EnteredQty");
                         }
                         // A new row gets BatchNumber 'X', zeros for the stock and weight columns,
                         // and ItemCode as ItemCodeInv. columnValues then fills the trailing
@@ -282,7 +282,7 @@ public class LoadTransferDao {
                     parameters.put("\\?TransactionTypeCode", hm.get("TransactionTypeCode"));
                     parameters.put("\\?Quantity", hm.get("EnteredQty"));
                     parameters.put("\\?BatchNumber", TextFormat.toSqlString(hm.get("BatchCode")));
-                    app.sqlClient.getProcedureQuery("clsLoadTransfer_insertInventoryBatchDetails", parameters);
+                    app.sqlClient.executeUpdate(app.sqlClient.getProcedureQuery("clsLoadTransfer_insertInventoryBatchDetails", parameters));
                 }
             }
 
@@ -311,7 +311,7 @@ public class LoadTransferDao {
                     parameters.put("\\?TransactionTypeCode", Integer.toString(transactionTypeCode));
                     parameters.put("\\?ItemNumber", hm.get("ItemNumber"));
                     parameters.put("\\?ActualQuantity", hm.get("EnteredQty"));
-                    app.sqlClient.getProcedureQuery("clsLoadTransfer_updateTransactionDetails", parameters);
+                    app.sqlClient.executeUpdate(app.sqlClient.getProcedureQuery("clsLoadTransfer_updateTransactionDetails", parameters));
                 }
             }
         } catch (Exception ex) {
