@@ -6,15 +6,19 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.vxceed.xnappsales.forms.inventory.LoadTransferMainV1;
 import com.vxceed.xnappsales.forms.inventory.Load_PI_Check;
 import com.vxceed.xnappsales.forms.inventory.VanSpoil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.print.report.EndStockCursors;
 import app.print.report.EndStockPdfReport;
 import app.print.report.InLoadSubmitter;
 import app.print.report.InventoryCheckReport;
+import app.print.report.LoadTransferDao;
+import app.print.report.LoadTransferReport;
 import app.print.report.LoginChecker;
 import app.print.report.PhysicalInventoryCheck;
 import app.print.report.RouteInventoryUpdater;
@@ -26,7 +30,7 @@ import app.util.TextFormat;
 
 /**
  * Main-menu entries of the inventory reports and postings (app.print.report): van stock and end stock PDFs, van spoils,
- * load-out posting from the load sheet, physical inventory check, and the load-in check with the checker's
+ * load-out posting from the load sheet, load transfer, physical inventory check, and the load-in check with the checker's
  * sign-on (LoginChecker).
  */
 public class StockReports {
@@ -91,6 +95,38 @@ public class StockReports {
     public static void loadOutPosting(final Activity activity) {
         boolean done = new RouteInventoryUpdater(activity).updateRouteInventory();
         show(activity, "Load out", done ? "Load sheet posted to the van inventory" : "Load out failed");
+    }
+
+    /** Load transfer: the off-load quantity of each van item is posted (LoadTransferDao) and printed. */
+    public static void loadTransfer(final Activity activity) {
+        final LoadTransferDao dao = new LoadTransferDao(activity);
+        final ArrayList<EditText> counts = new ArrayList<>();
+        LinearLayout form = new LinearLayout(activity);
+        form.setOrientation(LinearLayout.VERTICAL);
+        LoadTransferMainV1.transferOutItems.clear();
+        Cursor c = dao.getLTOffLoadAddItem();
+        if (c != null) {
+            while (c.moveToNext()) {
+                HashMap<String, String> row = new HashMap<String, String>();
+                row.put("ItemNumber", c.getString(c.getColumnIndex("ItemNumber")));
+                row.put("ItemCode", c.getString(c.getColumnIndex("ItemCode")));
+                row.put("ItemDescription", c.getString(c.getColumnIndex("ItemDescription")));
+                LoadTransferMainV1.transferOutItems.add(row);
+                EditText count = new EditText(activity);
+                count.setHint(row.get("ItemCode") + " " + row.get("ItemDescription"));
+                counts.add(count);
+                form.addView(count);
+            }
+            c.close();
+        }
+        new AlertDialog.Builder(activity).setTitle("Load transfer: off load").setView(form)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    for (int i = 0; i < counts.size(); i++) {
+                        LoadTransferMainV1.transferOutItems.get(i).put("EnteredQty", counts.get(i).getText().toString());
+                    }
+                    dao.commitTransfer(0, (byte) 0);
+                    show(activity, "Load transfer", new LoadTransferReport().buildReport());
+                }).show();
     }
 
     /** Physical inventory check: the counted quantity of each van item is posted (type 7) and printed. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,9 @@ public class BeatTargetChartsTest {
         target.put("TargetAchieved", 150);
         app.dbAdapter.insertData(target, "RtBeatTarget", null);
 
-        AlertDialog dialog = Entries.open("Beat target review");
+        MainMenu menu = Entries.menu();
+        Entries.click(menu, "Beat target review");
+        AlertDialog dialog = Entries.awaitDialog(null);
         List<View> charts = new ArrayList<>();
         find(dialog.getWindow().getDecorView(), charts);
 

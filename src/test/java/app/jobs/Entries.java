@@ -2,7 +2,10 @@ package app.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -14,11 +17,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.promotion.MenuListAdapter;
 
-/** Opens a main-menu entry and waits for the dialog it shows. */
+/** Opens main-menu entries, the screens they start, and waits for the dialogs the jobs show. */
 final class Entries {
 
-    static AlertDialog open(String text) throws InterruptedException {
-        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+    static MainMenu menu() {
+        return Robolectric.buildActivity(MainMenu.class).setup().get();
+    }
+
+    static void click(MainMenu menu, String text) {
         ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
         MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
         int position = 0;
@@ -26,8 +32,20 @@ final class Entries {
             position++;
         }
         list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity startedScreen(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until a dialog other than {@code shown} is the latest one. */
+    static AlertDialog awaitDialog(Dialog shown) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog() == shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +58,11 @@ public class MailLogsTest {
         images.mkdirs();
         Files.write(new File(images, "shop.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
 
-        assertEquals("Logs mailed", Entries.message(Entries.open("Upload logs by mail")));
+        MainMenu menu = Entries.menu();
+        Entries.click(menu, "Upload logs and images: days");
+        Activity upload = Entries.startedScreen(menu);
+        upload.findViewById(R.id.btnUploadLogs).performClick();
+        assertEquals("Logs mailed", Entries.message(Entries.awaitDialog(null)));
 
         SmtpServer.Mail mail = smtp.await(1, 5000).get(0);
         assertEquals("route01@127.0.0.1", mail.from);

@@ -2,20 +2,32 @@ package app.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.model.RepairDbAdapter;
 import app.model.RouteControlManager;
+import app.model.RouteInfo;
 import app.util.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +56,16 @@ public class RepairFromLogTest {
         app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer (CustomerID, CustomerName) VALUES (11, 'Kiosk')");
         app.dbAdapter.executeNonQuery("UPDATE RtCustomer SET CustomerName = 'Corner shop 2' WHERE CustomerID = 10");
 
-        assertEquals("Repair database rebuilt from the DB log", Entries.message(Entries.open("Repair database from log")));
+        RouteInfo.advancedSettingsPassword = "made-up-by-test";
+        MainMenu menu = Entries.menu();
+        Entries.click(menu, "Advanced settings");
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0)).setText("made-up-by-test");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        password.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Activity settings = Entries.startedScreen(menu);
+        ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals("Repair database rebuilt from the DB log", Entries.message(Entries.awaitDialog(password)));
 
         repair.openDatabase();
         Cursor rows = repair.getRecordsWithRawQuery("SELECT group_concat(CustomerName, '|') FROM (SELECT CustomerName FROM RtCustomer ORDER BY CustomerID)", null);

@@ -137,6 +137,17 @@ public class StockJobsTest {
     }
 
     @Test
+    public void loadTransferOffLoadsFromTheVan() {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 2, 1, 9)");
+        fill(open("Load transfer"), "4");
+        String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(text, text.contains("Off Load") && text.contains("IT01"));
+        assertEquals("4.0", value("SELECT TransferOut FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("2|4.0", value("SELECT D.TransactionTypeCode || '|' || D.ActualQuantity FROM RtInventoryTransactionDetail AS D"
+                + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 2"));
+    }
+
+    @Test
     public void checkerSignOnChecksTheUserList() {
         sql("INSERT INTO RtUserList (UserID, UserName, UserType, Password, ExpireDate) VALUES (41, 'checker', 1, 'pw41', '2027-01-31')");
         assertEquals("Invalid user name or password", signOn("checker", "wrong"));

@@ -42,8 +42,6 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
    }
 
    private void addEntries() {
-      addEntry("Upload logs by mail", () -> app.jobs.MailLogs.show(this));
-      addEntry("Repair database from log", () -> app.jobs.RepairFromLog.show(this));
       addEntry("Beat target review", () -> app.jobs.BeatTargetCharts.show(this));
       addEntry("Fiscal receipt (TZA)", () -> new app.printer.BluetoothFiscalPrinter(this)
             .printReport(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
@@ -108,6 +106,7 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Checker sign on", () -> app.jobs.StockReports.checkerSignOn(this));
       addEntry("Physical inventory check", () -> app.jobs.StockReports.piCheck(this));
       addEntry("Load in check", () -> app.jobs.StockReports.loadInCheck(this));
+      addEntry("Load transfer", () -> app.jobs.StockReports.loadTransfer(this));
       addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));

@@ -29,5 +29,6 @@ public class UploadLogsActivity extends AppCompatActivity {
       imageDateSpinner = (Spinner) findViewById(R.id.spinnerImageUpload);
       imageDateSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, days));
       imageDateSpinner.setOnItemSelectedListener(new ImageUploadSpinnerListener(this));
+      findViewById(R.id.btnUploadLogs).setOnClickListener(v -> app.jobs.MailLogs.show(this, selectedLogDate, selectedImageDate));
    }
 }
