@@ -2,9 +2,10 @@
  * Stand-in for the plain Bluetooth receipt/label printers the app/printer and app/promotion classes
  * send to (CPCL line-print, ESC/POS, the "PD24" logo printer). Keeps every byte received and the
  * text lines it would print: CPCL "! ..." setup lines and ESC/FS commands (ESC @, FS &, ESC 9 n,
- * the ESC ~ b logo upload and recall) are taken as commands, not text; a ZPL label (^XA ... ^XZ)
+ * the ESC ~ b logo upload and recall, the line-print ESC EZ{}{LP} / ESC w font / ESC C, A, R) are
+ * taken as commands, not text; a ZPL label (^XA ... ^XZ)
  * prints its ^FD fields, one line each, with ^FH _XX escapes decoded as UTF-8. Prints each line to
- * the console as "[kind] text".
+ * the console as "[kind] text". The line printer is reached over TCP on loopback (listen()).
  */
 package standin.printer;
 
@@ -52,6 +53,25 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
       }
    }
 
+   /** Serves this device on a TCP port of 127.0.0.1, one connection at a time; returns the port. */
+   public int listen() throws IOException {
+      final java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+      Thread thread = new Thread(new Runnable() {
+         public void run() {
+            while (true) {
+               try (java.net.Socket socket = server.accept()) {
+                  serve(socket.getInputStream(), socket.getOutputStream());
+               } catch (IOException e) {
+                  return;
+               }
+            }
+         }
+      }, kind + " stand-in");
+      thread.setDaemon(true);
+      thread.start();
+      return server.getLocalPort();
+   }
+
    private int read(InputStream in) throws IOException {
       int b = in.read();
       if (b >= 0) {
@@ -64,8 +84,12 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
 
    private void command(int first, InputStream in) throws IOException {
       int c = read(in);
-      if (first == 27 && c == '9') {
+      if (first == 27 && (c == '9' || c == 'w' || c == 'C' || c == 'A' || c == 'R')) {
          read(in);
+      } else if (first == 27 && c == 'E') {
+         for (int braces = 0, b; braces < 2 && (b = read(in)) >= 0;) {
+            braces += b == '}' ? 1 : 0;
+         }
       } else if (first == 27 && c == '~' && read(in) == 'b' && read(in) == 0xFF) {
          int length = read(in) + 256 * read(in);
          ByteArrayOutputStream image = new ByteArrayOutputStream();

@@ -58,7 +58,10 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
                         break;
                     }
                 }
-                count++;
+                // One copy is the whole document: finish here rather than copying it again.
+                input.close();
+                output.close();
+                return;
             } catch (FileNotFoundException fileNotFoundException) {
                 // A missing file ends the method at once, as does any other exception.
                 fileNotFoundException.printStackTrace();

@@ -58,6 +58,22 @@ public class PlainPrintStart {
       return body.toString();
    }
 
+   /**
+    * For BinaryPrinter, which reaches its line printer over TCP: under Robolectric the stand-in
+    * listens on loopback and AppSettings.printerAddress names it.
+    */
+   public static String lineReceipt(Context context) {
+      String text = receipt(context, "line printer");
+      if ("robolectric".equals(android.os.Build.FINGERPRINT)) {
+         try {
+            app.util.AppSettings.printerAddress = "127.0.0.1:" + device.listen();
+         } catch (java.io.IOException e) {
+            throw new IllegalStateException("Line printer stand-in not started", e);
+         }
+      }
+      return text;
+   }
+
    /** The latest document as text lines, for the printer of the given kind. */
    public static String receipt(Context context, String kind) {
       device = new BluetoothPrinterDevice(kind);

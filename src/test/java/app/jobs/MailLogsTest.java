@@ -49,6 +49,7 @@ public class MailLogsTest {
     @After
     public void tearDown() throws Exception {
         smtp.stop();
+        MailConfig.userName = MailConfig.password = MailConfig.fromAddress = AppSettings.companyEmail = "";
     }
 
     @Test

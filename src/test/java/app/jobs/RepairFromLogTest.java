@@ -63,6 +63,8 @@ public class RepairFromLogTest {
         ((EditText) ((ViewGroup) ((ViewGroup) password.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0)).setText("made-up-by-test");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         password.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RouteInfo.advancedSettingsPassword = null;
         Activity settings = Entries.startedScreen(menu);
         ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("Repair database rebuilt from the DB log", Entries.message(Entries.awaitDialog(password)));

@@ -47,6 +47,11 @@ public class CollectionsTest {
       CollectionsV2.collectionEntries.clear();
    }
 
+   @org.junit.After
+   public void tearDown() {
+      CompanyInfo.divisionId = 0;
+   }
+
    @Test
    public void pendingInvoiceOpensCollectionsWithCardAndMmtSummaries() {
       pendingInvoice(10, 2, 150.0);

@@ -78,6 +78,11 @@ public class PlainPrintersTest {
       assertPrinted("Receipt on the Zebra printer");
    }
 
+   @Test
+   public void linePrinter() throws Exception {
+      assertPrinted("Receipt on the line printer");
+   }
+
    /** Another device is paired, not the printer the settings name. */
    @Test
    public void printerNotPaired() throws Exception {

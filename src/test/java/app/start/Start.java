@@ -56,17 +56,68 @@ public class Start {
       }
       System.out.println("== open: " + entry);
       app.print.bluetooth.PrintStandIn.forEntry(entry);
+      standInsFor(entry);
       ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
       list.performItemClick(null, position, position);
       settle(Long.getLong("wait", 3000));
+      Activity screen = showWhatHappened(menu);
+      String click = System.getProperty("click");
+      if (click != null && !click.isEmpty() && screen != null) {
+         View button = findByText(screen.getWindow().getDecorView(), click);
+         System.out.println(button == null ? "No button \"" + click + "\"" : "== click: " + click);
+         if (button != null) {
+            button.performClick();
+            settle(Long.getLong("wait", 3000));
+            showWhatHappened(screen);
+         }
+      }
+   }
+
+   /** Starts the stand-ins that an entry's job talks to, pointing the settings it reads at them. */
+   static void standInsFor(String entry) throws Exception {
+      if (entry.equals("Read smart card")) {
+         devices.MobilePrinterDevice printer = devices.MobilePrinterDevice.start();
+         printer.insertCard("4111111111111111", "2812");
+         app.model.AppSettings.printerAddress = printer.address();
+      }
+      if (entry.startsWith("Upload logs")) {
+         standin.mail.SmtpServer mail = standin.mail.SmtpServer.start(0, "route01", "secret");
+         app.model.MailConfig.smtpPort = app.model.MailConfig.socketFactoryPort = mail.port();
+         app.model.MailConfig.userName = "route01";
+         app.model.MailConfig.password = "secret";
+         app.model.MailConfig.fromAddress = "route01@127.0.0.1";
+         app.model.AppSettings.companyEmail = "office@127.0.0.1";
+      }
+   }
+
+   /** Prints the screens that {@code from} started, the dialogs shown and the last toast; returns the last screen. */
+   static Activity showWhatHappened(Activity from) throws Exception {
+      Activity last = null;
       Intent started;
-      while ((started = shadowOf(menu).getNextStartedActivity()) != null) {
-         showActivity(started);
+      while ((started = shadowOf(from).getNextStartedActivity()) != null) {
+         last = showActivity(started);
       }
       showDialogs();
       if (ShadowToast.getLatestToast() != null) {
          System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
       }
+      return last;
+   }
+
+   static View findByText(View view, String text) {
+      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+         return view;
+      }
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) {
+            View found = findByText(group.getChildAt(i), text);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
    }
 
    static List<String> entries(MainMenu menu) {
@@ -89,12 +140,13 @@ public class Start {
    }
 
    @SuppressWarnings("unchecked")
-   static void showActivity(Intent intent) throws Exception {
+   static Activity showActivity(Intent intent) throws Exception {
       Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
       Activity screen = Robolectric.buildActivity(type, intent).setup().get();
       settle(Long.getLong("wait", 3000));
       System.out.println("== screen " + type.getSimpleName());
       printTexts(screen.getWindow().getDecorView(), "  ");
+      return screen;
    }
 
    static void showDialogs() {

@@ -142,7 +142,7 @@ public class StockJobsTest {
         fill(open("Load transfer"), "4");
         String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(text, text.contains("Off Load") && text.contains("IT01"));
-        assertEquals("4.0", value("SELECT TransferOut FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("4.0", value("SELECT TransferOut || '' FROM RtRouteInventory WHERE ItemNumber = 1"));
         assertEquals("2|4.0", value("SELECT D.TransactionTypeCode || '|' || D.ActualQuantity FROM RtInventoryTransactionDetail AS D"
                 + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 2"));
     }

@@ -73,6 +73,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
             .printLabels("", app.printer.PlainPrintStart.receipt(this, "ZPL printer"), "Label"));
       addEntry("Receipt on the Zebra printer", () -> new app.printer.ZebraPrintHelper(this, 300)
             .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", ""));
+      addEntry("Receipt on the line printer", () -> new app.printer.BinaryPrinter(this)
+            .printBinary(app.printer.PlainPrintStart.lineReceipt(this), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
@@ -108,6 +110,7 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Load in check", () -> app.jobs.StockReports.loadInCheck(this));
       addEntry("Load transfer", () -> app.jobs.StockReports.loadTransfer(this));
       addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
+      addEntry("Print transactions", () -> startActivity(new android.content.Intent(this, PrintTransactionV2.class)));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
    }
