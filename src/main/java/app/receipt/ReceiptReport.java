@@ -426,7 +426,7 @@ public class ReceiptReport {
            					 	new SimpleDateFormat("dd/MM/yyyy", new Locale("en"))) ;
 	            Date d2 = dateFormat.parse(F2);
 	            // later dates first
-	            return (d1.getTime() > d2.getTime() ? -1 : 1);
+	            return Long.compare(d2.getTime(), d1.getTime());
 	        } catch (ParseException e) {
 	            // A date that still will not parse aborts the sort. The exception reaches the
 	            // catch in appendCollectionDetails, and the table stops after its heading.
