@@ -99,7 +99,7 @@ public class MessageStore {
         values.put("ChatType", chatType);
         values.put("ChatFrom", from);
         values.put("ChatTo", to);
-        values.put("ChatDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time)));
+        values.put("ChatDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(time)));
         values.put("Message", message);
         values.put("CurrentTimeMillis", time);
         values.put("Saved", saved ? 1 : 0);
