@@ -12,6 +12,12 @@ public class CodeTables {
     public Hashtable<String, String> tertiaryCodes = new Hashtable<String, String>();
     // Part 4 - extra codes
     public Hashtable<String, String> extraCodes = new Hashtable<String, String>();
+    // The names BluetoothLabelPrinter.encodeArabic reads, one per letter form: all letters (isolated), the
+    // left-joining ones (initial), the table with the alefs (final) and the medial forms.
+    public Hashtable<String, String> isolatedI16Bit = primaryCodes;
+    public Hashtable<String, String> initialI16Bit = secondaryCodes;
+    public Hashtable<String, String> finalI16Bit = tertiaryCodes;
+    public Hashtable<String, String> middleI16Bit = extraCodes;
 
     public CodeTables() {
         primaryCodes.put("d8a1", "c1");

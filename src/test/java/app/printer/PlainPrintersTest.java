@@ -79,6 +79,11 @@ public class PlainPrintersTest {
    }
 
    @Test
+   public void cpclLabelPrinter() throws Exception {
+      assertPrinted("Receipt on the CPCL label printer");
+   }
+
+   @Test
    public void linePrinter() throws Exception {
       assertPrinted("Receipt on the line printer");
    }

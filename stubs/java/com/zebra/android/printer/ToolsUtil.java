@@ -7,4 +7,7 @@ import com.zebra.android.comm.ZebraPrinterConnectionException;
 
 public interface ToolsUtil {
    void sendCommand(String command) throws ZebraPrinterConnectionException;
+
+   /** Asks the printer to restart, which ends the job it holds. */
+   void reset() throws ZebraPrinterConnectionException;
 }

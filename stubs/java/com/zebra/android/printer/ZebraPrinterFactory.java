@@ -31,6 +31,10 @@ public class ZebraPrinterFactory {
             public void sendCommand(String command) throws com.zebra.android.comm.ZebraPrinterConnectionException {
                connection.write(command.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
+
+            public void reset() throws com.zebra.android.comm.ZebraPrinterConnectionException {
+               sendCommand("! U1 do \"device.reset\" \"\"\r\n");
+            }
          };
       }
 

@@ -73,6 +73,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
             .printLabels("", app.printer.PlainPrintStart.receipt(this, "ZPL printer"), "Label"));
       addEntry("Receipt on the Zebra printer", () -> new app.printer.ZebraPrintHelper(this, 300)
             .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", ""));
+      addEntry("Receipt on the CPCL label printer", () -> new app.printer.BluetoothLabelPrinter(this)
+            .print(app.printer.PlainPrintStart.receipt(this, "label printer"), "", "Receipt"));
       addEntry("Receipt on the line printer", () -> new app.printer.BinaryPrinter(this)
             .printBinary(app.printer.PlainPrintStart.lineReceipt(this), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
