@@ -75,6 +75,8 @@ public class PrintTransactionV2 extends AppCompatActivity {
       PrintTransaction.printCount = TextFormat.toInt(document.get("NoofCopies"));
       PrintTransaction.printDone = false;
       String[] keys = {document.get("VisitKey"), document.get("TransactionKey")};
+      ArrayList<HashMap<String, String>> headers = rows(context, HEADER, keys);
+      HashMap<String, String> header = headers.isEmpty() ? new HashMap<String, String>() : headers.get(0);
       Runnable task;
       if (documentKind == 2) {
          HashMap<Integer, HashMap<String, String>> payments = new HashMap<Integer, HashMap<String, String>>();
@@ -85,25 +87,40 @@ public class PrintTransactionV2 extends AppCompatActivity {
          for (HashMap<String, String> row : rows(context, INVOICES, keys)) {
             invoices.put(row.get("InvoiceNumber"), row);
          }
-         ArrayList<HashMap<String, String>> header = rows(context, HEADER, keys);
-         final String text = new ReceiptReport().buildReport(context, payments, invoices,
-               header.isEmpty() ? new HashMap<String, String>() : header.get(0));
-         final PrinterCommand2 printer = new PrinterCommand2();
-         printer.serverUrl = "http://LocalHost:4444/";
-         ServerInstaller.installFromAssets(context);
-         ServerInstaller.startServer(context);
-         task = new Runnable() {
-            public void run() {
-               printer.printText(text);
-               PrintTransaction.printDone = true;
-            }
-         };
+         task = textTask(context, new ReceiptReport().buildReport(context, payments, invoices, header));
       } else {
-         task = new InvoicePrintTask(new InvoicePrinter(context), rows(context, LINES, keys),
+         ArrayList<HashMap<String, String>> lines = rows(context, LINES, keys);
+         String text = layoutText(context, documentKind, lines, header);
+         task = text != null ? textTask(context, text) : new InvoicePrintTask(new InvoicePrinter(context), lines,
                documentKind == 0 ? DocumentType.ORDER : 2);
       }
       new SalesDataQuery(context).incrementPrintCount(document.get("DocumentNumber"));
       new Thread(task, "PrintTransaction").start();
+   }
+
+   /**
+    * The text of an order, invoice or return in the layout the settings name, or null for the
+    * default invoice printer layout.
+    */
+   static String layoutText(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
+         HashMap<String, String> header) {
+      // LAYOUTS-BEGIN: one branch per layout, chosen by the setting its code reads
+      // LAYOUTS-END
+      return null;
+   }
+
+   /** Prints the text on the print server's printer and marks the print done. */
+   static Runnable textTask(Context context, final String text) {
+      final PrinterCommand2 printer = new PrinterCommand2();
+      printer.serverUrl = "http://LocalHost:4444/";
+      ServerInstaller.installFromAssets(context);
+      ServerInstaller.startServer(context);
+      return new Runnable() {
+         public void run() {
+            printer.printText(text);
+            PrintTransaction.printDone = true;
+         }
+      };
    }
 
    static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
