@@ -73,7 +73,7 @@ CREATE TABLE IF NOT EXISTS RtPromotionQuota (PromotionPlanNumber INTEGER, Promot
     CustomerID INTEGER DEFAULT 0, Type TEXT, PromotionQuota REAL, PromotionAchieved REAL);
 CREATE TABLE IF NOT EXISTS RtPromotionAssignment (PromotionPlanNumber INTEGER, RangeLow REAL, RangeHigh REAL, PromotionAmount REAL);
 CREATE TABLE IF NOT EXISTS RtPromoDetail (PromotionPlanNumber INTEGER, TransactionKey INTEGER, VisitKey INTEGER,
-    PromotionTypeCode INTEGER);
+    PromotionTypeCode INTEGER, PromotionAmount REAL DEFAULT 0, PromotionQuantity REAL DEFAULT 0);
 CREATE TABLE IF NOT EXISTS RtPromoDetailUOM (VisitKey INTEGER, TransactionKey INTEGER, ItemNumber INTEGER, PromotionTypeCode INTEGER,
     PromotionPlanNumber INTEGER, ActualPromoValue REAL);
 CREATE TABLE IF NOT EXISTS RtReturnExchangeUOM (ItemNumber INTEGER, TransactionKey INTEGER, VisitKey INTEGER, SalesDocumentNo TEXT);
@@ -84,11 +84,12 @@ CREATE TABLE IF NOT EXISTS xdSalesDetail (InternalDocumentNo TEXT, ItemNumber IN
 CREATE TABLE IF NOT EXISTS RtStartDay (RouteKey INTEGER, TotalCash REAL, TotalValidatedCashAmount REAL, RouteStartDateTime TEXT,
     CashierSignOnURL TEXT);
 CREATE TABLE IF NOT EXISTS RtCCD (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, TypeCode INTEGER, CheckNumber TEXT,
-    BankDetails TEXT, Amount REAL);
+    BankDetails TEXT, Amount REAL, CheckDate TEXT);
 CREATE TABLE IF NOT EXISTS RtARDetail (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, InvoicePrefix TEXT,
-    InvoiceNumber INTEGER);
+    InvoiceNumber INTEGER, AmountPaid REAL);
 CREATE TABLE IF NOT EXISTS RtPendingInvoice (CustomerID INTEGER, DivisionID INTEGER, InvoicePrefix TEXT, InvoiceNumber INTEGER,
-    BalanceAmount REAL);
+    BalanceAmount REAL, InvoiceDate TEXT, DueDate TEXT, InvoiceAmount REAL);
+CREATE TABLE IF NOT EXISTS RtCashDenomination (RouteKey INTEGER, Denomination REAL, DenominationCount INTEGER);
 CREATE TABLE IF NOT EXISTS RtOrderHistory (SAPNo TEXT);
 -- Code lists (DivisionLookup.getListItems): return reasons are list types 8 (good) and 51 (damage).
 CREATE TABLE IF NOT EXISTS RtListMaster (ListIDCode TEXT, Code TEXT, Description TEXT, ListTypeCode INTEGER);

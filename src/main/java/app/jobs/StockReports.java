@@ -2,6 +2,7 @@ package app.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import com.vxceed.xnappsales.forms.inventory.LoadTransferMainV1;
 import com.vxceed.xnappsales.forms.inventory.Load_PI_Check;
 import com.vxceed.xnappsales.forms.inventory.VanSpoil;
+import com.vxceed.xnappsales.parle.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import app.print.report.EndStockCursors;
 import app.print.report.EndStockPdfReport;
 import app.print.report.InLoadSubmitter;
+import app.print.report.InventoryCheckPrinter;
 import app.print.report.InventoryCheckReport;
 import app.print.report.LoadTransferDao;
 import app.print.report.LoadTransferReport;
@@ -26,6 +29,7 @@ import app.print.report.VanSpoilReport;
 import app.print.report.VanStockReport7;
 import app.print.report.VanStockRepository;
 import app.ui.handlers.stock.StockItem;
+import app.util.AppSettings;
 import app.util.TextFormat;
 
 /**
@@ -129,7 +133,10 @@ public class StockReports {
                 }).show();
     }
 
-    /** Physical inventory check: the counted quantity of each van item is posted (type 7) and printed. */
+    /**
+     * Physical inventory check: the counted quantity of each van item is posted (type 7) and printed, in the
+     * two-language layout (InventoryCheckPrinter) when the language setting names a language other than English.
+     */
     public static void piCheck(final Activity activity) {
         final PhysicalInventoryCheck check = new PhysicalInventoryCheck(activity);
         final ArrayList<PhysicalInventoryCheck.PhysicalInventoryItem> items = new ArrayList<>();
@@ -143,6 +150,7 @@ public class StockReports {
                 item.itemNumber = c.getInt(c.getColumnIndex("ItemNumber"));
                 item.itemCode = c.getString(c.getColumnIndex("ItemCode"));
                 item.itemDescription = c.getString(c.getColumnIndex("ItemDescription"));
+                item.itemNameLocal = c.getString(c.getColumnIndex("ItemDescriptionA"));
                 item.unitOfMeasure = c.getString(c.getColumnIndex("UnitsOfMeasure"));
                 item.systemQty = c.getDouble(c.getColumnIndex("SystemQty"));
                 items.add(item);
@@ -159,7 +167,8 @@ public class StockReports {
                         items.get(i).countedQty = TextFormat.toDouble(counts.get(i).getText().toString());
                     }
                     check.updatePhysicalInventory(items, (byte) 7);
-                    show(activity, "Physical inventory check", new InventoryCheckReport().buildReport(items));
+                    show(activity, "Physical inventory check", otherLanguage(activity)
+                            ? new InventoryCheckPrinter().buildReport(activity, items) : new InventoryCheckReport().buildReport(items));
                 }).show();
     }
 
@@ -225,6 +234,12 @@ public class StockReports {
                         then.run();
                     }
                 }).show();
+    }
+
+    /** True when the language setting names a language other than English, as the two-language layouts test it. */
+    public static boolean otherLanguage(Context context) {
+        return AppSettings.language != null && AppSettings.language.length() != 0
+                && !AppSettings.language.equalsIgnoreCase(context.getString(R.string.LblText_English));
     }
 
     private static void show(Activity activity, String title, String message) {

@@ -126,4 +126,12 @@ public class CustomerInfo {
         return app.dbAdapter.getRecordsWithRawQuery("SELECT ShipToCode, ShipToAddress1, ShipToAddress2, ShipToAddress3"
                 + " FROM RtCustomerShipments WHERE CustomerID = ?", new String[]{customerNumber});
     }
+
+    /**
+     * The visited customer's print options: [0] its POP type (pop; "DT" when the distributor
+     * issues its documents), [1] the header address lines, one per "\n" (AppSettings.companyAddress).
+     */
+    public static String[] getPrintOptions(Context context, Integer customerId) {
+        return new String[]{pop, AppSettings.companyAddress};
+    }
 }

@@ -53,6 +53,8 @@ public class OrderDetails {
         public String lineUnit;
         public String lineLocation;
         public double lineWeight;
+        // The pre-order document's names for a line's figures.
+        public double code, quantity;
 
         public double getLineQuantity() {
             return this.lineQuantity;
@@ -309,6 +311,11 @@ public class OrderDetails {
         public double unitVat, vatRate, vatPercent, vatDeduction, taxPercent, taxPerUnit, unitTax, unitTaxAmount;
         public double totalTax, exciseTax, netAmount, lineAmount, lineTotal;
         public double mQty, mUnitPrice, mNetUnit, mVatUnit, mDiscountUnit, mLineTotal;
+        // Pre-order document and GST invoice line fields.
+        public String code, preOrderQuantity;
+        public int freeOfCharge;
+        public double orderQuantity, grossValue, extraPerUnit, lineDiscount, netPrice, taxValue, extraDiscount;
+        public double igQuantity, loqQuantity, endInventoryFirst, endInventorySecond, endInventoryThird, endInventoryFourth;
 
         public String getProduct() {
             return this.product;
@@ -1062,5 +1069,15 @@ public class OrderDetails {
         public int type;
         public double netAmount;
         public String freeFlag;
+        // The same line under the names the receipt-area daily sales reports read: document
+        // number (trnNumber, documentNumber), prefix (docNumber, documentPrefix), item
+        // (itemDescription), line kind 1 sale, 2 return, 3 damage (lineType, transactionType),
+        // discount (discountAmount) and free-goods flag (status).
+        public int trnNumber, documentNumber, lineType, transactionType;
+        public String docNumber, documentPrefix, itemDescription, uom, status;
+        public double discountAmount;
+        // OrderReportText's cash and credit lists: the customer's code, the document's payment type (0 cash, 1 credit).
+        public String customerCode;
+        public int paymentType;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 
-import app.data.BalanceEntry;
+import app.balance.BalanceEntry;
 import app.model.CurrencySettings;
 import app.model.CustomerInfo;
 import app.model.RouteInfo;
@@ -14,6 +14,7 @@ import app.model.SalesmanInfo;
 import app.util.Logger;
 import app.util.TextFormat;
 
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +65,54 @@ public class BalanceStatementPdf
 
     public BalanceStatementPdf()
     {
+    }
+
+    /**
+     * Writes the statement as A4 pages to CustomerStatement.pdf in the report folder and returns
+     * its path. Each page gets the header and up to 40 rows, continuing where the last page
+     * stopped; the last page ends with the totals.
+     */
+    public String buildPdf(Context context, ArrayList<BalanceEntry> balanceItems)
+    {
+        String path = TextFormat.getFilePath("CustomerStatement.pdf");
+        this.context = context;
+        pdfDocument = new PdfDocument();
+        try
+        {
+            regularFont = Typeface.createFromAsset(context.getAssets(), "Garuda.ttf");
+            boldFont = Typeface.createFromAsset(context.getAssets(), "Garuda-Bold.ttf");
+            textPaint.setTextSize(9f);
+            textPaint.setTypeface(regularFont);
+            labelPaint.setTextSize(9f);
+            labelPaint.setTypeface(regularFont);
+            limitTo40Rows = true;
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
+            do
+            {
+                PdfDocument.Page page = pdfDocument.startPage(pageInfo);
+                canvas = page.getCanvas();
+                yPosition = 0;
+                pageNumber += pageIncrement;
+                printHeader();
+                printRows(balanceItems);
+                if (rowOffset >= balanceItems.size())
+                    printFooter();
+                pdfDocument.finishPage(page);
+            } while (rowOffset < balanceItems.size());
+            try (FileOutputStream out = new FileOutputStream(path))
+            {
+                pdfDocument.writeTo(out);
+            }
+        }
+        catch (Exception ex)
+        {
+            Logger.logException("buildPdf", ex, BalanceStatementPdf.class.getSimpleName());
+        }
+        finally
+        {
+            pdfDocument.close();
+        }
+        return path;
     }
 
     public double totalAmount = 0;

@@ -18,7 +18,7 @@ public class CashInvoiceFormatter {
     public String newline = "\r\n";
 
     //-------------------------------------------------------------------//
-    public String formatInvoice(Map<String, String> printInfo, ArrayList<InvoiceItem> invoiceItems ) {
+    public String formatInvoice(Map<String, String> printInfo, ArrayList<OrderReport6.OrderLine> invoiceItems ) {
         String out = "";
         StringBuilder printer = new StringBuilder();
     // A payment type code of 0 prints "Cash Invoice". Any other code prints "Credit Invoice".
@@ -80,7 +80,7 @@ public class CashInvoiceFormatter {
             //invoice items
             for (int i =0; i< invoiceItems.size(); i++)
             {
-                InvoiceItem item = invoiceItems.get(i);
+                OrderReport6.OrderLine item = invoiceItems.get(i);
 
                 String itemCode = item.itemCode;
                 String itemDescription = item.itemDescription;

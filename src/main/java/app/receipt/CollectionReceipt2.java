@@ -235,7 +235,7 @@ public class CollectionReceipt2 {
 			String amtWord = NumberToWords2.toWords(decimal)+" . ";
 			String str[] = fractional.split("");
 			int digit;
-			for (int i=1;i<str.length;i++) {
+			for (int i=0;i<str.length;i++) {
 			 digit = Integer.valueOf(str[i]);
 			 amtWord+=NumberToWords2.toWords(digit)+" ";
 			}
@@ -249,7 +249,7 @@ public class CollectionReceipt2 {
 			if(finalStr!=null && !finalStr.equalsIgnoreCase("null") && !finalStr.contains("null") && finalStr.length()>0){
 				// Long comment text is split onto a second line after 80 characters.
 				if(finalStr.length()>80 ){
-					finalStr=finalStr.substring(0,80)+newline+finalStr.substring(81);
+					finalStr=finalStr.substring(0,80)+newline+finalStr.substring(80);
 				}else{
 					finalStr = finalStr + newline;
 				}

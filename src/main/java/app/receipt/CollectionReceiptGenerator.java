@@ -247,7 +247,7 @@ public class CollectionReceiptGenerator {
             report.append(TextFormat.repeat(" ",16) + TextFormat.pad("TOTAL",5,'R') + TextFormat.repeat(" ",8) +
                     TextFormat.pad(TextFormat.formatAmount(dbl_Total),17,'L') + linefeed + linefeed);
 
-            // Total in words: whole part, then each decimal digit after the first
+            // Total in words: whole part, then each decimal digit
             double dbl_inter = Double.parseDouble(TextFormat.formatAmount(dbl_Total));
 
             int int_hun_th = (int) Math.floor(dbl_inter);
@@ -264,7 +264,7 @@ public class CollectionReceiptGenerator {
 
             String[] SplitStr = StrSubVal.split("");
 
-            for (int s = 1; s < SplitStr.length; s++)
+            for (int s = 0; s < SplitStr.length; s++)
             {
                 StrDoubleVal += NumberToWords2.convert(Integer.valueOf(SplitStr[s])) + " ";
             }
@@ -282,7 +282,7 @@ public class CollectionReceiptGenerator {
                 // single line break.
                 if(Comment.length() > 80 ){
                     str = Comment.substring(0,80);
-                    str =  str +  linefeed + Comment.substring(81);
+                    str =  str +  linefeed + Comment.substring(80);
                 }
                 else
                 {

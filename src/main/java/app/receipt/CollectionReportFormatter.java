@@ -310,7 +310,7 @@ public class CollectionReportFormatter
 
             String amounttowords = NumberToWords2.toWords(intpart) + " . ";
             String decstring[] = String.valueOf(decpart).split("");
-            for (int i=1;i<decstring.length;i++) {
+            for (int i=0;i<decstring.length;i++) {
                 amounttowords = amounttowords +  NumberToWords2.toWords(Integer.valueOf(decstring[i])) + " ";
             }
             amounttowords = amounttowords.toUpperCase();
@@ -344,7 +344,7 @@ public class CollectionReportFormatter
                     // Only one break is inserted, so text past the first 80 characters stays on
                     // one second line however long it is.
                     if(collComment.length()>80){
-                        formComment =  collComment.substring(0, 80) + this.newLine + collComment.substring(81);
+                        formComment =  collComment.substring(0, 80) + this.newLine + collComment.substring(80);
                     }
                     else{
                         formComment =  collComment + this.newLine;

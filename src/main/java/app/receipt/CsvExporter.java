@@ -33,7 +33,7 @@ public class CsvExporter
         this.context = context;
         // Taken once per call, so every row's PO column and the file name share one value. Two
         // calls in the same minute get the same name.
-        timestamp = TextFormat.getCurrentDate("ddMMYYHHmm");
+        timestamp = TextFormat.getCurrentDate("ddMMyyHHmm");
 
         BufferedWriter out = null;
 

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import app.AppConfig;
 import app.model.AppSettings;
-import app.CustomerDetails;
-import app.CustomerTax;
-import app.ReportQueries;
-import app.RouteDetails;
-import app.VatRateLookup;
+import app.model.CustomerInfo;
+import app.model.PromotionDao;
+import app.model.RouteInfo;
+import app.model.TaxCalculator;
+import app.model.TaxInfo;
 import app.common.io.PrinterStringUtils;
 import util.Constants;
 import util.ErrorLog;
@@ -173,7 +173,7 @@ class DeliveryNotePrinter
             invoiceContent.append(lineSeparator);
 
             // header address lines
-            String[] result = ReportQueries.getPrintOptions(context, CustomerDetails.key);
+            String[] result = CustomerInfo.getPrintOptions(context, CustomerInfo.customerId);
             // Index 1 holds the header address lines, separated by "\n", each padded to the
             // 55-column width.
             if(result[1] != null && !result[1].equalsIgnoreCase(""))
@@ -188,19 +188,19 @@ class DeliveryNotePrinter
 
             //Customer information
 
-            String customerName = CustomerDetails.name;
-            String locationAddress = CustomerDetails.address;
-            String locationAddLine2 = CustomerDetails.addressLine2;
-            String locationAddLine3 = CustomerDetails.addressLine3;
-            String customerContact = CustomerDetails.contact;
-            String customerContactName2 = CustomerDetails.contact2;
-            String customerCode = CustomerDetails.code;
-            String customerVatNumber = CustomerTax.vatNumber;
+            String customerName = CustomerInfo.name;
+            String locationAddress = CustomerInfo.address;
+            String locationAddLine2 = CustomerInfo.addressLine2;
+            String locationAddLine3 = CustomerInfo.addressLine3;
+            String customerContact = CustomerInfo.contactName;
+            String customerContactName2 = CustomerInfo.phone;
+            String customerCode = CustomerInfo.code;
+            String customerVatNumber = TaxInfo.vatNumber;
 
             //Point of Print POP
-            String[] result2 = ReportQueries.getPrintOptions(context, CustomerDetails.key);
+            String[] result2 = CustomerInfo.getPrintOptions(context, CustomerInfo.customerId);
             // Code and name are joined with no separator.
-            String pjp = RouteDetails.pjpCode + RouteDetails.pjpName;
+            String pjp = RouteInfo.pjpCode + RouteInfo.pjpName;
 
             if(result2[0] != null && !result2[0].trim().equals(""))
             {
@@ -279,7 +279,7 @@ class DeliveryNotePrinter
 
         try
         {
-            defaultVatRate = new VatRateLookup(context).getVatRate(CustomerDetails.key);
+            defaultVatRate = new TaxCalculator(context).getTaxPercentage(CustomerInfo.customerId);
         }
         catch (Exception ex)
         {
@@ -339,7 +339,7 @@ class DeliveryNotePrinter
                     vatCode = line;
                 }
 
-                // vatRateMode 1 uses the customer's default rate from VatRateLookup for every
+                // vatRateMode 1 uses the customer's default rate from TaxCalculator for every
                 // line; any other mode uses each line's own vatRate.
                 double vatAmount = (AppConfig.vatRateMode == 1) ? PrinterStringUtils.computeLinear(lineItem.amount, defaultVatRate, 100, lineItem.amount)
                         : PrinterStringUtils.computeLinear(lineItem.amount, lineItem.vatRate, 100, lineItem.amount);
@@ -386,7 +386,7 @@ class DeliveryNotePrinter
                 items += line;
             }
             items += lineSeparator;
-            ArrayList<HashMap<String, String>> promotions = ReportQueries.getPromotions(context, routeKey, visitKey, documentPrefix, documentNumber);
+            ArrayList<HashMap<String, String>> promotions = PromotionDao.getPromotions(context, routeKey, visitKey, documentPrefix, documentNumber);
 
             if(promotions.size() > 0)
             {

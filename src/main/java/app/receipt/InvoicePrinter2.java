@@ -751,9 +751,8 @@ public class InvoicePrinter2 {
     public class ItemOrderComparator implements Comparator<OrderDetails.OrderRecord> {
         @Override
         public int compare(OrderDetails.OrderRecord o1, OrderDetails.OrderRecord o2) {
-            // Orders by descending sortOrder and never returns 0; the reverse at the call site
-            // leaves ascending order.
-            return o1.sortOrder < o2.sortOrder ? 1 : -1;
+            // Orders by descending sortOrder; the reverse at the call site leaves ascending order.
+            return Integer.compare(o2.sortOrder, o1.sortOrder);
         }
     }
 }

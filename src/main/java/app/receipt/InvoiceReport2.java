@@ -21,7 +21,7 @@ public class InvoiceReport2 extends OrderReport6 {
 	public double itemTotal = 0, balanceDueAmount = 0, netOffAmount2 = 0;
 	public String lineBreak = "\r\n";
 	
-	private String buildItemDetails(ArrayList<InvoiceItem> itemList) {
+	private String buildItemDetails(ArrayList<OrderLine> itemList) {
 		String itemDetails = null;
 		try {
 			itemDetails = "";
@@ -157,7 +157,7 @@ public class InvoiceReport2 extends OrderReport6 {
 	} 
 
 	@Override
-	public String generateOrderReport(Context context, ArrayList<InvoiceItem> itemList, Map<String,String> headerMap, int reportMode) {
+	public String generateOrderReport(Context context, ArrayList<OrderLine> itemList, Map<String,String> headerMap, int reportMode) {
 		
 		String itemDetails = null;
 		StringBuilder orderReport = null;

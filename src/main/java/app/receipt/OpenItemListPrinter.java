@@ -73,8 +73,7 @@ public class OpenItemListPrinter {
                 if (AppSettings.getAppType().equalsIgnoreCase(AppConstants.TYPE_DEFAULT)) {
                     openItemPrintFormat += TextFormat.pad(date, 10, 'R') + TextFormat.pad("", 2, 'R') + TextFormat.pad(invoiceNo, 16, 'R') + TextFormat.pad("", 4, 'R')
                             + TextFormat.pad(df3.format(amount), 10, 'L') + TextFormat.pad("", 2, 'R') + TextFormat.pad(df3.format(balance), 10, 'L') + lineSeparator;
-                }
-                if (AppSettings.getAppType().contains(AppConstants.TYPE_CONTAINS)) {
+                } else if (AppSettings.getAppType().contains(AppConstants.TYPE_CONTAINS)) {
                     // A number of "0" prints only the prefix in the invoice column. A missing
                     // "InvocieNo" key throws here, so the output stops at this item.
                     if (openItemData.get("InvocieNo").equals("0")) {
@@ -84,10 +83,9 @@ public class OpenItemListPrinter {
                         openItemPrintFormat += TextFormat.pad(date, 10, 'R') + TextFormat.pad("", 2, 'R') + TextFormat.pad(invoiceNo, 16, 'R') + TextFormat.pad("", 4, 'R')
                                 + TextFormat.pad(df3.format(amount), 10, 'L') + TextFormat.pad("", 2, 'R') + TextFormat.pad(df3.format(balance), 10, 'L') + lineSeparator;
                     }
-                }
-                // DITRA rows add the due date and use three decimals, while other types use two.
-                // For example, 12.5 prints as "12.500" here but "12.50" below.
-                if (AppSettings.getAppType().equalsIgnoreCase("DITRA")) {
+                } else if (AppSettings.getAppType().equalsIgnoreCase("DITRA")) {
+                    // DITRA rows add the due date and use three decimals, while other types use two.
+                    // For example, 12.5 prints as "12.500" here but "12.50" below.
                     openItemPrintFormat += TextFormat.pad(date, 10, 'R') + TextFormat.pad("", 2, 'R') + TextFormat.pad(invoiceNo, 16, 'R') + TextFormat.pad("", 4, 'R') + TextFormat
                             .pad(dueDate, 10, 'R') + TextFormat.pad("", 4, 'R') + TextFormat.pad(df3.format(amount), 10, 'L') + TextFormat.pad("", 2, 'R') + TextFormat
                             .pad(df3.format(balance), 10, 'L') + lineSeparator;

@@ -74,7 +74,7 @@ public class OrderReport2 extends OrderReport6 {
 			line = line + lineSeparator + lineSeparator;
 
 			for (int i = 0; i < list.size(); i++) {
-				InvoiceItem item = (InvoiceItem) list.get(i);
+				OrderLine item = (OrderLine) list.get(i);
 				// itemCode fills the first column, above the description line.
 				String quantity = item.itemCode;
 				String unitName = item.note;
@@ -223,7 +223,7 @@ public class OrderReport2 extends OrderReport6 {
 		return builder;
 	}
 
-	public String generateReport(Context context, ArrayList<InvoiceItem> list, Map<String, String> map) {
+	public String generateReport(Context context, ArrayList<OrderLine> list, Map<String, String> map) {
 		StringBuilder builder = null;
 		try {
 			this.context = context;

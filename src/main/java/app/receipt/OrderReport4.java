@@ -27,8 +27,7 @@ public class OrderReport4 extends OrderReport6 {
     public String newLine = "\r\n";
     public int itemCount = 0;
 
-    @Override
-    public String generateOrderReport(Context cntx, ArrayList<InvoiceItem> itemTrnList, Map<String, String> invoiceTlnHeaderInfoMap) {
+    public String generateOrderReport(Context cntx, ArrayList<OrderLine> itemTrnList, Map<String, String> invoiceTlnHeaderInfoMap) {
         // The builder is created before any other work can throw. This keeps the final toString
         // from ever running on null.
         StringBuilder orderReport = null;
@@ -153,7 +152,7 @@ public class OrderReport4 extends OrderReport6 {
         return orderHeader;
     }
 
-    public final String generateItemDetails(ArrayList<InvoiceItem> itemTrnList, ReportLabels labels) {
+    public final String generateItemDetails(ArrayList<OrderLine> itemTrnList, ReportLabels labels) {
         String itemDetails = null;
         try {
             itemNames = new ArrayList<String>();
@@ -171,7 +170,7 @@ public class OrderReport4 extends OrderReport6 {
             itemDetails += newLine;
 
             for (int i = 0; i < itemTrnList.size(); i++) {
-                final InvoiceItem item = itemTrnList.get(i);
+                final OrderLine item = itemTrnList.get(i);
                 final String itemCode = item.itemCode;
                 final String itemName = item.itemName;
                 final double quantity = item.quantity;

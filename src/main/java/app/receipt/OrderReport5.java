@@ -321,7 +321,6 @@ public class OrderReport5 extends OrderReport6 {
 		return stringBuilder;
 	}
 
-	@Override
 	public String buildReport(Context context, ArrayList<OrderLine> arrayList, Map<String, String> map) {
 		StringBuilder stringBuilder = null;
 		try {

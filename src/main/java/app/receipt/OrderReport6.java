@@ -74,6 +74,27 @@ public class OrderReport6 {
         public double creditLimit;
         public int freeOfCharge;
         public double reserveAmount;
+        // The names the reports of this family read the line under (also as InvoiceItem).
+        public String itemNumber;
+        public String itemName;
+        public String description;
+        public String uomCode;
+        public String unit;
+        public String packSettings;
+        public double packQty;
+        public double price;
+        public double priceFactor;
+        public double rate;
+        public double unitPriceAmount;
+        public double discount;
+        public double unitDiscountAmount;
+        public double taxPercent;
+        public double taxPerInventory;
+        public double amount;
+        public double netAmount;
+        public double lineAmount;
+        public int freeItem;
+        public int freeFlag;
 
         public void setLineType(int lineType) {
             this.lineType = lineType;
@@ -332,7 +353,7 @@ public class OrderReport6 {
 
                 // decimals are read out digit by digit
                 String[] array_amount_cuts = float_amount_cut_full.split("");
-                for (int amount_cut_idx = 1; amount_cut_idx < array_amount_cuts.length; amount_cut_idx++){
+                for (int amount_cut_idx = 0; amount_cut_idx < array_amount_cuts.length; amount_cut_idx++){
                     converted_whole_amount += NumberToWords2.toWords(Integer.valueOf(array_amount_cuts[amount_cut_idx])) + " ";
                 }
 

@@ -16,7 +16,7 @@ import app.model.SalesmanInfo;
 import app.model.TaxCalculator;
 import app.model.TaxInfo;
 import app.model.TaxSettings;
-import app.orders.OrderRecord;
+import app.orders.OrderDetails.OrderRecord;
 import app.util.DocumentType;
 import app.util.Logger;
 import app.util.TextFormat;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model.AppSettings;
 import app.model.CustomerInfo;
-import app.model.DivisionInfo;
+import app.model.DivisionLookup;
 import app.model.RouteControlManager;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
@@ -99,7 +99,7 @@ public class OrderReportWriter extends OrderReport6 {
 			netOffset = 0;
 			offsetTotal = 0;
 			orderDate = TextFormat.formatNow("dd/MM/yyyy h:mm a");
-			DivisionInfo.getDivision(context2, TextFormat.toInt(orderDetailsInfo.get(
+			DivisionLookup.loadDivision(context2, TextFormat.toInt(orderDetailsInfo.get(
 					"DivisionID")));
 			TextFormat.toInt(orderDetailsInfo.get(
 					"PaymentType"));
@@ -308,7 +308,7 @@ public class OrderReportWriter extends OrderReport6 {
 			else
 				indent=0;
 
-			tmpBuilder.append(DivisionInfo.getFooterText(context2) + lineBreak+ lineBreak);
+			tmpBuilder.append(DivisionLookup.getFooterText(context2) + lineBreak+ lineBreak);
 			tmpBuilder.append(TextFormat.pad("Accountant:",12, 'R')+TextFormat.repeat("_",indent+16)+ TextFormat.repeat(" ", 2) +
 					TextFormat.pad("Manager:", 9, 'R') +TextFormat.repeat("_",indent+16)+lineBreak+lineBreak);
 			tmpBuilder.append(TextFormat.pad("Customer:",12, 'R')+TextFormat.repeat("_",indent+16)+ TextFormat.repeat(" ", 2) +

@@ -223,7 +223,7 @@ public class PdfReportWriter {
             String[] arraySplitFraction = sFractionVal.split("");
             String sNumInWords = NumberToWords2.toWords(iIntCount) + " . ";
             // spell out the fraction digit by digit
-            for (int iFraction = 1; iFraction < arraySplitFraction.length; iFraction++) {
+            for (int iFraction = 0; iFraction < arraySplitFraction.length; iFraction++) {
                 sNumInWords += NumberToWords2.toWords(Integer.valueOf(arraySplitFraction[iFraction])) + " ";
             }
             // The words are wrapped at 65 characters. The first line is drawn at x 10, and each

@@ -16,7 +16,7 @@ import app.model.OrderTotals;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.model.TaxCalculator;
-import app.orders.OrderRecord;
+import app.orders.OrderDetails.OrderRecord;
 import app.document.DocumentInfo;
 import app.util.AppConstants;
 import app.util.Logger;

@@ -12,7 +12,7 @@ import app.model.DivisionLookup;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.model.TaxCalculator;
-import app.orders.OrderRecord;
+import app.orders.OrderDetails.OrderRecord;
 import app.util.AppConstants;
 import app.util.Logger;
 import app.util.NumberToWords2;
@@ -99,7 +99,7 @@ public class ReceiptPrinter {
                     rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(Price), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline;
                 } else { rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(unitPrice), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline; }
                 // on the last item, carry its tax into the amount total
-                if ((!AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_PRIMARY) || !AppSettings.receiptFormat.equals(AppConstants.RECEIPT_FORMAT_TERTIARY) && !AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_SECONDARY)) && (r == orderList.size() - 1 && runningTax > 0)) {
+                if ((!AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_PRIMARY) && !AppSettings.receiptFormat.equals(AppConstants.RECEIPT_FORMAT_TERTIARY) && !AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_SECONDARY)) && (r == orderList.size() - 1 && runningTax > 0)) {
                     amountTotal = TextFormat.round(amountTotal + runningTax, CurrencySettings.decimals);
                 }
             }
@@ -136,7 +136,7 @@ public class ReceiptPrinter {
                 _temp = _temp.replace(".", "");
                 String numberToWord = NumberToWords2.convert(amnt) + " . ";
                 String[] new_array = String.valueOf(_temp).split("");
-                for (int i = 1; i < new_array.length; i++) {
+                for (int i = 0; i < new_array.length; i++) {
                     int j = Integer.valueOf(new_array[i]);
                     numberToWord += NumberToWords2.convert(j) + " ";
                 }

@@ -27,6 +27,16 @@ public class StatementFormatter {
     public String newline = "\r\n";
 
     /**
+     * The whole statement: the header, then the document table with its totals and footer.
+     */
+    public String buildStatement(ArrayList<BalanceEntry> entries) {
+        StringBuilder receipt = new StringBuilder();
+        appendStatementHeader(receipt);
+        appendDocumentTable(receipt, entries);
+        return receipt.toString();
+    }
+
+    /**
      * Sorts the caller's list in place, then writes one row per entry followed by the amount and
      * balance totals.
      */

@@ -33,6 +33,15 @@ public class TextReceiptWriter extends ReportBase {
     public String sCompanyAddress = "1st floor, Example Trade Center, Example City";
 
     /**
+     * The receipt in PdfReportWriter's order: the header, then the payment and invoice details.
+     */
+    public String buildReport(Context context, HashMap<Integer, HashMap<String, String>> mapPayments,
+                              HashMap<String, HashMap<String, String>> mapCollectionDetails, HashMap<String, String> mapReceiptHeaderInfo) {
+        this.context = context;
+        return appendDetails(appendHeader(new StringBuilder(), mapReceiptHeaderInfo), mapPayments, mapCollectionDetails).toString();
+    }
+
+    /**
      * Appends to the given builder and returns that same builder. On an exception, the rows
      * appended so far are kept and the rest are skipped. Customer, salesman and route values come
      * from static fields, not from the map.
@@ -194,7 +203,7 @@ public class TextReceiptWriter extends ReportBase {
             String[] arraySplitFraction = sFractionVal.split("");
             String sNumInWords = NumberToWords2.toWords(iIntCount) + " . ";
             // spell out the fraction digit by digit
-            for (int iFraction = 1; iFraction < arraySplitFraction.length; iFraction++) {
+            for (int iFraction = 0; iFraction < arraySplitFraction.length; iFraction++) {
                 sNumInWords += NumberToWords2.toWords(Integer.valueOf(arraySplitFraction[iFraction])) + " ";
             }
             // The words are wrapped at 65 characters, and each wrapped line becomes its own row.

@@ -14,4 +14,7 @@ public class DocumentType {
 
     /** Document type of an order; 2 is an invoice. */
     public static int ORDER = 1;
+
+    /** The order type under the names other reports compare with. */
+    public static int orderType = ORDER, SALES_ORDER = ORDER, purchaseOrder = ORDER;
 }

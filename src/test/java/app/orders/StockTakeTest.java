@@ -34,6 +34,7 @@ public class StockTakeTest {
    @Test
    public void categoryChoiceFiltersTheGridAndRemovingTheFilterReloadsIt() {
       TransactionBase.categories.clear();
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter.executeNonQuery("DELETE FROM RtProduct");
       category(1, "ALL", "All");
       category(5, "H1", "Biscuits");
       category(6, "H2", "Drinks");

@@ -55,22 +55,115 @@ public class Start {
          return;
       }
       System.out.println("== open: " + entry);
+      userData(menu);
       app.print.bluetooth.PrintStandIn.forEntry(entry);
       standInsFor(entry);
       ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
       list.performItemClick(null, position, position);
       settle(Long.getLong("wait", 3000));
       Activity screen = showWhatHappened(menu);
-      String click = System.getProperty("click");
-      if (click != null && !click.isEmpty() && screen != null) {
-         View button = findByText(screen.getWindow().getDecorView(), click);
-         System.out.println(button == null ? "No button \"" + click + "\"" : "== click: " + click);
-         if (button != null) {
-            button.performClick();
-            settle(Long.getLong("wait", 3000));
-            showWhatHappened(screen);
+      String clicks = System.getProperty("click");
+      for (String click : clicks == null || clicks.isEmpty() ? new String[0] : clicks.split(">")) {
+         if (screen == null) {
+            break;
+         }
+         boolean clicked = clickOnPages(screen.getWindow().getDecorView(), click.trim());
+         System.out.println(clicked ? "== click: " + click : "No button \"" + click + "\"");
+         if (!clicked) {
+            break;
+         }
+         settle(Long.getLong("wait", 3000));
+         Activity next = showWhatHappened(screen);
+         screen = next != null ? next : screen;
+      }
+   }
+
+   /**
+    * User-made data and settings for the run: {@code -Dsql=file} runs the file's statements (one per line, ending
+    * in ';') on the app's database; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
+    * {@code app.model.AppSettings.language=Thai}).
+    */
+   static void userData(MainMenu menu) throws Exception {
+      String sql = System.getProperty("sql");
+      if (sql != null && !sql.isEmpty()) {
+         app.model.PreSalesDbAdapter db = ((com.vxceed.xnappsales.common.XnappPreSalesMain) menu.getApplication()).dbAdapter;
+         for (String statement : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sql)), "UTF-8").split(";\\s*\\n")) {
+            if (!statement.trim().isEmpty()) {
+               db.executeNonQuery(statement);
+            }
          }
       }
+      String settings = System.getProperty("set");
+      for (String setting : settings == null || settings.isEmpty() ? new String[0] : settings.split(",")) {
+         String name = setting.substring(0, setting.indexOf('='));
+         java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
+               .getField(name.substring(name.lastIndexOf('.') + 1));
+         String value = setting.substring(setting.indexOf('=') + 1);
+         Class<?> type = field.getType().isPrimitive()
+               ? java.lang.invoke.MethodType.methodType(field.getType()).wrap().returnType() : field.getType();
+         field.set(null, type == String.class ? value : type.getMethod("valueOf", String.class).invoke(null, value));
+         System.out.println("set " + name + " = " + value);
+      }
+   }
+
+   /** Clicks the view or list row showing the text, also on the other pages of a ViewPager (turning to its page). */
+   static boolean clickOnPages(View root, String text) throws InterruptedException {
+      boolean clicked = click(root, text);
+      android.support.v4.view.ViewPager pager = clicked ? null : findPager(root);
+      for (int page = 0; pager != null && !clicked && page < pager.getAdapter().getCount(); page++) {
+         pager.setCurrentItem(page, false);
+         settle(200);
+         clicked = click(root, text);
+      }
+      return clicked;
+   }
+
+   static boolean click(View view, String text) {
+      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+         return view.performClick() || true;
+      }
+      if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+         ListView list = (ListView) view;
+         for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+               return list.performItemClick(row, i, list.getAdapter().getItemId(i)) || true;
+            }
+         }
+         return false;
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+         if (click(((ViewGroup) view).getChildAt(i), text)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Whether a text view in the row shows the text (a document number within its line, say). */
+   static boolean shows(View row, String text) {
+      if (row instanceof TextView) {
+         return ((TextView) row).getText().toString().contains(text);
+      }
+      for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+         if (shows(((ViewGroup) row).getChildAt(i), text)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   static android.support.v4.view.ViewPager findPager(View view) {
+      if (view instanceof android.support.v4.view.ViewPager) {
+         return (android.support.v4.view.ViewPager) view;
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+         android.support.v4.view.ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+         if (pager != null) {
+            return pager;
+         }
+      }
+      return null;
    }
 
    /** Starts the stand-ins that an entry's job talks to, pointing the settings it reads at them. */

@@ -10,10 +10,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import app.balance.BalanceEntry;
+import app.customer.CustomerRecord;
 import app.document.DocumentInfo;
+import app.jobs.StockReports;
 import app.model.RouteControlManager;
 import app.orders.OrderDetails;
+import app.model.CustomerInfo;
+import app.print.report.AuzanStockRequisition;
+import app.print.report.EndStockTextReport;
+import app.print.report.LoadRequestReport;
 import app.print.report.PhysicalInventoryCheck;
+import app.print.report.StockRequestReport;
+import app.print.report.VanStockReport10;
+import app.printer.PrinterCommand2;
+import app.printer.ServerInstaller;
+import app.receipt.BalanceStatementPdf;
+import app.receipt.CashierValidation;
+import app.receipt.CollectionReportPdf;
+import app.receipt.CustomerReport;
+import app.receipt.DailyCollectionReport;
+import app.receipt.DailySalesReportWriter;
+import app.receipt.DenominationReport;
+import app.receipt.OpenItemListPrinter;
+import app.receipt.SalesReportPdf;
+import app.receipt.SalesSummaryReport;
+import app.receipt.StatementFormatter;
+import app.receipt.SummaryReportBuilder;
 import app.ui.handlers.stock.StockItem;
 import app.util.DocumentType;
 import app.util.TextFormat;
@@ -26,7 +49,7 @@ import app.util.TextFormat;
 public class PrintJobs {
 
    /** Net van stock of each item on the current inventory key of the route. */
-   static final String VAN_STOCK = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, P.DefaultDebitPrice,"
+   static final String VAN_STOCK = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription, P.ItemDescriptionA, P.UnitsOfMeasure, P.DefaultDebitPrice,"
          + " RI.LoadQty, RI.LoadReqQty, RI.LoadWeight, RI.LoadQty + (RI.LoadAddQty - RI.LoadCutQty)"
          + " + (RI.TransferIn - RI.TransferOut) - (RI.SaleQty - RI.ReturnQty) + (RI.EndStockQty - RI.VanSpoilsQty) AS Qty"
          + " FROM RtRouteInventory AS RI INNER JOIN RtProduct AS P ON P.ItemNumber = RI.ItemNumber AND P.IsBUOM = 1"
@@ -44,7 +67,7 @@ public class PrintJobs {
          + " C.CustomerCode, C.CustomerName FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
          + " WHERE H.TransactionType IN (1, 2, 3) AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
    static final String LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
-         + " C.CustomerName, P.ItemCode, P.ItemDescription, D.ItemQuantity, D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood,"
+         + " C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, D.ItemQuantity, D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood,"
          + " D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
@@ -60,6 +83,30 @@ public class PrintJobs {
          + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
          + " WHERE R.rowid = (SELECT MAX(rowid) FROM RtCCD)";
 
+   /**
+    * Each receipt with the invoices it settles, one row per invoice, under the names the daily
+    * collection reports read (mode and mode1 the payment kind, Cash or Chq).
+    */
+   static final String COLLECTIONS = "SELECT H.DocumentPrefix, H.DocumentNumber, COALESCE(A.InvoicePrefix, '0') AS InvoicePrefix,"
+         + " COALESCE(A.InvoiceNumber, 0) AS InvoiceNumber, COALESCE(A.AmountPaid, R.Amount) AS AmountPaid, R.Amount AS RecieptAmount,"
+         + " CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode, CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode1,"
+         + " R.CheckNumber, R.CheckDate, R.CheckDate AS CheckDate1, R.BankDetails, COALESCE(I.BalanceDueAmount, 0) AS BalanceDueAmount,"
+         + " C.CustomerName AS customerName FROM RtCCD AS R"
+         + " INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
+         + " LEFT JOIN RtARDetail AS A ON A.VisitKey = R.VisitKey AND A.TransactionKey = R.TransactionKey"
+         + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
+         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
+   /** The cash the route counted, by note. */
+   static final String DENOMINATIONS = "SELECT Denomination, DenominationCount FROM RtCashDenomination WHERE RouteKey = ?"
+         + " ORDER BY Denomination DESC";
+   /** The customer's invoices with what is still open on them, under the names the open item list reads. */
+   static final String OPEN_ITEMS = "SELECT InvoicePrefix, InvoiceNumber AS InvocieNo, InvoiceDate AS Date, DueDate,"
+         + " InvoiceAmount AS Amount, BalanceAmount AS Balance FROM RtPendingInvoice WHERE CustomerID = ? ORDER BY InvoiceDate, InvoiceNumber";
+   static final String CUSTOMERS = "SELECT CustomerCode, CustomerName FROM RtCustomer ORDER BY CustomerCode";
+   /** The customers the route plan marks for the current day. */
+   static final String JOURNEY_PLAN = "SELECT C.CustomerCode, C.CustomerName FROM RtRouteSequence AS S"
+         + " INNER JOIN RtCustomer AS C ON C.CustomerID = S.CustomerID WHERE S.InRoutePlan = 1 ORDER BY C.CustomerCode";
+
    /** End of day: the day's sales report, the daily sales lines and the sales summary. */
    public static void endOfDay(Context context) {
       inTurn(new ReportPrintTask(new DailySalesReportPrinter2(context)),
@@ -67,7 +114,100 @@ public class PrintJobs {
             new SalesSummaryPrintTask(new SalesSummaryPrinter(context), rows(context, DOCUMENTS)));
    }
 
-   /** Van stock and the end stock report on the route's current inventory. */
+   /**
+    * End of day, the sales slips on the print server's printer: daily sales, sales summary, daily
+    * collection, cash denomination and cashier validation. The daily sales, summary and collection
+    * PDFs are written to the report folder.
+    */
+   public static void endOfDaySlips(Context context) {
+      ArrayList<OrderDetails.OrderNote> notes = orderNotes(context);
+      ArrayList<HashMap<String, String>> documents = rows(context, DOCUMENTS);
+      ArrayList<HashMap<String, String>> collections = rows(context, COLLECTIONS);
+      new SalesReportPdf().generatePdf(context, notes);
+      new SalesSummaryReport().generateReport(context, documents);
+      new CollectionReportPdf().generateReport(context, collections);
+      CashierValidation cashier = new CashierValidation();
+      cashier.preSalesMain = (XnappPreSalesMain) context.getApplicationContext();
+      cashier.loadSalesmanDetails(context);
+      inTurn(texts(context, new DailySalesReportWriter().generateReport(context, notes),
+            new SummaryReportBuilder().buildSummaryReport(context, documents),
+            new DailyCollectionReport().buildReport(context, collections), denominations(context),
+            cashier.buildValidationBody()));
+   }
+
+   /** The current customer's balance statement (printed, and written as a PDF) and open items. */
+   public static void customerStatement(Context context) {
+      ArrayList<BalanceEntry> entries = new ArrayList<BalanceEntry>();
+      ArrayList<HashMap<String, String>> openItems = new ArrayList<HashMap<String, String>>();
+      for (HashMap<String, String> row : rows(context, OPEN_ITEMS, String.valueOf(CustomerInfo.customerId))) {
+         BalanceEntry entry = new BalanceEntry();
+         entry.documentDate = entry.isoDate = entry.invoiceDate = row.get("Date");
+         entry.documentNumber = entry.documentNo = row.get("InvocieNo");
+         entry.amount = TextFormat.toDouble(row.get("Amount"));
+         entry.balance = TextFormat.toDouble(row.get("Balance"));
+         entries.add(entry);
+         if (entry.balance > 0) {
+            openItems.add(row);
+         }
+      }
+      new BalanceStatementPdf().buildPdf(context, new ArrayList<BalanceEntry>(entries));
+      inTurn(texts(context, new StatementFormatter().buildStatement(entries),
+            new OpenItemListPrinter().formatOpenItemList(openItems)));
+   }
+
+   /** The customer list, then the customers of the current day's journey plan. */
+   public static void customerList(Context context) {
+      CustomerReport report = new CustomerReport();
+      inTurn(texts(context, report.printCustomerReport(customers(context, CUSTOMERS), false),
+            report.printCustomerReport(customers(context, JOURNEY_PLAN), true)));
+   }
+
+   static ArrayList<CustomerRecord> customers(Context context, String sql) {
+      ArrayList<CustomerRecord> customers = new ArrayList<CustomerRecord>();
+      for (HashMap<String, String> row : rows(context, sql)) {
+         CustomerRecord customer = new CustomerRecord();
+         customer.customerCode = row.get("CustomerCode");
+         customer.customerName = row.get("CustomerName");
+         customers.add(customer);
+      }
+      return customers;
+   }
+
+   /** The counted notes as the denomination report's nine rows (label, count, value). */
+   static String denominations(Context context) {
+      double[] labels = new double[9];
+      int[] counts = new int[9];
+      double[] values = new double[9];
+      ArrayList<HashMap<String, String>> cash = rows(context, DENOMINATIONS, Integer.toString(RouteControlManager.routeKey));
+      for (int i = 0; i < 9 && i < cash.size(); i++) {
+         labels[i] = TextFormat.toDouble(cash.get(i).get("Denomination"));
+         counts[i] = (int) TextFormat.toDouble(cash.get(i).get("DenominationCount"));
+         values[i] = labels[i] * counts[i];
+      }
+      return new DenominationReport().buildDenominationReport(labels, counts, values);
+   }
+
+   /** Prints the texts one after the other on the print server's printer. */
+   static Runnable texts(Context context, final String... texts) {
+      final PrinterCommand2 printer = new PrinterCommand2();
+      printer.serverUrl = "http://LocalHost:4444/";
+      ServerInstaller.installFromAssets(context);
+      ServerInstaller.startServer(context);
+      return new Runnable() {
+         public void run() {
+            for (String text : texts) {
+               if (text != null) {
+                  printer.printText(text);
+               }
+            }
+         }
+      };
+   }
+
+   /**
+    * Van stock and the end stock report on the route's current inventory; the client layouts whose files carry
+    * the company code (VanStockMMI.txt, EndStockMMIE.txt) print in their place for that code.
+    */
    public static void vanStock(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
@@ -76,8 +216,10 @@ public class PrintJobs {
          item.quantity = TextFormat.toDouble(row.get("Qty"));
          items.add(item);
       }
-      inTurn(new VanStockPrintTask(new VanStockPrinter(context), 0, items),
-            new StockReportPrintTask(new StockReportPrinter(context), items));
+      inTurn("MMI".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new VanStockReport10().buildVanStockBody(0, items))
+                  : new VanStockPrintTask(new VanStockPrinter(context), 0, items),
+            "MMIE".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new EndStockTextReport().buildReport(items))
+                  : new StockReportPrintTask(new StockReportPrinter(context), items));
    }
 
    /** The warehouse stock the screen holds. */
@@ -117,7 +259,11 @@ public class PrintJobs {
             new BluetoothPrintTask(new PhysicalInventoryPrinter(context), counted));
    }
 
-   /** The load request on the route's current inventory. */
+   /**
+    * The load request on the route's current inventory: the client layouts for the company code their files
+    * carry (LoadRequestRSDN.txt, LoadRequestAuzan.txt), the two-language stock request when the language is not
+    * English, else the load request printer.
+    */
    public static void loadRequest(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
@@ -125,9 +271,21 @@ public class PrintJobs {
          StockItem item = item(row);
          item.quantity = TextFormat.toDouble(row.get("LoadReqQty"));
          item.price = TextFormat.toDouble(row.get("DefaultDebitPrice"));
+         item.loadQty = item.quantity;
+         item.itemId = (int) TextFormat.toDouble(row.get("ItemNumber"));
+         item.altDescription = row.get("ItemDescriptionA");
+         item.pendingQty = "0";
          items.add(item);
       }
-      inTurn(new PrinterConnectTask(new LoadRequestPrinter(context), items));
+      if ("RSDN".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
+         inTurn(texts(context, new LoadRequestReport().buildReport(items)));
+      } else if ("AUZAN".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
+         inTurn(texts(context, new AuzanStockRequisition().buildStockRequisition(context, items)));
+      } else if (StockReports.otherLanguage(context)) {
+         inTurn(texts(context, new StockRequestReport().buildLoadRequest(context, items)));
+      } else {
+         inTurn(new PrinterConnectTask(new LoadRequestPrinter(context), items));
+      }
    }
 
    /** The load sheet from the load control and the load-out report on the route's current inventory. */
@@ -177,6 +335,13 @@ public class PrintJobs {
          note.type = (int) TextFormat.toDouble(row.get("LineType"));
          note.netAmount = TextFormat.toDouble(row.get("NetAmount"));
          note.freeFlag = row.get("IsFreeGood") == null ? "0" : row.get("IsFreeGood");
+         note.trnNumber = note.documentNumber = note.orderNo;
+         note.docNumber = note.documentPrefix = note.refName;
+         note.itemDescription = note.description;
+         note.uom = row.get("UnitsOfMeasure");
+         note.lineType = note.transactionType = note.type;
+         note.discountAmount = note.discount;
+         note.status = note.freeFlag;
          notes.add(note);
       }
       return notes;

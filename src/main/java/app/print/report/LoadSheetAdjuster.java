@@ -164,7 +164,7 @@ public class LoadSheetAdjuster {
 		    }		      
 		      
 		    // Delete the load control
-		    mainApp.dbAdapter.executeNonQuery("clsLoadSheet_Delete_LoadControl");
+		    mainApp.dbAdapter.executeNonQuery(mainApp.dbAdapter.getQuery("clsLoadSheet_Delete_LoadControl"));
 		    
 		}catch(Exception e){		        	
         	Logger.logException("updateRouteInventory", e, LoadSheetAdjuster.class.getSimpleName());     	

@@ -39,14 +39,14 @@ public class RouteLoadOut {
 
 	//#region Returns if item exists in route inventory
 	public final boolean itemExistsInRouteInventory(int itemNumber){
-		// Checks the current DocumentInfo.inventoryKey. An empty query or any exception returns
+		// Checks DocumentInfo.inventoryKey + 1, the key the load-out rows are written under. An empty query or any exception returns
 		// false, so an error reads as "not found".
 		LinkedHashMap<String, String> paramList = new LinkedHashMap<String, String>();
 		boolean routeInventoryItemFound = false;
 		try{
 			String sqlQuery = "";
 			paramList.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
-			paramList.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey));
+			paramList.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey + 1));
 		    paramList.put("\\?ItemNumber", Integer.toString((itemNumber)));
             sqlQuery = app.dbAdapter.buildQuery("clsLoadSheet_CheckItemExist_InRouteInventory", paramList);
 

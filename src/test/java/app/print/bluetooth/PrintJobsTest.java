@@ -126,6 +126,10 @@ public class PrintJobsTest {
          position++;
       }
       list.performItemClick(null, position, position);
+      android.content.Intent screen = shadowOf(menu).getNextStartedActivity();
+      if (screen != null) {
+         Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(android.app.Activity.class), screen).setup();
+      }
       long end = System.currentTimeMillis() + 40000;
       while (printing() && System.currentTimeMillis() < end) {
          shadowOf(Looper.getMainLooper()).idle();

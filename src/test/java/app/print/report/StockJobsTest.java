@@ -73,6 +73,15 @@ public class StockJobsTest {
         }
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent screen = shadowOf(menu).getNextStartedActivity();
+        if (screen != null) {
+            try {
+                Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(android.app.Activity.class), screen).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 

@@ -1,5 +1,6 @@
 package com.vxceed.xnappsales.forms;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -12,7 +13,7 @@ import app.sales.ui.MmtCollectionSummaryFragment;
 
 /**
  * Collections for the current customer. Holds the collection entries taken so far; the summary
- * fragments list those of payment mode 4 and 3.
+ * fragments list those of payment mode 4 and 3. The credit-notes button opens the customer's credit notes.
  */
 public class CollectionsV2 extends AppCompatActivity {
    /** Intent extra: true when collections is opened for collection only. */
@@ -37,6 +38,8 @@ public class CollectionsV2 extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.collections_v2);
+      findViewById(R.id.btnCreditNotes).setOnClickListener(
+            v -> startActivity(new Intent(this, CollectionCreditNotesV2.class)));
       if (savedInstanceState == null) {
          getSupportFragmentManager().beginTransaction()
                .add(R.id.flCollectionSummary, new CollectionSummaryFragment())

@@ -72,17 +72,23 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Label on the Zebra printer", () -> new app.printer.BluetoothZplPrinter(this)
             .printLabels("", app.printer.PlainPrintStart.receipt(this, "ZPL printer"), "Label"));
       addEntry("Receipt on the Zebra printer", () -> new app.printer.ZebraPrintHelper(this, 300)
-            .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", ""));
+            .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", "logo_bhtco.png"));
       addEntry("Receipt on the CPCL label printer", () -> new app.printer.BluetoothLabelPrinter(this)
             .print(app.printer.PlainPrintStart.receipt(this, "label printer"), "", "Receipt"));
       addEntry("Receipt on the line printer", () -> new app.printer.BinaryPrinter(this)
             .printBinary(app.printer.PlainPrintStart.lineReceipt(this), "Receipt"));
+      addEntry("Receipt on the JavaPOS printer", () -> new app.printer.BixolonPrinter(this)
+            .printReport(app.printer.JavaPosPrintStart.document(this), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
       addEntry("Fingerprint enrol and check", () -> app.devices.FingerprintCheck.show(this));
       addEntry("Barcode reader", () -> new ScanReaderDialog(this).show());
       addEntry("Route control", () -> RouteEntries.showRouteControl(this));
       addEntry("Beat targets", () -> RouteEntries.showBeatTargets(this));
       addEntry("Operation menu (collections)", () -> startActivity(new android.content.Intent(this, OperationMenu.class)));
+      addEntry("Customer selection", () -> startActivity(new android.content.Intent(this, CustomerSelectionV2.class)));
+      addEntry("End-of-day sync state", () -> new android.app.AlertDialog.Builder(this)
+            .setMessage(getString(R.string.Msg_EodSyncState, app.model.RouteControlManager.journeyDate))
+            .setPositiveButton(R.string.LblText_Ok, new app.ui.handlers.MainMenuDialogClick(this)).show());
       addEntry("Advanced settings", () -> new app.util.PasswordDialog(this, 2, "Enter the advanced settings password", "MainMenu").show());
       addEntry("Order note", () -> new app.util.CommentDialog(this, false).show());
       addEntry("PO reference and date", () -> new app.util.PoDateDialog(this, app.util.DocumentType.DISCOUNT, "PO Reference").show());
@@ -94,25 +100,31 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
             new com.vxceed.xnappsales.map.StoreDataOverlay.OutletInfo()).show());
       addEntry("Chat", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.chat.ChatHome.class)));
       addEntry("Print end-of-day reports", () -> app.print.bluetooth.PrintJobs.endOfDay(this));
+      addEntry("Print end-of-day sales slips", () -> app.print.bluetooth.PrintJobs.endOfDaySlips(this));
+      addEntry("Print customer statement and open items", () -> app.print.bluetooth.PrintJobs.customerStatement(this));
+      addEntry("Print customer list and journey plan", () -> app.print.bluetooth.PrintJobs.customerList(this));
       addEntry("Print van stock", () -> app.print.bluetooth.PrintJobs.vanStock(this));
       addEntry("Promotion details", () -> PromotionDetailsMainV1.open(this));
       addEntry("Media", () -> startActivity(new android.content.Intent(this, MediaMain.class)));
       addEntry("Item details", () -> MerchandiseStockDetailsMainV1.open(this));
       addEntry("Van stock", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.VanStock_MainV1.class)));
-      addEntry("Print warehouse stock", () -> app.print.bluetooth.PrintJobs.warehouseStock(this));
+      addEntry("Print warehouse stock", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.WarehouseStock.class)));
       addEntry("Print load-in check", () -> app.print.bluetooth.PrintJobs.loadInCheck(this));
       addEntry("Print load request", () -> app.print.bluetooth.PrintJobs.loadRequest(this));
       addEntry("Print load sheet", () -> app.print.bluetooth.PrintJobs.loadSheet(this));
       addEntry("Van stock PDF", () -> app.jobs.StockReports.vanStockPdf(this));
       addEntry("End stock PDF", () -> app.jobs.StockReports.endStockPdf(this));
-      addEntry("Van spoils report", () -> app.jobs.StockReports.vanSpoilReport(this));
+      addEntry("Van spoils report", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.VanSpoil.class)));
       addEntry("Load out from load sheet", () -> app.jobs.StockReports.loadOutPosting(this));
+      addEntry("Print load out texts", () -> app.receipt.LoadOutTexts.print(this));
       addEntry("Checker sign on", () -> app.jobs.StockReports.checkerSignOn(this));
       addEntry("Physical inventory check", () -> app.jobs.StockReports.piCheck(this));
-      addEntry("Load in check", () -> app.jobs.StockReports.loadInCheck(this));
-      addEntry("Load transfer", () -> app.jobs.StockReports.loadTransfer(this));
+      addEntry("Load in check", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.Load_PI_Check.class)));
+      addEntry("Load transfer", () -> startActivity(new android.content.Intent(this, com.vxceed.xnappsales.forms.inventory.LoadTransferMainV1.class)));
       addEntry("Print invoice and receipt", () -> app.print.bluetooth.PrintJobs.invoiceAndReceipt(this));
       addEntry("Print transactions", () -> startActivity(new android.content.Intent(this, PrintTransactionV2.class)));
+      addEntry("Pre-order document PDF", () -> app.receipt.OrderLines.preOrderPdf(this));
+      addEntry("Order CSV export", () -> app.receipt.OrderLines.orderCsv(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
    }

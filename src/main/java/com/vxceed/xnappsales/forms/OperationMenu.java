@@ -1,6 +1,7 @@
 package com.vxceed.xnappsales.forms;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,7 +19,8 @@ import app.ui.handlers.PendingInvoiceCheck;
 
 /**
  * The operations for the selected customer (CustomerInfo). Collections asks first and then checks
- * the customer's pending invoices (PendingInvoiceCheck).
+ * the customer's pending invoices (PendingInvoiceCheck); order taking opens OrderTakingV2;
+ * the statement entry prints the customer's statement and open items.
  */
 public class OperationMenu extends AppCompatActivity implements AdapterView.OnItemClickListener {
    private final ArrayList<EnabledMenuItem> menuItems = new ArrayList<>();
@@ -28,6 +30,8 @@ public class OperationMenu extends AppCompatActivity implements AdapterView.OnIt
       super.onCreate(savedInstanceState);
       setContentView(R.layout.main_menu);
       menuItems.add(new EnabledMenuItem("Collections", R.drawable.menu_icon_reports, true, 0));
+      menuItems.add(new EnabledMenuItem("Order taking", R.drawable.menu_icon_reports, true, 0));
+      menuItems.add(new EnabledMenuItem("Statement and open items", R.drawable.menu_icon_reports, true, 0));
       ListView list = (ListView) findViewById(R.id.lvMainMenu);
       list.setAdapter(new MenuListAdapter(this, menuItems));
       list.setOnItemClickListener(this);
@@ -40,6 +44,14 @@ public class OperationMenu extends AppCompatActivity implements AdapterView.OnIt
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if (position == 1) {
+         startActivity(new Intent(this, OrderTakingV2.class));
+         return;
+      }
+      if (position == 2) {
+         app.print.bluetooth.PrintJobs.customerStatement(this);
+         return;
+      }
       new AlertDialog.Builder(this)
             .setTitle("Collections")
             .setMessage(CustomerInfo.customerName)

@@ -68,7 +68,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
 
    /**
     * Prints one print-log document of the kind given ("param1" of its tab): a collection as the
-    * receipt text (a duplicate once copies were printed), the others through the invoice printer;
+    * receipt text in the layout the settings name (collectionText), the others through the invoice printer;
     * then the print log counts the copy.
     */
    public static void printDocument(Context context, int documentKind, HashMap<String, String> document) {
@@ -87,7 +87,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
          for (HashMap<String, String> row : rows(context, INVOICES, keys)) {
             invoices.put(row.get("InvoiceNumber"), row);
          }
-         task = textTask(context, new ReceiptReport().buildReport(context, payments, invoices, header));
+         task = textTask(context, collectionText(context, payments, invoices, header));
       } else {
          ArrayList<HashMap<String, String>> lines = rows(context, LINES, keys);
          String text = layoutText(context, documentKind, lines, header);
@@ -99,12 +99,132 @@ public class PrintTransactionV2 extends AppCompatActivity {
    }
 
    /**
+    * The collection receipt in the layout named by the setting only its code reads (Arabic
+    * language: the Arabic/English receipt, route type 29, header type, header option, VAT number,
+    * emirate, country, branch), else ReceiptReport's. A PDF layout whose setting is given writes
+    * its file as well: PdfReportWriter with the Arabic receipt, CollectionPdfWriter with an
+    * organisation name, CollectionPdfReport with a report address.
+    */
+   static String collectionText(Context context, HashMap<Integer, HashMap<String, String>> payments,
+         HashMap<String, HashMap<String, String>> invoices, HashMap<String, String> header) {
+      if (app.model.AppSettings.organizationName.length() > 0) {
+         new app.receipt.CollectionPdfWriter().createReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.reportAddress.trim().length() > 0) {
+         new app.receipt.CollectionPdfReport().generateReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.language.equalsIgnoreCase("Arabic")) {
+         new app.receipt.PdfReportWriter().generateReport(context, payments, invoices, header);
+         return new app.receipt.TextReceiptWriter().buildReport(context, payments, invoices, header);
+      }
+      if (app.model.RouteInfo.routeType == 29) {
+         return new app.receipt.StateListener().buildCollectionReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.headerType.length() > 0) {
+         return new app.receipt.CollectionReceipt2().buildReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.printHeaderOption.length() > 0) {
+         return new app.receipt.CollectionReceiptGenerator().buildReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.vatNumber.length() > 0) {
+         return new app.receipt.CollectionReportFormatter().generateReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.emirate.length() > 0) {
+         return new app.receipt.ReceiptReportBuilder().generateCollectionReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.country.length() > 0) {
+         return new app.receipt.ReceiptFormatter2().buildCollectionReport(context, payments, invoices, header);
+      }
+      if (app.model.AppSettings.branch.length() > 0) {
+         return new app.sales.mobile.data.receipt.DeviceConnection().generateReport(context, payments, invoices, header);
+      }
+      return new ReceiptReport().buildReport(context, payments, invoices, header);
+   }
+
+   /**
     * The text of an order, invoice or return in the layout the settings name, or null for the
     * default invoice printer layout.
     */
    static String layoutText(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
          HashMap<String, String> header) {
       // LAYOUTS-BEGIN: one branch per layout, chosen by the setting its code reads
+      String receiptFormat = app.model.AppSettings.receiptFormat;
+      if (receiptFormat.equalsIgnoreCase(app.util.AppConstants.RECEIPT_FORMAT_PRIMARY)
+            || receiptFormat.equalsIgnoreCase(app.util.AppConstants.RECEIPT_FORMAT_SECONDARY)
+            || receiptFormat.equals(app.util.AppConstants.RECEIPT_FORMAT_TERTIARY)) {
+         return app.receipt.OrderLines.receipt(context, lines, header);
+      }
+      if (app.model.AppSettings.countryCode.equalsIgnoreCase(app.util.AppConstants.COUNTRY_UAE)) {
+         return new app.receipt.InvoiceReport().generateReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header));
+      }
+      if (app.model.AppSettings.distributorGstNumber.length() > 0) {
+         return new app.receipt.OrderReportBuilder().buildReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (documentKind == 0 && app.model.RouteControlManager.routeType == 4) {
+         return new app.receipt.OrderDocument().printOrderDocument(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header));
+      }
+      if (app.model.AppSettings.levyRate > 0) {
+         return app.receipt.PromotionReceipts.levyReceipt(context, lines, header);
+      }
+      if (app.model.AppSettings.language.equalsIgnoreCase("French")) {
+         return app.receipt.PromotionReceipts.invoiceReport3(context, lines, header);
+      }
+      if (app.model.AppSettings.countryCode.equalsIgnoreCase(app.util.AppConstants.CODE_IVORY_COAST)
+            || app.model.AppSettings.countryCode.equalsIgnoreCase(app.util.AppConstants.CODE_NIGERIA)) {
+         return app.receipt.PromotionReceipts.orderReceipt(context, lines, header);
+      }
+      if (app.model.RouteInfo.getLayoutCode() == 29) {
+         return app.receipt.PromotionReceipts.orderReceiptBuilder(context, documentKind, lines, header);
+      }
+      if (documentKind == 1 && app.model.RouteInfo.orderBooker.length() > 0) {
+         return app.receipt.PromotionReceipts.deliveryReceipt(context, lines, header);
+      }
+      if (app.model.AppSettings.countryCode.contains("KHM")) {
+         app.receipt.OrderReport report = new app.receipt.OrderReport();
+         return report.generateOrderReport(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (app.model.AppSettings.fontName.equals("E:LAOLE01.TTF")) {
+         app.receipt.OrderReport2 report = new app.receipt.OrderReport2();
+         return report.generateReport(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header));
+      }
+      if (app.model.AppSettings.fontName.equals("E:MMRLE01.TTF") && app.model.AppSettings.headerLine1.length() > 0) {
+         app.receipt.OrderReport5 report = new app.receipt.OrderReport5();
+         return report.buildReport(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header));
+      }
+      if (app.model.AppSettings.fontName.equals("E:MMRLE01.TTF")) {
+         app.receipt.OrderReport4 report = new app.receipt.OrderReport4();
+         return report.generateOrderReport(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header));
+      }
+      if (app.model.AppSettings.language.equalsIgnoreCase("Thai")) {
+         app.receipt.OrderReport3 report = new app.receipt.OrderReport3();
+         return report.generate(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header));
+      }
+      if (app.model.AppSettings.language.equalsIgnoreCase("Arabic")) {
+         return new app.receipt.OrderReportWriter().generateOrderReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderReportLines.header(lines, header));
+      }
+      if (app.model.AppSettings.clientType.equalsIgnoreCase(app.util.AppConstants.CLIENT_TYPE_SPECIAL)) {
+         app.receipt.OrderReport6 report = new app.receipt.OrderReport6();
+         return report.generateOrderReport(context, app.receipt.OrderReportLines.lines(context, report, lines),
+               app.receipt.OrderReportLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (app.model.AppSettings.discountMode.length() > 0) {
+         return app.receipt.PromotionReceipts.deliveryNote(context, lines, header);
+      }
+      if (app.model.AppSettings.taxMode == 1) {
+         return app.receipt.OrderLines.orderReport7(context, lines, header, documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (app.model.AppSettings.sortItems == 1) {
+         return app.receipt.OrderLines.invoice(context, lines, header);
+      }
       // LAYOUTS-END
       return null;
    }

@@ -1,0 +1,16 @@
+DELETE FROM RtPrintLog;
+DELETE FROM RtCstTrnHeader;
+DELETE FROM RtCstTrnDetail;
+DELETE FROM RtCCD;
+DELETE FROM RtARDetail;
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM) VALUES (1, 'I1', 'Mango Juice', 'PC', 1);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM) VALUES (2, 'I2', 'Lemon Soda', 'PC', 1);
+INSERT OR REPLACE INTO RtCustomer (CustomerID, CustomerCode, CustomerName) VALUES (5, 'C5', 'Corner Shop');
+INSERT INTO RtCstTrnHeader (RouteKey, VisitKey, TransactionKey, CustomerID, TransactionType, DocumentPrefix, DocumentNumber, TransactionDateTime, TotalQuantity, TotalInvoiceAmount, BalanceDueAmount) VALUES (1, 7, 1, 5, 2, 'INV', 1001, '17/12/2026', 5, 42.5, 42.5);
+INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, ItemNumber, TransactionType, ItemQuantity, ItemPrice, ItemTotalPromotion, IsFreeGood) VALUES (1, 7, 1, 1, 1, 3, 10, 0, 0);
+INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, ItemNumber, TransactionType, ItemQuantity, ItemPrice, ItemTotalPromotion, IsFreeGood) VALUES (1, 7, 1, 2, 1, 2, 6.25, 0, 0);
+INSERT INTO RtCstTrnHeader (RouteKey, VisitKey, TransactionKey, CustomerID, TransactionType, DocumentPrefix, DocumentNumber, TransactionDateTime, TotalQuantity) VALUES (1, 8, 2, 5, 5, 'RCP', 77, '17/12/2026', 0);
+INSERT INTO RtCCD (RouteKey, VisitKey, TransactionKey, TypeCode, Amount) VALUES (1, 8, 2, 1, 42.5);
+INSERT INTO RtARDetail (RouteKey, VisitKey, TransactionKey, InvoicePrefix, InvoiceNumber) VALUES (1, 8, 2, 'INV', 1001);
+INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'INV-1001', 2, 0);
+INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'RCP-77', 3, 0);

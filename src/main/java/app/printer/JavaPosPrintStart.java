@@ -1,0 +1,116 @@
+package app.printer;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Build;
+
+import com.fenvilia.connectivity.BluetoothService;
+import com.fenvilia.connectivity.ConnectivityManager;
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.orders.OrderDetails;
+import app.receipt.InvoicePrinter;
+import app.util.AppSettings;
+import app.util.TextFormat;
+import devices.MobilePrinterDevice;
+import standin.bluetooth.BluetoothLink;
+
+/**
+ * Start of the JavaPOS receipt printer (BixolonPrinter) from the main menu: the latest sales document
+ * as the PDF invoice InvoicePrinter writes, or as receipt text for company code IBFI, where
+ * BixolonPrinter prints its argument as text. Under Robolectric, the program's host here, the printer
+ * is the mobile printer stand-in from stubs/, served on the Bluetooth socket the SDK's printer link
+ * opens (an insecure one, which the stand-in cannot be handed in advance).
+ */
+public class JavaPosPrintStart {
+
+   /** The stand-in the latest start served, if any. */
+   public static MobilePrinterDevice device;
+
+   static final String BALANCE_DUE = "SELECT BalanceDueAmount FROM RtCstTrnHeader WHERE rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader)";
+
+   /** The argument for BixolonPrinter.printReport: a PDF file's path, or for IBFI the text itself. */
+   public static String document(Context context) {
+      standIn();
+      if (AppSettings.companyCode.equalsIgnoreCase("IBFI")) {
+         return PlainPrintStart.receipt(context, "JavaPOS printer");
+      }
+      ArrayList<Map<String, String>> rows = ReceiptPrintStart.lines(context);
+      ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
+      OrderDetails details = new OrderDetails();
+      for (Map<String, String> row : rows) {
+         OrderDetails.OrderRecord record = details.new OrderRecord();
+         record.mItemCode = row.get("ItemCode");
+         record.mItemName = row.get("ItemDescription");
+         record.mItemDescription = row.get("ItemDescriptionA");
+         record.mUnitOfMeasure = "";
+         record.mQty = TextFormat.toDouble(row.get("ItemQuantity"));
+         record.mFreeFlag = "1".equals(row.get("IsFreeGood")) ? 1 : 0;
+         record.mUnitPrice = TextFormat.toDouble(row.get("ItemPrice"));
+         record.mDiscountUnit = TextFormat.toDouble(row.get("ItemTotalPromotion"));
+         record.mLineTotal = TextFormat.toDouble(row.get("NetAmount"));
+         record.mNetUnit = record.mQty == 0 ? 0 : record.mLineTotal / record.mQty;
+         record.mVatUnit = record.mNetUnit * TextFormat.toDouble(row.get("TaxPercentage")) / 100;
+         records.add(record);
+      }
+      Map<String, String> header = rows.isEmpty() ? new HashMap<String, String>() : new HashMap<String, String>(rows.get(0));
+      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(BALANCE_DUE, null);
+      try {
+         header.put("BalanceDueAmount", cursor.moveToFirst() ? String.valueOf(cursor.getDouble(0)) : "0");
+      } finally {
+         cursor.close();
+      }
+      return new InvoicePrinter().generatePdf(context, records, header);
+   }
+
+   /**
+    * Pairs a device when none is, and serves the stand-in on the socket of the next Bluetooth link
+    * the SDK connects.
+    */
+   static void standIn() {
+      if (!"robolectric".equals(Build.FINGERPRINT)) {
+         return;
+      }
+      try {
+         device = MobilePrinterDevice.start();
+      } catch (java.io.IOException e) {
+         throw new IllegalStateException("JavaPOS printer stand-in not started", e);
+      }
+      ReceiptPrintStart.standIn(new BluetoothLink.Device() {
+         public void serve(InputStream fromApp, OutputStream toApp) {
+            // the printer is served on the link's own socket below
+         }
+      });
+      final MobilePrinterDevice printer = device;
+      final BluetoothService previous = ConnectivityManager.getInstance().bluetoothService;
+      Thread watcher = new Thread(new Runnable() {
+         public void run() {
+            try {
+               long end = System.currentTimeMillis() + 60000;
+               BluetoothService link;
+               while (((link = ConnectivityManager.getInstance().bluetoothService) == previous || link == null
+                     || link.connectedThread == null) && System.currentTimeMillis() < end) {
+                  Thread.sleep(5);
+               }
+               if (link == null || link == previous || link.connectedThread == null) {
+                  return;
+               }
+               Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
+                     .invoke(null, link.connectedThread.socket);
+               printer.serve((InputStream) shadow.getClass().getMethod("getOutputStreamSink").invoke(shadow),
+                     (OutputStream) shadow.getClass().getMethod("getInputStreamFeeder").invoke(shadow));
+            } catch (Exception e) {
+               // the link closed
+            }
+         }
+      }, "JavaPOS printer stand-in");
+      watcher.setDaemon(true);
+      watcher.start();
+   }
+}

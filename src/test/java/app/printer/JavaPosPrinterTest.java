@@ -1,0 +1,104 @@
+package app.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import app.model.PreSalesDbAdapter;
+import app.util.AppSettings;
+import devices.MobilePrinterDevice;
+
+/**
+ * The JavaPOS receipt printer (BixolonPrinter through the printer SDK's Bluetooth link) and the Zebra
+ * logo, from their main menu entries, printing the latest sales document (3 x 10.00 + 2 x 4.00 = 38.00)
+ * on the printer stand-ins. Bitmaps need the native graphics: the printer SDK's BitmapBuilder copies RGB_565
+ * pixels, which the legacy graphics shadows cannot, and decoded logos have no pixels there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JavaPosPrinterTest {
+
+   @Before
+   public void invoice() {
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
+      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
+      ReceiptPrintersTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001,
+            "BalanceDueAmount", 38.0);
+      ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
+      ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
+      AppSettings.printerAddress = "00:11:22:33:44:55";
+   }
+
+   @After
+   public void settings() {
+      AppSettings.companyCode = "";
+   }
+
+   /** The invoice PDF, its page printed as a raster image through the SDK's BitmapBuilder. */
+   @Test
+   public void invoicePdfPrintsAsImage() throws Exception {
+      PlainPrintersTest.open("Receipt on the JavaPOS printer");
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      try (PDDocument pdf = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "InvoicePrint.pdf"))) {
+         String text = new PDFTextStripper().getText(pdf);
+         assertTrue(text, text.contains("Mango Juice 1L") && text.contains("Biscuits"));
+      }
+      // at the link's pace (500 bytes each 50 ms) the page takes longer than the wait before the printer closes
+      long end = System.currentTimeMillis() + 20000;
+      while (JavaPosPrintStart.device.images().isEmpty() && System.currentTimeMillis() < end) {
+         Thread.sleep(100);
+      }
+      MobilePrinterDevice.Image page = JavaPosPrintStart.device.images().get(0);
+      assertEquals(832, page.width);
+      assertTrue(page.blackDots() > 1000);
+   }
+
+   /** For IBFI the document is the receipt text, printed with the UnifiedPOS escape sequences. */
+   @Test
+   public void ibfiPrintsText() throws Exception {
+      AppSettings.companyCode = "IBFI";
+      PlainPrintersTest.open("Receipt on the JavaPOS printer");
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      assertEquals("[Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 8.00, Total 38.00]",
+            JavaPosPrintStart.device.lines().toString());
+   }
+
+   /**
+    * A logo client's receipt is followed by its asset logo, rotated and scaled to 800 x 110, as a CPCL
+    * image. Legacy graphics: the native BitmapFactory.decodeFile needs java.io opened to the host.
+    */
+   @Test
+   @GraphicsMode(GraphicsMode.Mode.LEGACY)
+   public void zebraLogo() throws Exception {
+      AppSettings.companyCode = "BHTCO";
+      PlainPrintersTest.open("Receipt on the Zebra printer");
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      String received = PlainPrintStart.device.received.toString(StandardCharsets.ISO_8859_1.name());
+      assertTrue(received.contains("^FDTotal 38.00^FS"));
+      int image = received.indexOf("EG 100 110 20 0 ");
+      assertTrue(image > received.indexOf("^FDTotal 38.00^FS"));
+      assertTrue(received.startsWith("\r\nPRINT\r\n", image + 16 + 100 * 110 * 2));
+   }
+}

@@ -1,0 +1,209 @@
+package app.receipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.parle.R;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.model.AppSettings;
+import app.model.CustomerInfo;
+import app.model.PreSalesDbAdapter;
+import app.model.RouteControlManager;
+import app.print.bluetooth.PrintStandIn;
+import app.promotion.MenuListAdapter;
+import app.util.AppConstants;
+import standin.printserver.PrintServer;
+
+/**
+ * The end-of-day slips, the customer's statement and the customer list from their main menu entries,
+ * on a day the user made: invoice INV1001 for Corner Shop (3 sold at 10, 1 free) and return RET501
+ * (1 at 10); the invoice settled by a cash receipt of 20 and a post-dated cheque of 15; 18 of the
+ * cash validated; notes counted 1 x 10, 2 x 5.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EndOfDayDocumentsTest {
+
+   PreSalesDbAdapter db;
+   PrintServer server;
+
+   @Before
+   public void rows() throws Exception {
+      db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtCCD", "RtARDetail",
+            "RtStartDay", "RtCashDenomination", "RtPendingInvoice", "RtRouteSequence"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      RouteControlManager.routeKey = 1;
+      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+            "DocumentPrefix", "INV", "DocumentNumber", 1001, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 5,
+            "TotalInvoiceAmount", 50.0, "BalanceDueAmount", 15.0);
+      line(1, 1, 3, 0);
+      line(1, 1, 1, 1);
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 4, "CustomerID", 5, "TransactionType", 3,
+            "DocumentPrefix", "RET", "DocumentNumber", 501, "TransactionDateTime", "2026-12-17 10:05:00", "TotalQuantity", 1,
+            "TotalInvoiceAmount", 10.0, "BalanceDueAmount", 0.0);
+      line(4, 2, 1, 0);
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+            "DocumentPrefix", "RCP", "DocumentNumber", 77);
+      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 20.0);
+      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 20.0);
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "CustomerID", 5, "TransactionType", 5,
+            "DocumentPrefix", "RCP", "DocumentNumber", 78);
+      insert("RtCCD", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "TypeCode", 2, "Amount", 15.0, "CheckNumber", "CHQ9",
+            "CheckDate", "2099-01-31", "BankDetails", "City Bank");
+      insert("RtARDetail", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 15.0);
+      insert("RtStartDay", "RouteKey", 1, "TotalValidatedCashAmount", 18.0, "RouteStartDateTime", "17/12/2026 07:00");
+      insert("RtCashDenomination", "RouteKey", 1, "Denomination", 10, "DenominationCount", 1);
+      insert("RtCashDenomination", "RouteKey", 1, "Denomination", 5, "DenominationCount", 2);
+      for (String pdf : new String[] {"DailySalesReport.pdf", "SalesSummary_Report.pdf", "ReportsCollection.pdf", "CustomerStatement.pdf"}) {
+         new File(AppConstants.reportDirectory, pdf).delete();
+      }
+      new File(AppConstants.reportDirectory).mkdirs();
+      server = PrintStandIn.start();
+      server.clear();
+   }
+
+   @After
+   public void settings() {
+      AppSettings.appType = "";
+      CustomerInfo.customerId = 0;
+      RouteControlManager.routeKey = 0;
+   }
+
+   @Test
+   public void endOfDaySlips() throws Exception {
+      open("Print end-of-day sales slips");
+      String paper = paper();
+      // daily sales: the free line prints 0.00 and stays out of the totals, the return is negative
+      assertTrue(paper, paper.contains("INV-1001     Corner Shop     Mango Juice      PC        1   0.00   0.00      0.00"));
+      assertTrue(paper, paper.contains("RET-501      Corner Shop     Mango Juice      PC        1  10.00   0.00    -10.00"));
+      assertTrue(paper, paper.contains("Sales                 30.00"));
+      assertTrue(paper, paper.contains("Returns               10.00"));
+      // sales summary: the invoice's balance due on credit
+      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop            15.00 CREDIT   SALES"));
+      assertTrue(paper, paper.contains("Credit                15.00"));
+      // daily collection: the post-dated cheque counts as PDC
+      assertTrue(paper, paper.contains("RCP78       Corner Shop    P Cit   CHQ9 31-01-99     15.00 INV1001        15.00"));
+      assertTrue(paper, paper.contains("C) Collection as Cash               20.00"));
+      assertTrue(paper, paper.contains("P) Collection as PDC                15.00"));
+      // denominations and the cashier's validation of the cash
+      assertTrue(paper, paper.contains("Total Amount           20.0"));
+      assertTrue(paper, paper.contains("Discrepancy Amount : 2.00"));
+      assertTrue(pdf("DailySalesReport.pdf").contains("RET-501 Corner Shop Mango Juice PC 1 10.00 0.00 -10.00"));
+      assertTrue(pdf("SalesSummary_Report.pdf").contains("INV-1001 17/12/26 C5 Corner Shop 15.00 CREDIT SALES"));
+      assertTrue(pdf("ReportsCollection.pdf").contains("RCP78 Corner Shop P City Bank CHQ9 31-01-99 15.00 INV1001 15.00"));
+   }
+
+   /** TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout). */
+   @Test
+   public void customerStatementAndOpenItems() throws Exception {
+      CustomerInfo.customerId = 5;
+      AppSettings.appType = AppConstants.TYPE_DEFAULT;
+      insert("RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 900, "InvoiceDate", "2026-11-02",
+            "DueDate", "2026-12-02", "InvoiceAmount", 120.0, "BalanceAmount", 45.5);
+      insert("RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 950, "InvoiceDate", "2026-11-20",
+            "DueDate", "2026-12-20", "InvoiceAmount", 80.0, "BalanceAmount", 0.0);
+      insert("RtPendingInvoice", "CustomerID", 6, "InvoicePrefix", "INV", "InvoiceNumber", 990, "InvoiceDate", "2026-11-21",
+            "DueDate", "2026-12-21", "InvoiceAmount", 70.0, "BalanceAmount", 70.0);
+      open("Print customer statement and open items");
+      String paper = paper();
+      assertTrue(paper, paper.contains("02/11/2026     900                     120.00          45.50"));
+      assertTrue(paper, paper.contains("Total      200.00          45.50"));
+      assertEquals(paper, 1, paper.split("INV900", -1).length - 1);
+      assertTrue(paper, paper.contains("02/11/2026  INV900                 120.000      45.500"));
+      assertFalse(paper, paper.contains("INV950") || paper.contains("990"));
+      assertTrue(pdf("CustomerStatement.pdf").contains("Total 200.00 45.50"));
+   }
+
+   /** All customers, then only those the route plan marks for today; the file keeps the last list. */
+   @Test
+   public void customerListAndJourneyPlan() throws Exception {
+      insert("RtCustomer", "CustomerID", 6, "CustomerCode", "C6", "CustomerName", "Hill Store");
+      insert("RtRouteSequence", "CustomerID", 6, "SequenceWeek", 1, "SequenceDay", 4, "InRoutePlan", 1);
+      insert("RtRouteSequence", "CustomerID", 5, "SequenceWeek", 1, "SequenceDay", 5, "InRoutePlan", 0);
+      open("Print customer list and journey plan");
+      String paper = paper();
+      int plan = paper.indexOf("Current Day Journey Plan");
+      assertTrue(paper, paper.indexOf("Customer List") < plan);
+      assertTrue(paper, paper.substring(0, plan).contains("C5                    Corner Shop"));
+      assertTrue(paper, paper.substring(0, plan).contains("C6                    Hill Store"));
+      assertFalse(paper, paper.substring(plan).contains("Corner Shop"));
+      assertTrue(paper, paper.substring(plan).contains("C6                    Hill Store"));
+      String saved = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "CustomerList.txt").toPath()), "UTF-8");
+      assertTrue(saved, saved.contains("Current Day Journey Plan") && saved.contains("Hill Store"));
+   }
+
+   /** The printed text with the printer's 38-column line breaks taken out. */
+   String paper() {
+      return server.text().replace("\n", "");
+   }
+
+   static String pdf(String name) throws Exception {
+      try (PDDocument doc = Loader.loadPDF(new File(AppConstants.reportDirectory, name))) {
+         return new PDFTextStripper().getText(doc);
+      }
+   }
+
+   /** A line of visit 7's transaction: type 1 sold, 2 returned. */
+   void line(int transaction, int type, int quantity, int free) {
+      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", transaction, "ItemNumber", 1, "TransactionType", type,
+            "ItemQuantity", quantity, "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", free);
+   }
+
+   static void open(String entry) throws Exception {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      int position = 0;
+      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
+         position++;
+      }
+      list.performItemClick(null, position, position);
+      long end = System.currentTimeMillis() + 40000;
+      while (printing() && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(50);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   static boolean printing() {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+         if (thread.getName().equals("PrintJobs") && thread.isAlive()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   void insert(String table, Object... pairs) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < pairs.length; i += 2) {
+         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+      }
+      db.insert(values, table, null);
+   }
+}

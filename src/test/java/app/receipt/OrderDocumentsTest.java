@@ -1,0 +1,221 @@
+package app.receipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.MainMenu;
+import com.vxceed.xnappsales.forms.PrintTransactionV2;
+import com.vxceed.xnappsales.parle.R;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.model.AppSettings;
+import app.model.CustomerInfo;
+import app.model.PreSalesDbAdapter;
+import app.model.RouteControlManager;
+import app.orders.OrderDetails;
+import app.print.bluetooth.PrintStandIn;
+import app.promotion.MenuListAdapter;
+import app.sales.ui.PrintListFragment;
+import app.util.AppConstants;
+import standin.printserver.PrintServer;
+
+/**
+ * Order documents of an order the user made for customer 5: 3 Mango Juice at 10.00 less 0.50
+ * promotion and 2 Apple Juice at 4.00, a balance due of 36.50; each juice comes in cases of 12.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDocumentsTest {
+
+   PreSalesDbAdapter db;
+
+   @Before
+   public void rows() {
+      db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtPrintLog"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      CustomerInfo.customerId = 5;
+      CustomerInfo.code = "CUST000123";
+      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "CUST000123", "CustomerName", "Corner Shop");
+      for (int item = 1; item <= 2; item++) {
+         String code = "I" + item, name = item == 1 ? "Mango Juice" : "Apple Juice";
+         insert("RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "PC",
+               "EANNumber", "890" + item, "IsBUOM", 1, "Numerator", 1, "Denominator", 1);
+         insert("RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "CS",
+               "IsBUOM", 0, "Numerator", 12, "Denominator", 1);
+      }
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 1,
+            "DocumentPrefix", "ORD", "DocumentNumber", 501, "TotalQuantity", 5.0, "BalanceDueAmount", 36.5);
+      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+            "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 0.5, "IsFreeGood", 0);
+      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
+            "ItemQuantity", 2.0, "ItemPrice", 4.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
+      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "ORD-501", "DocumentType", 1, "NoofCopies", 0);
+   }
+
+   @After
+   public void settings() {
+      AppSettings.receiptFormat = "";
+      AppSettings.sortItems = 0;
+      RouteControlManager.routeType = 0;
+      CustomerInfo.code = "";
+   }
+
+   @Test
+   public void orderReprintsInTheReceiptFormatLayout() throws Exception {
+      AppSettings.receiptFormat = AppConstants.RECEIPT_FORMAT_SECONDARY;
+      String paper = reprintOrder();
+      assertTrue(paper, paper.contains("Mango Juice") && paper.contains("Apple Juice"));
+      assertTrue(paper, paper.replace(" ", "").contains("AmountTotal36.50"));
+      assertTrue(paper, paper.replace(" ", "").contains("DiscTotal1.50"));
+      // the grand total in words keeps its decimal digit
+      assertTrue(paper, paper.contains("THIRTY SIX . FIVE"));
+      assertEquals(1L, db.executeScalarLong("SELECT NoofCopies FROM RtPrintLog WHERE DocumentNumber = 'ORD-501'"));
+   }
+
+   @Test
+   public void orderOnAnOrderRoutePrintsAndWritesThePreOrderDocument() throws Exception {
+      RouteControlManager.routeType = 4;
+      String paper = reprintOrder();
+      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      assertTrue(file, file.contains("Mango Juice") && file.contains("0/3") && file.contains("28.50"));
+      assertTrue(paper, paper.replace(" ", "").contains("Apple Juice".replace(" ", "")));
+   }
+
+   @Test
+   public void receiptFormatsAddTheLineTaxToTheLineOnly() {
+      AppSettings.receiptFormat = AppConstants.RECEIPT_FORMAT_SECONDARY;
+      OrderDetails.OrderRecord record = new OrderDetails().new OrderRecord();
+      record.itemCode = "I1";
+      record.quantity = 2;
+      record.unitPrice = 10;
+      record.unitTax = 1.5;
+      record.amount = 20;
+      ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
+      records.add(record);
+      String text = new ReceiptPrinter().generateItemTrnDetails(records, "0");
+      assertTrue(text, text.contains("23.00"));
+      assertTrue(text, text.replace(" ", "").contains("AmountTotal20.00"));
+   }
+
+   @Test
+   public void sortedInvoiceKeepsItsRowsWhenSortOrdersRepeat() {
+      AppSettings.sortItems = 1;
+      int[] sortOrders = {2, 1, 2, 2, 0, 0, 0, 0, 2, 1, 1, 0, 2, 1, 0, 1, 1, 0, 1, 1, 0, 2, 0, 2, 1, 0, 0, 0, 0, 1, 2, 1};
+      ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
+      for (int i = 0; i < sortOrders.length; i++) {
+         OrderDetails.OrderRecord record = new OrderDetails().new OrderRecord();
+         record.itemCode = "ITEM" + i;
+         record.sortOrder = sortOrders[i];
+         records.add(record);
+      }
+      InvoicePrinter2 printer = new InvoicePrinter2();
+      printer.vatLabelFormatter = new SalesDataQuery(RuntimeEnvironment.getApplication());
+      String text = printer.appendItemDetails(records, new StringBuilder()).toString();
+      assertTrue(text, text.contains("ITEM31") && text.indexOf("ITEM4 ") < text.indexOf("ITEM1 "));
+   }
+
+   @Test
+   public void orderCsvExportFromTheMenu() throws Exception {
+      String message = open("Order CSV export");
+      String stamp = new SimpleDateFormat("ddMMyy").format(new Date());
+      assertTrue(message, message.startsWith("2 items written to ") && message.contains("/POD" + stamp));
+      String csv = new String(Files.readAllBytes(new File(message.substring(19)).toPath()), "UTF-8");
+      String[] rows = csv.split("\n");
+      assertEquals("Store Code;PO No;Barcode;Qty;Carton Cost", rows[0]);
+      assertTrue(csv, rows[1].startsWith("000123;POD" + stamp) && rows[1].endsWith(";8901;3;120"));
+   }
+
+   @Test
+   public void preOrderPdfFromTheMenu() throws Exception {
+      String message = open("Pre-order document PDF");
+      assertTrue(message, message.startsWith("2 items written to "));
+      try (PDDocument doc = Loader.loadPDF(new File(message.substring(19)))) {
+         String text = new PDFTextStripper().getText(doc);
+         assertTrue(text, text.contains("Pre-Order") && text.contains("Mango Juice") && text.contains("Apple Juice"));
+      }
+   }
+
+   /** Prints the order from the reprint screen's order tab; the printed text without line breaks. */
+   String reprintOrder() throws Exception {
+      PrintServer server = PrintStandIn.start();
+      server.clear();
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      click(menu, "Print transactions");
+      Intent started = shadowOf(menu).getNextStartedActivity();
+      PrintTransactionV2 screen = Robolectric.buildActivity(PrintTransactionV2.class, started).setup().get();
+      screen.viewPager.setCurrentItem(PrintTransactionV2.orderTab);
+      shadowOf(Looper.getMainLooper()).idle();
+      for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+         if (fragment instanceof PrintListFragment && ((PrintListFragment) fragment).documentKind == PrintTransactionV2.orderTab) {
+            ((PrintListFragment) fragment).listView.performItemClick(null, 0, 0);
+         }
+      }
+      long end = System.currentTimeMillis() + 40000;
+      while (printing() && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(50);
+      }
+      return server.text().replace("\n", "").replace("\r", "");
+   }
+
+   static boolean printing() {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+         if (thread.getName().equals("PrintTransaction") && thread.isAlive()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Opens the main menu entry and gives the message of the dialog it shows. */
+   static String open(String entry) {
+      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+      click(menu, entry);
+      shadowOf(Looper.getMainLooper()).idle();
+      return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+   }
+
+   static void click(MainMenu menu, String entry) {
+      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
+      int position = 0;
+      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
+         position++;
+      }
+      list.performItemClick(null, position, position);
+   }
+
+   void insert(String table, Object... pairs) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < pairs.length; i += 2) {
+         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+      }
+      db.insert(values, table, null);
+   }
+}
