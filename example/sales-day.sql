@@ -10,7 +10,8 @@ INSERT INTO RtCstTrnHeader (RouteKey, VisitKey, TransactionKey, CustomerID, Tran
 INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, ItemNumber, TransactionType, ItemQuantity, ItemPrice, ItemTotalPromotion, IsFreeGood) VALUES (1, 7, 1, 1, 1, 3, 10, 0, 0);
 INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, ItemNumber, TransactionType, ItemQuantity, ItemPrice, ItemTotalPromotion, IsFreeGood) VALUES (1, 7, 1, 2, 1, 2, 6.25, 0, 0);
 INSERT INTO RtCstTrnHeader (RouteKey, VisitKey, TransactionKey, CustomerID, TransactionType, DocumentPrefix, DocumentNumber, TransactionDateTime, TotalQuantity) VALUES (1, 8, 2, 5, 5, 'RCP', 77, '17/12/2026', 0);
-INSERT INTO RtCCD (RouteKey, VisitKey, TransactionKey, TypeCode, Amount) VALUES (1, 8, 2, 1, 42.5);
+INSERT INTO RtCCD (RouteKey, VisitKey, TransactionKey, TypeCode, Amount, Comment) VALUES (1, 8, 2, 1, 30, 'Paid at the shop');
+INSERT INTO RtCCD (RouteKey, VisitKey, TransactionKey, TypeCode, Amount, CheckNumber, CheckDate, BankDetails, PaymentIndicator) VALUES (1, 8, 2, 2, 12.5, 'CHQ9', '24/12/2026', 'City Bank', 'P');
 INSERT INTO RtARDetail (RouteKey, VisitKey, TransactionKey, InvoicePrefix, InvoiceNumber) VALUES (1, 8, 2, 'INV', 1001);
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'INV-1001', 2, 0);
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'RCP-77', 3, 0);

@@ -84,7 +84,7 @@ CREATE TABLE IF NOT EXISTS xdSalesDetail (InternalDocumentNo TEXT, ItemNumber IN
 CREATE TABLE IF NOT EXISTS RtStartDay (RouteKey INTEGER, TotalCash REAL, TotalValidatedCashAmount REAL, RouteStartDateTime TEXT,
     CashierSignOnURL TEXT);
 CREATE TABLE IF NOT EXISTS RtCCD (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, TypeCode INTEGER, CheckNumber TEXT,
-    BankDetails TEXT, Amount REAL, CheckDate TEXT);
+    BankDetails TEXT, Amount REAL, CheckDate TEXT, PaymentIndicator TEXT, Comment TEXT);
 CREATE TABLE IF NOT EXISTS RtARDetail (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, InvoicePrefix TEXT,
     InvoiceNumber INTEGER, AmountPaid REAL);
 CREATE TABLE IF NOT EXISTS RtPendingInvoice (CustomerID INTEGER, DivisionID INTEGER, InvoicePrefix TEXT, InvoiceNumber INTEGER,

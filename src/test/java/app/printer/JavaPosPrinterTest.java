@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,11 +28,9 @@ import devices.MobilePrinterDevice;
 /**
  * The JavaPOS receipt printer (BixolonPrinter through the printer SDK's Bluetooth link) and the Zebra
  * logo, from their main menu entries, printing the latest sales document (3 x 10.00 + 2 x 4.00 = 38.00)
- * on the printer stand-ins. Bitmaps need the native graphics: the printer SDK's BitmapBuilder copies RGB_565
- * pixels, which the legacy graphics shadows cannot, and decoded logos have no pixels there.
+ * on the printer stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JavaPosPrinterTest {
 
    @Before
@@ -87,10 +84,9 @@ public class JavaPosPrinterTest {
 
    /**
     * A logo client's receipt is followed by its asset logo, rotated and scaled to 800 x 110, as a CPCL
-    * image. Legacy graphics: the native BitmapFactory.decodeFile needs java.io opened to the host.
+    * image.
     */
    @Test
-   @GraphicsMode(GraphicsMode.Mode.LEGACY)
    public void zebraLogo() throws Exception {
       AppSettings.companyCode = "BHTCO";
       PlainPrintersTest.open("Receipt on the Zebra printer");

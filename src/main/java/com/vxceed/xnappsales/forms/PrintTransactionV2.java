@@ -37,7 +37,8 @@ public class PrintTransactionV2 extends AppCompatActivity {
 
    static final String KEYS = " WHERE VisitKey = ? AND TransactionKey = ?";
    static final String HEADER = "SELECT TransactionDateTime, DocumentPrefix, DocumentNumber, CustomerID FROM RtCstTrnHeader" + KEYS;
-   static final String PAYMENTS = "SELECT TypeCode, Amount, CheckNumber, BankDetails, '' AS CheckDate FROM RtCCD" + KEYS;
+   static final String PAYMENTS = "SELECT TypeCode, Amount, CheckNumber, BankDetails, CheckDate, PaymentIndicator,"
+         + " COALESCE(Comment, '') AS Comment FROM RtCCD" + KEYS;
    static final String INVOICES = "SELECT A.InvoicePrefix, A.InvoiceNumber, I.TransactionDateTime AS InvoiceDate,"
          + " I.TotalInvoiceAmount, I.TotalInvoiceAmount AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount AS BalanceAmount"
          + " FROM RtARDetail AS A LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix"
@@ -142,12 +143,11 @@ public class PrintTransactionV2 extends AppCompatActivity {
    }
 
    /**
-    * The text of an order, invoice or return in the layout the settings name, or null for the
-    * default invoice printer layout.
+    * The text of an order, invoice or return in the layout the settings name (one branch per layout,
+    * chosen by a setting its code reads), or null for the default invoice printer layout.
     */
    static String layoutText(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
          HashMap<String, String> header) {
-      // LAYOUTS-BEGIN: one branch per layout, chosen by the setting its code reads
       String receiptFormat = app.model.AppSettings.receiptFormat;
       if (receiptFormat.equalsIgnoreCase(app.util.AppConstants.RECEIPT_FORMAT_PRIMARY)
             || receiptFormat.equalsIgnoreCase(app.util.AppConstants.RECEIPT_FORMAT_SECONDARY)
@@ -225,7 +225,6 @@ public class PrintTransactionV2 extends AppCompatActivity {
       if (app.model.AppSettings.sortItems == 1) {
          return app.receipt.OrderLines.invoice(context, lines, header);
       }
-      // LAYOUTS-END
       return null;
    }
 
