@@ -1,0 +1,10 @@
+DELETE FROM RtRouteInventory;
+DELETE FROM RtWarehouseInventory;
+DELETE FROM RtLoadControl;
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice) VALUES (1, 'I1', 'Mango Juice', 'PC', 1, 1, 10);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice) VALUES (2, 'I2', 'Lemon Soda', 'PC', 1, 1, 6.25);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadReqQty, LoadWeight, SaleQty) VALUES (1, 1, 1, 50, 20, 12.5, 8);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadReqQty, LoadWeight, SaleQty) VALUES (1, 1, 2, 30, 10, 6, 2);
+INSERT INTO RtWarehouseInventory (ItemNumber, Quantity, ExpiringQty) VALUES (1, 300, 5);
+INSERT INTO RtWarehouseInventory (ItemNumber, Quantity, ExpiringQty) VALUES (2, 120, 0);
+INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 24, 2);
