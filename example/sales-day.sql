@@ -3,6 +3,7 @@ DELETE FROM RtCstTrnHeader;
 DELETE FROM RtCstTrnDetail;
 DELETE FROM RtCCD;
 DELETE FROM RtARDetail;
+DELETE FROM RtPendingInvoice;
 INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM) VALUES (1, 'I1', 'Mango Juice', 'PC', 1);
 INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM) VALUES (2, 'I2', 'Lemon Soda', 'PC', 1);
 INSERT OR REPLACE INTO RtCustomer (CustomerID, CustomerCode, CustomerName) VALUES (5, 'C5', 'Corner Shop');
@@ -15,3 +16,4 @@ INSERT INTO RtCCD (RouteKey, VisitKey, TransactionKey, TypeCode, Amount, CheckNu
 INSERT INTO RtARDetail (RouteKey, VisitKey, TransactionKey, InvoicePrefix, InvoiceNumber) VALUES (1, 8, 2, 'INV', 1001);
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'INV-1001', 2, 0);
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'RCP-77', 3, 0);
+INSERT INTO RtPendingInvoice (CustomerID, DivisionID, InvoicePrefix, InvoiceNumber, InvoiceDate, DueDate, InvoiceAmount, BalanceAmount) VALUES (5, 1, 'INV', 990, '2026-12-01', '2026-12-31', 80, 35.5);

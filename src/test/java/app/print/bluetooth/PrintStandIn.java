@@ -16,7 +16,7 @@ public class PrintStandIn {
 
    /** For a Start run that opens one of the "Print ..." entries. */
    public static void forEntry(String entry) throws Exception {
-      if (entry != null && entry.startsWith("Print ")) {
+      if (entry != null && (entry.startsWith("Print ") || entry.equals("Customer selection") || entry.startsWith("Operation menu"))) {
          start();
       }
    }
