@@ -1,9 +1,7 @@
 package app.receipt;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,10 +28,10 @@ public class LoadOutTexts {
             + " ORDER BY P.ItemCode";
 
     public static Thread print(Context context) {
-        final String sheet = new LoadSheetReport().buildLoadSheet(rows(context, LOAD_SHEET));
+        final String sheet = new LoadSheetReport().buildLoadSheet(app.print.bluetooth.PrintJobs.rows(context, LOAD_SHEET));
         String route = Integer.toString(RouteControlManager.routeKey);
         ArrayList<StockItem> items = new ArrayList<StockItem>();
-        for (HashMap<String, String> row : rows(context, LOADED, route, route)) {
+        for (HashMap<String, String> row : app.print.bluetooth.PrintJobs.rows(context, LOADED, route, route)) {
             StockItem item = new StockItem();
             item.itemCode = row.get("ItemCode");
             item.description = row.get("ItemDescription");
@@ -55,22 +53,5 @@ public class LoadOutTexts {
         }, "LoadOutTexts");
         thread.start();
         return thread;
-    }
-
-    static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
-        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args);
-        try {
-            while (cursor.moveToNext()) {
-                HashMap<String, String> row = new HashMap<String, String>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.put(cursor.getColumnName(i), cursor.getString(i));
-                }
-                rows.add(row);
-            }
-        } finally {
-            cursor.close();
-        }
-        return rows;
     }
 }

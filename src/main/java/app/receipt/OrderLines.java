@@ -3,9 +3,7 @@ package app.receipt;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.database.Cursor;
 
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,34 +143,18 @@ public class OrderLines {
 
     /** The current customer's latest order as PreOrderPdfWriter's pre-order PDF. */
     public static void preOrderPdf(Activity activity) {
-        ArrayList<OrderDetails.OrderRecord> records = records(activity, latestOrder(activity));
+        ArrayList<OrderDetails.OrderRecord> records = records(activity, app.print.bluetooth.PrintJobs.rows(activity, LATEST,
+                String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)));
         String path = new PreOrderPdfWriter().generatePreOrderPdf(activity, records, false);
         show(activity, "Pre-order document", records.size() + " items written to " + path);
     }
 
     /** The current customer's latest order as CsvExporter's order CSV. */
     public static void orderCsv(Activity activity) {
-        ArrayList<OrderDetails.OrderRecord> records = records(activity, latestOrder(activity));
+        ArrayList<OrderDetails.OrderRecord> records = records(activity, app.print.bluetooth.PrintJobs.rows(activity, LATEST,
+                String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)));
         String path = new CsvExporter().createCsv(activity, records);
         show(activity, "Order CSV", records.size() + " items written to " + path);
-    }
-
-    static ArrayList<HashMap<String, String>> latestOrder(Context context) {
-        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-        Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(LATEST,
-                new String[] {String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)});
-        try {
-            while (cursor.moveToNext()) {
-                HashMap<String, String> row = new HashMap<String, String>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.put(cursor.getColumnName(i), cursor.getString(i));
-                }
-                rows.add(row);
-            }
-        } finally {
-            cursor.close();
-        }
-        return rows;
     }
 
     static void show(Activity activity, String title, String message) {

@@ -356,7 +356,7 @@ public class PrintJobs {
       return item;
    }
 
-   static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
+   public static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
       ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
       Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args);
       try {

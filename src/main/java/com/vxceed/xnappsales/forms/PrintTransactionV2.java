@@ -1,7 +1,6 @@
 package com.vxceed.xnappsales.forms;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
@@ -9,13 +8,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.print.bluetooth.InvoicePrintTask;
 import app.print.bluetooth.InvoicePrinter;
+import app.print.bluetooth.PrintJobs;
 import app.printer.PrinterCommand2;
 import app.printer.ServerInstaller;
 import app.promotion.PrintTransactionPagerAdapter;
@@ -76,21 +75,21 @@ public class PrintTransactionV2 extends AppCompatActivity {
       PrintTransaction.printCount = TextFormat.toInt(document.get("NoofCopies"));
       PrintTransaction.printDone = false;
       String[] keys = {document.get("VisitKey"), document.get("TransactionKey")};
-      ArrayList<HashMap<String, String>> headers = rows(context, HEADER, keys);
+      ArrayList<HashMap<String, String>> headers = PrintJobs.rows(context, HEADER, keys);
       HashMap<String, String> header = headers.isEmpty() ? new HashMap<String, String>() : headers.get(0);
       Runnable task;
       if (documentKind == 2) {
          HashMap<Integer, HashMap<String, String>> payments = new HashMap<Integer, HashMap<String, String>>();
-         for (HashMap<String, String> row : rows(context, PAYMENTS, keys)) {
+         for (HashMap<String, String> row : PrintJobs.rows(context, PAYMENTS, keys)) {
             payments.put(payments.size() + 1, row);
          }
          HashMap<String, HashMap<String, String>> invoices = new HashMap<String, HashMap<String, String>>();
-         for (HashMap<String, String> row : rows(context, INVOICES, keys)) {
+         for (HashMap<String, String> row : PrintJobs.rows(context, INVOICES, keys)) {
             invoices.put(row.get("InvoiceNumber"), row);
          }
          task = textTask(context, collectionText(context, payments, invoices, header));
       } else {
-         ArrayList<HashMap<String, String>> lines = rows(context, LINES, keys);
+         ArrayList<HashMap<String, String>> lines = PrintJobs.rows(context, LINES, keys);
          String text = layoutText(context, documentKind, lines, header);
          task = text != null ? textTask(context, text) : new InvoicePrintTask(new InvoicePrinter(context), lines,
                documentKind == 0 ? DocumentType.ORDER : 2);
@@ -240,22 +239,5 @@ public class PrintTransactionV2 extends AppCompatActivity {
             PrintTransaction.printDone = true;
          }
       };
-   }
-
-   static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
-      ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args);
-      try {
-         while (cursor.moveToNext()) {
-            HashMap<String, String> row = new HashMap<String, String>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-               row.put(cursor.getColumnName(i), cursor.getString(i));
-            }
-            rows.add(row);
-         }
-      } finally {
-         cursor.close();
-      }
-      return rows;
    }
 }
