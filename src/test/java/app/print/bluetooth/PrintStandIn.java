@@ -30,6 +30,12 @@ public class PrintStandIn {
             }
          }
       });
+      // the print server app the code checks for (ServerInstaller), at the version its assets name
+      android.content.pm.PackageInfo serverApp = new android.content.pm.PackageInfo();
+      serverApp.packageName = "com.tremol.zfplabserver";
+      serverApp.versionCode = app.printer.ServerInstaller.serverVersionCode;
+      org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+            .installPackage(serverApp);
       return server;
    }
 }
