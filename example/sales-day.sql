@@ -17,3 +17,5 @@ INSERT INTO RtARDetail (RouteKey, VisitKey, TransactionKey, InvoicePrefix, Invoi
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'INV-1001', 2, 0);
 INSERT INTO RtPrintLog (CustomerID, DocumentNumber, DocumentType, NoofCopies) VALUES (5, 'RCP-77', 3, 0);
 INSERT INTO RtPendingInvoice (CustomerID, DivisionID, InvoicePrefix, InvoiceNumber, InvoiceDate, DueDate, InvoiceAmount, BalanceAmount) VALUES (5, 1, 'INV', 990, '2026-12-01', '2026-12-31', 80, 35.5);
+DELETE FROM RtCustomerShipments;
+INSERT INTO RtCustomerShipments (CustomerID, ShipToCode, ShipToAddress1, ShipToAddress2, ShipToAddress3) VALUES (5, 'S1', 'Dock 4', 'Harbour Road', 'Port Town');

@@ -20,6 +20,7 @@ import app.print.report.EndStockPdfReport;
 import app.print.report.InLoadSubmitter;
 import app.print.report.InventoryCheckPrinter;
 import app.print.report.InventoryCheckReport;
+import app.print.report.LoadInVarianceReport;
 import app.print.report.LoadTransferDao;
 import app.print.report.LoadTransferReport;
 import app.print.report.LoginChecker;
@@ -192,6 +193,7 @@ public class StockReports {
                     si.itemNumber = c.getInt(c.getColumnIndex("ItemNumber"));
                     si.itemCode = c.getString(c.getColumnIndex("ItemCode"));
                     si.description = c.getString(c.getColumnIndex("ItemDescription"));
+                    si.uom = c.getString(c.getColumnIndex("UnitsOfMeasure"));
                     Load_PI_Check.stockItems.add(si);
                     EditText count = new EditText(activity);
                     count.setHint(si.itemCode + " " + si.description);
@@ -206,9 +208,32 @@ public class StockReports {
                             Load_PI_Check.stockItems.get(i).lipiCount = TextFormat.toDouble(counts.get(i).getText().toString());
                         }
                         submitter.submitCheckerLoadIn();
+                        show(activity, "Load in variance", loadInVariance(activity));
                         show(activity, "Load in check", "Load in posted by user " + LoginChecker.userId);
                     }).show();
         });
+    }
+
+    /** The checker's counts against the last physical inventory count of each PI-checked item (Load_PI_Check.piCheckItems). */
+    static String loadInVariance(Activity activity) {
+        HashMap<String, Double> piCounts = new HashMap<String, Double>();
+        Cursor c = new PhysicalInventoryCheck(activity).getPIReportDetails();
+        while (c != null && c.moveToNext()) {
+            piCounts.put(c.getString(c.getColumnIndex("ItemCode")), c.getDouble(c.getColumnIndex("PICheckQty")));
+        }
+        if (c != null) {
+            c.close();
+        }
+        Load_PI_Check.piCheckItems.clear();
+        for (StockItem si : Load_PI_Check.stockItems) {
+            if (piCounts.containsKey(si.itemCode)) {
+                si.code = si.itemCode;
+                si.piQty = piCounts.get(si.itemCode);
+                si.countedQty = si.lipiCount;
+                Load_PI_Check.piCheckItems.add(si);
+            }
+        }
+        return new LoadInVarianceReport().buildVarianceText();
     }
 
     private static void signOn(final Activity activity, final Runnable then) {

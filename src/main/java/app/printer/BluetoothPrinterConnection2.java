@@ -39,47 +39,15 @@ public class BluetoothPrinterConnection2 {
     }
 
     /**
-     * Reads incoming bytes on a polling thread and splits them at line feeds (byte 10). A line
-     * longer than 1024 bytes throws ArrayIndexOutOfBoundsException, which is not caught and ends
-     * the thread.
+     * Reads incoming bytes on a polling thread (DataReaderThread) and splits them at line feeds
+     * (byte 10).
      */
     public final void listenForData() {
         try {
-            final byte delimiter = 10;
             bufferLength = 0;
             buffer = new byte[1024];
 
-            listenThread = new Thread(new Runnable() {
- 
-                @Override
-                public void run() {
-                    try {
-                        while (!Thread.currentThread().isInterrupted()) {
-                            int bytesAvailable = input.available();
-                            if (bytesAvailable > 0) {
-                                byte[] packetBytes = new byte[bytesAvailable];
-                                @SuppressWarnings("unused")
-                                int readResult = input.read(packetBytes);
- 
-                                for (int i = 0; i < bytesAvailable; i++) {
- 
-                                    byte b = packetBytes[i];
-                                    if (b == delimiter) {
-                                        byte[] encodedBytes = new byte[bufferLength];
-                                        System.arraycopy(buffer, 0, encodedBytes, 0, encodedBytes.length);
-                                        bufferLength = 0;
-                                    } else {
-                                        buffer[bufferLength++] = b;
-                                    }
-                                }
-                            }
-                        }
-                    } catch (IOException ex) {
-                    	status = 1;
-                        Logger.logException("beginListenForData-1", ex, context.getClass().getSimpleName());
-                    }
-                }
-            });
+            listenThread = new Thread(new DataReaderThread(this));
  
             listenThread.start();
         } catch (Exception ex) {

@@ -125,8 +125,8 @@ public class OrderLines {
     }
 
     /**
-     * InvoicePrinter2's 80-column invoice: header, column heads, one row per unit of each item,
-     * footer; the document number as its reference.
+     * InvoicePrinter2's 80-column invoice: header (with the customer's ship-to address), column heads,
+     * one row per unit of each item, footer; the document number as its reference.
      */
     public static String invoice(Context context, ArrayList<HashMap<String, String>> lines, HashMap<String, String> header) {
         InvoicePrinter2 printer = new InvoicePrinter2();
@@ -134,6 +134,7 @@ public class OrderLines {
         printer.items = records(context, lines);
         printer.vatLabelFormatter = new SalesDataQuery(context);
         printer.referenceNo = header.get("DocumentPrefix") + "-" + header.get("DocumentNumber");
+        printer.shipToLines = app.orders.ShipToAddress.getShipToAddressLines(CustomerInfo.queryCustomerShipments(context, CustomerInfo.customerNumber));
         printer.loadMultipleUomItems();
         StringBuilder text = printer.appendOrderHeader(new StringBuilder());
         printer.appendColumnHeader(text);

@@ -63,18 +63,45 @@ public class Start {
       settle(Long.getLong("wait", 3000));
       Activity screen = showWhatHappened(menu);
       String clicks = System.getProperty("click");
+      Activity current = screen != null ? screen : menu;
       for (String click : clicks == null || clicks.isEmpty() ? new String[0] : clicks.split(">")) {
-         if (screen == null) {
+         String step = click.trim();
+         Dialog dialog = ShadowDialog.getLatestDialog();
+         View root = current.getWindow().getDecorView();
+         View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+         boolean typing = step.startsWith("#") && step.contains("=");
+         boolean done = typing ? type(dialogRoot != null ? dialogRoot : root, step)
+               : dialogRoot != null && clickOnPages(dialogRoot, step) || clickOnPages(root, step);
+         System.out.println(done ? (typing ? "== type: " : "== click: ") + step : "No button \"" + step + "\"");
+         if (!done) {
             break;
          }
-         boolean clicked = clickOnPages(screen.getWindow().getDecorView(), click.trim());
-         System.out.println(clicked ? "== click: " + click : "No button \"" + click + "\"");
-         if (!clicked) {
-            break;
+         if (!typing) {
+            settle(Long.getLong("wait", 3000));
+            Activity next = showWhatHappened(current);
+            current = next != null ? next : current;
          }
-         settle(Long.getLong("wait", 3000));
-         Activity next = showWhatHappened(screen);
-         screen = next != null ? next : screen;
+      }
+   }
+
+   /** Types the text after '=' into the N-th text field ("#N=text", from 0) of the dialog or screen. */
+   static boolean type(View root, String step) {
+      List<android.widget.EditText> fields = new ArrayList<>();
+      fields(root, fields);
+      int n = Integer.parseInt(step.substring(1, step.indexOf('=')));
+      if (n >= fields.size()) {
+         return false;
+      }
+      fields.get(n).setText(step.substring(step.indexOf('=') + 1));
+      return true;
+   }
+
+   static void fields(View view, List<android.widget.EditText> fields) {
+      if (view instanceof android.widget.EditText) {
+         fields.add((android.widget.EditText) view);
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+         fields(((ViewGroup) view).getChildAt(i), fields);
       }
    }
 
@@ -242,8 +269,14 @@ public class Start {
       return screen;
    }
 
+   /** The dialogs already printed (each is printed once, when first seen). */
+   static final java.util.Set<Dialog> printedDialogs = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
    static void showDialogs() {
       for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+         if (!printedDialogs.add(dialog)) {
+            continue;
+         }
          System.out.println("== dialog" + (dialog instanceof AlertDialog ? " (alert)" : ""));
          if (dialog.getWindow() != null) {
             printTexts(dialog.getWindow().getDecorView(), "  ");

@@ -19,6 +19,7 @@ import app.orders.OrderDetails;
 import app.model.CustomerInfo;
 import app.print.report.AuzanStockRequisition;
 import app.print.report.EndStockTextReport;
+import app.print.report.LoadRequestPdf;
 import app.print.report.LoadRequestReport;
 import app.print.report.PhysicalInventoryCheck;
 import app.print.report.StockRequestReport;
@@ -131,7 +132,8 @@ public class PrintJobs {
       cashier.loadSalesmanDetails(context);
       inTurn(texts(context, new DailySalesReportWriter().generateReport(context, notes),
             new SummaryReportBuilder().buildSummaryReport(context, documents),
-            new DailyCollectionReport().buildReport(context, collections), denominations(context),
+            app.model.AppSettings.customHeader.trim().length() > 0 ? app.receipt.LayoutRows.collectionReport(collections)
+                  : new DailyCollectionReport().buildReport(context, collections), denominations(context),
             cashier.buildValidationBody()));
    }
 
@@ -261,8 +263,8 @@ public class PrintJobs {
 
    /**
     * The load request on the route's current inventory: the client layouts for the company code their files
-    * carry (LoadRequestRSDN.txt, LoadRequestAuzan.txt), the two-language stock request when the language is not
-    * English, else the load request printer.
+    * carry (LoadRequestRSDN.txt, LoadRequestAuzan.txt), the load request PDF whose columns name IBFI, the
+    * two-language stock request when the language is not English, else the load request printer.
     */
    public static void loadRequest(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
@@ -275,10 +277,17 @@ public class PrintJobs {
          item.itemId = (int) TextFormat.toDouble(row.get("ItemNumber"));
          item.altDescription = row.get("ItemDescriptionA");
          item.pendingQty = "0";
+         item.code = item.itemCode;
+         item.name = item.description;
+         item.qty = item.quantity;
+         item.id = item.itemId;
          items.add(item);
       }
       if ("RSDN".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
          inTurn(texts(context, new LoadRequestReport().buildReport(items)));
+      } else if ("IBFI".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
+         android.widget.Toast.makeText(context, "Load request written to " + new LoadRequestPdf().createPdf(context, items),
+               android.widget.Toast.LENGTH_LONG).show();
       } else if ("AUZAN".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
          inTurn(texts(context, new AuzanStockRequisition().buildStockRequisition(context, items)));
       } else if (StockReports.otherLanguage(context)) {

@@ -43,7 +43,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
          + " FROM RtARDetail AS A LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix"
          + " AND I.DocumentNumber = A.InvoiceNumber WHERE A.VisitKey = ? AND A.TransactionKey = ?";
    static final String LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber,"
-         + " H.TotalQuantity, H.BalanceDueAmount, C.CustomerName, P.ItemCode, P.ItemDescription, D.ItemQuantity, D.ItemPrice,"
+         + " H.TotalQuantity, H.BalanceDueAmount, C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, D.ItemQuantity, D.ItemPrice,"
          + " D.ItemTotalPromotion, D.IsFreeGood, D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
@@ -158,6 +158,8 @@ public class PrintTransactionV2 extends AppCompatActivity {
                app.receipt.OrderLines.header(lines, header));
       }
       if (app.model.AppSettings.distributorGstNumber.length() > 0) {
+         new app.receipt.OrderPdfReport().generateReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header));
          return new app.receipt.OrderReportBuilder().buildReport(context, app.receipt.OrderLines.records(context, lines),
                app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
       }
@@ -223,6 +225,17 @@ public class PrintTransactionV2 extends AppCompatActivity {
       }
       if (app.model.AppSettings.sortItems == 1) {
          return app.receipt.OrderLines.invoice(context, lines, header);
+      }
+      if (app.model.AppSettings.trnNumber.length() > 0) {
+         return new app.receipt.ReceiptFormatter().buildReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (app.model.AppSettings.addressLine5.length() > 0) {
+         return new app.receipt.InvoiceReport4().buildReport(context, app.receipt.OrderLines.records(context, lines),
+               app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+      }
+      if (app.model.AppSettings.companyPhone.length() > 0) {
+         return app.receipt.LayoutRows.tradeDiscountInvoice(context, lines, header);
       }
       return null;
    }

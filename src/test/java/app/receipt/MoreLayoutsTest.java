@@ -1,0 +1,173 @@
+package app.receipt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+
+import com.vxceed.xnappsales.common.XnappPreSalesMain;
+import com.vxceed.xnappsales.forms.PrintTransactionV2;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.HashMap;
+
+import app.model.AppSettings;
+import app.model.CompanyInfo;
+import app.model.CustomerInfo;
+import app.model.PreSalesDbAdapter;
+import app.print.bluetooth.PrintJobs;
+import app.print.bluetooth.PrintStandIn;
+import app.util.AppConstants;
+import standin.printserver.PrintServer;
+
+/**
+ * Layouts the settings only their code reads choose, on a document the user made: invoice INV-601
+ * for Corner Shop, 3 x Mango Juice at 10.00 with the promotion "Mango Deal" of 1.00 on each and
+ * 1 Apple Juice free, a balance due of 27.00; and a cash receipt of 27.00 settling it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreLayoutsTest {
+
+   PreSalesDbAdapter db;
+   PrintServer server;
+
+   @Before
+   public void rows() throws Exception {
+      db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      for (String table : new String[] {"RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetail",
+            "RtPromotionControl", "RtPrintLog", "RtCCD", "RtARDetail"}) {
+         db.execSQL("DELETE FROM " + table);
+      }
+      CustomerInfo.customerId = 5;
+      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert("RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+            "DocumentPrefix", "INV", "DocumentNumber", 601, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 4.0,
+            "TotalInvoiceAmount", 27.0, "BalanceDueAmount", 27.0);
+      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+            "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0);
+      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
+            "ItemQuantity", 1.0, "ItemPrice", 0.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
+      insert("RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+            "PromotionAmount", 1.0, "PromotionQuantity", 3.0);
+      insert("RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
+      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-601", "DocumentType", 2, "NoofCopies", 0);
+      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+            "DocumentPrefix", "RCP", "DocumentNumber", 77);
+      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 27.0);
+      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 601, "AmountPaid", 27.0);
+      new File(AppConstants.documentDirectory).mkdirs();
+      server = PrintStandIn.start();
+      server.clear();
+   }
+
+   @After
+   public void settings() {
+      AppSettings.distributorGstNumber = AppSettings.trnNumber = AppSettings.addressLine5 = AppSettings.companyPhone = "";
+      AppSettings.customHeader = CompanyInfo.name = "";
+      CustomerInfo.customerId = 0;
+   }
+
+   @Test
+   public void gstInvoiceAlsoWritesTheGstPdf() throws Exception {
+      AppSettings.distributorGstNumber = "27ABCDE1234F1Z5";
+      File pdf = new File(AppConstants.documentDirectory, "OrderDocument.pdf");
+      pdf.delete();
+      String paper = print();
+      assertTrue(paper, paper.contains("TAX INVOICE"));
+      try (PDDocument doc = Loader.loadPDF(pdf)) {
+         String text = new PDFTextStripper().getText(doc);
+         assertTrue(text, text.contains("TAX INVOICE") && text.contains("27ABCDE1234F1Z5") && text.contains("INV601"));
+         assertTrue(text, text.contains("Mango Juice") && text.contains("Apple Juice"));
+         assertTrue(text, text.contains("TOTAL 4 27.00"));
+      }
+   }
+
+   @Test
+   public void trnInvoice() throws Exception {
+      AppSettings.trnNumber = "100200300400003";
+      String paper = print();
+      assertTrue(paper, paper.contains("TRN/TIN: 100200300400003") && paper.contains("TAX INVOICE"));
+      assertTrue(paper, paper.contains("GRAND TOTAL:                AED         27.00"));
+      assertTrue(paper, paper.contains("Twenty Seven DIRHAMS AND Zero FILS"));
+   }
+
+   @Test
+   public void invoiceShippedFromTheFifthAddressLine() throws Exception {
+      AppSettings.addressLine5 = "Manama, Bahrain";
+      String paper = print();
+      assertTrue(paper, paper.contains("SHIP FROM:") && paper.contains("Manama, Bahrain"));
+      assertTrue(paper, paper.contains("NET INVOICE VALUE:                   BHD       27.00"));
+   }
+
+   @Test
+   public void tradeDiscountInvoiceWithTheCompanyPhone() throws Exception {
+      AppSettings.companyPhone = "01-5550100";
+      String paper = print();
+      assertTrue(paper, paper.contains("Tel:01-5550100"));
+      // the free juice under the scheme details, the promotion as the trade discount
+      assertTrue(paper, paper.contains("Apple Juice: 1") && paper.contains("Mango Deal: 3.00"));
+      assertTrue(paper, paper.contains("Total Amount         :           30.00"));
+      assertTrue(paper, paper.contains("Amount Payable       :           27.00"));
+   }
+
+   @Test
+   public void dailyCollectionReportWithTheCustomHeader() throws Exception {
+      AppSettings.customHeader = "Y";
+      CompanyInfo.name = "Northwind Beverages";
+      PrintJobs.endOfDaySlips(RuntimeEnvironment.getApplication());
+      String paper = waitFor("PrintJobs");
+      assertTrue(paper, paper.contains("Northwind Beverages") && paper.contains("DAILY COLLECTION REPORT"));
+      assertTrue(paper, paper.contains("RCP77       Corner Shop"));
+      assertTrue(paper, paper.contains("C) Collection as Cash               27.00"));
+   }
+
+   /** Reprints the invoice from the print log; the paper with the printer's line breaks taken out. */
+   String print() throws Exception {
+      HashMap<String, String> document = new HashMap<String, String>();
+      document.put("VisitKey", "7");
+      document.put("TransactionKey", "1");
+      document.put("DocumentNumber", "INV-601");
+      document.put("NoofCopies", "0");
+      PrintTransactionV2.printDocument(RuntimeEnvironment.getApplication(), 1, document);
+      return waitFor("PrintTransaction");
+   }
+
+   String waitFor(String threadName) throws Exception {
+      long end = System.currentTimeMillis() + 40000;
+      while (running(threadName) && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(50);
+      }
+      return server.text().replace("\n", "");
+   }
+
+   static boolean running(String name) {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+         if (thread.getName().equals(name) && thread.isAlive()) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   void insert(String table, Object... pairs) {
+      ContentValues values = new ContentValues();
+      for (int i = 0; i < pairs.length; i += 2) {
+         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+      }
+      db.insert(values, table, null);
+   }
+}
