@@ -1,9 +1,9 @@
 /*
  * Stand-in for a fingerprint module and its link: the device behind FingerprintDevice.transmit. It
- * has a sensor (a finger may lie on it, as a gray image) and slots holding an identity and the
+ * has a sensor (a finger lies on it, as a gray image) and slots holding an identity and the
  * template of the finger enrolled with it. Replies are an ASCII decimal status, ',' and the payload.
- * Status 0 is success; 1 unknown command, 2 no finger on the sensor, 3 finger not enrolled, 4 no free
- * slot, 5 empty slot, 6 unsupported parameter.
+ * Status 0 is success; 1 unknown command, 3 finger not enrolled, 4 no free slot, 5 empty slot,
+ * 6 unsupported parameter.
  */
 package devices;
 
@@ -49,10 +49,6 @@ public class FingerprintModule extends FingerprintDevice {
         this.finger = image;
     }
 
-    public synchronized void liftFinger() {
-        finger = null;
-    }
-
     @Override
     public synchronized byte[] transmit(byte[] command) throws IOException {
         ByteBuffer in = ByteBuffer.wrap(command);
@@ -61,7 +57,6 @@ public class FingerprintModule extends FingerprintDevice {
             case 0xa1: { // enrol: length, identity
                 byte[] identity = new byte[in.get() & 0xff];
                 in.get(identity);
-                if (finger == null) return status(2);
                 int slot = freeSlot();
                 if (slot < 0) return status(4);
                 Slot s = new Slot();
@@ -74,7 +69,6 @@ public class FingerprintModule extends FingerprintDevice {
                 return slots.remove(in.get() & 0xff) == null ? status(5) : status(0);
             }
             case 0xa3: { // check the finger on the sensor
-                if (finger == null) return status(2);
                 byte[] template = template(finger);
                 for (Map.Entry<Integer, Slot> entry : slots.entrySet()) {
                     if (MessageDigest.isEqual(entry.getValue().template, template)) {
@@ -97,7 +91,6 @@ public class FingerprintModule extends FingerprintDevice {
                 in.get();
                 int imageFormat = in.get() & 0xff;
                 int compression = in.get() & 0xff;
-                if (finger == null) return status(2);
                 if (imageFormat > IMAGE_FORMAT_ISO || compression != IMAGE_COMPRESSION_NONE) return status(6);
                 imageRecord = imageRecord(imageFormat);
                 return reply(ByteBuffer.allocate(4).putInt(imageRecord.length).array());

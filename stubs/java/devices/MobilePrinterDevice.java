@@ -12,14 +12,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MobilePrinterDevice {
+import standin.bluetooth.BluetoothLink;
+
+public class MobilePrinterDevice implements BluetoothLink.Device {
 
     /** One raster image as printed: dots[y][x] true = black. */
     public static class Image {
@@ -47,7 +47,6 @@ public class MobilePrinterDevice {
     private final ServerSocket server;
     private final List<String> lines = new ArrayList<>();
     private final List<Image> images = new ArrayList<>();
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final StringBuilder line = new StringBuilder();
     private final List<String> cardRequests = new ArrayList<>();
     private String cardNumber;
@@ -56,10 +55,7 @@ public class MobilePrinterDevice {
     private Image sliceImage;
 
     private MobilePrinterDevice() throws IOException {
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(this::acceptLoop, "MobilePrinterDevice");
-        acceptor.setDaemon(true);
-        acceptor.start();
+        server = BluetoothLink.listen(this, "MobilePrinterDevice");
     }
 
     /** Starts a printer listening on a free loopback port. */
@@ -77,21 +73,12 @@ public class MobilePrinterDevice {
         cardDueDate = dueDate;
     }
 
-    public synchronized void removeCard() {
-        cardNumber = null;
-        cardDueDate = null;
-    }
-
     public synchronized List<String> lines() {
         return new ArrayList<>(lines);
     }
 
     public synchronized List<Image> images() {
         return new ArrayList<>(images);
-    }
-
-    public synchronized byte[] received() {
-        return received.toByteArray();
     }
 
     /** The card module commands received, as "read" / "reset start" / "reset end". */
@@ -101,16 +88,6 @@ public class MobilePrinterDevice {
 
     public void stop() throws IOException {
         server.close();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try (Socket socket = server.accept()) {
-                serve(socket.getInputStream(), socket.getOutputStream());
-            } catch (IOException e) {
-                // connection closed by the host or the server stopped
-            }
-        }
     }
 
     /**
@@ -128,7 +105,6 @@ public class MobilePrinterDevice {
     }
 
     private synchronized void receive(byte[] chunk, OutputStream out) throws IOException {
-        received.write(chunk, 0, chunk.length);
         byte[] data = new byte[pending.length + chunk.length];
         System.arraycopy(pending, 0, data, 0, pending.length);
         System.arraycopy(chunk, 0, data, pending.length, chunk.length);
@@ -164,12 +140,8 @@ public class MobilePrinterDevice {
                     addSlice(data, i + 5, width, rows);
                     return size;
                 }
-                case 'J':
-                case 'd':
-                    if (left < 3) return 0;
-                    return 3;
                 default:
-                    // ESC ! / E / - / a / M / others with one parameter byte
+                    // ESC J / d / ! / E / - / a / M / others with one parameter byte
                     if (left < 3) return 0;
                     return 3;
             }
@@ -191,8 +163,7 @@ public class MobilePrinterDevice {
                 int size = 5 + (data[i + 3] & 0xff) + (data[i + 4] & 0xff) * 256;
                 if (left < size) return 0;
                 endLine();
-                lines.add("[stored graphics, " + (size - 5) + " bytes]");
-                System.out.println("printer| " + lines.get(lines.size() - 1));
+                addLine("[stored graphics, " + (size - 5) + " bytes]");
                 return size;
             }
             if (left < 3) return 0;
@@ -206,8 +177,7 @@ public class MobilePrinterDevice {
         }
         flushSlices();
         if (b == 0x0a) {
-            lines.add(line.toString());
-            System.out.println("printer| " + line);
+            addLine(line.toString());
             line.setLength(0);
         } else if (b >= 0x20) {
             line.append((char) b);
@@ -301,15 +271,18 @@ public class MobilePrinterDevice {
 
     private void addImage(Image image) {
         images.add(image);
-        lines.add("[image " + image.width + "x" + image.height + " dots, " + image.blackDots() + " black]");
-        System.out.println("printer| " + lines.get(lines.size() - 1));
+        addLine("[image " + image.width + "x" + image.height + " dots, " + image.blackDots() + " black]");
+    }
+
+    private void addLine(String text) {
+        lines.add(text);
+        System.out.println("printer| " + text);
     }
 
     private void endLine() {
         flushSlices();
         if (line.length() > 0) {
-            lines.add(line.toString());
-            System.out.println("printer| " + line);
+            addLine(line.toString());
             line.setLength(0);
         }
     }

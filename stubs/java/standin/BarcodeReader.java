@@ -1,3 +1,12 @@
+/*
+ * Stand-in for a handheld barcode and magnetic-card reader paired over Bluetooth SPP, the device
+ * that norribex.service.KdcReader talks to. It reads what the host writes and answers each
+ * command with its reply text and '@' (or '!' for a command it does not know) in one chunk. Once
+ * the host has switched packet mode on and gone quiet, it sends the scans queued with scan() and
+ * swipe() as data frames, one a moment, and after the last one it drops the link if asked to.
+ * Dropping the link ends its thread without closing the streams, which the host's reads see as
+ * a broken pipe. It prints what it receives and sends, each line starting with "reader:".
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -14,15 +23,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for a handheld barcode and magnetic-card reader paired over Bluetooth SPP, the device
- * that norribex.service.KdcReader talks to. It reads what the host writes and answers each
- * command with its reply text and '@' (or '!' for a command it does not know) in one chunk. Once
- * the host has switched packet mode on and gone quiet, it sends the scans queued with scan() and
- * swipe() as data frames, one a moment, and after the last one it drops the link if asked to.
- * Dropping the link ends its thread without closing the streams, which the host's reads see as
- * a broken pipe. It prints what it receives and sends, each line starting with "reader:".
- */
 public class BarcodeReader implements Runnable {
 	public static final String NAME = "KDC450UHF";
 	public static final String ADDRESS = "00:19:01:45:00:01";
@@ -36,9 +36,9 @@ public class BarcodeReader implements Runnable {
 	/** Frame types: barcode types are the symbology number; card data has its own type. */
 	public static final int MSR = 0x7E;
 
-	static final Pattern VALUE_COMMAND = Pattern.compile("(w|GnMDS|GRFS)([0-9a-f]*)(#?)");
 	static final String[] PLAIN_COMMANDS = { "W", "M", "V", "bTV", "GRUQ" };
 	static final String[] VALUE_COMMANDS = { "w", "GnMDS", "GRFS" };
+	static final Pattern VALUE_COMMAND = Pattern.compile("(" + String.join("|", VALUE_COMMANDS) + ")([0-9a-f]*)(#?)");
 	static final long QUIET_MILLIS = 1000;
 	static final long SCAN_GAP_MILLIS = 300;
 
@@ -46,7 +46,7 @@ public class BarcodeReader implements Runnable {
 	private final OutputStream toHost;
 	private final Deque<byte[]> scans = new ArrayDeque<>();
 	private final StringBuilder command = new StringBuilder();
-	public final Map<String, String> settings = new LinkedHashMap<>();
+	private final Map<String, String> settings = new LinkedHashMap<>();
 	private boolean dropLink;
 
 	public BarcodeReader(InputStream fromHost, OutputStream toHost) {

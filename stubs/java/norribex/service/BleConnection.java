@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the reader SDK's Bluetooth Low Energy connection. The reader's GATT service and
+ * characteristics are not known here, so this connection never links: connect reports state 2
+ * (connecting) and then 5 (connection failed) to the state callback, as a failed link does.
+ */
 package norribex.service;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.os.IBinder;
 import pelvatia.kdc.sdk.KDCDevice;
 import pelvatia.kdc.sdk.KDCDeviceInfo;
 
-/**
- * Stand-in for the reader SDK's Bluetooth Low Energy connection. The reader's GATT service and
- * characteristics are not known here, so this connection never links: connect reports state 2
- * (connecting) and then 5 (connection failed) to the state callback, as a failed link does.
- */
 public class BleConnection implements ReaderConnection {
 	public ConnectionCallback listener;
 	public DataListener dataListener;

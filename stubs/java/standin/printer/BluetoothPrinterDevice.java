@@ -26,8 +26,6 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
    public final ByteArrayOutputStream received = new ByteArrayOutputStream();
    /** The lines printed, in order. */
    public final List<String> paper = new ArrayList<String>();
-   /** Bytes of a logo stored with ESC ~ b FF, if any. */
-   public byte[] logo;
 
    public BluetoothPrinterDevice(String kind) {
       this.kind = kind;
@@ -55,21 +53,7 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
 
    /** Serves this device on a TCP port of 127.0.0.1, one connection at a time; returns the port. */
    public int listen() throws IOException {
-      final java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-      Thread thread = new Thread(new Runnable() {
-         public void run() {
-            while (true) {
-               try (java.net.Socket socket = server.accept()) {
-                  serve(socket.getInputStream(), socket.getOutputStream());
-               } catch (IOException e) {
-                  return;
-               }
-            }
-         }
-      }, kind + " stand-in");
-      thread.setDaemon(true);
-      thread.start();
-      return server.getLocalPort();
+      return BluetoothLink.listen(this, kind + " stand-in").getLocalPort();
    }
 
    private int read(InputStream in) throws IOException {
@@ -92,13 +76,9 @@ public class BluetoothPrinterDevice implements BluetoothLink.Device {
          }
       } else if (first == 27 && c == '~' && read(in) == 'b' && read(in) == 0xFF) {
          int length = read(in) + 256 * read(in);
-         ByteArrayOutputStream image = new ByteArrayOutputStream();
-         for (int i = 0; i < length; i++) {
-            image.write(read(in));
+         for (int i = 0; i < length + 2; i++) {
+            read(in);
          }
-         read(in);
-         read(in);
-         logo = image.toByteArray();
          System.out.println("[" + kind + "] (logo stored, " + length + " bytes)");
       }
    }

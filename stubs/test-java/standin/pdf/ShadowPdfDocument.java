@@ -43,7 +43,6 @@ public class ShadowPdfDocument {
         public final String kind; // "text", "bitmap", "rect"
         public final String text;
         public final float x, y, right, bottom;
-        public final Typeface typeface;
         public final boolean bold;
         public final float size;
         public final int color;
@@ -60,7 +59,7 @@ public class ShadowPdfDocument {
             this.bottom = bottom;
             this.bitmap = bitmap;
             Paint paint = p == null ? new Paint() : p;
-            typeface = paint.getTypeface();
+            Typeface typeface = paint.getTypeface();
             bold = paint.isFakeBoldText() || (typeface != null && typeface.isBold());
             size = paint.getTextSize();
             color = paint.getColor();
@@ -145,15 +144,6 @@ public class ShadowPdfDocument {
     @Implementation
     protected void close() {
         closed = true;
-    }
-
-    /** The drawing calls recorded on each finished page. */
-    public List<List<Op>> recordedPages() {
-        List<List<Op>> out = new ArrayList<>();
-        for (RecordingCanvas c : canvases) {
-            out.add(c.ops);
-        }
-        return out;
     }
 
     @Implementation

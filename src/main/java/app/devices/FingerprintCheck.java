@@ -1,13 +1,13 @@
 package app.devices;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import com.vxceed.xnappsales.forms.MainMenu;
 
 import java.io.IOException;
 
 import app.biometric.fingerprint.FingerprintDevice;
+import app.jobs.StockReports;
 import devices.FingerprintModule;
 
 /**
@@ -32,7 +32,6 @@ public class FingerprintCheck {
         } catch (IOException e) {
             message = "Fingerprint failed: " + e.getMessage();
         }
-        new AlertDialog.Builder(activity).setTitle("Fingerprint").setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
+        StockReports.show(activity, "Fingerprint", message);
     }
 }

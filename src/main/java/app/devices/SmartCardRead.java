@@ -1,7 +1,6 @@
 package app.devices;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.fenvilia.config.editor.BXLConfigLoader;
@@ -9,6 +8,7 @@ import com.fenvilia.services.localsmartcardrw.LocalSmartCardRWService18;
 
 import java.nio.charset.StandardCharsets;
 
+import app.jobs.StockReports;
 import app.util.AppSettings;
 import jpos.POSPrinter;
 
@@ -36,8 +36,7 @@ public class SmartCardRead {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(activity).setTitle("Smart card").setMessage(text)
-                                .setPositiveButton(android.R.string.ok, null).show();
+                        StockReports.show(activity, "Smart card", text);
                     }
                 });
             }

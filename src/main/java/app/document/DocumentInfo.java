@@ -10,12 +10,12 @@ import com.vxceed.xnappsales.parle.R;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import app.model.AppSettings;
 import app.orders.OrderDetails;
 import app.orders.ReportData;
+import app.util.TextFormat;
 import app.ui.handlers.stock.StockItem;
 
 /**
@@ -151,10 +151,7 @@ public class DocumentInfo {
 
     /** Amount with thousands grouping and the currency's decimal places. */
     public static String formatCurrency(double amount) {
-        StringBuilder pattern = new StringBuilder("#,##0");
-        if (AppSettings.decimalPlaces > 0) pattern.append('.');
-        for (int i = 0; i < AppSettings.decimalPlaces; i++) pattern.append('0');
-        return new DecimalFormat(pattern.toString()).format(amount);
+        return TextFormat.formatAmount(amount, AppSettings.decimalPlaces);
     }
 
     // ----- units of measure -----

@@ -1,7 +1,6 @@
 package app.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,8 +35,7 @@ public class MailLogs {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(activity).setTitle("Upload logs").setMessage(text)
-                                .setPositiveButton(android.R.string.ok, null).show();
+                        StockReports.show(activity, "Upload logs", text);
                     }
                 });
             }

@@ -1,7 +1,6 @@
 package app.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import app.util.DbLogRepair;
 
@@ -18,9 +17,8 @@ public class RepairFromLog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(activity).setTitle("Repair database")
-                                .setMessage(result == 1 ? "Repair database rebuilt from the DB log" : "Repair failed")
-                                .setPositiveButton(android.R.string.ok, null).show();
+                        StockReports.show(activity, "Repair database",
+                                result == 1 ? "Repair database rebuilt from the DB log" : "Repair failed");
                     }
                 });
             }

@@ -117,10 +117,7 @@ public class StockReports {
                 row.put("ItemCode", c.getString(c.getColumnIndex("ItemCode")));
                 row.put("ItemDescription", c.getString(c.getColumnIndex("ItemDescription")));
                 LoadTransferMainV1.transferOutItems.add(row);
-                EditText count = new EditText(activity);
-                count.setHint(row.get("ItemCode") + " " + row.get("ItemDescription"));
-                counts.add(count);
-                form.addView(count);
+                counts.add(field(form, row.get("ItemCode") + " " + row.get("ItemDescription")));
             }
             c.close();
         }
@@ -155,10 +152,7 @@ public class StockReports {
                 item.unitOfMeasure = c.getString(c.getColumnIndex("UnitsOfMeasure"));
                 item.systemQty = c.getDouble(c.getColumnIndex("SystemQty"));
                 items.add(item);
-                EditText count = new EditText(activity);
-                count.setHint(item.itemCode + " " + item.itemDescription);
-                counts.add(count);
-                form.addView(count);
+                counts.add(field(form, item.itemCode + " " + item.itemDescription));
             }
             c.close();
         }
@@ -195,10 +189,7 @@ public class StockReports {
                     si.description = c.getString(c.getColumnIndex("ItemDescription"));
                     si.uom = c.getString(c.getColumnIndex("UnitsOfMeasure"));
                     Load_PI_Check.stockItems.add(si);
-                    EditText count = new EditText(activity);
-                    count.setHint(si.itemCode + " " + si.description);
-                    counts.add(count);
-                    form.addView(count);
+                    counts.add(field(form, si.itemCode + " " + si.description));
                 }
                 c.close();
             }
@@ -239,12 +230,8 @@ public class StockReports {
     private static void signOn(final Activity activity, final Runnable then) {
         LinearLayout form = new LinearLayout(activity);
         form.setOrientation(LinearLayout.VERTICAL);
-        final EditText name = new EditText(activity);
-        name.setHint("User name");
-        final EditText password = new EditText(activity);
-        password.setHint("Password");
-        form.addView(name);
-        form.addView(password);
+        final EditText name = field(form, "User name");
+        final EditText password = field(form, "Password");
         new AlertDialog.Builder(activity).setTitle("Checker sign on").setView(form)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     LoginChecker checker = new LoginChecker(activity);
@@ -267,7 +254,16 @@ public class StockReports {
                 && !AppSettings.language.equalsIgnoreCase(context.getString(R.string.LblText_English));
     }
 
-    private static void show(Activity activity, String title, String message) {
+    /** An entry field with the hint, added to the form. */
+    private static EditText field(LinearLayout form, String hint) {
+        EditText field = new EditText(form.getContext());
+        field.setHint(hint);
+        form.addView(field);
+        return field;
+    }
+
+    /** A dialog with the title, the message and an OK button. */
+    public static void show(Activity activity, String title, String message) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }

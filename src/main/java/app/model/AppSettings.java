@@ -167,7 +167,6 @@ public class AppSettings {
     public static String password = "guest";
     public static String virtualHost = "/";
     public static String exchange = "chat";
-    public static String chatQueueName = "";
     public static String queuePrefix = "";
     public static String routingKeyPrefix = "";
     public static String userCode = "";

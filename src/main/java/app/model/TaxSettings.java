@@ -2,12 +2,9 @@ package app.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 
+import app.receipt.SalesDataQuery;
 import app.ui.handlers.stock.StockItem;
-import app.util.Logger;
-
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,32 +70,15 @@ public class TaxSettings {
     }
 
     /**
-     * Tax on the items: price times quantity at the rates of both tax ids.
+     * Tax on the items: price times quantity at the rates of both tax ids (RtTAXMaster).
      */
     public double calculateTax(ArrayList<StockItem> items) {
         double tax = 0;
+        SalesDataQuery taxRates = new SalesDataQuery(context);
         for (StockItem item : items) {
-            double rate = getTaxPercentage(item.taxId) + getTaxPercentage(item.taxId1);
+            double rate = taxRates.getTaxPercentage(item.taxId) + taxRates.getTaxPercentage(item.taxId1);
             tax += item.itemPrice * item.saleQuantity * rate / 100;
         }
         return tax;
-    }
-
-    public double getTaxPercentage(int taxId) {
-        double rate = 0;
-        Cursor cursor = null;
-        try {
-            XnappPreSalesMain app = (XnappPreSalesMain) context;
-            cursor = app.dbAdapter.getRecordsWithRawQuery("SELECT TaxPercentage FROM RtTAXMaster WHERE TaxID = ?",
-                    new String[]{String.valueOf(taxId)});
-            if (cursor != null && cursor.moveToFirst())
-                rate = cursor.getDouble(0);
-        } catch (Exception ex) {
-            Logger.logException("getTaxPercentage", ex, TaxSettings.class.getSimpleName());
-        } finally {
-            if (cursor != null)
-                cursor.close();
-        }
-        return rate;
     }
 }

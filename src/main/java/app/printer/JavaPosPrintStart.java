@@ -1,12 +1,10 @@
 package app.printer;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Build;
 
 import com.fenvilia.connectivity.BluetoothService;
 import com.fenvilia.connectivity.ConnectivityManager;
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.orders.OrderDetails;
+import app.print.bluetooth.PrintJobs;
 import app.receipt.InvoicePrinter;
 import app.util.AppSettings;
 import app.util.TextFormat;
@@ -60,12 +59,9 @@ public class JavaPosPrintStart {
          records.add(record);
       }
       Map<String, String> header = rows.isEmpty() ? new HashMap<String, String>() : new HashMap<String, String>(rows.get(0));
-      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(BALANCE_DUE, null);
-      try {
-         header.put("BalanceDueAmount", cursor.moveToFirst() ? String.valueOf(cursor.getDouble(0)) : "0");
-      } finally {
-         cursor.close();
-      }
+      ArrayList<HashMap<String, String>> balance = PrintJobs.rows(context, BALANCE_DUE);
+      header.put("BalanceDueAmount", balance.isEmpty() ? "0"
+            : String.valueOf(TextFormat.toDouble(balance.get(0).get("BalanceDueAmount"))));
       return new InvoicePrinter().generatePdf(context, records, header);
    }
 
@@ -101,10 +97,7 @@ public class JavaPosPrintStart {
                if (link == null || link == previous || link.connectedThread == null) {
                   return;
                }
-               Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
-                     .invoke(null, link.connectedThread.socket);
-               printer.serve((InputStream) shadow.getClass().getMethod("getOutputStreamSink").invoke(shadow),
-                     (OutputStream) shadow.getClass().getMethod("getInputStreamFeeder").invoke(shadow));
+               BluetoothLink.serve(link.connectedThread.socket, printer::serve);
             } catch (Exception e) {
                // the link closed
             }

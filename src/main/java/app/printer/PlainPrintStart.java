@@ -33,10 +33,7 @@ public class PlainPrintStart {
                   while (BluetoothPrinterConnection2.socket == null) {
                      Thread.sleep(5);
                   }
-                  Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
-                        .invoke(null, BluetoothPrinterConnection2.socket);
-                  device.serve((java.io.InputStream) shadow.getClass().getMethod("getOutputStreamSink").invoke(shadow),
-                        (java.io.OutputStream) shadow.getClass().getMethod("getInputStreamFeeder").invoke(shadow));
+                  standin.bluetooth.BluetoothLink.serve(BluetoothPrinterConnection2.socket, device);
                } catch (Exception e) {
                   // the link closed
                }

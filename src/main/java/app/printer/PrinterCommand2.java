@@ -10,10 +10,6 @@ public class PrinterCommand2 extends TextPrinter {
 	public int fontSize;
 	public int font;
 
-	public PrinterCommand2() {
-		super();
-	}
-
 	public void setMode(int mode) {
 		this.mode = mode;
 	}

@@ -2,16 +2,14 @@ package app.printer;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Build;
-
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.orders.OrderDetails;
+import app.print.bluetooth.PrintJobs;
 import app.receipt.ReceiptBuilder;
 import app.util.AppSettings;
 import app.util.TextFormat;
@@ -73,20 +71,7 @@ public class ReceiptPrintStart {
    }
 
    static ArrayList<Map<String, String>> lines(Context context) {
-      ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(LINES, null);
-      try {
-         while (cursor.moveToNext()) {
-            Map<String, String> row = new HashMap<String, String>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-               row.put(cursor.getColumnName(i), cursor.getString(i));
-            }
-            rows.add(row);
-         }
-      } finally {
-         cursor.close();
-      }
-      return rows;
+      return new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES));
    }
 
    static void standIn(BluetoothLink.Device device) {

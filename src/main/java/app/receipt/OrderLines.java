@@ -1,7 +1,6 @@
 package app.receipt;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 
 
@@ -9,8 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.document.DocumentInfo;
+import app.jobs.StockReports;
 import app.model.CustomerInfo;
 import app.orders.OrderDetails;
+import app.print.bluetooth.PrintJobs;
 import app.util.DocumentType;
 import app.util.TextFormat;
 
@@ -144,22 +145,19 @@ public class OrderLines {
 
     /** The current customer's latest order as PreOrderPdfWriter's pre-order PDF. */
     public static void preOrderPdf(Activity activity) {
-        ArrayList<OrderDetails.OrderRecord> records = records(activity, app.print.bluetooth.PrintJobs.rows(activity, LATEST,
-                String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)));
+        ArrayList<OrderDetails.OrderRecord> records = latestOrder(activity);
         String path = new PreOrderPdfWriter().generatePreOrderPdf(activity, records, false);
-        show(activity, "Pre-order document", records.size() + " items written to " + path);
+        StockReports.show(activity, "Pre-order document", records.size() + " items written to " + path);
     }
 
     /** The current customer's latest order as CsvExporter's order CSV. */
     public static void orderCsv(Activity activity) {
-        ArrayList<OrderDetails.OrderRecord> records = records(activity, app.print.bluetooth.PrintJobs.rows(activity, LATEST,
-                String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)));
+        ArrayList<OrderDetails.OrderRecord> records = latestOrder(activity);
         String path = new CsvExporter().createCsv(activity, records);
-        show(activity, "Order CSV", records.size() + " items written to " + path);
+        StockReports.show(activity, "Order CSV", records.size() + " items written to " + path);
     }
 
-    static void show(Activity activity, String title, String message) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
+    static ArrayList<OrderDetails.OrderRecord> latestOrder(Activity activity) {
+        return records(activity, PrintJobs.rows(activity, LATEST, String.valueOf(CustomerInfo.customerId), String.valueOf(DocumentType.ORDER)));
     }
 }

@@ -37,10 +37,10 @@ public class OrderReportLines {
         return lines;
     }
 
-    /** The document's header; the figures the database does not keep (net-off, taxes, payment type, division) are 0. */
+    /** The document's header (OrderLines.header); the figures the database does not keep (taxes, payment type, division) are 0. */
     public static HashMap<String, String> header(ArrayList<HashMap<String, String>> rows, HashMap<String, String> header) {
         HashMap<String, String> map = OrderLines.header(rows, header);
-        for (String key : new String[] {"NetOffAmount", "TotalTaxes", "PaymentType", "DivisionID"}) {
+        for (String key : new String[] {"TotalTaxes", "PaymentType", "DivisionID"}) {
             if (map.get(key) == null) {
                 map.put(key, "0");
             }

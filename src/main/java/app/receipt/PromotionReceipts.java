@@ -1,15 +1,13 @@
 package app.receipt;
 
 import android.content.Context;
-import android.database.Cursor;
-
-import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.model.CustomerInfo;
+import app.print.bluetooth.PrintJobs;
 import app.util.DocumentType;
 import app.util.TextFormat;
 
@@ -157,20 +155,12 @@ public class PromotionReceipts {
      */
     static HashMap<String, String> header(Context context, Map<String, String> given) {
         HashMap<String, String> header = new HashMap<String, String>(given);
-        Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(
+        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context,
                 "SELECT RouteKey, VisitKey, TransactionType, TotalQuantity, BalanceDueAmount FROM RtCstTrnHeader"
                         + " WHERE DocumentPrefix = ? AND DocumentNumber = ?",
-                new String[]{given.get("DocumentPrefix"), given.get("DocumentNumber")});
-        try {
-            if (cursor != null && cursor.moveToFirst()) {
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    header.put(cursor.getColumnName(i), cursor.getString(i));
-                }
-            }
-        } finally {
-            if (cursor != null)
-                cursor.close();
-        }
+                given.get("DocumentPrefix"), given.get("DocumentNumber"));
+        if (!rows.isEmpty())
+            header.putAll(rows.get(0));
         header.put("PaymentType", String.valueOf(CustomerInfo.paymentType));
         header.put("DivisionID", String.valueOf(CustomerInfo.customerDivisionId));
         if (!header.containsKey("PresoldOrderPrefix"))
@@ -180,15 +170,10 @@ public class PromotionReceipts {
 
     /** The item's tax percentage (RtProduct.TaxID in RtTAXMaster), 0 without one. */
     static double taxRate(Context context, String itemCode) {
-        Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(
+        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context,
                 "SELECT T.TaxPercentage FROM RtProduct AS P INNER JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
-                        + " WHERE P.ItemCode = ?", new String[]{itemCode});
-        try {
-            return cursor != null && cursor.moveToFirst() ? cursor.getDouble(0) : 0;
-        } finally {
-            if (cursor != null)
-                cursor.close();
-        }
+                        + " WHERE P.ItemCode = ?", itemCode);
+        return rows.isEmpty() ? 0 : TextFormat.toDouble(rows.get(0).get("TaxPercentage"));
     }
 
     /** The line's quantity as printed: whole numbers without decimals. */

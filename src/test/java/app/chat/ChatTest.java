@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -37,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.jobs.Entries;
 import app.model.AppSettings;
 import app.model.RouteInfo;
-import app.promotion.MenuListAdapter;
 import app.rabbit.ChatConsumer;
 import app.rabbit.RabbitPublisher;
 
@@ -97,7 +95,7 @@ public class ChatTest {
       waitFor(() -> rows(home.chatListFragment.listView).contains("Supervisor One|Stock check at 4|1"));
 
       home.chatListFragment.listView.performItemClick(null, 0, 0);
-      ChatActivity chat = (ChatActivity) start(shadowOf(home).getNextStartedActivity());
+      ChatActivity chat = (ChatActivity) Entries.startedScreen(home);
       assertEquals("[SUP1|Stock check at 4]", rows(chat.listView).toString());
 
       ((EditText) chat.findViewById(R.id.edtChatMessage)).setText("On my way");
@@ -123,7 +121,7 @@ public class ChatTest {
       ChatHome home = openChatHome();
       String supervisor = peerQueue("SUP1");
       home.findViewById(R.id.btnChatNewGroup).performClick();
-      ChatGroupCreation creation = (ChatGroupCreation) start(shadowOf(home).getNextStartedActivity());
+      ChatGroupCreation creation = (ChatGroupCreation) Entries.startedScreen(home);
       ((EditText) creation.findViewById(R.id.edtChatGroupName)).setText("Route team");
       creation.memberList.setItemChecked(1, true); // Supervisor One, after Sales Lead
       creation.findViewById(R.id.btnChatCreateGroup).performClick();
@@ -189,13 +187,8 @@ public class ChatTest {
 
    ChatHome openChatHome() throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView entries = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) entries.getAdapter()).menuArrayList.get(position).text.equals("Chat")) {
-         position++;
-      }
-      entries.performItemClick(null, position, position);
-      ChatHome home = (ChatHome) start(shadowOf(menu).getNextStartedActivity());
+      Entries.click(menu, "Chat");
+      ChatHome home = (ChatHome) Entries.startedScreen(menu);
       return home;
    }
 
@@ -236,12 +229,6 @@ public class ChatTest {
          }
       });
       return got[0];
-   }
-
-   static Activity start(Intent intent) throws Exception {
-      @SuppressWarnings("unchecked")
-      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-      return Robolectric.buildActivity(type, intent).setup().get();
    }
 
    /** Each row's visible texts but the time, joined by "|". */

@@ -18,13 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 import app.promotion.MenuListAdapter;
 
 /** Opens main-menu entries, the screens they start, and waits for the dialogs the jobs show. */
-final class Entries {
+public final class Entries {
 
-    static MainMenu menu() {
+    public static MainMenu menu() {
         return Robolectric.buildActivity(MainMenu.class).setup().get();
     }
 
-    static void click(MainMenu menu, String text) {
+    public static void click(MainMenu menu, String text) {
         ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
         MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
         int position = 0;
@@ -36,7 +36,7 @@ final class Entries {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity startedScreen(Activity from) throws ClassNotFoundException {
+    public static Activity startedScreen(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -52,7 +52,7 @@ final class Entries {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String message(AlertDialog dialog) {
+    public static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
 

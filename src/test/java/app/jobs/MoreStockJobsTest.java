@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
@@ -31,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.RouteControlManager;
+import app.print.report.StockJobsTest;
 import app.util.AppConstants;
 
 /** The inventory layouts the entries reach by a screen's field or a setting: load-in variance, IBFI load request PDF. */
@@ -74,8 +71,8 @@ public class MoreStockJobsTest {
         MainMenu menu = Entries.menu();
         Entries.click(menu, "Load in check");
         Entries.startedScreen(menu);
-        fill("checker", "pw41");
-        fill("5", "3");
+        StockJobsTest.fill((AlertDialog) ShadowDialog.getLatestDialog(), "checker", "pw41");
+        StockJobsTest.fill((AlertDialog) ShadowDialog.getLatestDialog(), "5", "3");
         String variance = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             String text = dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : "";
@@ -99,15 +96,5 @@ public class MoreStockJobsTest {
             assertTrue(text, text.contains("LOAD REQUEST") && text.contains("Supervisor Signature"));
             assertTrue(text, text.contains("IT01") && text.contains("30") && !text.contains("IT02"));
         }
-    }
-
-    private static void fill(String... texts) {
-        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-        LinearLayout layout = (LinearLayout) shadowOf(form).getView();
-        for (int i = 0; i < texts.length; i++) {
-            ((EditText) layout.getChildAt(i)).setText(texts[i]);
-        }
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,16 +1,10 @@
 package app.jobs;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.MainMenu;
 
 import java.io.File;
 
@@ -25,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.RouteControlManager;
+import app.print.bluetooth.PrintJobsTest;
 import app.print.bluetooth.PrintStandIn;
+import app.print.report.StockJobsTest;
 import app.util.AppConstants;
 import standin.printserver.PrintServer;
 
@@ -63,10 +59,7 @@ public class StockVariantsTest {
     public void piCheckInAnotherLanguagePutsTheLocalNameFirst() {
         AppSettings.language = "Malay";
         Entries.click(Entries.menu(), "Physical inventory check");
-        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((LinearLayout) shadowOf(form).getView()).getChildAt(0)).setText("15");
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StockJobsTest.fill((AlertDialog) ShadowDialog.getLatestDialog(), "15");
         String text = Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
         assertTrue(text, text.contains("PI CHECK") && text.contains("Curr.Stk"));
         assertTrue(text, text.indexOf("Biskut 100g") < text.indexOf("Biscuits 100g") && text.contains("IT01"));
@@ -114,22 +107,8 @@ public class StockVariantsTest {
     private static String printed(String entry) throws Exception {
         PrintServer server = PrintStandIn.start();
         server.clear();
-        MainMenu menu = Entries.menu();
-        Entries.click(menu, entry);
-        long end = System.currentTimeMillis() + 40000;
-        while (printing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Entries.click(Entries.menu(), entry);
+        PrintJobsTest.awaitThread("PrintJobs");
         return server.text();
-    }
-
-    private static boolean printing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("PrintJobs") && thread.isAlive()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -2,30 +2,24 @@ package app.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.data.EnabledMenuItem;
-import app.promotion.MenuListAdapter;
+import app.jobs.Entries;
 import app.util.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +45,17 @@ public class DatabaseTest {
 
    @Test
    public void routeControlEntryShowsTheRouteAndItsDay() {
-      insert("RtRouteControl", "LocationID", 1, "RouteKey", 5, "RouteNumber", 12, "SalesmanID", 7, "VehicleID", 3, "RouteType", 1,
+      insert(app.dbAdapter, "RtRouteControl", "LocationID", 1, "RouteKey", 5, "RouteNumber", 12, "SalesmanID", 7, "VehicleID", 3, "RouteType", 1,
             "JourneyDate", "2024-05-06", "FiscalDate", "2024-05-01", "RouteWeekNumber", 1, "RouteDayNumber", 1,
             "DefaultDelDate", "2024-05-07");
-      insert("RtRouteCalendar", "CalendarDate", "2024-05-06", "RouteWeek", 2, "RouteDay", 3);
-      insert("RtRouteSequence", "CustomerID", 10, "SequenceWeek", 2, "SequenceDay", 3);
-      insert("RtRouteSequence", "CustomerID", 11, "SequenceWeek", 2, "SequenceDay", 3, "InRoutePlan", -1);
+      insert(app.dbAdapter, "RtRouteCalendar", "CalendarDate", "2024-05-06", "RouteWeek", 2, "RouteDay", 3);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 2, "SequenceDay", 3);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 2, "SequenceDay", 3, "InRoutePlan", -1);
       // customer 10 ordered this month and last month, customer 11 only this month
-      insert("RtCustomer", "CustomerID", 10);
-      insert("RtCustomer", "CustomerID", 11);
-      insert("xoRetailerInfo", "CustomerID", 10);
-      insert("xoRetailerInfo", "CustomerID", 11);
+      insert(app.dbAdapter, "RtCustomer", "CustomerID", 10);
+      insert(app.dbAdapter, "RtCustomer", "CustomerID", 11);
+      insert(app.dbAdapter, "xoRetailerInfo", "CustomerID", 10);
+      insert(app.dbAdapter, "xoRetailerInfo", "CustomerID", 11);
       app.dbAdapter.executeNonQuery("INSERT INTO xoSOHeader VALUES (10, date('now', 'start of month')), "
             + "(10, date('now', 'start of month', '-1 month')), (11, date('now'))");
       AppSettings.routeCalendarType = 1;
@@ -75,11 +69,11 @@ public class DatabaseTest {
 
    @Test
    public void beatTargetsEntryComputesTodaysAchievement() {
-      insert("RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
-      insert("RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
-      insert("RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
-      insert("RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
-      insert("RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
+      insert(app.dbAdapter, "RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
       sale(1, 2, 50);
       sale(1, 1, 10);
       sale(2, 2, 10);
@@ -141,35 +135,19 @@ public class DatabaseTest {
       repair.close();
    }
 
-   private void insert(String table, Object... columns) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < columns.length; i += 2) {
-         values.put((String) columns[i], String.valueOf(columns[i + 1]));
-      }
-      app.dbAdapter.insertData(values, table, null);
-   }
-
    private void sale(int visitKey, double quantity, double price) {
-      insert("RtCstTrnDetail", "RouteKey", 5, "VisitKey", visitKey, "TransactionKey", 1, "TransactionType", 1, "ItemNumber", 100,
+      insert(app.dbAdapter, "RtCstTrnDetail", "RouteKey", 5, "VisitKey", visitKey, "TransactionKey", 1, "TransactionType", 1, "ItemNumber", 100,
             "ItemQuantity", quantity, "ItemPrice", price);
    }
 
    private void target(String name, double value, double threshold, double achieved) {
-      insert("RtBeatTarget", "WeekNumber", 1, "DayNumber", 2, "TargetName", name, "TargetValue", value, "Threshold1", threshold,
+      insert(app.dbAdapter, "RtBeatTarget", "WeekNumber", 1, "DayNumber", 2, "TargetName", name, "TargetValue", value, "Threshold1", threshold,
             "TargetAchieved", achieved);
    }
 
    /** Opens a main-menu entry and returns the message of the dialog it shows. */
    private String openEntry(String text) {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      for (int i = 0; i < adapter.menuArrayList.size(); i++) {
-         EnabledMenuItem item = adapter.menuArrayList.get(i);
-         if (item.text.equals(text)) {
-            list.performItemClick(null, i, i);
-         }
-      }
-      return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+      Entries.click(Entries.menu(), text);
+      return Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
    }
 }

@@ -28,10 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.jobs.Entries;
 import app.model.CompanyInfo;
 import app.model.CustomerInfo;
 import app.model.RouteInfo;
-import app.promotion.MenuListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
@@ -86,13 +86,7 @@ public class CollectionsTest {
    /** From the main menu's entry: the operation menu, Collections, then OK on the question. */
    private OperationMenu okOnCollections() {
       MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) main.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals("Operation menu (collections)")) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(main, "Operation menu (collections)");
       Intent intent = shadowOf(main).getNextStartedActivity();
       OperationMenu menu = Robolectric.buildActivity(OperationMenu.class, intent).setup().get();
       ((ListView) menu.findViewById(R.id.lvMainMenu)).performItemClick(null, 0, 0);

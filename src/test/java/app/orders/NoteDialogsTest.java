@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vxceed.xnappsales.forms.ConfigAdvancedSettingsV1;
@@ -31,10 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
+import app.jobs.Entries;
 import app.model.DiscountConfig;
 import app.model.RouteControlManager;
 import app.model.RouteInfo;
-import app.promotion.MenuListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteDialogsTest {
@@ -111,14 +110,7 @@ public class NoteDialogsTest {
    }
 
    private Dialog open(String entry) {
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
-      shadowOf(Looper.getMainLooper()).idle();
+      Entries.click(menu, entry);
       return ShadowDialog.getLatestDialog();
    }
 }

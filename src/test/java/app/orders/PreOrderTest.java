@@ -39,7 +39,7 @@ public class PreOrderTest {
       assertFalse(store.hasPreOrder(314));
    }
 
-   private static SalesItem item(String number, double price, double quantity, String display) {
+   public static SalesItem item(String number, double price, double quantity, String display) {
       SalesItem item = new SalesItem();
       item.itemNumber = number;
       item.itemPrice = price;

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.jobs.Entries;
 import app.model.CustomerInfo;
 import app.model.OrderTotals;
 import app.model.RouteInfo;
-import app.promotion.MenuListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsTest {
@@ -94,13 +93,7 @@ public class ReturnsTest {
 
    private ReturnsDamages openReturns() {
       MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) main.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals("Returns and damages")) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(main, "Returns and damages");
       return Robolectric.buildActivity(ReturnsDamages.class, shadowOf(main).getNextStartedActivity()).setup().get();
    }
 

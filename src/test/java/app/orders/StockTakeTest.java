@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vxceed.xnappsales.adapter.TransactionBase;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.promotion.MenuListAdapter;
+import app.jobs.Entries;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockTakeTest {
@@ -63,13 +62,7 @@ public class StockTakeTest {
 
    private StockTakeV2 openStockTake() {
       MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) main.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals("Stock take")) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(main, "Stock take");
       return Robolectric.buildActivity(StockTakeV2.class, shadowOf(main).getNextStartedActivity()).setup().get();
    }
 

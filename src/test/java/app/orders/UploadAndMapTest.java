@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vxceed.xnappsales.forms.MainMenu;
@@ -24,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.jobs.Entries;
 import app.model.CustomerInfo;
-import app.promotion.MenuListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadAndMapTest {
@@ -33,7 +32,7 @@ public class UploadAndMapTest {
 
    @Test
    public void uploadSpinnersSetTheDaysAndTheirButtons() {
-      open("Upload logs and images: days");
+      Entries.click(menu, "Upload logs and images: days");
       UploadLogsActivity upload = Robolectric.buildActivity(UploadLogsActivity.class,
             shadowOf(menu).getNextStartedActivity()).setup().get();
       upload.logDateSpinner.setSelection(3);
@@ -50,7 +49,7 @@ public class UploadAndMapTest {
    public void visitOnTheMapPopupBroadcastsTheOutlet() {
       CustomerInfo.customerName = "Corner Shop";
       CustomerInfo.customerId = 77;
-      open("Customer on the map");
+      Entries.click(menu, "Customer on the map");
       Dialog popup = ShadowDialog.getLatestDialog();
       assertEquals("Corner Shop", ((TextView) popup.findViewById(R.id.textViewTitle)).getText().toString());
       popup.findViewById(R.id.btnVisit).performClick();
@@ -59,16 +58,5 @@ public class UploadAndMapTest {
       Intent visit = sent.get(sent.size() - 1);
       assertEquals("com.vxceed.xnapppresales.OUTLET_SELECTED_IN_MAP", visit.getAction());
       assertEquals(77, visit.getIntExtra("INTENT_DATA_OUTLET_ID", 0));
-   }
-
-   private void open(String entry) {
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
-      shadowOf(Looper.getMainLooper()).idle();
    }
 }

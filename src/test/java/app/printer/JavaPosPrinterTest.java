@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import app.model.PreSalesDbAdapter;
+import app.print.bluetooth.PrintJobsTest;
 import app.util.AppSettings;
 import devices.MobilePrinterDevice;
 
@@ -39,9 +40,9 @@ public class JavaPosPrinterTest {
       for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
          db.execSQL("DELETE FROM " + table);
       }
-      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
-      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
-      ReceiptPrintersTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001,
+      PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
+      PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001,
             "BalanceDueAmount", 38.0);
       ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
       ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.jobs.Entries;
 import app.model.PreSalesDbAdapter;
-import app.promotion.MenuListAdapter;
+import app.print.bluetooth.PrintJobsTest;
 import app.util.AppSettings;
 import standin.bluetooth.BluetoothLink;
 import standin.printer.TextPrinterDevice;
@@ -38,9 +37,9 @@ public class PlainPrintersTest {
       for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
          db.execSQL("DELETE FROM " + table);
       }
-      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
-      ReceiptPrintersTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
-      ReceiptPrintersTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
+      PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
+      PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
       ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
       ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
       AppSettings.printerAddress = "00:11:22:33:44:55";
@@ -113,12 +112,7 @@ public class PlainPrintersTest {
 
    static void open(String entry) throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(menu, entry);
       long end = System.currentTimeMillis() + 30000;
       while ((ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().matches("(Receipt|Label): .*"))
             && System.currentTimeMillis() < end) {

@@ -3,27 +3,23 @@ package app.printer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
-import android.content.ContentValues;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.jobs.Entries;
 import app.model.PreSalesDbAdapter;
-import app.promotion.MenuListAdapter;
 import app.util.AppSettings;
 import standin.bluetooth.BluetoothLink;
 import standin.fiscal.FiscalPrinterDevice;
@@ -128,13 +124,7 @@ public class ReceiptPrintersTest {
    }
 
    static void open(String entry, int toasts) throws Exception {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(Entries.menu(), entry);
       long end = System.currentTimeMillis() + 30000;
       while (ShadowToast.shownToastCount() < toasts && System.currentTimeMillis() < end) {
          shadowOf(Looper.getMainLooper()).idle();
@@ -146,13 +136,5 @@ public class ReceiptPrintersTest {
       insert(db, "RtCstTrnDetail", "VisitKey", 7, "TransactionKey", 1, "TransactionType", 1, "ItemNumber", item,
             "ItemQuantity", quantity, "ItemPrice", price, "ItemDeposit", 0, "ItemTotalPromotion", promotion,
             "ItemExciseTax", 0, "IsFreeGood", free, "DisplayItemQuantity", quantity + "/0");
-   }
-
-   static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insertData(values, table, null);
    }
 }

@@ -2,10 +2,10 @@ package app.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.jobs.Entries;
+import app.model.PreSalesDbAdapter;
 import app.sales.ui.PromotionQualificationFragment;
 import app.sales.ui.PromotionQualificationFragment.QualificationItem;
 import app.sales.ui.PromotionQuotaFragment;
@@ -73,7 +75,8 @@ public class PromotionDetailsTest {
       assertEquals("[Videos, Documents, Images]", titles(open("Media", MediaMain.class, false)));
       assertEquals("[Van Stock, Damages, Spoils, Gifts, Sold Stock]", titles(open("Van stock", VanStock_MainV1.class, false)));
       clear("RtProduct");
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "P1", "ItemDescription", "Tea", "IsBUOM", 1, "ItemTypeCode", 1);
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter;
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "P1", "ItemDescription", "Tea", "IsBUOM", 1, "ItemTypeCode", 1);
       MerchandiseStockDetailsMainV1 item = (MerchandiseStockDetailsMainV1) open("Item details", MerchandiseStockDetailsMainV1.class, true);
       assertEquals("[Details, Cmp Promo, Expiry]", titles(item));
       assertEquals("P1", MerchandiseStockDetailsMainV1.detailsSecondaryArg);
@@ -86,19 +89,20 @@ public class PromotionDetailsTest {
 
    private static void promotionRows() {
       clear("RtProduct", "RtProductHierarchy", "RtProductGroup", "RtPromotionControl", "RtPromotionQuota");
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "P1", "ItemDescription", "Tea", "IsBUOM", 1, "ItemTypeCode", 1, "UnitsOfMeasure", "EA");
-      insert("RtProduct", "ItemNumber", 2, "ItemCode", "P2", "ItemDescription", "Milk", "IsBUOM", 1, "ItemTypeCode", 1, "UnitsOfMeasure", "EA");
-      insert("RtProduct", "ItemNumber", 3, "ItemCode", "P3", "ItemDescription", "Wafer", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "AB17");
-      insert("RtProduct", "ItemNumber", 4, "ItemCode", "P4", "ItemDescription", "Cookie", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "AB20");
-      insert("RtProduct", "ItemNumber", 5, "ItemCode", "P5", "ItemDescription", "Rusk", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "A9");
-      insert("RtProductHierarchy", "HierarchyCode", "AB", "HierarchyName", "Biscuits");
-      insert("RtProductGroup", "GroupNumber", 10, "ItemNumber", 1, "Quantity", 4);
-      insert("RtProductGroup", "GroupNumber", 10, "ItemNumber", 2, "Quantity", 0);
-      insert("RtProductGroup", "GroupNumber", 11, "ProductHierarchyCode", "AB", "Quantity", 6);
-      insert("RtProductGroup", "GroupNumber", 20, "ItemNumber", 2, "Quantity", 1);
-      insert("RtPromotionControl", "PromotionPlanNumber", 100, "QualificationGroup", 10, "AssignmentGroup", 20, "PromotionCode", "PR1", "PromotionDescription", "Tea offer");
-      insert("RtPromotionControl", "PromotionPlanNumber", 100, "QualificationGroup", 11, "AssignmentGroup", 20, "PromotionCode", "PR1", "PromotionDescription", "Tea offer");
-      insert("RtPromotionQuota", "PromotionPlanNumber", 100, "PromotionCode", "PR1", "LevelID", 1, "SlabID", 2, "Type", "Route", "PromotionQuota", 10, "PromotionAchieved", 4);
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter;
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "P1", "ItemDescription", "Tea", "IsBUOM", 1, "ItemTypeCode", 1, "UnitsOfMeasure", "EA");
+      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "P2", "ItemDescription", "Milk", "IsBUOM", 1, "ItemTypeCode", 1, "UnitsOfMeasure", "EA");
+      insert(db, "RtProduct", "ItemNumber", 3, "ItemCode", "P3", "ItemDescription", "Wafer", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "AB17");
+      insert(db, "RtProduct", "ItemNumber", 4, "ItemCode", "P4", "ItemDescription", "Cookie", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "AB20");
+      insert(db, "RtProduct", "ItemNumber", 5, "ItemCode", "P5", "ItemDescription", "Rusk", "IsBUOM", 1, "ItemTypeCode", 1, "HierarchyCode", "A9");
+      insert(db, "RtProductHierarchy", "HierarchyCode", "AB", "HierarchyName", "Biscuits");
+      insert(db, "RtProductGroup", "GroupNumber", 10, "ItemNumber", 1, "Quantity", 4);
+      insert(db, "RtProductGroup", "GroupNumber", 10, "ItemNumber", 2, "Quantity", 0);
+      insert(db, "RtProductGroup", "GroupNumber", 11, "ProductHierarchyCode", "AB", "Quantity", 6);
+      insert(db, "RtProductGroup", "GroupNumber", 20, "ItemNumber", 2, "Quantity", 1);
+      insert(db, "RtPromotionControl", "PromotionPlanNumber", 100, "QualificationGroup", 10, "AssignmentGroup", 20, "PromotionCode", "PR1", "PromotionDescription", "Tea offer");
+      insert(db, "RtPromotionControl", "PromotionPlanNumber", 100, "QualificationGroup", 11, "AssignmentGroup", 20, "PromotionCode", "PR1", "PromotionDescription", "Tea offer");
+      insert(db, "RtPromotionQuota", "PromotionPlanNumber", 100, "PromotionCode", "PR1", "LevelID", 1, "SlabID", 2, "Type", "Route", "PromotionQuota", 10, "PromotionAchieved", 4);
    }
 
    private static String describe(ArrayList<QualificationItem> items) {
@@ -109,13 +113,8 @@ public class PromotionDetailsTest {
    }
 
    private static Activity open(String entry, Class<? extends Activity> screen, boolean pickFirst) {
-      MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) main.findViewById(R.id.lvMainMenu);
-      MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-      int position = 0;
-      while (!adapter.menuArrayList.get(position).text.equals(entry))
-         position++;
-      list.performItemClick(null, position, position);
+      MainMenu main = Entries.menu();
+      Entries.click(main, entry);
       if (pickFirst) {
          ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
          choices.performItemClick(null, 0, 0);
@@ -138,12 +137,5 @@ public class PromotionDetailsTest {
          if (type.isInstance(fragment))
             return type.cast(fragment);
       return null;
-   }
-
-   private static void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2)
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter.insertData(values, table, null);
    }
 }

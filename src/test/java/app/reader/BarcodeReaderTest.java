@@ -5,20 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data.EnabledMenuItem;
-import app.promotion.MenuListAdapter;
+import app.jobs.Entries;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeReaderTest {
@@ -27,16 +21,7 @@ public class BarcodeReaderTest {
    public void entryConnectsTheReaderAndShowsScansUntilTheLinkDrops() throws Exception {
       PairedReader.pair().scan(0, "4006381333931").scan(6, "VAN-0042").swipe("%B4111111111111111^VAN/SALES^2812101?")
             .dropLinkAfterScans().start();
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      for (EnabledMenuItem item : ((MenuListAdapter) list.getAdapter()).menuArrayList) {
-         if (item.text.equals("Barcode reader")) {
-            break;
-         }
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(Entries.menu(), "Barcode reader");
 
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
       TextView message = (TextView) dialog.findViewById(android.R.id.message);

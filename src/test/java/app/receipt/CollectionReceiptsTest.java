@@ -1,13 +1,12 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Environment;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.PrintTransactionV2;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -48,13 +47,13 @@ public class CollectionReceiptsTest {
       }
       CustomerInfo.customerCode = "C5";
       CustomerInfo.customerName = "Corner Shop";
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalInvoiceAmount", 30.0, "BalanceDueAmount", 0.0);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77, "TransactionDateTime", "17/12/2026", "TotalQuantity", 0);
-      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
-      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "RCP-77", "DocumentType", 3, "NoofCopies", 0);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "RCP-77", "DocumentType", 3, "NoofCopies", 0);
    }
 
    @After
@@ -110,17 +109,7 @@ public class CollectionReceiptsTest {
    void reprint() throws Exception {
       server = PrintStandIn.start();
       server.clear();
-      HashMap<String, String> document = new HashMap<String, String>();
-      document.put("VisitKey", "8");
-      document.put("TransactionKey", "2");
-      document.put("DocumentNumber", "RCP-77");
-      document.put("NoofCopies", "0");
-      PrintTransactionV2.printDocument(context, 2, document);
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintTransaction")) {
-            thread.join(40000);
-         }
-      }
+      PromotionReceiptsTest.reprint(2, "8", "2", "RCP-77");
    }
 
    static HashMap<Integer, HashMap<String, String>> payments(String amount, String comment) {
@@ -152,13 +141,5 @@ public class CollectionReceiptsTest {
       header.put("DocumentPrefix", "RCP");
       header.put("DocumentNumber", "77");
       return header;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
    }
 }

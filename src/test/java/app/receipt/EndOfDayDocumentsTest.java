@@ -3,15 +3,10 @@ package app.receipt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ContentValues;
-import android.os.Looper;
-import android.widget.ListView;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -20,19 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import app.jobs.Entries;
 import app.model.AppSettings;
 import app.model.CustomerInfo;
 import app.model.PreSalesDbAdapter;
 import app.model.RouteControlManager;
 import app.print.bluetooth.PrintStandIn;
-import app.promotion.MenuListAdapter;
 import app.util.AppConstants;
 import standin.printserver.PrintServer;
 
@@ -56,29 +50,29 @@ public class EndOfDayDocumentsTest {
          db.execSQL("DELETE FROM " + table);
       }
       RouteControlManager.routeKey = 1;
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 1001, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 5,
             "TotalInvoiceAmount", 50.0, "BalanceDueAmount", 15.0);
       line(1, 1, 3, 0);
       line(1, 1, 1, 1);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 4, "CustomerID", 5, "TransactionType", 3,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 4, "CustomerID", 5, "TransactionType", 3,
             "DocumentPrefix", "RET", "DocumentNumber", 501, "TransactionDateTime", "2026-12-17 10:05:00", "TotalQuantity", 1,
             "TotalInvoiceAmount", 10.0, "BalanceDueAmount", 0.0);
       line(4, 2, 1, 0);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77);
-      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 20.0);
-      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 20.0);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "CustomerID", 5, "TransactionType", 5,
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 20.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 20.0);
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 78);
-      insert("RtCCD", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "TypeCode", 2, "Amount", 15.0, "CheckNumber", "CHQ9",
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "TypeCode", 2, "Amount", 15.0, "CheckNumber", "CHQ9",
             "CheckDate", "2099-01-31", "BankDetails", "City Bank");
-      insert("RtARDetail", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 15.0);
-      insert("RtStartDay", "RouteKey", 1, "TotalValidatedCashAmount", 18.0, "RouteStartDateTime", "17/12/2026 07:00");
-      insert("RtCashDenomination", "RouteKey", 1, "Denomination", 10, "DenominationCount", 1);
-      insert("RtCashDenomination", "RouteKey", 1, "Denomination", 5, "DenominationCount", 2);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 15.0);
+      insert(db, "RtStartDay", "RouteKey", 1, "TotalValidatedCashAmount", 18.0, "RouteStartDateTime", "17/12/2026 07:00");
+      insert(db, "RtCashDenomination", "RouteKey", 1, "Denomination", 10, "DenominationCount", 1);
+      insert(db, "RtCashDenomination", "RouteKey", 1, "Denomination", 5, "DenominationCount", 2);
       for (String pdf : new String[] {"DailySalesReport.pdf", "SalesSummary_Report.pdf", "ReportsCollection.pdf", "CustomerStatement.pdf"}) {
          new File(AppConstants.reportDirectory, pdf).delete();
       }
@@ -123,11 +117,11 @@ public class EndOfDayDocumentsTest {
    public void customerStatementAndOpenItems() throws Exception {
       CustomerInfo.customerId = 5;
       AppSettings.appType = AppConstants.TYPE_DEFAULT;
-      insert("RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 900, "InvoiceDate", "2026-11-02",
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 900, "InvoiceDate", "2026-11-02",
             "DueDate", "2026-12-02", "InvoiceAmount", 120.0, "BalanceAmount", 45.5);
-      insert("RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 950, "InvoiceDate", "2026-11-20",
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 950, "InvoiceDate", "2026-11-20",
             "DueDate", "2026-12-20", "InvoiceAmount", 80.0, "BalanceAmount", 0.0);
-      insert("RtPendingInvoice", "CustomerID", 6, "InvoicePrefix", "INV", "InvoiceNumber", 990, "InvoiceDate", "2026-11-21",
+      insert(db, "RtPendingInvoice", "CustomerID", 6, "InvoicePrefix", "INV", "InvoiceNumber", 990, "InvoiceDate", "2026-11-21",
             "DueDate", "2026-12-21", "InvoiceAmount", 70.0, "BalanceAmount", 70.0);
       open("Print customer statement and open items");
       String paper = paper();
@@ -142,9 +136,9 @@ public class EndOfDayDocumentsTest {
    /** All customers, then only those the route plan marks for today; the file keeps the last list. */
    @Test
    public void customerListAndJourneyPlan() throws Exception {
-      insert("RtCustomer", "CustomerID", 6, "CustomerCode", "C6", "CustomerName", "Hill Store");
-      insert("RtRouteSequence", "CustomerID", 6, "SequenceWeek", 1, "SequenceDay", 4, "InRoutePlan", 1);
-      insert("RtRouteSequence", "CustomerID", 5, "SequenceWeek", 1, "SequenceDay", 5, "InRoutePlan", 0);
+      insert(db, "RtCustomer", "CustomerID", 6, "CustomerCode", "C6", "CustomerName", "Hill Store");
+      insert(db, "RtRouteSequence", "CustomerID", 6, "SequenceWeek", 1, "SequenceDay", 4, "InRoutePlan", 1);
+      insert(db, "RtRouteSequence", "CustomerID", 5, "SequenceWeek", 1, "SequenceDay", 5, "InRoutePlan", 0);
       open("Print customer list and journey plan");
       String paper = paper();
       int plan = paper.indexOf("Current Day Journey Plan");
@@ -170,40 +164,12 @@ public class EndOfDayDocumentsTest {
 
    /** A line of visit 7's transaction: type 1 sold, 2 returned. */
    void line(int transaction, int type, int quantity, int free) {
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", transaction, "ItemNumber", 1, "TransactionType", type,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", transaction, "ItemNumber", 1, "TransactionType", type,
             "ItemQuantity", quantity, "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", free);
    }
 
    static void open(String entry) throws Exception {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
-      shadowOf(Looper.getMainLooper()).idle();
-   }
-
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintJobs") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
+      Entries.click(Entries.menu(), entry);
+      awaitThread("PrintJobs");
    }
 }

@@ -1,29 +1,23 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ContentValues;
-import android.os.Looper;
-import android.widget.ListView;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import app.jobs.Entries;
 import app.model.PreSalesDbAdapter;
 import app.model.RouteControlManager;
 import app.print.bluetooth.PrintStandIn;
-import app.promotion.MenuListAdapter;
 import app.util.AppConstants;
 import standin.printserver.PrintServer;
 
@@ -49,39 +43,12 @@ public class LoadOutTextsTest {
       PrintServer server = PrintStandIn.start();
       server.clear();
 
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int entry = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(entry).text.equals("Print load out texts")) {
-         entry++;
-      }
-      list.performItemClick(null, entry, entry);
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
+      Entries.click(Entries.menu(), "Print load out texts");
+      awaitThread("LoadOutTexts");
       String paper = server.text().replace("\n", "");
       assertTrue(paper, paper.contains("I1        Mango Juice                          PC    12.00    2.50"));
       assertTrue(paper, paper.contains("I1           Mango Juice                           PC      10.0       2.0"));
       assertTrue(new File(AppConstants.dataDirectory, "LoadOutSheet.txt").exists());
       assertTrue(new File(AppConstants.dataDirectory, "LoadOut.txt").exists());
-   }
-
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("LoadOutTexts") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
    }
 }

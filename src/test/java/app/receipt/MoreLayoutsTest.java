@@ -1,13 +1,10 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ContentValues;
-import android.os.Looper;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.PrintTransactionV2;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.HashMap;
 
 import app.model.AppSettings;
 import app.model.CompanyInfo;
@@ -50,24 +46,24 @@ public class MoreLayoutsTest {
          db.execSQL("DELETE FROM " + table);
       }
       CustomerInfo.customerId = 5;
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 601, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 4.0,
             "TotalInvoiceAmount", 27.0, "BalanceDueAmount", 27.0);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
             "ItemQuantity", 1.0, "ItemPrice", 0.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
-      insert("RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
             "PromotionAmount", 1.0, "PromotionQuantity", 3.0);
-      insert("RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-601", "DocumentType", 2, "NoofCopies", 0);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+      insert(db, "RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-601", "DocumentType", 2, "NoofCopies", 0);
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77);
-      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 27.0);
-      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 601, "AmountPaid", 27.0);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 27.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 601, "AmountPaid", 27.0);
       new File(AppConstants.documentDirectory).mkdirs();
       server = PrintStandIn.start();
       server.clear();
@@ -128,7 +124,8 @@ public class MoreLayoutsTest {
       AppSettings.customHeader = "Y";
       CompanyInfo.name = "Northwind Beverages";
       PrintJobs.endOfDaySlips(RuntimeEnvironment.getApplication());
-      String paper = waitFor("PrintJobs");
+      awaitThread("PrintJobs");
+      String paper = server.text().replace("\n", "");
       assertTrue(paper, paper.contains("Northwind Beverages") && paper.contains("DAILY COLLECTION REPORT"));
       assertTrue(paper, paper.contains("RCP77       Corner Shop"));
       assertTrue(paper, paper.contains("C) Collection as Cash               27.00"));
@@ -136,38 +133,7 @@ public class MoreLayoutsTest {
 
    /** Reprints the invoice from the print log; the paper with the printer's line breaks taken out. */
    String print() throws Exception {
-      HashMap<String, String> document = new HashMap<String, String>();
-      document.put("VisitKey", "7");
-      document.put("TransactionKey", "1");
-      document.put("DocumentNumber", "INV-601");
-      document.put("NoofCopies", "0");
-      PrintTransactionV2.printDocument(RuntimeEnvironment.getApplication(), 1, document);
-      return waitFor("PrintTransaction");
-   }
-
-   String waitFor(String threadName) throws Exception {
-      long end = System.currentTimeMillis() + 40000;
-      while (running(threadName) && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
+      PromotionReceiptsTest.reprint(1, "7", "1", "INV-601");
       return server.text().replace("\n", "");
-   }
-
-   static boolean running(String name) {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals(name) && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
    }
 }

@@ -3,18 +3,17 @@ package app.receipt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
 import com.vxceed.xnappsales.forms.PrintTransactionV2;
-import com.vxceed.xnappsales.parle.R;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,13 +33,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.jobs.Entries;
 import app.model.AppSettings;
 import app.model.CustomerInfo;
 import app.model.PreSalesDbAdapter;
 import app.model.RouteControlManager;
 import app.orders.OrderDetails;
 import app.print.bluetooth.PrintStandIn;
-import app.promotion.MenuListAdapter;
 import app.sales.ui.PrintListFragment;
 import app.util.AppConstants;
 import standin.printserver.PrintServer;
@@ -62,21 +61,21 @@ public class OrderDocumentsTest {
       }
       CustomerInfo.customerId = 5;
       CustomerInfo.code = "CUST000123";
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "CUST000123", "CustomerName", "Corner Shop");
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "CUST000123", "CustomerName", "Corner Shop");
       for (int item = 1; item <= 2; item++) {
          String code = "I" + item, name = item == 1 ? "Mango Juice" : "Apple Juice";
-         insert("RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "PC",
+         insert(db, "RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "PC",
                "EANNumber", "890" + item, "IsBUOM", 1, "Numerator", 1, "Denominator", 1);
-         insert("RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "CS",
+         insert(db, "RtProduct", "ItemNumber", item, "ItemCode", code, "ItemDescription", name, "UnitsOfMeasure", "CS",
                "IsBUOM", 0, "Numerator", 12, "Denominator", 1);
       }
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 1,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 1,
             "DocumentPrefix", "ORD", "DocumentNumber", 501, "TotalQuantity", 5.0, "BalanceDueAmount", 36.5);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 0.5, "IsFreeGood", 0);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
             "ItemQuantity", 2.0, "ItemPrice", 4.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "ORD-501", "DocumentType", 1, "NoofCopies", 0);
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "ORD-501", "DocumentType", 1, "NoofCopies", 0);
    }
 
    @After
@@ -166,8 +165,8 @@ public class OrderDocumentsTest {
    String reprintOrder() throws Exception {
       PrintServer server = PrintStandIn.start();
       server.clear();
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      click(menu, "Print transactions");
+      MainMenu menu = Entries.menu();
+      Entries.click(menu, "Print transactions");
       Intent started = shadowOf(menu).getNextStartedActivity();
       PrintTransactionV2 screen = Robolectric.buildActivity(PrintTransactionV2.class, started).setup().get();
       screen.viewPager.setCurrentItem(PrintTransactionV2.orderTab);
@@ -177,45 +176,13 @@ public class OrderDocumentsTest {
             ((PrintListFragment) fragment).listView.performItemClick(null, 0, 0);
          }
       }
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
+      awaitThread("PrintTransaction");
       return server.text().replace("\n", "").replace("\r", "");
-   }
-
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintTransaction") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
    }
 
    /** Opens the main menu entry and gives the message of the dialog it shows. */
    static String open(String entry) {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      click(menu, entry);
-      shadowOf(Looper.getMainLooper()).idle();
-      return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-   }
-
-   static void click(MainMenu menu, String entry) {
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
+      Entries.click(Entries.menu(), entry);
+      return Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
    }
 }

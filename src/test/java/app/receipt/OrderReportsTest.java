@@ -1,14 +1,11 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.os.Looper;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.forms.PrintTransactionV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
 
 import app.model.AppSettings;
 import app.model.CurrencySettings;
@@ -45,16 +40,16 @@ public class OrderReportsTest {
       for (String table : new String[] {"RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtPrintLog"}) {
          db.execSQL("DELETE FROM " + table);
       }
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Lime Soda", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Lime Soda", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalQuantity", 4.0, "TotalInvoiceAmount", 12.75, "BalanceDueAmount", 12.75);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 4.25, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
             "ItemQuantity", 1.0, "ItemPrice", 0.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-1001", "DocumentType", 2, "NoofCopies", 0);
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-1001", "DocumentType", 2, "NoofCopies", 0);
       server = PrintStandIn.start();
       server.clear();
    }
@@ -137,34 +132,7 @@ public class OrderReportsTest {
 
    /** Reprints the invoice from the print log and returns the paper with its line breaks taken out. */
    String print() throws Exception {
-      HashMap<String, String> document = new HashMap<String, String>();
-      document.put("VisitKey", "7");
-      document.put("TransactionKey", "1");
-      document.put("DocumentNumber", "INV-1001");
-      document.put("NoofCopies", "0");
-      PrintTransactionV2.printDocument(context, 1, document);
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
+      PromotionReceiptsTest.reprint(1, "7", "1", "INV-1001");
       return server.text().replace("\n", "");
-   }
-
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintTransaction") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
    }
 }

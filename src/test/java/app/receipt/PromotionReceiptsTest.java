@@ -1,10 +1,8 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ContentValues;
-import android.os.Looper;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.PrintTransactionV2;
@@ -46,17 +44,17 @@ public class PromotionReceiptsTest {
       }
       CustomerInfo.customerId = 5;
       CustomerInfo.name = CustomerInfo.outletName = CustomerInfo.customerName = "Corner Shop";
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "IsBUOM", 1, "TaxID", 3);
-      insert("RtTAXMaster", "TaxID", 3, "TaxPercentage", 5.0);
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 1,
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "IsBUOM", 1, "TaxID", 3);
+      insert(db, "RtTAXMaster", "TaxID", 3, "TaxPercentage", 5.0);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 1,
             "DocumentPrefix", "ORD", "DocumentNumber", 501, "TotalQuantity", 3.0, "BalanceDueAmount", 28.35);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0);
-      insert("RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
             "PromotionAmount", 1.0, "PromotionQuantity", 3.0);
-      insert("RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "ORD-501", "DocumentType", 1, "NoofCopies", 0);
+      insert(db, "RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "ORD-501", "DocumentType", 1, "NoofCopies", 0);
       server = PrintStandIn.start();
       server.clear();
    }
@@ -136,34 +134,18 @@ public class PromotionReceiptsTest {
 
    /** Reprints the document from the print log; the paper with the printer's line breaks taken out. */
    String print(int documentKind) throws Exception {
-      HashMap<String, String> document = new HashMap<String, String>();
-      document.put("VisitKey", "7");
-      document.put("TransactionKey", "1");
-      document.put("DocumentNumber", "ORD-501");
-      document.put("NoofCopies", "0");
-      PrintTransactionV2.printDocument(RuntimeEnvironment.getApplication(), documentKind, document);
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
+      reprint(documentKind, "7", "1", "ORD-501");
       return server.text().replace("\n", "");
    }
 
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintTransaction") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
+   /** Prints a document of the print log as the reprint screen does and waits until it is printed. */
+   static void reprint(int documentKind, String visitKey, String transactionKey, String documentNumber) throws Exception {
+      HashMap<String, String> document = new HashMap<String, String>();
+      document.put("VisitKey", visitKey);
+      document.put("TransactionKey", transactionKey);
+      document.put("DocumentNumber", documentNumber);
+      document.put("NoofCopies", "0");
+      PrintTransactionV2.printDocument(RuntimeEnvironment.getApplication(), documentKind, document);
+      awaitThread("PrintTransaction");
    }
 }

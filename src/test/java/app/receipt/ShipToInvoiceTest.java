@@ -1,6 +1,7 @@
 package app.receipt;
 
 import static org.junit.Assert.assertTrue;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ public class ShipToInvoiceTest {
 
    @Test
    public void invoiceShowsTheShipToAddress() throws Exception {
-      order.insert("RtCustomerShipments", "CustomerID", 5, "ShipToCode", "S1", "ShipToAddress1", "Dock 4",
+      insert(order.db, "RtCustomerShipments", "CustomerID", 5, "ShipToCode", "S1", "ShipToAddress1", "Dock 4",
             "ShipToAddress2", "", "ShipToAddress3", "Harbour Road");
       String paper = order.reprintOrder();
       assertTrue(paper, paper.contains("Ship To:Dock 4") && paper.contains("Harbour Road"));

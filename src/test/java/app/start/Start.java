@@ -147,14 +147,16 @@ public class Start {
 
    static boolean click(View view, String text) {
       if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-         return view.performClick() || true;
+         view.performClick();
+         return true;
       }
       if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
          ListView list = (ListView) view;
          for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (shows(row, text)) {
-               return list.performItemClick(row, i, list.getAdapter().getItemId(i)) || true;
+               list.performItemClick(row, i, list.getAdapter().getItemId(i));
+               return true;
             }
          }
          return false;
@@ -222,22 +224,6 @@ public class Start {
          System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
       }
       return last;
-   }
-
-   static View findByText(View view, String text) {
-      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-         return view;
-      }
-      if (view instanceof ViewGroup) {
-         ViewGroup group = (ViewGroup) view;
-         for (int i = 0; i < group.getChildCount(); i++) {
-            View found = findByText(group.getChildAt(i), text);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
    }
 
    static List<String> entries(MainMenu menu) {

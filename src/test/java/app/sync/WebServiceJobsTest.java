@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.document.DocumentInfo;
+import app.jobs.Entries;
 import app.model.DivisionLookup;
 import app.model.RouteControlManager;
 import app.util.AppSettings;
@@ -151,18 +149,9 @@ public class WebServiceJobsTest {
    }
 
    private Activity open(String entry) throws Exception {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      List<app.data.EnabledMenuItem> items = ((app.promotion.MenuListAdapter) list.getAdapter()).menuArrayList;
-      for (int i = 0; i < items.size(); i++) {
-         if (entry.equals(items.get(i).text)) {
-            list.performItemClick(null, i, i);
-         }
-      }
-      Intent started = shadowOf(menu).getNextStartedActivity();
-      @SuppressWarnings("unchecked")
-      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-      return Robolectric.buildActivity(type, started).setup().get();
+      MainMenu menu = Entries.menu();
+      Entries.click(menu, entry);
+      return Entries.startedScreen(menu);
    }
 
    private static void applyWalletDiscount(Activity screen, String otp) {

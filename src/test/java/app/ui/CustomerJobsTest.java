@@ -40,17 +40,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-import app.data.EnabledMenuItem;
 import app.document.DocumentInfo;
 import app.items.SalesItem;
+import app.jobs.Entries;
 import app.model.CompanyInfo;
 import app.model.CustomerInfo;
 import app.model.RouteControlManager;
 import app.orders.PreOrderStore;
-import app.promotion.MenuListAdapter;
+import app.orders.PreOrderTest;
 import app.util.ServerConfig;
 import standin.soap.SoapWebService;
 
@@ -84,8 +83,8 @@ public class CustomerJobsTest {
    public void chosenCustomersPreOrderLoadsIntoOrderTaking() {
       CustomerInfo.customerNumber = "22";
       ArrayList<SalesItem> draft = new ArrayList<>();
-      draft.add(item("1001", 2.5, "4 PC"));
-      draft.add(item("1002", 10, "1 CS"));
+      draft.add(PreOrderTest.item("1001", 2.5, 1, "4 PC"));
+      draft.add(PreOrderTest.item("1002", 10, 1, "1 CS"));
       new PreOrderStore().savePreOrder(draft);
 
       OperationMenu menu = operationMenuFor(1);
@@ -105,7 +104,7 @@ public class CustomerJobsTest {
    public void cancellingThePreOrderQuestionKeepsTheOrderEmpty() {
       CustomerInfo.customerNumber = "22";
       ArrayList<SalesItem> draft = new ArrayList<>();
-      draft.add(item("1001", 2.5, "4 PC"));
+      draft.add(PreOrderTest.item("1001", 2.5, 1, "4 PC"));
       new PreOrderStore().savePreOrder(draft);
       CustomerInfo.customerId = 22;
       OrderTakingV2 order = Robolectric.buildActivity(OrderTakingV2.class).setup().get();
@@ -186,7 +185,7 @@ public class CustomerJobsTest {
    public void okOnTheSyncStateDialogMarksTheSyncState() {
       RouteControlManager.journeyDate = "2024-05-06";
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      click(menu, "End-of-day sync state");
+      Entries.click(menu, "End-of-day sync state");
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
       assertEquals("End-of-day sync for journey date 2024-05-06",
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -248,25 +247,12 @@ public class CustomerJobsTest {
    }
 
    private Activity open(String entry) {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      click(menu, entry);
-      Intent started = shadowOf(menu).getNextStartedActivity();
+      MainMenu menu = Entries.menu();
+      Entries.click(menu, entry);
       try {
-         @SuppressWarnings("unchecked")
-         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-         return Robolectric.buildActivity(type, started).setup().get();
+         return Entries.startedScreen(menu);
       } catch (ClassNotFoundException e) {
          throw new AssertionError(e);
-      }
-   }
-
-   private static void click(MainMenu menu, String entry) {
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      List<EnabledMenuItem> items = ((MenuListAdapter) list.getAdapter()).menuArrayList;
-      for (int i = 0; i < items.size(); i++) {
-         if (entry.equals(items.get(i).text)) {
-            list.performItemClick(null, i, i);
-         }
       }
    }
 
@@ -290,14 +276,5 @@ public class CustomerJobsTest {
       values.put("InvoiceNumber", customer * 100 + (balance < 0 ? 0 : 1));
       values.put("BalanceAmount", balance);
       app.dbAdapter.insertData(values, "RtPendingInvoice", null);
-   }
-
-   private static SalesItem item(String number, double price, String display) {
-      SalesItem item = new SalesItem();
-      item.itemNumber = number;
-      item.itemPrice = price;
-      item.quantity = 1;
-      item.displayQuantity = display;
-      return item;
    }
 }

@@ -24,7 +24,6 @@ public class WifiP2pService {
     private final Context context;
     private final CommonService service;
     private final BlockingQueue<byte[]> readQueue;
-    private final BlockingQueue<JposEvent> eventQueue;
     private WifiP2pManager manager;
     private WifiP2pManager.Channel channel;
     private NetworkService networkService;
@@ -33,7 +32,6 @@ public class WifiP2pService {
         this.context = context;
         this.service = service;
         this.readQueue = readQueue;
-        this.eventQueue = eventQueue;
     }
 
     /** Throws IllegalStateException when the group cannot be joined within timeoutMs. */

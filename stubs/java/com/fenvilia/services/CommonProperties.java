@@ -27,10 +27,6 @@ public class CommonProperties {
         this.deviceEnabled = deviceEnabled;
     }
 
-    public int getPowerState() {
-        return powerState;
-    }
-
     public void setPowerState(int powerState) {
         this.powerState = powerState;
     }

@@ -26,12 +26,10 @@ public class b_2 extends Chart {
 
     private final d_2 dataset;
     private final c_2 renderer;
-    private final a_2 type;
 
     public b_2(d_2 dataset, c_2 renderer, a_2 type) {
         this.dataset = dataset;
         this.renderer = renderer;
-        this.type = type;
     }
 
     @Override

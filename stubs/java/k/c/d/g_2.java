@@ -7,7 +7,4 @@ public class g_2 {
     public String a;
     /** The parameter's value: the code sets Strings and ints; written as their text. */
     public Object d;
-
-    public g_2() {
-    }
 }

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 
 import app.balance.BalanceEntry;
 import app.customer.CustomerRecord;
-import app.document.DocumentInfo;
 import app.jobs.StockReports;
 import app.model.RouteControlManager;
 import app.orders.OrderDetails;
@@ -50,7 +49,7 @@ import app.util.TextFormat;
 public class PrintJobs {
 
    /** Net van stock of each item on the current inventory key of the route. */
-   static final String VAN_STOCK = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription, P.ItemDescriptionA, P.UnitsOfMeasure, P.DefaultDebitPrice,"
+   public static final String VAN_STOCK = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription, P.ItemDescriptionA, P.UnitsOfMeasure, P.DefaultDebitPrice,"
          + " RI.LoadQty, RI.LoadReqQty, RI.LoadWeight, RI.LoadQty + (RI.LoadAddQty - RI.LoadCutQty)"
          + " + (RI.TransferIn - RI.TransferOut) - (RI.SaleQty - RI.ReturnQty) + (RI.EndStockQty - RI.VanSpoilsQty) AS Qty"
          + " FROM RtRouteInventory AS RI INNER JOIN RtProduct AS P ON P.ItemNumber = RI.ItemNumber AND P.IsBUOM = 1"
@@ -59,7 +58,8 @@ public class PrintJobs {
    static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
-   static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", L.LoadQuantity, L.AlternativeQty"
+   /** The load control (the load sheet) with each item's code, description and unit. */
+   public static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
    /** Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType. */
    static final String DOCUMENTS = "SELECT (SELECT COALESCE(MAX(D.TransactionType), 1) FROM RtCstTrnDetail AS D"
@@ -67,12 +67,14 @@ public class PrintJobs {
          + " H.TotalQuantity, H.BalanceDueAmount, CASE WHEN H.BalanceDueAmount > 0 THEN 1 ELSE 0 END AS PaymentType,"
          + " C.CustomerCode, C.CustomerName FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
          + " WHERE H.TransactionType IN (1, 2, 3) AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
-   static final String LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
+   /** The lines of the documents with their header figures and customer, before a WHERE clause. */
+   public static final String DOCUMENT_LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
          + " C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, D.ItemQuantity, D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood,"
          + " D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
-         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0";
+         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID";
+   static final String LINES = DOCUMENT_LINES + " WHERE H.VoidIndicator = 0";
    static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2))";
    static final String PAYMENT = "SELECT H.TransactionDateTime, H.DocumentPrefix, H.DocumentNumber, R.TypeCode, R.Amount,"
          + " R.CheckNumber, R.BankDetails, '' AS CheckDate, 'C' AS PaymentIndicator"
@@ -190,7 +192,7 @@ public class PrintJobs {
    }
 
    /** Prints the texts one after the other on the print server's printer. */
-   static Runnable texts(Context context, final String... texts) {
+   public static Runnable texts(Context context, final String... texts) {
       final PrinterCommand2 printer = new PrinterCommand2();
       printer.serverUrl = "http://LocalHost:4444/";
       ServerInstaller.installFromAssets(context);
@@ -356,7 +358,7 @@ public class PrintJobs {
       return notes;
    }
 
-   static StockItem item(HashMap<String, String> row) {
+   public static StockItem item(HashMap<String, String> row) {
       StockItem item = new StockItem();
       item.itemCode = row.get("ItemCode");
       item.description = row.get("ItemDescription");
@@ -369,7 +371,7 @@ public class PrintJobs {
       ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
       Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args);
       try {
-         while (cursor.moveToNext()) {
+         while (cursor != null && cursor.moveToNext()) {
             HashMap<String, String> row = new LinkedHashMap<String, String>();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                row.put(cursor.getColumnName(i), cursor.getString(i));
@@ -377,7 +379,9 @@ public class PrintJobs {
             rows.add(row);
          }
       } finally {
-         cursor.close();
+         if (cursor != null) {
+            cursor.close();
+         }
       }
       return rows;
    }

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.document.DocumentInfo;
+import app.jobs.Entries;
 import app.model.PreSalesDbAdapter;
 import app.model.RouteControlManager;
-import app.promotion.MenuListAdapter;
 import standin.printserver.PrintServer;
 
 /**
@@ -120,34 +118,35 @@ public class PrintJobsTest {
 
    static void open(String entry) throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int position = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(position).text.equals(entry)) {
-         position++;
-      }
-      list.performItemClick(null, position, position);
+      Entries.click(menu, entry);
       android.content.Intent screen = shadowOf(menu).getNextStartedActivity();
       if (screen != null) {
          Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(android.app.Activity.class), screen).setup();
       }
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
-      shadowOf(Looper.getMainLooper()).idle();
+      awaitThread("PrintJobs");
    }
 
-   static boolean printing() {
+   /** Whether a live thread has this name (the print jobs name their threads). */
+   public static boolean running(String threadName) {
       for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintJobs") && thread.isAlive()) {
+         if (thread.getName().equals(threadName) && thread.isAlive()) {
             return true;
          }
       }
       return false;
    }
 
-   static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
+   /** Lets the main looper run until the named thread ends (at most 40 s). */
+   public static void awaitThread(String threadName) throws InterruptedException {
+      long end = System.currentTimeMillis() + 40000;
+      while (running(threadName) && System.currentTimeMillis() < end) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(50);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   public static void insert(PreSalesDbAdapter db, String table, Object... pairs) {
       ContentValues values = new ContentValues();
       for (int i = 0; i < pairs.length; i += 2) {
          values.put((String) pairs[i], String.valueOf(pairs[i + 1]));

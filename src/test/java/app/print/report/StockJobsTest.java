@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
-import com.vxceed.xnappsales.parle.R;
 
 import java.io.File;
 
@@ -29,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.document.DocumentInfo;
+import app.jobs.Entries;
 import app.model.RouteControlManager;
-import app.promotion.MenuListAdapter;
 import app.util.AppConstants;
 
 /** The inventory jobs from their main-menu entries, on user-made stock rows. */
@@ -55,24 +52,9 @@ public class StockJobsTest {
         app.dbAdapter.executeNonQuery(s);
     }
 
-    private String value(String query) {
-        Cursor c = app.dbAdapter.getRecordsWithRawQuery(query, null);
-        c.moveToFirst();
-        String v = c.getString(0);
-        c.close();
-        return v;
-    }
-
     private static AlertDialog open(String text) {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-        MenuListAdapter adapter = (MenuListAdapter) list.getAdapter();
-        int position = 0;
-        while (!adapter.menuArrayList.get(position).text.equals(text)) {
-            position++;
-        }
-        list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Entries.click(menu, text);
         android.content.Intent screen = shadowOf(menu).getNextStartedActivity();
         if (screen != null) {
             try {
@@ -129,8 +111,8 @@ public class StockJobsTest {
         sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (2, 4, 0.5)");
         assertEquals("Load sheet posted to the van inventory", shadowOf(open("Load out from load sheet")).getMessage().toString());
         // existing row added to, missing row created
-        assertEquals("13.0|4.0", value("SELECT group_concat(LoadQty, '|') FROM (SELECT LoadQty FROM RtRouteInventory WHERE RouteKey = 7 AND InventoryKey = 2 ORDER BY ItemNumber)"));
-        assertEquals("2", value("SELECT COUNT(*) FROM RtInventoryTransactionDetail WHERE TransactionTypeCode = 1 AND DetailKey = (SELECT MAX(DetailKey) FROM RtInventoryTransactionControl WHERE TransactionType = 1)"));
+        assertEquals("13.0|4.0", app.dbAdapter.executeScalarString("SELECT group_concat(LoadQty, '|') FROM (SELECT LoadQty FROM RtRouteInventory WHERE RouteKey = 7 AND InventoryKey = 2 ORDER BY ItemNumber)"));
+        assertEquals("2", app.dbAdapter.executeScalarString("SELECT COUNT(*) FROM RtInventoryTransactionDetail WHERE TransactionTypeCode = 1 AND DetailKey = (SELECT MAX(DetailKey) FROM RtInventoryTransactionControl WHERE TransactionType = 1)"));
     }
 
     @Test
@@ -141,7 +123,7 @@ public class StockJobsTest {
         String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(text, text.contains("PHYSICAL INVENTORY CHECK") && text.contains("IT01"));
         // only the counted item gets a detail row, under the type 7 control row
-        assertEquals("1:1:7.0", value("SELECT COUNT(*) || ':' || MAX(D.ItemNumber) || ':' || MAX(D.ActualQuantity) FROM RtInventoryTransactionDetail AS D"
+        assertEquals("1:1:7.0", app.dbAdapter.executeScalarString("SELECT COUNT(*) || ':' || MAX(D.ItemNumber) || ':' || MAX(D.ActualQuantity) FROM RtInventoryTransactionDetail AS D"
                 + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 7 WHERE D.TransactionTypeCode = 13"));
     }
 
@@ -151,8 +133,8 @@ public class StockJobsTest {
         fill(open("Load transfer"), "4");
         String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(text, text.contains("Off Load") && text.contains("IT01"));
-        assertEquals("4.0", value("SELECT TransferOut || '' FROM RtRouteInventory WHERE ItemNumber = 1"));
-        assertEquals("2|4.0", value("SELECT D.TransactionTypeCode || '|' || D.ActualQuantity FROM RtInventoryTransactionDetail AS D"
+        assertEquals("4.0", app.dbAdapter.executeScalarString("SELECT TransferOut || '' FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("2|4.0", app.dbAdapter.executeScalarString("SELECT D.TransactionTypeCode || '|' || D.ActualQuantity FROM RtInventoryTransactionDetail AS D"
                 + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 2"));
     }
 
@@ -171,8 +153,8 @@ public class StockJobsTest {
         fill(open("Load in check"), "checker", "pw41");
         fill((AlertDialog) ShadowDialog.getLatestDialog(), "5");
         assertEquals("Load in posted by user 41", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertEquals("5.0|6.0", value("SELECT LIPICount || '|' || EndStockQty FROM RtRouteInventory WHERE ItemNumber = 1"));
-        assertEquals("41|5.0", value("SELECT C.UserID || '|' || D.ActualQuantity FROM RtInventoryTransactionControl AS C"
+        assertEquals("5.0|6.0", app.dbAdapter.executeScalarString("SELECT LIPICount || '|' || EndStockQty FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("41|5.0", app.dbAdapter.executeScalarString("SELECT C.UserID || '|' || D.ActualQuantity FROM RtInventoryTransactionControl AS C"
                 + " INNER JOIN RtInventoryTransactionDetail AS D ON D.DetailKey = C.DetailKey AND D.TransactionTypeCode = 6 WHERE C.TransactionType = 3"));
     }
 
@@ -181,7 +163,7 @@ public class StockJobsTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
-    private static void fill(AlertDialog form, String... texts) {
+    public static void fill(AlertDialog form, String... texts) {
         android.widget.LinearLayout layout = (android.widget.LinearLayout) shadowOf(form).getView();
         for (int i = 0; i < texts.length; i++) {
             ((EditText) layout.getChildAt(i)).setText(texts[i]);

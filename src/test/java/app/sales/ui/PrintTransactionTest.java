@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.print.bluetooth.PrintJobsTest.awaitThread;
+import static app.print.bluetooth.PrintJobsTest.insert;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 import com.vxceed.xnappsales.forms.MainMenu;
 import com.vxceed.xnappsales.forms.PrintTransactionV2;
-import com.vxceed.xnappsales.parle.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.jobs.Entries;
 import app.model.CustomerInfo;
 import app.model.PreSalesDbAdapter;
 import app.print.bluetooth.PrintStandIn;
-import app.promotion.MenuListAdapter;
 import standin.printserver.PrintServer;
 
 /**
@@ -46,18 +45,18 @@ public class PrintTransactionTest {
          db.execSQL("DELETE FROM " + table);
       }
       CustomerInfo.customerId = 5;
-      insert("RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
-      insert("RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalQuantity", 3.0, "TotalInvoiceAmount", 30.0, "BalanceDueAmount", 30.0);
-      insert("RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
-      insert("RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77, "TransactionDateTime", "17/12/2026", "TotalQuantity", 0);
-      insert("RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
-      insert("RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-1001", "DocumentType", 2, "NoofCopies", 0);
-      insert("RtPrintLog", "CustomerID", 5, "DocumentNumber", "RCP-77", "DocumentType", 3, "NoofCopies", 0);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "INV-1001", "DocumentType", 2, "NoofCopies", 0);
+      insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "RCP-77", "DocumentType", 3, "NoofCopies", 0);
       server = PrintStandIn.start();
       server.clear();
    }
@@ -90,13 +89,8 @@ public class PrintTransactionTest {
    }
 
    PrintListFragment tab(int position) {
-      MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-      ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
-      int entry = 0;
-      while (!((MenuListAdapter) list.getAdapter()).menuArrayList.get(entry).text.equals("Print transactions")) {
-         entry++;
-      }
-      list.performItemClick(null, entry, entry);
+      MainMenu menu = Entries.menu();
+      Entries.click(menu, "Print transactions");
       Intent started = shadowOf(menu).getNextStartedActivity();
       PrintTransactionV2 screen = Robolectric.buildActivity(PrintTransactionV2.class, started).setup().get();
       screen.viewPager.setCurrentItem(position);
@@ -111,28 +105,6 @@ public class PrintTransactionTest {
 
    static void print(PrintListFragment tab) throws Exception {
       tab.listView.performItemClick(null, 0, 0);
-      long end = System.currentTimeMillis() + 40000;
-      while (printing() && System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(50);
-      }
-      shadowOf(Looper.getMainLooper()).idle();
-   }
-
-   static boolean printing() {
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-         if (thread.getName().equals("PrintTransaction") && thread.isAlive()) {
-            return true;
-         }
-      }
-      return false;
-   }
-
-   void insert(String table, Object... pairs) {
-      ContentValues values = new ContentValues();
-      for (int i = 0; i < pairs.length; i += 2) {
-         values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-      }
-      db.insert(values, table, null);
+      awaitThread("PrintTransaction");
    }
 }

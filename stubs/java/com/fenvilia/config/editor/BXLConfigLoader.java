@@ -31,10 +31,6 @@ public class BXLConfigLoader {
 
     public static final int DEVICE_BUS_BLUETOOTH = 0;
     public static final int DEVICE_BUS_ETHERNET = 1;
-    public static final int DEVICE_BUS_USB = 2;
-    public static final int DEVICE_BUS_WIFI = 3;
-    public static final int DEVICE_BUS_WIFI_DIRECT = 4;
-    public static final int DEVICE_BUS_BLUETOOTH_LE = 5;
 
     /** Entry properties; "deviceBus" holds the bus name the printer link connects by. */
     public static final String PROP_DEVICE_CATEGORY = "deviceCategory";
@@ -123,21 +119,13 @@ public class BXLConfigLoader {
         }
     }
 
-    /** The bus names are the connection kinds the SDK's ConnectivityManager knows. */
+    /** The bus names are connection kinds the SDK's ConnectivityManager knows. */
     static String busName(int deviceBus) {
         switch (deviceBus) {
             case DEVICE_BUS_BLUETOOTH:
                 return "Bluetooth";
             case DEVICE_BUS_ETHERNET:
                 return "Ethernet";
-            case DEVICE_BUS_USB:
-                return "USB";
-            case DEVICE_BUS_WIFI:
-                return "Wi-Fi";
-            case DEVICE_BUS_WIFI_DIRECT:
-                return "Wi-Fi Direct";
-            case DEVICE_BUS_BLUETOOTH_LE:
-                return "Bluetooth Low Energy";
             default:
                 throw new IllegalArgumentException("Unknown device bus " + deviceBus);
         }

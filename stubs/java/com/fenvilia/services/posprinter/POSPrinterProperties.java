@@ -20,10 +20,6 @@ public class POSPrinterProperties extends CommonProperties {
         this.recLineWidth = recLineWidth;
     }
 
-    public String getPageModeArea() {
-        return pageModeArea;
-    }
-
     /** "x,y,width,height" of the page mode print area. */
     public void setPageModeArea(String pageModeArea) {
         this.pageModeArea = pageModeArea;

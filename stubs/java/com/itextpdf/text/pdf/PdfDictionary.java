@@ -12,8 +12,4 @@ public class PdfDictionary extends PdfObject {
     public void put(PdfName key, PdfObject value) {
         entries.put(key, value);
     }
-
-    public PdfObject get(PdfName key) {
-        return entries.get(key);
-    }
 }

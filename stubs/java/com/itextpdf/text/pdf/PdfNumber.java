@@ -4,18 +4,14 @@
 package com.itextpdf.text.pdf;
 
 public class PdfNumber extends PdfObject {
-    private final double value;
+    private final int value;
 
     public PdfNumber(int value) {
         this.value = value;
     }
 
-    public double doubleValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return String.valueOf(value);
     }
 }

@@ -17,7 +17,6 @@ public class BluetoothEdrInterface implements PrinterInterface {
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private Object configObject;
-    private BluetoothSocket socket;
     private OutputStream out;
 
     @Override
@@ -32,7 +31,7 @@ public class BluetoothEdrInterface implements PrinterInterface {
         if (adapter != null) {
             adapter.cancelDiscovery();
         }
-        socket = config.mBluetoothDevice.createRfcommSocketToServiceRecord(SPP_UUID);
+        BluetoothSocket socket = config.mBluetoothDevice.createRfcommSocketToServiceRecord(SPP_UUID);
         socket.connect();
         out = socket.getOutputStream();
     }

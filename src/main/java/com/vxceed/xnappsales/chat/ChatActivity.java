@@ -45,7 +45,6 @@ public class ChatActivity extends AppCompatActivity {
    /** Publishes this device's chat messages. */
    public static RabbitPublisher publisher;
 
-   public ArrayList<ChatMessage> messages = new ArrayList<>();
    public ListView listView;
    public EditText messageText;
 
@@ -133,7 +132,6 @@ public class ChatActivity extends AppCompatActivity {
       } else {
          store.database.updateData(read, store.chatHistoryTable, "MessageStatus = 4 AND ChatType = 2 AND ChatFrom = ?", new String[]{code});
       }
-      messages = list;
       listView.setAdapter(new MessageAdapter(list));
    }
 

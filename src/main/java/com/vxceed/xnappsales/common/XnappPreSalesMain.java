@@ -48,6 +48,7 @@ public class XnappPreSalesMain extends Application {
       dbAdapter.openDatabase();
       dbHelper = database = db = sqlClient = preSalesDb = dbAdapter;
       new app.model.RouteControlManager(this).getRouteControlDetails(false);
+      app.document.DocumentInfo.load(this);
       eventsDatabase = new events.EventsDatabase(this);
       eventsDatabase.getWritableDatabase();
    }

@@ -15,8 +15,6 @@ import java.util.HashMap;
 import app.print.bluetooth.InvoicePrintTask;
 import app.print.bluetooth.InvoicePrinter;
 import app.print.bluetooth.PrintJobs;
-import app.printer.PrinterCommand2;
-import app.printer.ServerInstaller;
 import app.promotion.PrintTransactionPagerAdapter;
 import app.receipt.ReceiptReport;
 import app.receipt.SalesDataQuery;
@@ -42,12 +40,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
          + " I.TotalInvoiceAmount, I.TotalInvoiceAmount AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount AS BalanceAmount"
          + " FROM RtARDetail AS A LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix"
          + " AND I.DocumentNumber = A.InvoiceNumber WHERE A.VisitKey = ? AND A.TransactionKey = ?";
-   static final String LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber,"
-         + " H.TotalQuantity, H.BalanceDueAmount, C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, D.ItemQuantity, D.ItemPrice,"
-         + " D.ItemTotalPromotion, D.IsFreeGood, D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
-         + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
-         + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
-         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VisitKey = ? AND H.TransactionKey = ?";
+   static final String LINES = PrintJobs.DOCUMENT_LINES + " WHERE H.VisitKey = ? AND H.TransactionKey = ?";
 
    public ViewPager viewPager;
 
@@ -241,14 +234,11 @@ public class PrintTransactionV2 extends AppCompatActivity {
    }
 
    /** Prints the text on the print server's printer and marks the print done. */
-   static Runnable textTask(Context context, final String text) {
-      final PrinterCommand2 printer = new PrinterCommand2();
-      printer.serverUrl = "http://LocalHost:4444/";
-      ServerInstaller.installFromAssets(context);
-      ServerInstaller.startServer(context);
+   static Runnable textTask(Context context, String text) {
+      final Runnable print = PrintJobs.texts(context, text);
       return new Runnable() {
          public void run() {
-            printer.printText(text);
+            print.run();
             PrintTransaction.printDone = true;
          }
       };

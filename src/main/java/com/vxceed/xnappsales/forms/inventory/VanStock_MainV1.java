@@ -17,14 +17,12 @@ public class VanStock_MainV1 extends AppCompatActivity {
    public static int giftTab = 3;
    public static int soldStockTab = 4;
 
-   public ViewPager pager;
-
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_tab_pager);
       setTitle(R.string.TitleText_VanStock);
-      pager = (ViewPager) findViewById(R.id.vpTabs);
+      ViewPager pager = (ViewPager) findViewById(R.id.vpTabs);
       pager.setOffscreenPageLimit(4);
       pager.setAdapter(new VanStockPagerAdapter(getSupportFragmentManager(), this, 5));
    }
