@@ -1,10 +1,14 @@
 /*
- * Stand-in for the fiscal printer (FMP10 family: the TZA and KEN drivers in com.mirivo.fiscalprinter)
+ * Stand-in for the fiscal printer (FMP10 family: the TZA, KEN and BG drivers in com.mirivo.fiscalprinter)
  * on the far end of the Bluetooth serial link. Written from the drivers' calls and FPBase's frames:
  * it answers the commands the receipt jobs send (detection, receipt state, open, text, separator,
  * sale, subtotal, payment, close, cancel), keeps the receipts it printed, and reports an error in
  * the status bytes when a command is malformed, unknown or out of order. Status bits are the ones
- * the drivers' getStatusBitEnStr names.
+ * the drivers' getStatusBitEnStr names. The BG drivers' forms are told by what arrives: a subtotal
+ * with two flags ("10") is answered with the 8 tax groups A..H their cmd51 reads, and a payment
+ * "[text] TAB code+amount" (their cmd53; P, the first code, is cash, an empty amount pays the rest)
+ * is answered "F" and the change when the receipt is paid, else "D" and what is still due.
+ * FMP10BG's detection knows a model only by a BG country code (name "FMP10KL", countryCode 25).
  */
 package standin.fiscal;
 
@@ -31,8 +35,8 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
    public String serial = "ZA000001";
    public int countryCode = 21;
 
-   /** Tax rates of groups A..F in percent. */
-   public double[] taxRates = {16, 0, 0, 0, 0, 0};
+   /** Tax rates of groups A..H in percent. */
+   public double[] taxRates = {16, 0, 0, 0, 0, 0, 0, 0};
 
    /** Set to report "no paper" on every answer. */
    public volatile boolean paperOut;
@@ -45,13 +49,15 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
    boolean fiscalOpen, nonFiscalOpen, subtotalDone;
    int sales;
    double total, paid;
-   double[] groups = new double[6];
+   double[] groups = new double[8];
    int receiptCount, globalCount;
 
    // sale line: text1 [\n text2] \t group price [* qty] [# unit] [, percent] [; amount]
    static final Pattern SALE = Pattern.compile(
-         "([^\\n\\t]*)(?:\\n([^\\t]*))?\\t([A-F])(-?[0-9.]+)(?:\\*(-?[0-9.]+))?(?:#([^,;]*))?(?:,(-?[0-9.]+))?(?:;(-?[0-9.]+))?");
-   static final Pattern ADJUST = Pattern.compile("([0-2])(?:,(-?[0-9.]+))?(?:;(-?[0-9.]+))?");
+         "([^\\n\\t]*)(?:\\n([^\\t]*))?\\t([A-H])(-?[0-9.]+)(?:\\*(-?[0-9.]+))?(?:#([^,;]*))?(?:,(-?[0-9.]+))?(?:;(-?[0-9.]+))?");
+   static final Pattern ADJUST = Pattern.compile("([0-2])([01])?(?:,(-?[0-9.]+))?(?:;(-?[0-9.]+))?");
+   // payment: [text1 [\n text2]] \t [code + [amount]]
+   static final Pattern PAY = Pattern.compile("([^\\t]*)\\t(?:([PNCDIJK])\\+(-?[0-9.]*))?");
 
    public void serve(InputStream in, OutputStream out) throws IOException {
       while (true) {
@@ -157,7 +163,7 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
             sales = 0;
             total = 0;
             paid = 0;
-            groups = new double[6];
+            groups = new double[8];
             receiptCount++;
             globalCount++;
             print("FISCAL RECEIPT " + globalCount + "  OPERATOR " + data.substring(0, data.indexOf(',')));
@@ -197,11 +203,14 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
       case 0x33: // subtotal, with an adjustment of the whole receipt
          answer = subtotal(data, status);
          break;
-      case 0x35: // pay the rest in cash
-         if (data.length() > 0) {
+      case 0x35: // pay the rest in cash; or a payment of the BG drivers
+         Matcher pay = PAY.matcher(data);
+         if (data.length() > 0 && !pay.matches()) {
             error(status, 0, 0);
          } else if (!fiscalOpen || sales == 0 || paperOut) {
             error(status, 1, 1);
+         } else if (data.length() > 0) {
+            answer = pay(pay);
          } else {
             double due = round(total - paid);
             paid = total;
@@ -285,11 +294,11 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
          return "";
       }
       double adjust = 0;
-      if (m.group(2) != null) {
-         adjust += round(total * Double.parseDouble(m.group(2)) / 100);
-      }
       if (m.group(3) != null) {
-         adjust += Double.parseDouble(m.group(3));
+         adjust += round(total * Double.parseDouble(m.group(3)) / 100);
+      }
+      if (m.group(4) != null) {
+         adjust += Double.parseDouble(m.group(4));
       }
       if (!m.group(1).equals("0")) {
          print(line("SUBTOTAL", money(total)));
@@ -297,7 +306,7 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
       if (adjust != 0 && total != 0) {
          // the adjustment is shared by the tax groups in proportion to their sales
          double before = total;
-         for (int i = 0; i < 6; i++) {
+         for (int i = 0; i < 8; i++) {
             groups[i] = round(groups[i] + adjust * groups[i] / before);
          }
       }
@@ -306,10 +315,29 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
          print(line("DISCOUNT", money(adjust)));
       }
       StringBuilder answer = new StringBuilder(money(total));
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < (m.group(2) == null ? 6 : 8); i++) {
          answer.append(',').append(money(round(groups[i] * taxRates[i] / (100 + taxRates[i]))));
       }
       return answer.toString();
+   }
+
+   /** A payment "[text] TAB [code+amount]": prints it and answers "F" and the change, or "D" and the rest due. */
+   String pay(Matcher m) {
+      for (String text : m.group(1).split("\n")) {
+         if (text.length() > 0) {
+            print(text);
+         }
+      }
+      double amount = m.group(3) == null || m.group(3).length() == 0 ? round(total - paid) : Double.parseDouble(m.group(3));
+      paid = round(paid + amount);
+      print(line(m.group(2) == null || m.group(2).equals("P") ? "CASH" : "PAYMENT " + m.group(2), money(amount)));
+      if (paid < total) {
+         return "D" + money(round(total - paid));
+      }
+      if (paid > total) {
+         print(line("CHANGE", money(round(paid - total))));
+      }
+      return "F" + money(round(paid - total));
    }
 
    /** Sets the error bit and, for the errors the drivers mark with '#', the general error bit. */

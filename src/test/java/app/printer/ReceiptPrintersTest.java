@@ -92,6 +92,16 @@ public class ReceiptPrintersTest {
    }
 
    @Test
+   public void bgReceipt() throws Exception {
+      assertBgReceipt("Fiscal receipt (BG)");
+   }
+
+   @Test
+   public void bgReceiptOnTheDpPrinter() throws Exception {
+      assertBgReceipt("Fiscal receipt, DP printer (BG)");
+   }
+
+   @Test
    public void receiptOnTheMobilePrinter() throws Exception {
       TextPrinterDevice device = new TextPrinterDevice();
       BluetoothLink.pair(AppSettings.printerAddress, device);
@@ -121,6 +131,17 @@ public class ReceiptPrintersTest {
       open(entry, Math.max(1, totals.length));
       assertEquals(toast, ShadowToast.getTextOfLatestToast());
       assertEquals(Arrays.asList(totals), printer.receiptTotals);
+   }
+
+   /** The printer of the BG market (the model and country code FMP10BG detects) sells, discounts and pays the invoice. */
+   void assertBgReceipt(String entry) throws Exception {
+      printer.name = "FMP10KL";
+      printer.countryCode = 25;
+      assertPrinted(entry, "Fiscal receipt: Printed", 46.0);
+      String paper = String.join("|", printer.paper).replaceAll(" +", " ");
+      assertTrue(paper, paper.contains("|Invoice INV-1001|Mango Juice 1L|3/0|3.000 x 10.00 30.00 A|Biscuits|2/0|2.000 x 4.00 8.00 A"
+            + "|DISCOUNT -1.00 A|Water 500ml|4/0|4.000 x 2.50 10.00 A|DISCOUNT -10.0% -1.00 A|Cola 330ml|2/0|2.000 x 1.50 3.00 A"
+            + "|DISCOUNT -3.00 A|SUBTOTAL 46.00|CASH 46.00|TOTAL 46.00|END OF FISCAL RECEIPT"));
    }
 
    static void open(String entry, int toasts) throws Exception {

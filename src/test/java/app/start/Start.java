@@ -197,6 +197,14 @@ public class Start {
 
    /** Starts the stand-ins that an entry's job talks to, pointing the settings it reads at them. */
    static void standInsFor(String entry) throws Exception {
+      if (entry.endsWith("(BG)")) {
+         // the fiscal printer as sold for the BG drivers: the model and country code FMP10BG's detection knows
+         standin.fiscal.FiscalPrinterDevice printer = new standin.fiscal.FiscalPrinterDevice();
+         printer.name = "FMP10KL";
+         printer.countryCode = 25;
+         app.model.AppSettings.printerAddress = app.printer.ReceiptPrintStart.STAND_IN_ADDRESS;
+         standin.bluetooth.BluetoothLink.pair(app.model.AppSettings.printerAddress, printer);
+      }
       if (entry.equals("Read smart card")) {
          devices.MobilePrinterDevice printer = devices.MobilePrinterDevice.start();
          printer.insertCard("4111111111111111", "2812");

@@ -127,6 +127,10 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Order CSV export", () -> app.receipt.OrderLines.orderCsv(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
+      addEntry("Fiscal receipt (BG)", () -> new app.printer.BgFiscalPrinter(this, true)
+            .printReceipt(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
+      addEntry("Fiscal receipt, DP printer (BG)", () -> new app.printer.BgFiscalPrinter(this, false)
+            .printReceipt(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
    }
 
    private void addEntry(String text, Runnable action) {
