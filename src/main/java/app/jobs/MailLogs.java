@@ -17,7 +17,7 @@ import app.util.Mailer;
  * The upload-logs job (UploadLogsActivity): plain copies of the log files (Logger.decryptFile) go to the
  * UploadLogs folder and are mailed by Mailer, with the customer profile images, to the company's mail address
  * (AppSettings.companyEmail). The screen's choices keep the files changed in the last N days (-1: all).
- * Attachment names are relative to AppPaths.rootPath, as Mailer takes them.
+ * Attachment names are relative to AppPaths.baseDir, as Mailer takes them.
  */
 public class MailLogs {
 

@@ -9,8 +9,7 @@ import java.util.Locale;
  * web-service and chat-broker connection. app.util.AppSettings and the other settings classes
  * that extend this one read the same fields.
  *
- * Names that hold one value share its default (company name, company address, company phone,
- * company tax number, language). Modes are 0 and texts are empty until the settings give them;
+ * Each value has one field (company name, address, phone and tax number, language). Modes are 0 and texts are empty until the settings give them;
  * client-specific codes (app type, model, printer code, enabled modules) are empty, so every
  * client-specific branch stays off. Addresses point at this machine.
  */
@@ -18,41 +17,21 @@ public class AppSettings {
 
     // Company, distributor and branch header
     public static String companyName = "";
-    public static String organizationName = companyName;
-    public static String merchantName = companyName;
-    public static String distributorName = companyName;
     public static String companyCode = "";
-    public static String headerCompanyId = companyCode;
     public static String companyAddress = "";
-    public static String address = companyAddress;
-    public static String distributorAddress = companyAddress;
-    public static String reportAddress = companyAddress;
     public static String companyAddress1 = "";
-    public static String addressLine1 = companyAddress1;
     public static String companyAddress2 = "";
-    public static String addressLine2 = companyAddress2;
     public static String companyAddress3 = "";
-    public static String addressLine3 = companyAddress3;
     public static String addressLine4 = "";
     public static String addressLine5 = "";
     public static String companyCity = "";
-    public static String city = companyCity;
     public static String country = "";
     public static String countryCode = "";
     public static String emirate = "";
     public static String location = "";
     public static String companyPhone = "";
-    public static String phone = companyPhone;
-    public static String phoneNumber = companyPhone;
-    public static String telephone = companyPhone;
-    public static String distributorPhone = companyPhone;
     public static String companyEmail = "";
     public static String companyTin = "";
-    public static String tinNumber = companyTin;
-    public static String trnNumber = companyTin;
-    public static String vatNumber = companyTin;
-    public static String vatRegNo = companyTin;
-    public static String distributorGstNumber = companyTin;
     public static String distributorStateCode = "";
     public static String companyRegistration = "";
     public static String companyProfile = "";
@@ -60,15 +39,12 @@ public class AppSettings {
     public static String licenseNumber = "";
     public static String unitName = "";
     public static String branch = "";
-    public static String branchName = branch;
     public static String branchAddress1 = "";
     public static String branchAddress2 = "";
     public static String branchAddress3 = "";
     public static String branchAddress4 = "";
     public static String branchPhone = "";
     public static String headerText = "";
-    public static String headerLine = headerText;
-    public static String receiptHeader = headerText;
     public static String customHeader = "";
     public static String headerOverride = "";
     public static String headerType = "";
@@ -92,9 +68,7 @@ public class AppSettings {
 
     // Language
     public static String language = "";
-    public static String currentLanguage = language;
     public static String languageCode = "";
-    public static String localeLanguage = languageCode;
 
     // Amounts, tax and quantities
     public static int decimalPlaces = 2;

@@ -1,12 +1,11 @@
 package app.model;
 
 /**
- * The company and division printed on documents. companyName, companyAddress, address and
- * addressLine1..4 are AppSettings' own; name holds the company name as well.
+ * The company and division printed on documents. companyName, companyAddress, companyAddress1..3
+ * and addressLine4 are AppSettings' own.
  */
 public class CompanyInfo extends AppSettings {
 
-    public static String name = companyName;
     public static String defaultLanguage = "";
     public static String operatorCode = "";
     /** Division of the current customer; DivisionLookup.load sets division. */

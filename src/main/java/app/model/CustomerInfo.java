@@ -8,44 +8,28 @@ import app.util.Logger;
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 /**
- * The customer being visited. Names that hold one value share its default: code (customerCode,
- * code, billToCode, refNo), name (customerName, name, outletName), address lines (address1 =
- * addressLine1 = customerAddress1, ...), phone (phone, customerPhone, telephone). customerNumber
- * is customerId as text, the key of the pre-order files.
+ * The customer being visited: code (customerCode), name (customerName), address and address
+ * lines (address, address1..3), phone. customerNumber is customerId as text, the key of the
+ * pre-order files.
  */
 public class CustomerInfo {
 
     public static Integer customerId = 0;
     public static String customerNumber = "";
     public static String customerCode = "";
-    public static String code = customerCode;
-    public static String billToCode = customerCode;
-    public static String refNo = customerCode;
     public static String customerName = "";
-    public static String name = customerName;
-    public static String outletName = customerName;
     public static String customerNameLine2 = "";
     public static String contactName = "";
     public static String address = "";
-    public static String customerAddress = address;
-    public static String customerAddressLine = address;
     public static String address1 = "";
-    public static String addressLine1 = address1;
-    public static String customerAddress1 = address1;
     public static String address2 = "";
-    public static String addressLine2 = address2;
-    public static String customerAddress2 = address2;
     public static String address3 = "";
-    public static String addressLine3 = address3;
     public static String addressLine4 = "";
     public static String customerArea = "";
     public static String customerCity = "";
     public static String region = "";
     public static String market = "";
-    public static String marketName = market;
     public static String phone = "";
-    public static String customerPhone = phone;
-    public static String telephone = phone;
     public static String customerFax = "";
     public static String customerNote = "";
     public static String customerRemark = "";

@@ -7,8 +7,7 @@ import com.vxceed.xnappsales.common.XnappPreSalesMain;
 /**
  * The current route's settings. routeKey, routeNumber, routeType and getRouteType() are
  * RouteControlManager's, read from RtRouteControl by getRouteControlDetails; the rest are plain
- * settings. Names that hold one value are given the same default (route code, route name, route
- * number).
+ * settings.
  */
 public class RouteInfo extends RouteControlManager {
 
@@ -16,13 +15,7 @@ public class RouteInfo extends RouteControlManager {
     public static XnappPreSalesMain salesApp;
 
     public static String routeCode = "";
-    public static String code = routeCode;
     public static String routeName = "";
-    public static String name = routeName;
-    public static String routeDescription = routeName;
-    public static String displayName = routeName;
-    public static int routeNo = routeNumber;
-    public static String salesRoute = routeCode;
     public static String pjpCode = "";
     public static String pjpName = "";
     public static String orderBooker = "";

@@ -1,22 +1,14 @@
 package app.model;
 
 /**
- * The signed-in salesman. Names that hold one value share its default: code (code, salesmanCode,
- * salesmanId, salesmanRef), name (name, salesmanName) and phone (phone, salesmanPhone,
- * mobileNumber, mobile); the getters return the first name of each group.
+ * The signed-in salesman: code (salesmanCode), name (salesmanName) and phone; the getters return
+ * these fields.
  */
 public class SalesmanInfo {
 
     public static String salesmanCode = "";
-    public static String code = salesmanCode;
-    public static String salesmanId = salesmanCode;
-    public static String salesmanRef = salesmanCode;
     public static String salesmanName = "";
-    public static String name = salesmanName;
     public static String phone = "";
-    public static String salesmanPhone = phone;
-    public static String mobileNumber = phone;
-    public static String mobile = phone;
     public static String description = "";
     /** Prefix and last number of the salesman's delivery receipts (fiscal printers). */
     public static String deliveryPrefix = "";

@@ -127,9 +127,9 @@ public class ChatConsumer extends AbstractRabbitClient
                                     String groupCode = header.get("GroupCode").toString();
                                     String groupName = header.get("GroupName").toString();
                                     messageStore.updateGroupMembers(groupCode, header.get("Members").toString(), header.get("MembersCodes").toString());
-                                    if (message.contains(RouteInfo.displayName))
+                                    if (message.contains(RouteInfo.routeName))
                                     {
-                                        message = message.replace(RouteInfo.displayName,"You");
+                                        message = message.replace(RouteInfo.routeName,"You");
                                     }
                                     messageStore.insertMessage(3, sender, header.get("GroupCode").toString(), message, currenttime, saveMessage, message_Id, -1);
 
@@ -159,9 +159,9 @@ public class ChatConsumer extends AbstractRabbitClient
                                     String gpCode = header.get("GroupCode").toString();
                                     String gpName = header.get("GroupName").toString();
                                     messageStore.updateGroupMembers(gpCode, header.get("Members").toString(), header.get("MembersCodes").toString());
-                                    if (message.contains(RouteInfo.displayName))
+                                    if (message.contains(RouteInfo.routeName))
                                     {
-                                        message = message.replace(RouteInfo.displayName,"You");
+                                        message = message.replace(RouteInfo.routeName,"You");
                                     }
                                     messageStore.insertMessage(3, sender, header.get("GroupCode").toString(), message, currenttime, saveMessage, message_Id, -1);
 

@@ -148,19 +148,19 @@ public class BalanceStatementPdf
 
             nextLine();
             canvas.drawText("Customer: ",labelX,yPosition,labelPaint);
-            canvas.drawText("" + CustomerInfo.name + "-" + CustomerInfo.code,valueX,yPosition,textPaint);
+            canvas.drawText("" + CustomerInfo.customerName + "-" + CustomerInfo.customerCode,valueX,yPosition,textPaint);
             canvas.drawText("Ph: ",phoneLabelX,yPosition,labelPaint);
             canvas.drawText(CustomerInfo.phone,phoneValueX,yPosition,textPaint);
 
             nextLine();
             canvas.drawText("Salesman: ",labelX,yPosition,labelPaint);
-            canvas.drawText("" + SalesmanInfo.code + "," + SalesmanInfo.getName(),valueX,yPosition,textPaint);
+            canvas.drawText("" + SalesmanInfo.salesmanCode + "," + SalesmanInfo.getName(),valueX,yPosition,textPaint);
             canvas.drawText("Ph: ",phoneLabelX,yPosition,labelPaint);
             canvas.drawText(TextFormat.formatPhone(SalesmanInfo.phone),phoneValueX,yPosition,textPaint);
 
             nextLine();
             canvas.drawText("Route: ",labelX,yPosition,labelPaint);
-            canvas.drawText("" + RouteInfo.code + "," + RouteInfo.name,valueX,yPosition,textPaint);
+            canvas.drawText("" + RouteInfo.routeCode + "," + RouteInfo.routeName,valueX,yPosition,textPaint);
 
             advanceLine(2);
 
@@ -192,8 +192,8 @@ public class BalanceStatementPdf
             canvas.drawText("Total",documentX + 100,yPosition,textPaint);
             // The +35 offset matches the row amounts in printRows, so the totals line up under
             // their columns.
-            canvas.drawText(TextFormat.formatAmount(CurrencySettings.amountFormat, totalAmount),amountX + 35,yPosition,labelPaint);
-            canvas.drawText(TextFormat.formatAmount(CurrencySettings.amountFormat, totalBalance),balanceX + 35,yPosition,labelPaint);
+            canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, totalAmount),amountX + 35,yPosition,labelPaint);
+            canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, totalBalance),balanceX + 35,yPosition,labelPaint);
         }
         catch(Exception ex){
             Logger.logException("printFooter",ex, BalanceStatementPdf.class.getSimpleName());
@@ -253,8 +253,8 @@ public class BalanceStatementPdf
 
                 canvas.drawText(TextFormat.formatDate(record.documentDate, 1),dateX,yPosition,textPaint);
                 canvas.drawText(docNo,documentX,yPosition,textPaint);
-                canvas.drawText(TextFormat.formatAmount(CurrencySettings.amountFormat, record.amount),amountX + 35,yPosition,labelPaint);
-                canvas.drawText(TextFormat.formatAmount(CurrencySettings.amountFormat, record.balance),balanceX + 35,yPosition,labelPaint);
+                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, record.amount),amountX + 35,yPosition,labelPaint);
+                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, record.balance),balanceX + 35,yPosition,labelPaint);
 
                 nextLine();
 

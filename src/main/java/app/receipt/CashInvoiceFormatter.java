@@ -53,10 +53,10 @@ public class CashInvoiceFormatter {
 
             out = out + TextFormat.pad("Customer     ", 11, 'R');
             out = out + TextFormat.pad(":", 2, 'R');
-            out = out + TextFormat.pad(CustomerInfo.code + " - " + CustomerInfo.name, 50, 'R') + newline;
+            out = out + TextFormat.pad(CustomerInfo.customerCode + " - " + CustomerInfo.customerName, 50, 'R') + newline;
             out = out + TextFormat.pad("Salesman  ", 11, 'R');
             out = out + TextFormat.pad(":", 2, 'R');
-            out = out + TextFormat.pad(SalesmanInfo.name + " - " + SalesmanInfo.code(), 50, 'R') + newline + newline;
+            out = out + TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.code(), 50, 'R') + newline + newline;
 
 
             out += TextFormat.pad("Sales  ", 11, 'R') + newline;

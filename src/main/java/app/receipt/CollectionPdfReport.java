@@ -103,7 +103,7 @@ public class CollectionPdfReport {
                     grossAmount = Double.valueOf(value.get("Amount"));
                     //add cash text and amount
                     canvas.drawText(paymentMode, 20, yPosition, textPaint);
-                    canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.pattern, grossAmount)), 250, yPosition, textPaint);
+                    canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, grossAmount)), 250, yPosition, textPaint);
                     newLine();
                 }
 
@@ -115,7 +115,7 @@ public class CollectionPdfReport {
                     canvas.drawText("Cheque", 20, yPosition, textPaint);
                     canvas.drawText(paymentVoucherNo, 90, yPosition, textPaint);
                     canvas.drawText(paymentChequeDate, 150, yPosition, textPaint);
-                    canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.pattern, grossAmount)), 250, yPosition, textPaint);
+                    canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, grossAmount)), 250, yPosition, textPaint);
                     canvas.drawText(paymentBankAndBranch, 360, yPosition, textPaint);
                     newLine();
                 }
@@ -197,9 +197,9 @@ public class CollectionPdfReport {
                 canvas.drawText(String.valueOf(inc), 20, this.yPosition, textPaint);
                 canvas.drawText(invoicePrefix + invoiceNumber, 90, this.yPosition, textPaint);
                 canvas.drawText(documentDate, 150, this.yPosition, textPaint);
-                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.pattern, totalAmount)), 250, this.yPosition, textPaint);
-                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.pattern, alreadyPaidAmount)), 360, this.yPosition, textPaint);
-                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.pattern, balanceAmount)), 410, this.yPosition, textPaint);
+                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, totalAmount)), 250, this.yPosition, textPaint);
+                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, alreadyPaidAmount)), 360, this.yPosition, textPaint);
+                canvas.drawText(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, balanceAmount)), 410, this.yPosition, textPaint);
 
                 newLine();
                 totalPaidAmount += alreadyPaidAmount;
@@ -210,7 +210,7 @@ public class CollectionPdfReport {
             canvas.drawText("Total", 150, this.yPosition, textPaint);
             // The total is the sum of the Paid column as displayed, after any AlreadyPaid
             // subtraction.
-            canvas.drawText(TextFormat.formatAmount(CurrencySettings.pattern, totalPaidAmount), 360, this.yPosition, textPaint);
+            canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, totalPaidAmount), 360, this.yPosition, textPaint);
 
             moveDown(5);
             canvas.drawText("Salesman Signature", 20, yPosition, textPaint);
@@ -239,15 +239,15 @@ public class CollectionPdfReport {
 
             // A non-blank report address switches the header to CompanyInfo. Otherwise the
             // built-in default strings are used.
-            if (!AppSettings.reportAddress.trim().equals("")) {
-                this.companyName = CompanyInfo.name;
+            if (!AppSettings.companyAddress.trim().equals("")) {
+                this.companyName = CompanyInfo.companyName;
                 // x = 297 is the horizontal centre of the 595-point page, and CENTER alignment is
                 // applied around it.
                 canvas.drawText(this.companyName, 297, this.yPosition, textPaint);
                 newLine();
 
-                if (CompanyInfo.address != null && !CompanyInfo.address.isEmpty()) {
-                    String s = CompanyInfo.address;
+                if (CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
+                    String s = CompanyInfo.companyAddress;
                     // CRLF is listed first so a Windows line break counts as one break and does
                     // not produce an empty line.
                     String[] lines = s.split("\r\n|\r|\n");
@@ -281,15 +281,15 @@ public class CollectionPdfReport {
             canvas.drawText(nowDate, 120, this.yPosition, textPaint);
             newLine();
             canvas.drawText("SALESMAN: ", 110, this.yPosition, rightPaint);
-            canvas.drawText(SalesmanInfo.name + "," + SalesmanInfo.code(), 120, this.yPosition, textPaint);
+            canvas.drawText(SalesmanInfo.salesmanName + "," + SalesmanInfo.code(), 120, this.yPosition, textPaint);
             canvas.drawText("Ph: ", 490, this.yPosition, rightPaint);
             canvas.drawText(TextFormat.formatPhone(SalesmanInfo.phone), 500, this.yPosition, textPaint);
             newLine();
             canvas.drawText("ROUTE: ", 110, this.yPosition, rightPaint);
-            canvas.drawText(RouteInfo.code + "," + RouteInfo.name, 120, this.yPosition, textPaint);
+            canvas.drawText(RouteInfo.routeCode + "," + RouteInfo.routeName, 120, this.yPosition, textPaint);
             newLine();
             canvas.drawText("CUSTOMER: ", 110, this.yPosition, rightPaint);
-            canvas.drawText(CustomerInfo.code + "," + CustomerInfo.name, 120, this.yPosition, textPaint);
+            canvas.drawText(CustomerInfo.customerCode + "," + CustomerInfo.customerName, 120, this.yPosition, textPaint);
             newLine();
             canvas.drawText(CustomerInfo.address1 + CustomerInfo.address2 + CustomerInfo.address3, 120, this.yPosition, textPaint);
             moveDown(4);

@@ -290,7 +290,7 @@ public class CollectionPdfWriter {
 
             String docPrefix = header.get("DocumentPrefix");
             int docNumber = TextFormat.toInt(header.get("DocumentNumber"));
-            String orgName = AppSettings.organizationName;
+            String orgName = AppSettings.companyName;
             canvas.drawText(orgName, 150, y, textPaint);
             addNewLine();
             canvas.drawText("RECEIPT", 10, y, textPaint);

@@ -31,8 +31,8 @@ public class CollectionReceipt2 {
 	 */
 	public final StringBuilder appendHeader(StringBuilder builder, HashMap<String, String> data) {
     	try {	
-    		String customerCode=CustomerInfo.code;
-    		String customerName=CustomerInfo.name;
+    		String customerCode=CustomerInfo.customerCode;
+    		String customerName=CustomerInfo.customerName;
     		String recieptDate=TextFormat.formatDate(data.get("TransactionDateTime"), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
 
     		String recieptPrefix=data.get("DocumentPrefix");
@@ -54,7 +54,7 @@ public class CollectionReceipt2 {
 			// The full branch address block prints only for the branch header type, while the
 			// BRANCH/PHONE line always prints.
 			if(AppSettings.headerType.equalsIgnoreCase(AppConstants.HEADER_TYPE_BRANCH)){
-				builder.append(TextFormat.pad(AppSettings.branchName,80,'R'));
+				builder.append(TextFormat.pad(AppSettings.branch,80,'R'));
 				builder.append(newline);
 
 				builder.append(TextFormat.pad(AppSettings.branchAddress1,80,'R'));
@@ -74,7 +74,7 @@ public class CollectionReceipt2 {
 				
 			}
 			
-			builder.append(TextFormat.pad("BRANCH: "+AppSettings.branchName,38,'R')+TextFormat.pad("PHONE: "+AppSettings.branchPhone,19,'L')+newline);
+			builder.append(TextFormat.pad("BRANCH: "+AppSettings.branch,38,'R')+TextFormat.pad("PHONE: "+AppSettings.branchPhone,19,'L')+newline);
 
 			builder.append(TextFormat.repeat("-", 55)+newline); // add new line
 			builder.append(TextFormat.pad("CUSTOMER: ", 10, 'R')+TextFormat.pad(customerCode+" - "+customerName, 55, 'R')+newline);
@@ -86,8 +86,8 @@ public class CollectionReceipt2 {
 			builder.append(TextFormat.repeat(" ",10)+TextFormat.pad(CustomerInfo.address2+CustomerInfo.address3, 70, 'R')+newline);
 			builder.append(TextFormat.repeat("-", 55)+newline); // add new line
 
-			builder.append(TextFormat.pad("ROUTE NO: ", 10, 'R')+TextFormat.pad(RouteInfo.routeNo, 5, 'R')+
-					       TextFormat.pad("SALESMAN: ", 10, 'R')+TextFormat.pad(SalesmanInfo.code+" - "+SalesmanInfo.getName(), 15, 'R') +
+			builder.append(TextFormat.pad("ROUTE NO: ", 10, 'R')+TextFormat.pad(RouteInfo.routeNumber, 5, 'R')+
+					       TextFormat.pad("SALESMAN: ", 10, 'R')+TextFormat.pad(SalesmanInfo.salesmanCode+" - "+SalesmanInfo.getName(), 15, 'R') +
 					       TextFormat.pad("DIVISION: "+divisionName, 25, 'R')+newline);
 
 			builder.append(TextFormat.pad("RECEIPT NO: ", 12, 'R')+TextFormat.pad(recieptPrefix+"-"+recieptNo, 23, 'R')+

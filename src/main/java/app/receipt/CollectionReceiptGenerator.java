@@ -57,11 +57,11 @@ public class CollectionReceiptGenerator {
             // The branch address block is printed only when the header option matches
             // PRINT_HEADER_ON, ignoring case.
             if (AppSettings.printHeaderOption.equalsIgnoreCase(AppConstants.PRINT_HEADER_ON)) {
-                report.append(TextFormat.pad(AppSettings.branchName, 80, 'R'));
+                report.append(TextFormat.pad(AppSettings.branch, 80, 'R'));
                 report.append(linefeed);
-                report.append(TextFormat.pad(AppSettings.addressLine1, 80, 'R'));
+                report.append(TextFormat.pad(AppSettings.companyAddress1, 80, 'R'));
                 report.append(linefeed);
-                report.append(TextFormat.pad(AppSettings.addressLine2 + " " + AppSettings.addressLine3, 80, 'R'));
+                report.append(TextFormat.pad(AppSettings.companyAddress2 + " " + AppSettings.companyAddress3, 80, 'R'));
                 report.append(linefeed);
                 report.append(TextFormat.pad(AppSettings.addressLine4, 80, 'R'));
                 report.append(linefeed);
@@ -69,7 +69,7 @@ public class CollectionReceiptGenerator {
                 report.append(linefeed + linefeed);
             }
 
-            report.append(TextFormat.pad("BRANCH: " + AppSettings.branchName,38,'R') +
+            report.append(TextFormat.pad("BRANCH: " + AppSettings.branch,38,'R') +
                     TextFormat.pad("PHONE: " + AppSettings.branchPhone,19,'L') + linefeed +
                     TextFormat.repeat("-",55) + linefeed );
 
@@ -83,7 +83,7 @@ public class CollectionReceiptGenerator {
             report.append(TextFormat.repeat(" ",10) + TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3,70,'R') + linefeed
                     + TextFormat.repeat("-",55) + linefeed);
 
-            report.append(TextFormat.pad("ROUTE NO: ",10,'R') + TextFormat.pad(RouteInfo.routeNo,5,'R') +
+            report.append(TextFormat.pad("ROUTE NO: ",10,'R') + TextFormat.pad(RouteInfo.routeNumber,5,'R') +
                     TextFormat.pad("SALESMAN: ",10,'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(),15,'R') +
                     TextFormat.pad("DIVISION: " +           divDesc ,25,'R') + linefeed);
 

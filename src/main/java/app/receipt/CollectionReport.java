@@ -168,7 +168,7 @@ public class CollectionReport {
                 // Same comma stripping for RecieptAmount. An empty value is not parsed and prints
                 // as a blank Rcpt Amt cell.
                 String amount = ((String) product.get("RecieptAmount")).replace(",", "");
-                if (amount != null && !amount.equals("")) amount = TextFormat.formatAmount(CurrencySettings.amountPattern, Double.parseDouble(amount));
+                if (amount != null && !amount.equals("")) amount = TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(amount));
 
                 receipt.append(TextFormat.pad(number, 11, 'R'));
 
@@ -196,7 +196,7 @@ public class CollectionReport {
 
                 receipt.append(TextFormat.spaces(1));
 
-                receipt.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.amountPattern, Double.parseDouble(amountPaid)), 9, 'L'));
+                receipt.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(amountPaid)), 9, 'L'));
 
                 receipt.append(this.lineSeparator);
             }
@@ -214,7 +214,7 @@ public class CollectionReport {
             receipt.append(TextFormat.pad("TOTAL", 5, 'R'));
 
             receipt.append(TextFormat.spaces(4));
-            receipt.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.amountPattern, this.paidTotal), 9, 'L'));
+            receipt.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, this.paidTotal), 9, 'L'));
 
             receipt.append(this.lineSeparator);
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class CollectionReport {
 
                 // This overwrites the companyName field, so the CompanyInfo value stays on this
                 // instance after the call.
-                this.companyName = CompanyInfo.name;
+                this.companyName = CompanyInfo.companyName;
 
                 if (this.companyName != null && !this.companyName.isEmpty()) {
 
@@ -251,10 +251,10 @@ public class CollectionReport {
                     receipt.append(this.lineSeparator);
                 }
 
-                if (CompanyInfo.address != null && !CompanyInfo.address.isEmpty()) {
+                if (CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
                     // The alternation tries \r\n first, so a CRLF break gives one line rather than
                     // a line plus an empty one. Each address line is centred on its own.
-                    String[] lines = CompanyInfo.address.split("\r\n|\r|\n");
+                    String[] lines = CompanyInfo.companyAddress.split("\r\n|\r|\n");
                     int i;
                     for (i = 0; i < lines.length; i++) {
 
@@ -295,7 +295,7 @@ public class CollectionReport {
 
             // salesMan
             receipt.append(TextFormat.pad("Salesman  :", 12, 'R'));
-            salesMan = SalesmanInfo.code
+            salesMan = SalesmanInfo.salesmanCode
                     + " - " + SalesmanInfo.getName();
 
             receipt.append(TextFormat.pad(salesMan, 45, 'R'));
@@ -306,8 +306,8 @@ public class CollectionReport {
             // route
             receipt.append(TextFormat.pad("Route     :", 12, 'R'));
             // With no route name, only the label is printed.
-            if (RouteInfo.name != null)
-                receipt.append(TextFormat.pad(RouteInfo.name, 60, 'R'));
+            if (RouteInfo.routeName != null)
+                receipt.append(TextFormat.pad(RouteInfo.routeName, 60, 'R'));
 
             receipt.append(this.lineSeparator);
 

@@ -41,8 +41,8 @@ public class CollectionReportFormatter
         try{
             //Customer Info
 
-            String customerName=CustomerInfo.name;
-            String customerCode=CustomerInfo.code;
+            String customerName=CustomerInfo.customerName;
+            String customerCode=CustomerInfo.customerCode;
 
             String transactionDateTime= TextFormat.formatDate(row.get("TransactionDateTime"), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
 
@@ -67,7 +67,7 @@ public class CollectionReportFormatter
             coll.append( TextFormat.pad(companyPhone, (companyPhone.length()+padRight5), 'L'));
             coll.append(newLine) ;
 			//VAT NO
-            String vatno= "VAT Registration Number: "+TextFormat.displayText(AppSettings.vatNumber);
+            String vatno= "VAT Registration Number: "+TextFormat.displayText(AppSettings.companyTin);
             int padRight7 = (lineWidth - vatno.length())/2;
             coll.append(TextFormat.indent(10));
             coll.append( TextFormat.pad(vatno, (vatno.length()+padRight7), 'L'));
@@ -85,7 +85,7 @@ public class CollectionReportFormatter
             coll.append(newLine);
 
             coll.append(TextFormat.indent(10));
-            coll.append( TextFormat.pad("BRANCH: " + AppSettings.branchName, (40), 'R'));
+            coll.append( TextFormat.pad("BRANCH: " + AppSettings.branch, (40), 'R'));
             coll.append( TextFormat.pad("PHONE: " + AppSettings.branchPhone, (40), 'L'));
             coll.append(newLine);
 
@@ -106,7 +106,7 @@ public class CollectionReportFormatter
             coll.append(newLine);
 
             coll.append(TextFormat.indent(10));
-            coll.append(TextFormat.repeat( " ",10) + TextFormat.pad(CustomerInfo.addressLine2 + CustomerInfo.addressLine3, (70) , 'R'));
+            coll.append(TextFormat.repeat( " ",10) + TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3, (70) , 'R'));
             coll.append(newLine);
 
             coll.append(TextFormat.repeat( " ",10));
@@ -115,7 +115,7 @@ public class CollectionReportFormatter
 
             coll.append(TextFormat.repeat( " ",10));
             coll.append(TextFormat.pad("ROUTE NO: ", 10 , 'R') + TextFormat.pad(RouteInfo.routeNumber, (10) , 'R')
-                            + TextFormat.pad("SALESMAN: ", 10 , 'R') + TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), (20) , 'R')
+                            + TextFormat.pad("SALESMAN: ", 10 , 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), (20) , 'R')
                             + TextFormat.pad("DIVISION: "+divisionName, (30) , 'R')
             );
             coll.append(newLine);

@@ -198,16 +198,16 @@ public class CollectionReportPdf {
 
             // An empty headerCompanyId selects the fixed default block. Otherwise the name and
             // address come from CompanyInfo.
-            if(!AppSettings.headerCompanyId.trim().equals("")) {
-                companyName =   CompanyInfo.name;
+            if(!AppSettings.companyCode.trim().equals("")) {
+                companyName =   CompanyInfo.companyName;
                 // 297 is about half the 595-point width, so with CENTER alignment the text is
                 // centred on the page.
                 canvas.drawText(companyName, 297, yPosition, textPaint);
                 nextLine();
-                if ((CompanyInfo.address != null) && !CompanyInfo.address.isEmpty()) {
+                if ((CompanyInfo.companyAddress != null) && !CompanyInfo.companyAddress.isEmpty()) {
                     // CRLF is tried before CR and LF, so a Windows line break yields one line and
                     // not an extra blank one.
-                    String[] lines = CompanyInfo.address.split("\r\n|\r|\n");
+                    String[] lines = CompanyInfo.companyAddress.split("\r\n|\r|\n");
                     for (String line : lines) {
                         canvas.drawText(line, 297, yPosition, textPaint);
                         nextLine();
@@ -234,7 +234,7 @@ public class CollectionReportPdf {
             // The label is right-aligned to end at x = 110 and the value starts at 120, leaving a
             // 10-point gap.
             canvas.drawText("Salesman: ", 110, yPosition, amountPaint);
-            canvas.drawText(SalesmanInfo.code +" - "+ SalesmanInfo.getName() , 120, yPosition, textPaint);
+            canvas.drawText(SalesmanInfo.salesmanCode +" - "+ SalesmanInfo.getName() , 120, yPosition, textPaint);
             canvas.drawText("Ph: ", 450, yPosition, amountPaint);
 
             canvas.drawText(TextFormat.formatPhone(SalesmanInfo.phone), 460, yPosition, textPaint);
@@ -242,8 +242,8 @@ public class CollectionReportPdf {
             nextLine();
 
             canvas.drawText("Route: ", 110, yPosition, amountPaint);
-            if(RouteInfo.name!=null) {
-                canvas.drawText(RouteInfo.name, 120, yPosition, textPaint);
+            if(RouteInfo.routeName!=null) {
+                canvas.drawText(RouteInfo.routeName, 120, yPosition, textPaint);
             }
             nextLine();
             canvas.drawText("Print Date: ", 110, yPosition, amountPaint);
@@ -262,7 +262,7 @@ public class CollectionReportPdf {
         try {
             nextLine();
             canvas.drawText("TOTAL", invoiceColumnX, yPosition, textPaint);
-            canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimals, grandTotal), paidColumnX+40, yPosition, amountPaint);
+            canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, grandTotal), paidColumnX+40, yPosition, amountPaint);
 
         } catch (Exception ex) {
             Logger.logException("printFooter", ex, CollectionReportPdf.class.getSimpleName());
@@ -364,11 +364,11 @@ public class CollectionReportPdf {
                         textPaint);
                 canvas.drawText(date != null && date.length() > 0 && !date.trim().equals("") ? date : "", dateColumnX, yPosition, textPaint);
                 // The receipt-amount column shows the balance due, right-aligned to end at 430.
-                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimals, Double.parseDouble(balanceAmt)),
+                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(balanceAmt)),
                         (receiptColumnX + 40), yPosition, amountPaint);
                 canvas.drawText(invoiceNo != null && invoiceNo.length() > 0 && !invoiceNo.trim().equals("") ? invoiceNo : "", invoiceColumnX, yPosition,
                         textPaint);
-                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimals, Double.parseDouble(payAmt)), (paidColumnX + 40), yPosition, amountPaint);
+                canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(payAmt)), (paidColumnX + 40), yPosition, amountPaint);
                 nextLine();
             }
         }

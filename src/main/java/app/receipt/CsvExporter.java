@@ -53,7 +53,7 @@ public class CsvExporter
             for(int a=0; a < items.size(); a++)
             {
                 // last six characters of the customer code
-                String storeCode = CustomerInfo.code.substring(CustomerInfo.code.length()-6, CustomerInfo.code.length());
+                String storeCode = CustomerInfo.customerCode.substring(CustomerInfo.customerCode.length()-6, CustomerInfo.customerCode.length());
                 cartoons = DocumentInfo.getCartonFactor(context, items.get(a).itemCode);
                 double discPC = items.get(a).price;
                 // The carton factor is truncated to a whole number before it is multiplied by the

@@ -253,7 +253,7 @@ public class DailyCollectionReport {
                 // An empty RecieptAmount prints as a blank Rcpt Amt column instead of being
                 // parsed.
                 if (receiptAmount != null && !receiptAmount.equals("")) {
-                    receiptAmount = TextFormat.formatAmount(CurrencySettings.amountFormat, Double.parseDouble(receiptAmount));
+                    receiptAmount = TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(receiptAmount));
                 } else {
                     receiptAmount = "";
                 }
@@ -268,7 +268,7 @@ public class DailyCollectionReport {
                 output.append(TextFormat.pad(checkDate, 8, 'R') + TextFormat.spaces(1));
                 output.append(TextFormat.pad(receiptAmount, 9, 'L') + TextFormat.spaces(1));
                 output.append(TextFormat.pad(Ifcinvoicenumber, 10, 'R') + TextFormat.spaces(1));
-                liInvAmnt = TextFormat.formatAmount(CurrencySettings.amountFormat, Double.parseDouble(liInvAmnt));
+                liInvAmnt = TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(liInvAmnt));
                 output.append(TextFormat.pad(liInvAmnt, 9, 'L') + newLine);
                 lineCount += 1;
 
@@ -328,7 +328,7 @@ public class DailyCollectionReport {
                 lineCount += 1;
             } else {
                 // This overwrites the companyName field, so later calls use the CompanyInfo name.
-                companyName = CompanyInfo.name;
+                companyName = CompanyInfo.companyName;
                 if (companyName != null && !companyName.isEmpty()) {
                     startindex = (lineWidth - companyName.length()) / 2;
                     int f_len = startindex + companyName.length();
@@ -336,10 +336,10 @@ public class DailyCollectionReport {
                     output.append(newLine);
                     lineCount += 1;
                 }
-                if (CompanyInfo.address != null && !CompanyInfo.address.isEmpty()) {
+                if (CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
                     // "\r\n" is listed first so that a CRLF pair is treated as one break rather
                     // than yielding an empty line between CR and LF.
-                    String[] Address = CompanyInfo.address.split("\r\n|\r|\n");
+                    String[] Address = CompanyInfo.companyAddress.split("\r\n|\r|\n");
                     for (String line : Address) {
                         startindex = (lineWidth - line.length()) / 2;
                         int f_len = startindex + line.length();
@@ -366,14 +366,14 @@ public class DailyCollectionReport {
             lineCount += 1;
 
             output.append(TextFormat.pad("Salesman  :", 12, 'R'));
-            output.append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 45, 'R'));
+            output.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 45, 'R'));
             output.append(TextFormat.pad("Ph: " + TextFormat.formatPhone(SalesmanInfo.phone), 20, 'R'));
             output.append(newLine);
             lineCount += 1;
 
             output.append(TextFormat.pad("Route     :", 12, 'R'));
-            if (RouteInfo.name != null) {
-                output.append(TextFormat.pad(RouteInfo.name, 60, 'R'));
+            if (RouteInfo.routeName != null) {
+                output.append(TextFormat.pad(RouteInfo.routeName, 60, 'R'));
             }
             output.append(newLine);
             lineCount += 1;
@@ -405,7 +405,7 @@ public class DailyCollectionReport {
             // 61 spaces, "TOTAL" and 4 spaces place the 9-wide amount at column 70, directly under
             // the Paid Amt column.
             output.append(TextFormat.pad("TOTAL", 5, 'R') + TextFormat.spaces(4));
-            output.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.amountFormat, paidTotal), 9, 'L'));
+            output.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, paidTotal), 9, 'L'));
             output.append(newLine);
             lineCount += 1;
 

@@ -95,10 +95,10 @@ public class DailySalesReportWriter {
                     tmpBuilder.append(newline);
                 }
 
-                if (CompanyInfo.address != null && !CompanyInfo.address.isEmpty()) {
+                if (CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
                     // The CRLF alternative is tried first, so a Windows line break splits once and
                     // gives no empty line between parts.
-                    String [] line = CompanyInfo.address.split("\r\n|\r|\n");
+                    String [] line = CompanyInfo.companyAddress.split("\r\n|\r|\n");
 
                     for (String s : line) {
                         int padSize = (lineWidth - s.length());
@@ -136,7 +136,7 @@ public class DailySalesReportWriter {
             tmpBuilder.append(newline);
             tmpBuilder.append(newline);
             tmpBuilder.append(TextFormat.pad("SALESMAN  : ", 12, 'R'));
-            tmpBuilder.append(TextFormat.pad(SalesmanInfo.salesmanId + " - " + SalesmanInfo.getSalesmanName()
+            tmpBuilder.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName()
                     , 49, 'R'));
             tmpBuilder.append(TextFormat.spaces(1));
             tmpBuilder.append(newline);

@@ -188,14 +188,14 @@ class DeliveryNotePrinter
 
             //Customer information
 
-            String customerName = CustomerInfo.name;
+            String customerName = CustomerInfo.customerName;
             String locationAddress = CustomerInfo.address;
-            String locationAddLine2 = CustomerInfo.addressLine2;
-            String locationAddLine3 = CustomerInfo.addressLine3;
+            String locationAddLine2 = CustomerInfo.address2;
+            String locationAddLine3 = CustomerInfo.address3;
             String customerContact = CustomerInfo.contactName;
             String customerContactName2 = CustomerInfo.phone;
-            String customerCode = CustomerInfo.code;
-            String customerVatNumber = TaxInfo.vatNumber;
+            String customerCode = CustomerInfo.customerCode;
+            String customerVatNumber = TaxInfo.taxNumber;
 
             //Point of Print POP
             String[] result2 = CustomerInfo.getPrintOptions(context, CustomerInfo.customerId);

@@ -24,9 +24,9 @@ public class DenominationReport {
 			builder.append(TextFormat.pad("Date : ", 7, 'R') + 
 						TextFormat.currentDateTime("dd/MM/yyyy HH:mm:ss").substring(0,10) + "\r\n" +
 					TextFormat.pad("Sales Man : ", 15, 'R') + 
-					TextFormat.pad(RouteInfo.name, 20, 'R') + "\r\n" +
+					TextFormat.pad(RouteInfo.routeName, 20, 'R') + "\r\n" +
 					TextFormat.pad("Sales Man Code : ", 20, 'R') + 
-					TextFormat.pad(RouteInfo.code, 15, 'R') + "\r\n");
+					TextFormat.pad(RouteInfo.routeCode, 15, 'R') + "\r\n");
 			builder.append(TextFormat.repeat("-", 35) + "\r\n");
 			
 			

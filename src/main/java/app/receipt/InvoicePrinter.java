@@ -299,7 +299,7 @@ public class InvoicePrinter {
 
 
         canvas.drawText("Customer Address" + "    اسم العميل :", 5, yPos, paint);
-        canvas.drawText(CustomerInfo.addressLine1+CustomerInfo.addressLine2, 160, yPos, paint);
+        canvas.drawText(CustomerInfo.address1+CustomerInfo.address2, 160, yPos, paint);
         newLine();
 
         canvas.drawText("Region" + "  المنطقة :", 5, yPos, paint);

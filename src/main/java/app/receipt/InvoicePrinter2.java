@@ -357,7 +357,7 @@ public class InvoicePrinter2 {
             // With a blank company profile the fixed default lines held in the fields are printed
             // instead.
             if (!AppSettings.companyProfile.trim().equals("")) {
-                companyName = CompanyInfo.name;
+                companyName = CompanyInfo.companyName;
                 if (companyName != null && !companyName.isEmpty()) {
                     // Width is the text plus half the room left on an 80-column line, e.g. a
                     // 20-character name gives 50.
@@ -368,9 +368,9 @@ public class InvoicePrinter2 {
                     lineCount++;
                 }
 
-                if (CompanyInfo.address != null && !(CompanyInfo.address.isEmpty())) {
+                if (CompanyInfo.companyAddress != null && !(CompanyInfo.companyAddress.isEmpty())) {
                     // Accepts \r\n, \r or \n line endings in the stored address.
-                    splitText = CompanyInfo.address.split("\r\n|\r|\n");
+                    splitText = CompanyInfo.companyAddress.split("\r\n|\r|\n");
                     for (String line : splitText) {
                         int length = line.length() + (int) (80 - line.length()) / 2;
                         if (lineNumber == splitText.length) {
@@ -392,7 +392,7 @@ public class InvoicePrinter2 {
                 int regOfflen = regOfficeLine.length() + (int) (80 - regOfficeLine.length()) / 2;
 
                 // This appends to the field itself, so each call adds another TIN suffix.
-                cityLine += "TIN:" + TextFormat.formatTin(AppSettings.tinNumber);
+                cityLine += "TIN:" + TextFormat.formatTin(AppSettings.companyTin);
                 int cityLen = cityLine.length() + (int) (80 - cityLine.length()) / 2;
 
 
@@ -426,31 +426,31 @@ public class InvoicePrinter2 {
             lineCount++;
 
             receipt.append(TextFormat.pad("SALESMAN  : ", 12, 'R'));
-            receipt.append(TextFormat.pad(SalesmanInfo.code + "," + SalesmanInfo.getName(), 49, 'R'));
+            receipt.append(TextFormat.pad(SalesmanInfo.salesmanCode + "," + SalesmanInfo.getName(), 49, 'R'));
             receipt.append(TextFormat.spaces(1));
             receipt.append(TextFormat.pad("Ph: " + TextFormat.formatPhone(SalesmanInfo.phone), 17, 'R'));
             receipt.append(lineBreak);
             lineCount++;
 
             receipt.append(TextFormat.pad("ROUTE     : ", 12, 'R'));
-            receipt.append(TextFormat.pad(RouteInfo.code + "," + RouteInfo.name, 68, 'R'));
+            receipt.append(TextFormat.pad(RouteInfo.routeCode + "," + RouteInfo.routeName, 68, 'R'));
             receipt.append(lineBreak);
             lineCount++;
 
             receipt.append(TextFormat.pad("CUSTOMER  : ", 12, 'R'));
-            String customername = TextFormat.cleanText(CustomerInfo.name);
+            String customername = TextFormat.cleanText(CustomerInfo.customerName);
             receipt.append(TextFormat.pad(customername, 68, 'R'));
             receipt.append(lineBreak);
             lineCount++;
 
             receipt.append(TextFormat.repeat(" ", 12));
-            receipt.append(TextFormat.pad(CustomerInfo.addressLine1 + "," + CustomerInfo.addressLine2 + " " + CustomerInfo.addressLine3 + " " + CustomerInfo.addressLine4, 68, 'R'));
+            receipt.append(TextFormat.pad(CustomerInfo.address1 + "," + CustomerInfo.address2 + " " + CustomerInfo.address3 + " " + CustomerInfo.addressLine4, 68, 'R'));
             receipt.append(lineBreak);
             lineCount++;
 
 
             receipt.append(TextFormat.pad("CUST TRN  : ", 12, 'R'));
-            receipt.append(TextFormat.pad(TaxInfo.customerTrn, 68, 'R'));
+            receipt.append(TextFormat.pad(TaxInfo.taxNumber, 68, 'R'));
             receipt.append(lineBreak);
             lineCount++;
 

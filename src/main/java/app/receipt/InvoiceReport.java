@@ -396,8 +396,8 @@ public class InvoiceReport
             // The invoice date is the print date, not a date from the order data.
             invoiceDate = TextFormat.currentDate("dd/MM/yyyy");
 
-            report.append(TextFormat.padText("Branch  : " + AppSettings.branchName, 50, 'R'));
-            report.append(TextFormat.padText("VAT Reg.No : " + TextFormat.safeText(AppSettings.vatRegNo), 30, 'R'));
+            report.append(TextFormat.padText("Branch  : " + AppSettings.branch, 50, 'R'));
+            report.append(TextFormat.padText("VAT Reg.No : " + TextFormat.safeText(AppSettings.companyTin), 30, 'R'));
             
             report.append(newLine);
             report.append(TextFormat.repeat("-", 80));
@@ -418,7 +418,7 @@ public class InvoiceReport
             report.append(newLine);
 
             report.append(TextFormat.padText("TRN     : " 
-                + TextFormat.safeText(TaxInfo.trn), 40, 'R'));
+                + TextFormat.safeText(TaxInfo.taxNumber), 40, 'R'));
             
             report.append(newLine);
 

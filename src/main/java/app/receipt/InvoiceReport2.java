@@ -97,7 +97,7 @@ public class InvoiceReport2 extends OrderReport6 {
 			String orderDate = DateFormat.getDateTimeInstance().format(new Date());
 			String customerCode = CustomerInfo.customerCode;
 			String customerName = CustomerInfo.customerName;
-			String custMobile   = CustomerInfo.customerPhone; 
+			String custMobile   = CustomerInfo.phone; 
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText("Invoice Number: ", 16, 'R'));
 			orderReport.append(TextFormat.padText(invoicePrefix + "-" + invoiceNumberInt, 30, 'R'));
@@ -112,9 +112,9 @@ public class InvoiceReport2 extends OrderReport6 {
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText("Code: " + customerCode, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText(CustomerInfo.addressLine1, 40, 'R'));
+			orderReport.append(TextFormat.padText(CustomerInfo.address1, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText(CustomerInfo.addressLine2, 40, 'R'));
+			orderReport.append(TextFormat.padText(CustomerInfo.address2, 40, 'R'));
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText("Tel: " + custMobile, 40, 'R'));
 			orderReport.append(lineBreak);
@@ -124,17 +124,17 @@ public class InvoiceReport2 extends OrderReport6 {
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText(AppSettings.companyName, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText(AppSettings.addressLine1, 40, 'R'));
+			orderReport.append(TextFormat.padText(AppSettings.companyAddress1, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText(AppSettings.addressLine2, 40, 'R'));
+			orderReport.append(TextFormat.padText(AppSettings.companyAddress2, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText(AppSettings.addressLine3, 40, 'R'));
+			orderReport.append(TextFormat.padText(AppSettings.companyAddress3, 40, 'R'));
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText(AppSettings.addressLine4, 40, 'R'));
 			orderReport.append(lineBreak);
 			orderReport.append(TextFormat.padText(AppSettings.addressLine5, 40, 'R'));
 			orderReport.append(lineBreak);
-			orderReport.append(TextFormat.padText("Tel: " + AppSettings.phone, 40, 'R'));
+			orderReport.append(TextFormat.padText("Tel: " + AppSettings.companyPhone, 40, 'R'));
 			orderReport.append(lineBreak);
 			orderReport.append(lineBreak);
 			

@@ -417,11 +417,11 @@ public class InvoiceReport3 {
             // Get order totals
             String clientID = mOrderHeader.get("CustomerID");
             b.append(buildItemLines(mOrderLines));
-            double mFieldSalesDeals = TextFormat.round(TextFormat.toDouble(mOrderHeader.get("NetOffAmount")), CurrencySettings.roundingDigits);
+            double mFieldSalesDeals = TextFormat.round(TextFormat.toDouble(mOrderHeader.get("NetOffAmount")), CurrencySettings.decimalPlaces);
             if (TextFormat.toDouble(mOrderHeader.get("BalanceDueAmount")) < 0)
                 mFieldSalesDeals = -1 * mFieldSalesDeals;
-            mFieldSalesDeals = TextFormat.round(TextFormat.round(TextFormat.toDouble(mOrderHeader.get("BalanceDueAmount")) + mFieldSalesDeals, CurrencySettings.roundingDigits)
-                    - mFieldSalesDeals, CurrencySettings.roundingDigits);
+            mFieldSalesDeals = TextFormat.round(TextFormat.round(TextFormat.toDouble(mOrderHeader.get("BalanceDueAmount")) + mFieldSalesDeals, CurrencySettings.decimalPlaces)
+                    - mFieldSalesDeals, CurrencySettings.decimalPlaces);
 
             b.append(lineSeparator);
             b.append(DivisionLookup.getFooterText(context) + lineSeparator);
@@ -440,7 +440,7 @@ public class InvoiceReport3 {
         try {
             // Get order values
 
-            String customerName = CustomerInfo.name;
+            String customerName = CustomerInfo.customerName;
             documentPrefix = mOrderHeader.get("DocumentPrefix");
             documentNumber = TextFormat.toInt(mOrderHeader.get("DocumentNumber"));
             String businessDate = TextFormat.formatCurrentDate("dd/MM/yyyy");
@@ -461,7 +461,7 @@ public class InvoiceReport3 {
             double mTotalCreditSales = TextFormat.toDouble(mOrderHeader.get("TotalCreditSales"));
             b.append(TextFormat.repeat("-", 73) + lineSeparator);
             b.append(TextFormat.padText("Tél", 15, 'R') + TextFormat.padText(":", 2, 'R')
-                    + TextFormat.padText(AppSettings.phoneNumber, 14, 'R') + lineSeparator);
+                    + TextFormat.padText(AppSettings.companyPhone, 14, 'R') + lineSeparator);
             b.append(TextFormat.padText("CC", 14, 'R') + TextFormat.padText(":", 2, 'R')
                     + TextFormat.padText(" ", 0, 'R') + lineSeparator);
             b.append(TextFormat.padText("Localisation", 12, 'R') + TextFormat.padText(":", 2, 'R')

@@ -62,8 +62,8 @@ public class InvoiceReport4 {
                 // above. Quantity is printed cut to a whole number while the amounts use the full
                 // value, so 2.5 prints as 2.
                 printString += TextFormat.pad(material, 10, 'R') + TextFormat.spaces(1) + TextFormat.pad(uom, 5, 'R') + TextFormat.spaces(1) +
-                        TextFormat.pad(String.valueOf((int) quantity), 5, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, price)), 9, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, discount)), 9, 'L') + TextFormat.spaces(1) +
-                        TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, netAmount)), 11, 'L') + newline;
+                        TextFormat.pad(String.valueOf((int) quantity), 5, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, price)), 9, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, discount)), 9, 'L') + TextFormat.spaces(1) +
+                        TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, netAmount)), 11, 'L') + newline;
                 // The item name gets its own full-width line under the figures row.
                 printString += TextFormat.pad(title1, 54, 'R') + newline;
             }
@@ -71,7 +71,7 @@ public class InvoiceReport4 {
             printString += newline + newline;
 
             //generating the total amount and the net amount
-            double total_price = TextFormat.roundToCurrency(total, CurrencySettings.currency);
+            double total_price = TextFormat.roundToCurrency(total, CurrencySettings.decimalPlaces);
 
             // The words use the rounded total, while the TOTAL and NET figures below format the
             // unrounded field.
@@ -88,14 +88,14 @@ public class InvoiceReport4 {
             String total_price_words = NumberToWords2.convert(intpart) + " DINARS" + " AND " + NumberToWords2.convert(decimalPart) + " FILS" + " Only";
             //total price
             printString += TextFormat.pad("TOTAL: ", 37, 'R') + TextFormat.pad("BHD", 3, 'L') +
-                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, total)), 12, 'L') + newline;
+                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, total)), 12, 'L') + newline;
 
             printString += TextFormat.pad("DISC: ", 37, 'R') + TextFormat.pad("BHD", 3, 'L') +
-                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, 0.0)), 12, 'L') + newline;
+                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, 0.0)), 12, 'L') + newline;
 
             //final total
             printString += TextFormat.pad("NET INVOICE VALUE: ", 37, 'R') + TextFormat.pad("BHD", 3, 'L') +
-                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.currency, total)), 12, 'L') + newline;
+                    TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, total)), 12, 'L') + newline;
 
             //amount in words
             printString += TextFormat.pad("Amount in Words: ", 17, 'R') + newline;
@@ -131,7 +131,7 @@ public class InvoiceReport4 {
             String customerNumber = CustomerInfo.customerCode;
 
             String customerName = CustomerInfo.customerName;
-            String customerTel = CustomerInfo.telephone;
+            String customerTel = CustomerInfo.phone;
 
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad("Invoice Number: ", 16, 'R'));
@@ -150,9 +150,9 @@ public class InvoiceReport4 {
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad("Code: " + customerNumber, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad(CustomerInfo.addressLine1, 54, 'R'));
+            stringBuilder.append(TextFormat.pad(CustomerInfo.address1, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad(CustomerInfo.addressLine2, 54, 'R'));
+            stringBuilder.append(TextFormat.pad(CustomerInfo.address2, 54, 'R'));
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad("Tel: " + customerTel, 54, 'R'));
             stringBuilder.append(newline);
@@ -161,17 +161,17 @@ public class InvoiceReport4 {
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad(AppSettings.companyName, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad(AppSettings.addressLine1, 54, 'R'));
+            stringBuilder.append(TextFormat.pad(AppSettings.companyAddress1, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad(AppSettings.addressLine2, 54, 'R'));
+            stringBuilder.append(TextFormat.pad(AppSettings.companyAddress2, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad(AppSettings.addressLine3, 54, 'R'));
+            stringBuilder.append(TextFormat.pad(AppSettings.companyAddress3, 54, 'R'));
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad(AppSettings.addressLine4, 54, 'R'));
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad(AppSettings.addressLine5, 54, 'R'));
             stringBuilder.append(newline);
-            stringBuilder.append(TextFormat.pad("Tel: " + AppSettings.phone, 54, 'R'));
+            stringBuilder.append(TextFormat.pad("Tel: " + AppSettings.companyPhone, 54, 'R'));
             stringBuilder.append(newline);
             stringBuilder.append(newline);
             String mobile = "";

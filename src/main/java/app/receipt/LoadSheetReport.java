@@ -38,7 +38,7 @@ public class LoadSheetReport {
             s += header;
             s += TextFormat.repeat("-", 30) + newline;
             s += TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.formatDate("dd/MM/yyyy h:mm a") + newline;
-            s += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.name + " - " + SalesmanInfo.getCode(), 67, 'R') + newline;
+            s += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getCode(), 67, 'R') + newline;
             s += TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
             s += TextFormat.pad("Document  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + documentPrefix + "-" + documentNo + newline + newline;
 

@@ -192,14 +192,14 @@ public class OrderDocument {
 	            SalesmanInfo.getSalesmanName();
 
 	            header.append(TextFormat.pad("Customer Code : ", 18, 'L'));
-	            header.append(TextFormat.pad(CustomerInfo.code, 30, 'R'));
+	            header.append(TextFormat.pad(CustomerInfo.customerCode, 30, 'R'));
 	            header.append(TextFormat.spaces(5));
 	            header.append(TextFormat.pad("Date : ", 16, 'L'));
 	            header.append(TextFormat.pad(TextFormat.currentDate("dd/MM/yyyy"), 10, 'R'));
 	            header.append(newLine);
 
 	            header.append(TextFormat.pad("Customer Name : ", 18, 'L'));
-	            header.append(TextFormat.pad(CustomerInfo.name, 30, 'R'));
+	            header.append(TextFormat.pad(CustomerInfo.customerName, 30, 'R'));
 	            header.append(TextFormat.spaces(8));
 	            header.append(TextFormat.pad("Sales Route : ", 16, 'L'));
 	            header.append(TextFormat.pad(RouteInfo.routeName, 10, 'R'));
@@ -213,7 +213,7 @@ public class OrderDocument {
 	            header.append(newLine);
 
 	            header.append(TextFormat.pad("Telephone : ", 18, 'L'));
-	            header.append(TextFormat.pad(CustomerInfo.telephone, 30, 'R'));
+	            header.append(TextFormat.pad(CustomerInfo.phone, 30, 'R'));
 	            header.append(newLine);
 
 	        } catch (Exception ex) {
@@ -307,13 +307,13 @@ public class OrderDocument {
 	                    double basePrice = order.unitPrice - order.discountPerUnit - order.lineDiscount;
 	                    double taxForPrice = TaxCalculator.vatRate * basePrice / 100.0;
 	                    totalValue = TextFormat.withSeparators(
-	                            TextFormat.formatMoney((basePrice + taxForPrice) * order.orderQuantity, CurrencySettings.decimals),
+	                            TextFormat.formatMoney((basePrice + taxForPrice) * order.orderQuantity, CurrencySettings.decimalPlaces),
 	                            true);
 	                    // The case price starts from the unit price times pack size, e.g. 10 * 24
 	                    // = 240.
 	                    double unit = order.unitPrice * packSize;
 	                    double pricePerCase = PrinterStringUtils.computeLinear(TaxCalculator.vatRate, unit, 100.0, unit);
-	                    priceText = TextFormat.trimAmount(TextFormat.formatMoney(pricePerCase, CurrencySettings.decimals));
+	                    priceText = TextFormat.trimAmount(TextFormat.formatMoney(pricePerCase, CurrencySettings.decimalPlaces));
 	                }
 
 	                // Widths 3, 10, 24, 10, 10, 11 and 12 plus six single spaces make 86, matching
@@ -360,9 +360,9 @@ public class OrderDocument {
 	            DiscountConfig.load();
 
 	            // The balance is split for the words line, e.g. 1234.50 gives 1234 and 50. The
-	            // rounded fraction is always scaled by 100, whatever CurrencySettings.decimals is.
+	            // rounded fraction is always scaled by 100, whatever CurrencySettings.decimalPlaces is.
 	            int pesoWhole = (int) Math.floor(balanceDue);
-	            int cents = (int) (TextFormat.roundTo(balanceDue - Math.floor(balanceDue), CurrencySettings.decimals) * 100.0);
+	            int cents = (int) (TextFormat.roundTo(balanceDue - Math.floor(balanceDue), CurrencySettings.decimalPlaces) * 100.0);
 
 	            String amountWords = NumberToWords2.toWords(pesoWhole) + " PESO AND "
 	                    + NumberToWords2.toWords(cents) + " CENTAVO ONLY";
@@ -378,7 +378,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("Amount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(grossAmount, CurrencySettings.decimals), true),
+	                            TextFormat.formatMoney(grossAmount, CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
@@ -386,7 +386,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("DT Discount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(DiscountConfig.getRate("DT", false), CurrencySettings.decimals), true),
+	                            TextFormat.formatMoney(DiscountConfig.getRate("DT", false), CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
@@ -394,7 +394,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("Net Amount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(grossAmount, CurrencySettings.decimals), true),
+	                            TextFormat.formatMoney(grossAmount, CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
@@ -402,7 +402,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("VAT " + TaxCalculator.vatRate + " %", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(OrderTotals.netTotal, CurrencySettings.decimals), true),
+	                            TextFormat.formatMoney(OrderTotals.netTotal, CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
@@ -410,7 +410,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("Total Amount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(balanceDue, CurrencySettings.decimals), true),
+	                            TextFormat.formatMoney(balanceDue, CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 	            footer.append(newLine);

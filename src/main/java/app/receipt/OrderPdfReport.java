@@ -199,7 +199,7 @@ public class OrderPdfReport {
         try {
             String customerId = CustomerInfo.customerCode;
             String customerName = CustomerInfo.customerName;
-            String taxNumber = AppSettings.distributorGstNumber;
+            String taxNumber = AppSettings.companyTin;
             String customerTaxNumber = CustomerInfo.getGstNumber(context, CustomerInfo.customerId);
             String currentTime = TextFormat.formatCurrentDate("dd/MM/yyyy h:mm a");
 
@@ -221,14 +221,14 @@ public class OrderPdfReport {
             newLine();
 
             canvas.drawText("DISTRIBUTOR :", charOffsetX, yPosition, labelPaint);
-            canvas.drawText(AppSettings.distributorName, labelOffsetX, yPosition, valuePaint);
+            canvas.drawText(AppSettings.companyName, labelOffsetX, yPosition, valuePaint);
             newLine();
 
             canvas.drawText("PHONE :", charOffsetX, yPosition, labelPaint);
-            canvas.drawText(AppSettings.distributorPhone, labelOffsetX, yPosition, valuePaint);
+            canvas.drawText(AppSettings.companyPhone, labelOffsetX, yPosition, valuePaint);
             newLine();
 
-            String distributorAddress = AppSettings.distributorAddress;
+            String distributorAddress = AppSettings.companyAddress;
             // Skips a blank address or the literal text "null". A null reference throws here, and
             // the catch then skips the rest of the header.
             if (!distributorAddress.equals("null") && !distributorAddress.trim().equals("")) {
@@ -295,8 +295,8 @@ public class OrderPdfReport {
 
             // Drawn when either extra address line is set. Both lines go through safeText and are
             // joined without a separator.
-            if (CustomerInfo.addressLine2 != null || CustomerInfo.addressLine3 != null) {
-                canvas.drawText(TextFormat.safeText(CustomerInfo.addressLine2) + TextFormat.safeText(CustomerInfo.addressLine3), labelOffsetX, yPosition, valuePaint);
+            if (CustomerInfo.address2 != null || CustomerInfo.address3 != null) {
+                canvas.drawText(TextFormat.safeText(CustomerInfo.address2) + TextFormat.safeText(CustomerInfo.address3), labelOffsetX, yPosition, valuePaint);
                 newLine();
             }
 

@@ -96,7 +96,7 @@ public class OrderReceipt {
      */
     public final StringBuilder appendOrderHeader(StringBuilder builder, Map map) {
         try {
-            String CustomerNameToPrint = CustomerInfo.outletName;
+            String CustomerNameToPrint = CustomerInfo.customerName;
             // documentPrefix and documentNumber are also the key for the promotions lookup in
             // buildItemLines.
             this.documentPrefix = (String) map.get("DocumentPrefix");
@@ -127,7 +127,7 @@ public class OrderReceipt {
             int headerLineWidth = 48;
             builder.append(TextFormat.repeat("-", headerLineWidth) + lineBreak);
             int labelLength = 10;
-            builder.append(TextFormat.align("TEL", labelLength, 'R') + TextFormat.align(":", 1, 'R') + TextFormat.align(AppSettings.phoneNumber, 14, 'R') + lineBreak);
+            builder.append(TextFormat.align("TEL", labelLength, 'R') + TextFormat.align(":", 1, 'R') + TextFormat.align(AppSettings.companyPhone, 14, 'R') + lineBreak);
             builder.append(TextFormat.align("VAT NUMBER", labelLength, 'R') + TextFormat.align(":", 1, 'R') + TextFormat.align(" ", 0, 'R') + lineBreak);
             builder.append(TextFormat.align("LOCATION", labelLength, 'R') + TextFormat.align(":", 1, 'R') + TextFormat.align(AppSettings.location, 28, 'R') + lineBreak);
             builder.append(TextFormat.repeat("-", headerLineWidth) + lineBreak);
@@ -397,14 +397,14 @@ public class OrderReceipt {
             String itemlines = buildItemLines(OrderLine);
             builder.append(itemlines);
 
-            double netOffAmount = TextFormat.round(TextFormat.toDouble(map.get("NetOffAmount")), CurrencySettings.decimals);
+            double netOffAmount = TextFormat.round(TextFormat.toDouble(map.get("NetOffAmount")), CurrencySettings.decimalPlaces);
             double totalCreditAmount = TextFormat.toDouble(map.get("BalanceDueAmount"));
             if (totalCreditAmount < 0) {
                 netOffAmount = (-1 * netOffAmount);
             }
             double orderCustomerBalance = totalCreditAmount + netOffAmount;
-            orderCustomerBalance = TextFormat.round(orderCustomerBalance, CurrencySettings.decimals);
-            double totalCustomerBalance = TextFormat.round(orderCustomerBalance - netOffAmount, CurrencySettings.decimals);
+            orderCustomerBalance = TextFormat.round(orderCustomerBalance, CurrencySettings.decimalPlaces);
+            double totalCustomerBalance = TextFormat.round(orderCustomerBalance - netOffAmount, CurrencySettings.decimalPlaces);
 
             builder.append(lineBreak);
             builder.append(DivisionLookup.getReceiptFooter(context) + lineBreak);

@@ -174,7 +174,7 @@ public class OrderReceiptBuilder {
 
             report.append(buildItemLines(sales));
 
-            double paidAmount = TextFormat.round(TextFormat.toDouble(order.get("NetOffAmount")), CurrencySettings.amountDecimals);
+            double paidAmount = TextFormat.round(TextFormat.toDouble(order.get("NetOffAmount")), CurrencySettings.decimalPlaces);
 
             double balanceAmount = TextFormat.toDouble(order.get("BalanceDueAmount"));
 
@@ -182,9 +182,9 @@ public class OrderReceiptBuilder {
                 paidAmount = -paidAmount;
             }
 
-            double creditSales = TextFormat.round(balanceAmount + paidAmount, CurrencySettings.amountDecimals);
+            double creditSales = TextFormat.round(balanceAmount + paidAmount, CurrencySettings.decimalPlaces);
 
-            creditSales = TextFormat.round(creditSales - paidAmount, CurrencySettings.amountDecimals);
+            creditSales = TextFormat.round(creditSales - paidAmount, CurrencySettings.decimalPlaces);
 
             report.append(newline);
             report.append(DivisionLookup.getDivisionName(context) + newline);
@@ -236,7 +236,7 @@ public class OrderReceiptBuilder {
                     creditsAmount = TextFormat.toDouble(((String) order.get("TotalCreditSales")));
 
                 report.append(TextFormat.repeat("-", 32) + newline);
-                report.append(TextFormat.pad("TEL", 10, 'R') + TextFormat.pad(":", 1, 'R') + TextFormat.pad(AppSettings.phoneNumber,
+                report.append(TextFormat.pad("TEL", 10, 'R') + TextFormat.pad(":", 1, 'R') + TextFormat.pad(AppSettings.companyPhone,
                         20, 'R') + newline);
                 report.append(TextFormat.pad("VAT NUMBER", 10, 'R') + TextFormat.pad(":", 1, 'R') + TextFormat.pad(" ", 20,
                         'R') + newline);
@@ -293,7 +293,7 @@ public class OrderReceiptBuilder {
                 report.append(TextFormat.pad("TIME: ", 12, 'R') + TextFormat.pad(TextFormat.formatTime(TextFormat.formatCurrentDate("dd/MM/yyyy HH:mm:ss"), true), 9, 'R') + newline);
                 report.append(TextFormat.pad("SELLER: ", 12, 'R') + TextFormat.pad(RouteInfo.routeCode, 30, 'R') + newline);
                 report.append(TextFormat.pad("CUSTOMER: ", 12, 'R') + TextFormat.pad(CustomerInfo.customerName, 30, 'R') + newline);
-                report.append(TextFormat.pad("MARKET: ", 12, 'R') + TextFormat.pad(CustomerInfo.marketName, 20, 'R') + newline);
+                report.append(TextFormat.pad("MARKET: ", 12, 'R') + TextFormat.pad(CustomerInfo.market, 20, 'R') + newline);
                 report.append(TextFormat.pad("Items", 7, 'R') + TextFormat.pad("Qty", 25, 'L') + newline);
             } else {
                 report.append(TextFormat.pad("INVOICE NO.: ", 12, 'R') + TextFormat.pad(" ", 1, 'R') + TextFormat.pad(documentPrefix + documentNumber, 18, 'R') + newline);
@@ -301,7 +301,7 @@ public class OrderReceiptBuilder {
                 report.append(TextFormat.pad("TIME: ", 12, 'R') + TextFormat.pad(" ", 1, 'R') + TextFormat.pad(TextFormat.formatTime(TextFormat.formatCurrentDate("dd/MM/yyyy HH:mm:ss"), true), 9, 'R') + newline);
                 report.append(TextFormat.pad("SELLER: ", 12, 'R') + TextFormat.pad(" ", 1, 'R') + TextFormat.pad(RouteInfo.routeCode, 30, 'R') + newline);
                 report.append(TextFormat.pad("CUSTOMER: ", 13, 'R') + TextFormat.pad(CustomerInfo.customerName, 30, 'R') + newline);
-                report.append(TextFormat.pad("MARKET: ", 13, 'R') + TextFormat.pad(CustomerInfo.marketName, 20, 'R') + newline);
+                report.append(TextFormat.pad("MARKET: ", 13, 'R') + TextFormat.pad(CustomerInfo.market, 20, 'R') + newline);
                 report.append(TextFormat.pad("Items", 7, 'R') + newline);
                 report.append(TextFormat.pad("Qty", 4, 'R') + TextFormat.pad(" ", 7, 'R') + TextFormat.pad("Unit Price", 10, 'L') + TextFormat.pad(" ", 3, 'R') + TextFormat.pad("Amount", 8, 'L') + newline);
 
@@ -322,7 +322,7 @@ public class OrderReceiptBuilder {
         StringBuilder headerBuilder = new StringBuilder();
         headerBuilder.append(newline);
         headerBuilder.append(TextFormat.pad(" ", 3, 'L') + "Example Foods Ltd" + TextFormat.pad(" ", 7, 'R') + newline);
-        headerBuilder.append(TextFormat.pad(" ", 3, 'L') + AppSettings.headerLine + TextFormat.pad(" ", 7, 'R') + newline);
+        headerBuilder.append(TextFormat.pad(" ", 3, 'L') + AppSettings.headerText + TextFormat.pad(" ", 7, 'R') + newline);
 
         headerBuilder.append(TextFormat.pad(" ", 7, 'L') + "VAT Receipt" + TextFormat.pad(" ", 12, 'R') + newline);
 

@@ -126,8 +126,8 @@ public class OrderReport extends OrderReport6 {
                 salesmanCode = TextFormat.fit(reportLabels.salesmanPhone + " : " + SalesmanInfo.salesmanCode, len1);
             }
             customerName = TextFormat.fit(reportLabels.customerId + " : " + CustomerInfo.customerName, len1);
-            customerAddress = TextFormat.fit(CustomerInfo.customerAddress, len1);
-            customerNote = TextFormat.fit(CustomerInfo.customerPhone, len1);
+            customerAddress = TextFormat.fit(CustomerInfo.address, len1);
+            customerNote = TextFormat.fit(CustomerInfo.phone, len1);
             String hashRemarks = TextFormat.fit(CustomerInfo.customerNote, len1);
 
             printerText.append(newLine);
@@ -251,7 +251,7 @@ public class OrderReport extends OrderReport6 {
                     qty = "Free";
                 } else {
                     itemNames.add(packName);
-                    qty = TextFormat.formatValue(TextFormat.formatNumber(totalParticularItemAmount, CurrencySettings.decimalFormat), false);
+                    qty = TextFormat.formatValue(TextFormat.formatNumber(totalParticularItemAmount, CurrencySettings.decimalPlaces), false);
                 }
 
                 // names with many upper-case letters get a narrower column
@@ -270,10 +270,10 @@ public class OrderReport extends OrderReport6 {
                 String catItem2 = TextFormat.fit(reportedItemName, isLongBy2 > 20 ? 30 : 40);
                 printerText += TextFormat.align(itemId, 10, 'R')+ TextFormat.spaces(1) +catItem2 + newLine;
 
-                String itemPrice = TextFormat.formatNumber(price, CurrencySettings.decimalFormat);
+                String itemPrice = TextFormat.formatNumber(price, CurrencySettings.decimalPlaces);
                 itemPrice = TextFormat.formatValue(itemPrice, false);
 
-                String itemQty = TextFormat.formatNumber(orderedQty, CurrencySettings.decimalFormat);
+                String itemQty = TextFormat.formatNumber(orderedQty, CurrencySettings.decimalPlaces);
                 itemQty = TextFormat.formatValue(itemQty, false);
 
                 String itemTAmount = itemQty;
@@ -289,17 +289,17 @@ public class OrderReport extends OrderReport6 {
             // The total row shows the per-segment pack totals from calculateStockTotalQty and the
             // summed line amounts.
             printerText += TextFormat.alignColumn(reportLabels.total, 25, 'R') + TextFormat.alignColumn(calculateStockTotalQty(itemNames), 20, 'R')
-                    +TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(totalAmount2, CurrencySettings.decimalFormat), false), 45, 'L') + newLine;
+                    +TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(totalAmount2, CurrencySettings.decimalPlaces), false), 45, 'L') + newLine;
             printerText += newLine;
 
-            printerText += TextFormat.alignColumn(reportLabels.finalDiscount, 42, 'R') + TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(netOffAmount3, CurrencySettings.decimalFormat), false), 50, 'L');
+            printerText += TextFormat.alignColumn(reportLabels.finalDiscount, 42, 'R') + TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(netOffAmount3, CurrencySettings.decimalPlaces), false), 50, 'L');
             printerText += newLine;
 
             printerText += TextFormat.repeat("-", 76);
             printerText += newLine;
 
 
-            printerText += TextFormat.alignColumn(reportLabels.balanceDue, 48, 'R') + TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(balanceDue2, CurrencySettings.decimalFormat), false), 45, 'L');
+            printerText += TextFormat.alignColumn(reportLabels.balanceDue, 48, 'R') + TextFormat.alignColumn(TextFormat.formatValue(TextFormat.formatNumber(balanceDue2, CurrencySettings.decimalPlaces), false), 45, 'L');
             printerText += newLine;
 
             // Report type 2 adds the balance multiplied by AppSettings.exchangeRate, formatted

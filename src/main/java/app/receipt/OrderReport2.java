@@ -94,13 +94,13 @@ public class OrderReport2 extends OrderReport6 {
 				// Free items still add their base amount to the total. They are only shown as
 				// "Free" and left out of the quantity sum.
 				totalAmount3 += retailPrice;
-				String products = item.freeOfCharge == 1 ? "Free" : TextFormat.padText(TextFormat.formatAmount(retailPrice, CurrencySettings.decimalFormat));
+				String products = item.freeOfCharge == 1 ? "Free" : TextFormat.padText(TextFormat.formatAmount(retailPrice, CurrencySettings.decimalPlaces));
 
 				if (item.freeOfCharge != 1) {
 					itemNames.add(unitName);
 				}
 
-				String unitPrice = TextFormat.padText(TextFormat.formatAmount(unitPriceValue, CurrencySettings.decimalFormat));
+				String unitPrice = TextFormat.padText(TextFormat.formatAmount(unitPriceValue, CurrencySettings.decimalPlaces));
 				// A unit price under 4 characters narrows the three middle columns by one each (20
 				// instead of 21) and widens the last column by 2. The row width goes from 76 to
 				// 75.
@@ -112,14 +112,14 @@ public class OrderReport2 extends OrderReport6 {
 				String newLine = lineSeparator;
 				String unitPriceLine = TextFormat.padText(unitPrice, width, 'R');
 				String unitNameLine = TextFormat.padText(unitName, width + 3, 'R');
-				String amountLine2 = TextFormat.padText(String.valueOf(TextFormat.padText(TextFormat.formatAmount(amount, CurrencySettings.decimalFormat))), width, 'R');
+				String amountLine2 = TextFormat.padText(String.valueOf(TextFormat.padText(TextFormat.formatAmount(amount, CurrencySettings.decimalPlaces))), width, 'R');
 				String productsLine = TextFormat.alignText(products, 10 + offset, 'L');
 				line = line + itemCodeLine + indentLine + itemDescriptionLine + newLine + unitPriceLine + unitNameLine + amountLine2 + productsLine + lineSeparator + lineSeparator;
 			}
 
 			line += TextFormat.repeat("-", 76);
 			line += lineSeparator;
-			String total = TextFormat.formatAmount(totalAmount3, CurrencySettings.decimalFormat);
+			String total = TextFormat.formatAmount(totalAmount3, CurrencySettings.decimalPlaces);
 			String totalStockQty = sumStockQuantities(itemNames);
 			line += TextFormat.padText(labels.totalLabel, 21, 'R') +
 					TextFormat.padText(totalStockQty, 23, 'R') +
@@ -128,17 +128,17 @@ public class OrderReport2 extends OrderReport6 {
 
 			// Net Off Amount and Balance Due
 			line += TextFormat.padText(labels.netOffLabel, 44, 'R') +
-					TextFormat.padText(TextFormat.padText(TextFormat.formatAmount(netOffAmount4, CurrencySettings.decimalFormat)), 43, 'L') +
+					TextFormat.padText(TextFormat.padText(TextFormat.formatAmount(netOffAmount4, CurrencySettings.decimalPlaces)), 43, 'L') +
 					lineSeparator;
 			line += TextFormat.repeat("-", 76) + lineSeparator;
 			line += TextFormat.alignText(labels.balanceDueLabel, 40, 'R') +
-					TextFormat.alignText(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalFormat)), 27, 'L') +
+					TextFormat.alignText(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces)), 27, 'L') +
 					lineSeparator + lineSeparator;
 
 			// The formatted balance must parse as a whole number once commas are removed.
 			// Otherwise parseInt throws, and the Lao words and payment options are left out of the
 			// returned text.
-			String espText = String.valueOf(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalFormat))).replace(",", "");
+			String espText = String.valueOf(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces))).replace(",", "");
 			int esp = Integer.parseInt(espText);
 			String laoText = TextFormat.centerText(LaoNumbers.toWords(esp), 50);
 			String laoSuffix = "ກີບ";
@@ -197,19 +197,19 @@ public class OrderReport2 extends OrderReport6 {
 			String routeValue = TextFormat.alignText(RouteInfo.routeCode + ";" + SalesmanInfo.getSalesmanName(), 80, 'R');
 			builder.append(routeLabel + ": " + routeValue + lineSeparator);
 
-			String tel = TextFormat.alignText(SalesmanInfo.salesmanRef, 15, 'R');
+			String tel = TextFormat.alignText(SalesmanInfo.salesmanCode, 15, 'R');
 			builder.append(tel + lineSeparator);
 			String customerLabel = TextFormat.alignText(labels.customerLabel, 13, 'R');
 			String customerValue = TextFormat.alignText(CustomerInfo.customerName, 35, 'R');
 			builder.append(customerLabel + ": " + customerValue + lineSeparator);
 
-			String customerAddress1 = TextFormat.alignText(CustomerInfo.customerAddress1, 50, 'R');
+			String customerAddress1 = TextFormat.alignText(CustomerInfo.address1, 50, 'R');
 			builder.append(customerAddress1 + lineSeparator);
 
-			String customerAddress2 = TextFormat.alignText(CustomerInfo.customerAddress2, 50, 'R');
+			String customerAddress2 = TextFormat.alignText(CustomerInfo.address2, 50, 'R');
 			builder.append(customerAddress2 + lineSeparator);
 
-			String customerPhone = TextFormat.alignText(CustomerInfo.customerPhone, 20, 'R');
+			String customerPhone = TextFormat.alignText(CustomerInfo.phone, 20, 'R');
 			String customerFax = TextFormat.indent(1) + TextFormat.alignText(CustomerInfo.customerFax, 20, 'R');
 			builder.append(customerPhone + customerFax + lineSeparator);
 

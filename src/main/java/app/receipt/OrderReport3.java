@@ -52,7 +52,7 @@ public class OrderReport3 extends OrderReport6 {
 	public String generate(Context context, ArrayList<OrderLine> dsdItems,Map<String, String> headerInfo){
 		StringBuilder sb = null;
 		
-		String currentLanguage = AppSettings.currentLanguage;
+		String currentLanguage = AppSettings.language;
 		try{
 			// Set before anything can throw, because the finally block restores the language
 			// through this field.
@@ -122,9 +122,9 @@ public class OrderReport3 extends OrderReport6 {
 			sb.append(TextFormat.pad(CompanyInfo.companyName, 50, 'R')).append(lineBreak);
 
 			// Account Info
-			String branchName = CompanyInfo.addressLine1;
-			String branchDesc =  CompanyInfo.addressLine2;
-			String branchX = 	 CompanyInfo.addressLine3;
+			String branchName = CompanyInfo.companyAddress1;
+			String branchDesc =  CompanyInfo.companyAddress2;
+			String branchX = 	 CompanyInfo.companyAddress3;
 			String branchX1    = CompanyInfo.addressLine4;
 
 			// Empty address lines are skipped, but a null line throws and ends the header early.
@@ -154,9 +154,9 @@ public class OrderReport3 extends OrderReport6 {
 			sb.append(TextFormat.pad(customerName, 22, 'R'));
 			sb.append(lineBreak);
 
-			String clinetadd1= CustomerInfo.addressLine1;
-			String clinetadd2 = CustomerInfo.addressLine2;
-			String clinetadd3 =  CustomerInfo.addressLine3;
+			String clinetadd1= CustomerInfo.address1;
+			String clinetadd2 = CustomerInfo.address2;
+			String clinetadd3 =  CustomerInfo.address3;
 			String clinetadd4 = CustomerInfo.addressLine4;
 
 			if (!clinetadd1.equals("")) {

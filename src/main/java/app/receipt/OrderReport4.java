@@ -105,16 +105,16 @@ public class OrderReport4 extends OrderReport6 {
 
             orderHeader.append(TextFormat.padText(labels.salesmanLabel, 10, 'R') + TextFormat.padText(salesMan, 15, 'R') + newLine);
             orderHeader.append(newLine);
-            orderHeader.append(TextFormat.padText(labels.customerAddressLineLabel, 7, 'R') + TextFormat.padText(CustomerInfo.customerAddressLine, 30, 'R') + newLine);
+            orderHeader.append(TextFormat.padText(labels.customerAddressLineLabel, 7, 'R') + TextFormat.padText(CustomerInfo.address, 30, 'R') + newLine);
             orderHeader.append(newLine);
             orderHeader.append(TextFormat.padText(labels.customerNameLabel, 5, 'R') + TextFormat.padText(" ", 1, 'R') + TextFormat.padText(customerName, 40, 'R') + newLine);
             orderHeader.append(newLine);
             orderHeader.append(TextFormat.padText(labels.divisionLabel, 8, 'R') + TextFormat.padText(" ", 1, 'R') + TextFormat.padText(divisionName, 40, 'R') + newLine);
             orderHeader.append(newLine);
 
-            final String cusAddress1 = TextFormat.truncateText(CustomerInfo.addressLine1, 50);
-            final String cusAddress2 = TextFormat.truncateText(CustomerInfo.addressLine2, 50);
-            final String cusAddress3 = TextFormat.truncateText(CustomerInfo.addressLine3, 50);
+            final String cusAddress1 = TextFormat.truncateText(CustomerInfo.address1, 50);
+            final String cusAddress2 = TextFormat.truncateText(CustomerInfo.address2, 50);
+            final String cusAddress3 = TextFormat.truncateText(CustomerInfo.address3, 50);
             orderHeader.append(TextFormat.padText(labels.addressLabel, 4, 'R') + TextFormat.padText(" ", 1, 'R'));
 
             if (cusAddress1 != null && cusAddress1.trim().length() > 0) {
@@ -141,7 +141,7 @@ public class OrderReport4 extends OrderReport6 {
             if (customerCity.length() > 0) {
                 orderHeader.append(TextFormat.padText(" ", 5, 'R') + customerCity + newLine);
             }
-            orderHeader.append(TextFormat.padText(labels.customerPhoneLabel, 5, 'R') + TextFormat.padText(CustomerInfo.customerPhone, 20, 'R') + TextFormat.spaces(2) + TextFormat.padText(labels.salesmanPhoneLabel, 15, 'R') + TextFormat.padText(SalesmanInfo.salesmanPhone, 10, 'R') + newLine);
+            orderHeader.append(TextFormat.padText(labels.customerPhoneLabel, 5, 'R') + TextFormat.padText(CustomerInfo.phone, 20, 'R') + TextFormat.spaces(2) + TextFormat.padText(labels.salesmanPhoneLabel, 15, 'R') + TextFormat.padText(SalesmanInfo.phone, 10, 'R') + newLine);
 
             // These 75-dash rules match the separators in the item section, so every block on the
             // receipt has the same width.

@@ -103,14 +103,14 @@ public class OrderReport5 extends OrderReport6 {
     // left out of itemNamesList, and its tax column is forced to zero.
     if (orderLine.freeOfCharge != 1) {
      this.itemNamesList.add(note);
-     nonfreeNote = TextFormat.formatAmount(baseAmount, new Locale(AppSettings.localeLanguage));
+     nonfreeNote = TextFormat.formatAmount(baseAmount, new Locale(AppSettings.languageCode));
     } else {
      // free items show no tax
      nonfreeNote = "Free";
      taxAmount = 0.0d;
     }
 
-    String priceText = TextFormat.formatAmount(unitPrice, new Locale(AppSettings.localeLanguage));
+    String priceText = TextFormat.formatAmount(unitPrice, new Locale(AppSettings.languageCode));
     // column widths shrink when the price carries a thousands separator
     int col1len = 21;
     int col2len = 14;
@@ -147,7 +147,7 @@ public class OrderReport5 extends OrderReport6 {
     } else {
      StringBuilder sbTax = new StringBuilder();
      sbTax.append(itemHeader);
-     sbTax.append(TextFormat.padColumn(TextFormat.formatAmount(taxAmount, new Locale(AppSettings.localeLanguage)), col2len, 'R'));
+     sbTax.append(TextFormat.padColumn(TextFormat.formatAmount(taxAmount, new Locale(AppSettings.languageCode)), col2len, 'R'));
      itemHeader = sbTax.toString();
     }
 
@@ -176,14 +176,14 @@ public class OrderReport5 extends OrderReport6 {
    // The quantity column always reads "0/" followed by the truncated item count, e.g. "0/7".
    itemHeader = itemHeader + TextFormat.padColumn(reportLabels.totalLabel, 20, 'R')
      + TextFormat.padColumn("0/" + itemCounterPlaceHolder, 17, 'R')
-     + TextFormat.padColumn(TextFormat.formatAmount(dTotalAmount, new Locale(AppSettings.localeLanguage)), 29, 'L')
+     + TextFormat.padColumn(TextFormat.formatAmount(dTotalAmount, new Locale(AppSettings.languageCode)), 29, 'L')
      + lineFeed;
 
    itemHeader = itemHeader + TextFormat.pad(reportLabels.netOffLabel, 24, 'R');
    if (netOffAmount6 == 0.0d) {
     itemHeader += TextFormat.pad("0.00", 24, 'L');
    } else {
-    itemHeader += TextFormat.pad(TextFormat.formatAmount(netOffAmount6, new Locale(AppSettings.localeLanguage)), 24, 'L');
+    itemHeader += TextFormat.pad(TextFormat.formatAmount(netOffAmount6, new Locale(AppSettings.languageCode)), 24, 'L');
    }
    itemHeader += lineFeed;
 
@@ -202,12 +202,12 @@ public class OrderReport5 extends OrderReport6 {
     double taxamount = this.balanceDue6 * (taxper / divisor);
 
     itemHeader += TextFormat.pad("Tax Amount", 21, 'R')
-      + TextFormat.pad(TextFormat.formatAmount(taxamount, new Locale(AppSettings.localeLanguage)), 27, 'L')
+      + TextFormat.pad(TextFormat.formatAmount(taxamount, new Locale(AppSettings.languageCode)), 27, 'L')
       + lineFeed;
    }
 
    itemHeader = itemHeader + TextFormat.pad("Total Amount(Tax Inc)", 21, 'R')
-     + TextFormat.pad(TextFormat.formatAmount(balanceDue6, new Locale(AppSettings.localeLanguage)), 27, 'L')
+     + TextFormat.pad(TextFormat.formatAmount(balanceDue6, new Locale(AppSettings.languageCode)), 27, 'L')
      + lineFeed + lineFeed + lineFeed + lineFeed;
 
   } catch (Exception e) {
@@ -254,7 +254,7 @@ public class OrderReport5 extends OrderReport6 {
 			String currentTime = TextFormat.formatNow("dd-MMM-yy hh:mm aa");
 			String currentDate = TextFormat.formatNow("dd-MMM-yy");
 			this.totalTaxes = Double.parseDouble((String) map.get("TotalTaxes"));
-			String sCustomerName = CustomerInfo.name;
+			String sCustomerName = CustomerInfo.customerName;
 			String sLocation = DivisionLookup.getName(context, String.valueOf(CustomerInfo.locationId), 3);
 			stringBuilder.append(lineFeed);
 			stringBuilder.append(TextFormat.pad(labels.printDateLabel, 15, 'R') + TextFormat.spaces(2) +
@@ -275,7 +275,7 @@ public class OrderReport5 extends OrderReport6 {
 			stringBuilder.append(TextFormat.pad(labels.salesmanLabel, 10, 'R')
 					+ TextFormat.pad(SalesmanInfo.getName(), 15, 'R') + lineFeed
            );
-			stringBuilder.append(TextFormat.pad(labels.customerCodeLabel, 7, 'R') + TextFormat.pad(CustomerInfo.code, 30, 'R') + lineFeed
+			stringBuilder.append(TextFormat.pad(labels.customerCodeLabel, 7, 'R') + TextFormat.pad(CustomerInfo.customerCode, 30, 'R') + lineFeed
            );
 			stringBuilder.append(TextFormat.pad(labels.customerNameLabel, 5, 'R')
 					+ TextFormat.pad(" ", 1, 'R')
@@ -305,7 +305,7 @@ public class OrderReport5 extends OrderReport6 {
 			} else {
 				stringBuilder.append(customerAddress3 + lineFeed);
 			}
-			String sRefNo = CustomerInfo.refNo;
+			String sRefNo = CustomerInfo.customerCode;
 			if (sRefNo.length() > 0) {
 				stringBuilder.append(TextFormat.pad(" ", 5, 'R') + sRefNo + lineFeed);
 			}

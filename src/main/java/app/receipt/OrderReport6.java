@@ -426,8 +426,8 @@ public class OrderReport6 {
 
             String title = "";
 
-            String customerCode = CustomerInfo.code;
-            String customerName = CustomerInfo.name;
+            String customerCode = CustomerInfo.customerCode;
+            String customerName = CustomerInfo.customerName;
 
             visitKey = docHeader.get("VisitKey");
             routeKey = docHeader.get("RouteKey");
@@ -481,7 +481,7 @@ public class OrderReport6 {
                 }
             }
 
-            strBld.append(TextFormat.pad("BRANCH: " + AppSettings.branchName, 50, 'R'));
+            strBld.append(TextFormat.pad("BRANCH: " + AppSettings.branch, 50, 'R'));
             strBld.append(TextFormat.pad("PHONE: " + AppSettings.branchPhone, 28, 'L'));
             strBld.append(newline);
             strBld.append(TextFormat.repeat("-", 78));
@@ -492,7 +492,7 @@ public class OrderReport6 {
             strBld.append(newline);
 
             strBld.append(TextFormat.pad("TEL     : ", 10, 'R'));
-            strBld.append(TextFormat.pad(CustomerInfo.telephone, 25, 'R'));
+            strBld.append(TextFormat.pad(CustomerInfo.phone, 25, 'R'));
             strBld.append(TextFormat.pad("CONTACT NAME : " + CustomerInfo.contactName, 43, 'L'));
             strBld.append(newline);
 
@@ -510,7 +510,7 @@ public class OrderReport6 {
             strBld.append(TextFormat.pad(RouteInfo.routeNumber, 5, 'R'));
 
             strBld.append(TextFormat.pad("SALESMAN: ", 10, 'R'));
-            strBld.append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 23, 'R'));
+            strBld.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 23, 'R'));
             strBld.append(TextFormat.pad("DIVISION: " + divisionName, 28, 'L'));
 
             strBld.append(newline);

@@ -206,12 +206,12 @@ public class OrderReport7 {
                 }
             }
 
-            temple.append(TextFormat.pad("DISTRIBUTOR: " + AppSettings.distributorName, 40, 'R')).append(newline);
-            temple.append(TextFormat.pad("PHONE: " + AppSettings.phone, 40, 'R')).append(newline);
+            temple.append(TextFormat.pad("DISTRIBUTOR: " + AppSettings.companyName, 40, 'R')).append(newline);
+            temple.append(TextFormat.pad("PHONE: " + AppSettings.companyPhone, 40, 'R')).append(newline);
             // Skips the literal text "null" and blank addresses. A null address throws here, and
             // the rest of the header is then not appended.
-            if (!AppSettings.address.equals("null") && !AppSettings.address.trim().equals("")) {
-                String phoneDate = "ADDRESS: " + AppSettings.address;
+            if (!AppSettings.companyAddress.equals("null") && !AppSettings.companyAddress.trim().equals("")) {
+                String phoneDate = "ADDRESS: " + AppSettings.companyAddress;
                 // The width is at least 40 but grows with the text. A 55-character address line is
                 // passed with width 55.
                 int address = phoneDate.length() > 40 ? phoneDate.length() : 40;
@@ -239,7 +239,7 @@ public class OrderReport7 {
             temple.append(TextFormat.pad(RouteInfo.routeCode, 10, 'R'));
             temple.append(newline);
             temple.append(TextFormat.pad("SALESMAN: ", 10, 'R'));
-            temple.append(TextFormat.pad(SalesmanInfo.name + " - " + SalesmanInfo.getCode(), 30, 'R'));
+            temple.append(TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getCode(), 30, 'R'));
             temple.append(newline);
             temple.append(TextFormat.pad("DIVISION: " + divisionName, 30, 'R'));
             temple.append(newline);

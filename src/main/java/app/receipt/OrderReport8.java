@@ -89,7 +89,7 @@ public class OrderReport8 extends ReportBase {
 				
 				grossValue = orderDetails.grossUnitValue * orderDetails.quantity;
 				taxAmount =  orderDetails.unitTaxAmount * orderDetails.quantity;
-				netValue = TextFormat.applyPrecision(orderDetails.netAmount, CurrencySettings.decimals);				
+				netValue = TextFormat.applyPrecision(orderDetails.netAmount, CurrencySettings.decimalPlaces);				
 				
 				totalNetAmount      +=  netValue;
 				totalFreeValue 		+=  discountAmount;
@@ -143,12 +143,12 @@ public class OrderReport8 extends ReportBase {
 			
 			// The total is split into whole riyal and halalah. For example, 123.45 gives 123 riyal
 			// and 45 halalah. The fraction is always scaled by 100 whatever
-			// CurrencySettings.decimals is. A negative total floors downward, so -1.25 gives -2
+			// CurrencySettings.decimalPlaces is. A negative total floors downward, so -1.25 gives -2
 			// and 75.
-			double total = TextFormat.round((invoiceTotal - totalGrossValue),CurrencySettings.decimals);
+			double total = TextFormat.round((invoiceTotal - totalGrossValue),CurrencySettings.decimalPlaces);
 			int poundPart = (int)Math.floor(total);
 			double decimalPartTemp = total - Math.floor(total);
-			int halalahPart = (int) Math.round(TextFormat.applyPrecision(decimalPartTemp,CurrencySettings.decimals) * 100);
+			int halalahPart = (int) Math.round(TextFormat.applyPrecision(decimalPartTemp,CurrencySettings.decimalPlaces) * 100);
 
 			String totalInWords = NumberToWords2.convert(poundPart) ;
 
@@ -227,17 +227,17 @@ public class OrderReport8 extends ReportBase {
 			 stringBuilder.append(textAt("Customer Name اسم العميل:",leftPos, -1, true, false));
 			 stringBuilder.append(textAt(CustomerInfo.customerName,250, -1, true, true));
 			 
-			 stringBuilder.append(textAt(CustomerInfo.addressLine3,230, -1, true, true));
+			 stringBuilder.append(textAt(CustomerInfo.address3,230, -1, true, true));
 			 
 			 newLine();
 			 stringBuilder.append(textAt("Customer Address  اسم العميل :",leftPos, -1, true, false));
-			 stringBuilder.append(textAt(TextFormat.safeText(CustomerInfo.addressLine1+CustomerInfo.addressLine2),300, -1, true, true));
+			 stringBuilder.append(textAt(TextFormat.safeText(CustomerInfo.address1+CustomerInfo.address2),300, -1, true, true));
 			
 			 stringBuilder.append(textAt("Region المنطقة :",leftPos, -1, true, false));
 			 stringBuilder.append(textAt(TextFormat.safeText(CustomerInfo.region),160, -1, true, true));
 			 
 			 stringBuilder.append(textAt("Customer VAT No رقم سجل الضريبة المضافة للعميل:",leftPos, -1, true, false));
-			 stringBuilder.append(textAt(TextFormat.safeValue(TaxInfo.vatNumber),440, -1, true, true));
+			 stringBuilder.append(textAt(TextFormat.safeValue(TaxInfo.taxNumber),440, -1, true, true));
 			 
 			 newLine();
 			 		 

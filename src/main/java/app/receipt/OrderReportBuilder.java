@@ -283,7 +283,7 @@ public class OrderReportBuilder {
      */
     public final StringBuilder appendOrderHeader(StringBuilder report, Map<String, String> orderDetailsMap, int generateType) {
         try {
-            String customerName = CustomerInfo.customerName, customerCode = CustomerInfo.customerCode, gstNumber = AppSettings.distributorGstNumber,
+            String customerName = CustomerInfo.customerName, customerCode = CustomerInfo.customerCode, gstNumber = AppSettings.companyTin,
                     gstNo = CustomerInfo.getGstNumber(context, CustomerInfo.customerId),
                     orderNo = orderDetailsMap.get("DocumentPrefix"),
                     numbericText = orderDetailsMap.get("DocumentNumber"),
@@ -300,18 +300,18 @@ public class OrderReportBuilder {
             amountTotal = TextFormat.toDouble(orderDetailsMap.get("TotalDebitSales"));
             discountTotal = TextFormat.toDouble(orderDetailsMap.get("NetOffAmountWithTax"));
 
-            String distributorName = "DISTRIBUTOR: " + AppSettings.distributorName;
+            String distributorName = "DISTRIBUTOR: " + AppSettings.companyName;
             String formattedName = TextFormat.pad(distributorName, 40, 'R');
             report.append(formattedName);
             report.append(newline);
 
-            String distributorTel = "PHONE: " + AppSettings.distributorPhone;
+            String distributorTel = "PHONE: " + AppSettings.companyPhone;
             String formattedTel = TextFormat.pad(distributorTel, 40, 'R');
             report.append(formattedTel);
             report.append(newline);
 
-            if (!AppSettings.distributorAddress.equals("null") && !AppSettings.distributorAddress.trim().equals("")) {
-                String distributorAddress = "ADDRESS: " + AppSettings.distributorAddress;
+            if (!AppSettings.companyAddress.equals("null") && !AppSettings.companyAddress.trim().equals("")) {
+                String distributorAddress = "ADDRESS: " + AppSettings.companyAddress;
                 // The width is at least the text's length, so a long address keeps its full
                 // length, e.g. 55 characters, wider than lineWidth.
                 String formattedDistributorAddress = TextFormat.pad(
@@ -367,7 +367,7 @@ public class OrderReportBuilder {
             report.append(formattedCustomer);
             report.append(newline);
 
-            formattedCustomer = TextFormat.pad(CustomerInfo.addressLine2 + CustomerInfo.addressLine3,
+            formattedCustomer = TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3,
                     48,
                     'R'
             );
@@ -389,7 +389,7 @@ public class OrderReportBuilder {
 
             String formattedSalesOfficerHeader = TextFormat.pad("SALES OFFICER: ", 15, 'R');
             report.append(formattedSalesOfficerHeader);
-            String formattedSalesOfficerName = TextFormat.pad(SalesmanInfo.salesmanId + " - " + SalesmanInfo.getSalesmanName(), 30, 'R');
+            String formattedSalesOfficerName = TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 30, 'R');
             report.append(formattedSalesOfficerName);
             report.append(newline);
 

@@ -108,8 +108,8 @@ public class OrderReportGenerator {
 
             String orderDate;
             //Header fields
-            String outletCode = CustomerInfo.code;
-            String outletName = CustomerInfo.name;
+            String outletCode = CustomerInfo.customerCode;
+            String outletName = CustomerInfo.customerName;
             StringBuilder headerString = stringBuilder;
             documentPrefix = ordOrderHeaderValues.get("DocumentPrefix");
             documentNumber = TextFormat.toInt(ordOrderHeaderValues.get("DocumentNumber"));
@@ -177,7 +177,7 @@ public class OrderReportGenerator {
             headerString.append(TextFormat.pad("Sales Rep Name : ", 16, 'R') + TextFormat.pad(SalesmanInfo.getName(), 35,'R'));
             headerString.append(newline);
 
-            headerString.append(TextFormat.pad("Sales Rep Mobile Number : ", 26, 'R') + TextFormat.pad(SalesmanInfo.mobileNumber,30, 'R'));
+            headerString.append(TextFormat.pad("Sales Rep Mobile Number : ", 26, 'R') + TextFormat.pad(SalesmanInfo.phone,30, 'R'));
             headerString.append(newline);
 
             headerString.append(TextFormat.repeat("-", headerLength));
@@ -253,8 +253,8 @@ public class OrderReportGenerator {
                 rowText += TextFormat.pad(values[i], 50, 'R') +  TextFormat.spaces(5) +(i == 0 ? "" : newline);
                 if(i == 0){
                     rowText += TextFormat.pad(quantity,8, 'R') + TextFormat.spaces(5) +
-                            TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(tradeDiscount, CurrencySettings.precision), false), 7,'L') +
-                            TextFormat.columnGap(5) + TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(amount, CurrencySettings.precision), false), 11 ,'L')+ newline;
+                            TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(tradeDiscount, CurrencySettings.decimalPlaces), false), 7,'L') +
+                            TextFormat.columnGap(5) + TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(amount, CurrencySettings.decimalPlaces), false), 11 ,'L')+ newline;
                 }
             }
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class OrderReportGenerator {
                     unitPrice = 0;
                 }else{
                     unitPrice = orderLine.unitPrice;
-                    TextFormat.toDecimalString(orderLine.discountAmount,CurrencySettings.precision);
+                    TextFormat.toDecimalString(orderLine.discountAmount,CurrencySettings.decimalPlaces);
                 }
                 lineAmount = orderLine.unitPrice * orderLine.quantity;
                 if(orderLine.schemeFlag !=1){
@@ -424,7 +424,7 @@ public class OrderReportGenerator {
                                 // This running sum is what the Sales Summary subtracts from
                                 // grossTotal.
                                 totalTradeDiscount = totalTradeDiscount + tradeDis;
-                                itemDetailsStringBuilder.append(TextFormat.pad(itemName + ": " +TextFormat.formatAmount(TextFormat.toDecimalString(tradeDis, CurrencySettings.precision),false),90, 'R') + newline);
+                                itemDetailsStringBuilder.append(TextFormat.pad(itemName + ": " +TextFormat.formatAmount(TextFormat.toDecimalString(tradeDis, CurrencySettings.decimalPlaces),false),90, 'R') + newline);
                             }
                             promotions.clear();
                         }
@@ -447,14 +447,14 @@ public class OrderReportGenerator {
 
             // Double.parseDouble throws on a null or non-numeric value. The catch below then logs
             // it, and the whole Sales Summary is left out.
-            balanceDue = TextFormat.formatDecimal(CurrencySettings.precision, Double.parseDouble(balanceDue));
+            balanceDue = TextFormat.formatDecimal(CurrencySettings.decimalPlaces, Double.parseDouble(balanceDue));
             itemDetailsStringBuilder.append(TextFormat.pad(" ",40,'L') + "Sales Summary" + TextFormat.pad(" ",10, 'R') + newline);
             itemDetailsStringBuilder.append(TextFormat.repeat("-", ColumnLength) + newline);
-            itemDetailsStringBuilder.append(TextFormat.pad("Total Amount", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(grossTotal, CurrencySettings.precision),false),15, 'L')+ newline);
-            itemDetailsStringBuilder.append(TextFormat.pad("Total Trade Discount", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(totalTradeDiscount, CurrencySettings.precision),false),15, 'L')+ newline);
-            itemDetailsStringBuilder.append(TextFormat.pad("Amount Payable", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(amountPayable, CurrencySettings.precision),false),15, 'L')+ newline);
-            itemDetailsStringBuilder.append(TextFormat.pad("Cash Collected", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(cashCollected, CurrencySettings.precision),false),15, 'L')+ newline);
-            itemDetailsStringBuilder.append(TextFormat.pad("Outstanding Balance", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(outStandingBalance,CurrencySettings.precision),false),15, 'L')+ newline + newline);
+            itemDetailsStringBuilder.append(TextFormat.pad("Total Amount", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(grossTotal, CurrencySettings.decimalPlaces),false),15, 'L')+ newline);
+            itemDetailsStringBuilder.append(TextFormat.pad("Total Trade Discount", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(totalTradeDiscount, CurrencySettings.decimalPlaces),false),15, 'L')+ newline);
+            itemDetailsStringBuilder.append(TextFormat.pad("Amount Payable", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(amountPayable, CurrencySettings.decimalPlaces),false),15, 'L')+ newline);
+            itemDetailsStringBuilder.append(TextFormat.pad("Cash Collected", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(cashCollected, CurrencySettings.decimalPlaces),false),15, 'L')+ newline);
+            itemDetailsStringBuilder.append(TextFormat.pad("Outstanding Balance", 21, 'R')+ TextFormat.pad(":",2,'R')+ TextFormat.pad(TextFormat.formatAmount(TextFormat.toDecimalString(outStandingBalance,CurrencySettings.decimalPlaces),false),15, 'L')+ newline + newline);
 
         } catch (Exception e) {
             Logger.logException("generateItemTrnDetails", e, OrderReportGenerator.class.getSimpleName());

@@ -123,7 +123,7 @@ public class OrderReportText extends ReportBase {
             double balanceDueAmount =  Double.parseDouble(orderInfo.get("BalanceDueAmount" ));
 
             orderHeader.append( formatCell("Salesman Name : " + SalesmanInfo.getName() ,0,-1,true,true)) ;
-            orderHeader.append( formatCell("Mobile : " + SalesmanInfo.mobile ,0,-1,true,true)) ;
+            orderHeader.append( formatCell("Mobile : " + SalesmanInfo.phone ,0,-1,true,true)) ;
             orderHeader.append( formatCell("Date : " + orderDate ,0,-1,true,true)) ;
 
             newLine();
@@ -146,9 +146,9 @@ public class OrderReportText extends ReportBase {
 
            orderHeader.append( formatCell("Route : " + RouteInfo.routeCode + ","+ RouteInfo.routeName ,0,-1,true,true)) ;
 
-          orderHeader.append( formatCell("Customer Address : " + CustomerInfo.customerAddress ,0,-1,true,true)) ;
+          orderHeader.append( formatCell("Customer Address : " + CustomerInfo.address ,0,-1,true,true)) ;
 
-         orderHeader.append( formatCell("Phone : " + CustomerInfo.customerPhone ,0,-1,true,true)) ;
+         orderHeader.append( formatCell("Phone : " + CustomerInfo.phone ,0,-1,true,true)) ;
 
            orderHeader.append( formatCell(  TextFormat.repeatChar("-", lineWidth) ,0,-1,false,true)) ;
 

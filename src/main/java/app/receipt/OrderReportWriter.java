@@ -118,18 +118,18 @@ public class OrderReportWriter extends OrderReport6 {
 					lineBreak);
 
 			tmpBuilder.append(TextFormat.repeat("-",lineWidth)+lineBreak);
-			tmpBuilder.append(TextFormat.pad("Bill to Acc#: ",14, 'R')+TextFormat.pad(CustomerInfo.billToCode,14, 'R'));
+			tmpBuilder.append(TextFormat.pad("Bill to Acc#: ",14, 'R')+TextFormat.pad(CustomerInfo.customerCode,14, 'R'));
 			tmpBuilder.append(TextFormat.pad("Ship to Acc#: "+customerAccount, 28, 'L') + lineBreak);
 			tmpBuilder.append(TextFormat.pad("CUSTOMER : ", 10, 'R') + TextFormat.pad(CustomerInfo.customerName,45, 'R')+ lineBreak);
 			tmpBuilder.append(TextFormat.pad("ADDRESS : ", 10, 'R') + TextFormat.pad(CustomerInfo.address,45, 'R') + lineBreak);
 
-			tmpBuilder.append(TextFormat.pad(CustomerInfo.addressLine2 + CustomerInfo.addressLine3, 55, 'R')
+			tmpBuilder.append(TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3, 55, 'R')
 					+ lineBreak + TextFormat.repeat("-",lineWidth) + lineBreak);
 
 			tmpBuilder.append(TextFormat.pad("Sales Route:", 13, 'R') + TextFormat.pad(RouteInfo.routeCode,
 					15, 'R') + TextFormat.pad("Del Date: " + deliveryDate, 27, 'L') +
 					lineBreak);
-			tmpBuilder.append(TextFormat.pad("SALESMAN ID: ", 13, 'R') + TextFormat.pad(SalesmanInfo.salesmanId, 13, 'R')
+			tmpBuilder.append(TextFormat.pad("SALESMAN ID: ", 13, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode, 13, 'R')
 					+ TextFormat.gap(2));
 			tmpBuilder.append(TextFormat.pad("Name: " + SalesmanInfo.getSalesmanName(), 27, 'L') + lineBreak);
 			tmpBuilder.append(TextFormat.repeat("-",lineWidth)+lineBreak);

@@ -109,8 +109,8 @@ public class PdfReportWriter {
         advanceLine();
         // address
         canvas.drawText("العنوان", 0, yPos, rightPaint);
-        canvas.drawText(PrinterStringUtils.newStringBuilder("Address:").append(CustomerInfo.addressLine1).toString(), 70, yPos, normalPaint);
-        canvas.drawText(CustomerInfo.addressLine2 + CustomerInfo.addressLine3, 150, yPos, normalPaint);
+        canvas.drawText(PrinterStringUtils.newStringBuilder("Address:").append(CustomerInfo.address1).toString(), 70, yPos, normalPaint);
+        canvas.drawText(CustomerInfo.address2 + CustomerInfo.address3, 150, yPos, normalPaint);
         advanceLine();
         // division
         canvas.drawText("القسم", 60, yPos, rightPaint);

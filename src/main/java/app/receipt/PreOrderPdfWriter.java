@@ -415,7 +415,7 @@ public class PreOrderPdfWriter {
         PrinterStringUtils.appendAll(sb, AppConstants.appDirectory, "/", "PreOrderDocument");
         // The file name is "PreOrderDocument" followed by the sales route and ".pdf", inside the
         // app directory.
-        String fileFullPath = PrinterStringUtils.appendAndBuild(sb, RouteInfo.salesRoute, ".pdf");
+        String fileFullPath = PrinterStringUtils.appendAndBuild(sb, RouteInfo.routeCode, ".pdf");
         File file = new File(fileFullPath);
 
         try {
@@ -465,7 +465,7 @@ public class PreOrderPdfWriter {
             canvas.drawText(CustomerInfo.customerName, 120, yPosition, textPaint);
 
             canvas.drawText("Sales Route:", 470, yPosition, amountPaint);
-            canvas.drawText(RouteInfo.salesRoute, 480, yPosition, textPaint);
+            canvas.drawText(RouteInfo.routeCode, 480, yPosition, textPaint);
 
             advanceLine();
 
@@ -485,18 +485,18 @@ public class PreOrderPdfWriter {
 
             advanceLine();
 
-            if (CustomerInfo.addressLine2 != null && CustomerInfo.addressLine2.length() > 0) {
-                canvas.drawText(CustomerInfo.addressLine2, 120, yPosition, textPaint);
+            if (CustomerInfo.address2 != null && CustomerInfo.address2.length() > 0) {
+                canvas.drawText(CustomerInfo.address2, 120, yPosition, textPaint);
                 advanceLine();
             }
 
-            if ((CustomerInfo.addressLine3 != null && CustomerInfo.addressLine3.length() > 0)) {
-                canvas.drawText(CustomerInfo.addressLine3, 120, yPosition, textPaint);
+            if ((CustomerInfo.address3 != null && CustomerInfo.address3.length() > 0)) {
+                canvas.drawText(CustomerInfo.address3, 120, yPosition, textPaint);
                 advanceLine();
             }
 
             canvas.drawText("Telephone:", 110, yPosition, amountPaint);
-            canvas.drawText(CustomerInfo.telephone, 120, yPosition, textPaint);
+            canvas.drawText(CustomerInfo.phone, 120, yPosition, textPaint);
 
             advanceLine();
         } catch (Exception e) {

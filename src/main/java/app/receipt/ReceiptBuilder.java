@@ -63,10 +63,10 @@ public class ReceiptBuilder
 
 
             //split string
-            if (AppSettings.receiptHeader != null && AppSettings.receiptHeader.length() > 0)
+            if (AppSettings.headerText != null && AppSettings.headerText.length() > 0)
             {
                 // Each configured header line is printed centred on its own receipt line.
-                String[] headerLines = TextFormat.split(AppSettings.receiptHeader ,"\n");
+                String[] headerLines = TextFormat.split(AppSettings.headerText ,"\n");
 
                 for (String s : headerLines)
                 {
@@ -117,7 +117,7 @@ public class ReceiptBuilder
             sb.append(lineBreak);
             sb.append(lineBreak);
 
-            String buyerDetails = "BUYER'S NAME: " + CustomerInfo.name;
+            String buyerDetails = "BUYER'S NAME: " + CustomerInfo.customerName;
 
             // The line is cut at 30 characters. "BUYER'S NAME: " takes 14 of them, which leaves 16
             // for the name.
@@ -134,7 +134,7 @@ public class ReceiptBuilder
                 sb.append(lineBreak);
             }
             sb.append("{reset}{left}BUYER'S TIN: ");
-            sb.append(TaxInfo.buyerTin);
+            sb.append(TaxInfo.taxNumber);
             sb.append(lineBreak);
 
             sb.append("{reset}{left}RECIEPT NUMBER: ");
@@ -194,7 +194,7 @@ public class ReceiptBuilder
                     sb.append(lineBreak);
 
                     //item price * qty
-                    sb.append("{reset}{left}" + record.quantity + "*" + TextFormat.formatValue(TextFormat.roundAmount(qp + record.extraCharge, CurrencySettings.amountFormat), true));
+                    sb.append("{reset}{left}" + record.quantity + "*" + TextFormat.formatValue(TextFormat.roundAmount(qp + record.extraCharge, CurrencySettings.decimalPlaces), true));
 
                     //Update Running Total
 
@@ -209,7 +209,7 @@ public class ReceiptBuilder
 
 
                     sb.append("{right}");
-                    sb.append(TextFormat.formatValue(TextFormat.roundAmount(total, CurrencySettings.amountFormat), true) + " " + taxClass);
+                    sb.append(TextFormat.formatValue(TextFormat.roundAmount(total, CurrencySettings.decimalPlaces), true) + " " + taxClass);
                     sb.append(lineBreak);
 
                     if (tax > 0)
@@ -229,7 +229,7 @@ public class ReceiptBuilder
             sb.append(TextFormat.repeat("-", 48));
             sb.append(lineBreak);
 
-            sb.append("{reset}{left}{h}{b}TOTAL: " + TextFormat.formatValue(TextFormat.roundAmount(grandTotal, CurrencySettings.amountFormat), true));
+            sb.append("{reset}{left}{h}{b}TOTAL: " + TextFormat.formatValue(TextFormat.roundAmount(grandTotal, CurrencySettings.decimalPlaces), true));
             sb.append(lineBreak);
 
             sb.append("{reset}{right}Items: " + itemCount);
@@ -240,26 +240,26 @@ public class ReceiptBuilder
 
             if (taxableAmountA > 0)
             {
-                sb.append("{reset}{left}TAXABLE A-" + vatRate + "%: " + TextFormat.formatValue(TextFormat.roundAmount(taxableAmountA, CurrencySettings.amountFormat), true));
+                sb.append("{reset}{left}TAXABLE A-" + vatRate + "%: " + TextFormat.formatValue(TextFormat.roundAmount(taxableAmountA, CurrencySettings.decimalPlaces), true));
                 sb.append(lineBreak);
 
-                sb.append("{reset}{left}VAT A-" + vatRate + "%: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmount, CurrencySettings.amountFormat), true));
+                sb.append("{reset}{left}VAT A-" + vatRate + "%: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmount, CurrencySettings.decimalPlaces), true));
                 sb.append(lineBreak);
             }
 
             if (taxableAmountE > 0)
             {
-                sb.append("{reset}{left}TAXABLE E-EX(0.00%): " + TextFormat.formatValue(TextFormat.roundAmount(taxableAmountE, CurrencySettings.amountFormat), true));
+                sb.append("{reset}{left}TAXABLE E-EX(0.00%): " + TextFormat.formatValue(TextFormat.roundAmount(taxableAmountE, CurrencySettings.decimalPlaces), true));
                 sb.append(lineBreak);
 
-                sb.append("{reset}{left}VAT E-EX: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmountExempt, CurrencySettings.amountFormat), true));
+                sb.append("{reset}{left}VAT E-EX: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmountExempt, CurrencySettings.decimalPlaces), true));
                 sb.append(lineBreak);
             }
 
             sb.append("{reset}" + TextFormat.repeat("-", 48));
             sb.append(lineBreak);
 
-            sb.append("{reset}{left}{h}{b}TOTAL VAT: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmount, CurrencySettings.amountFormat), true));
+            sb.append("{reset}{left}{h}{b}TOTAL VAT: " + TextFormat.formatValue(TextFormat.roundAmount(vatAmount, CurrencySettings.decimalPlaces), true));
             sb.append(lineBreak);
 
             sb.append("{reset}" + TextFormat.repeat("-", 48));
@@ -280,17 +280,17 @@ public class ReceiptBuilder
 
                        if(paymentType == 1)
                        {
-                           sb.append("{reset}{left}Cash: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.amountFormat), true));
+                           sb.append("{reset}{left}Cash: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.decimalPlaces), true));
                            sb.append(lineBreak);
                        }
                        else if(paymentType == 2)
                        {
-                           sb.append("{reset}{left}Cheque: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.amountFormat), true) +", No: "+payments.get(a).get("CheckNumber")+", Bank: "+payments.get(a).get("BankDetails"));
+                           sb.append("{reset}{left}Cheque: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.decimalPlaces), true) +", No: "+payments.get(a).get("CheckNumber")+", Bank: "+payments.get(a).get("BankDetails"));
                            sb.append(lineBreak);
                        }
                        else if(paymentType == 3)
                        {
-                           sb.append("{reset}{left}MMT: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.amountFormat), true)+", Ref.No: "+ payments.get(a).get("CheckNumber"));
+                           sb.append("{reset}{left}MMT: " + TextFormat.formatValue(TextFormat.roundAmount(Double.valueOf(payments.get(a).get("Amount")), CurrencySettings.decimalPlaces), true)+", Ref.No: "+ payments.get(a).get("CheckNumber"));
                            sb.append(lineBreak);
                        }
                    }

@@ -133,7 +133,7 @@ public class ReceiptFormatter {
             String invoiceDate = DateFormat.getDateTimeInstance().format(new Date());
             String customerCode = CustomerInfo.customerCode;
             String shipTo = CustomerInfo.customerName;
-            String customerTel = CustomerInfo.customerPhone;
+            String customerTel = CustomerInfo.phone;
 
             report.append(newLine);
             report.append(TextFormat.pad("Invoice Number: ", 16, 'R'));
@@ -148,18 +148,18 @@ public class ReceiptFormatter {
             report.append(newLine);
             report.append(TextFormat.pad("Code: " + customerCode, 54, 'R'));
             report.append(newLine);
-            report.append(TextFormat.pad("Cust Trn/Tin No: " + TaxInfo.customerTrn, 54, 'R'));
+            report.append(TextFormat.pad("Cust Trn/Tin No: " + TaxInfo.taxNumber, 54, 'R'));
             report.append(newLine);
-            report.append(TextFormat.pad(CustomerInfo.customerAddress1, 54, 'R'));
+            report.append(TextFormat.pad(CustomerInfo.address1, 54, 'R'));
             report.append(newLine);
-            report.append(TextFormat.pad(CustomerInfo.customerAddress2, 54, 'R'));
+            report.append(TextFormat.pad(CustomerInfo.address2, 54, 'R'));
             report.append(newLine);
             report.append(TextFormat.pad("Tel: " + customerTel, 54, 'R'));
             report.append(newLine);
             report.append(newLine);
 
             // A null salesman phone prints as an empty string after "Tel: ".
-            String salesPersonPhone = SalesmanInfo.salesmanPhone != null ? SalesmanInfo.salesmanPhone : "";
+            String salesPersonPhone = SalesmanInfo.phone != null ? SalesmanInfo.phone : "";
             String salesman = "SALESMAN: " + SalesmanInfo.salesmanName() + ", Tel: " + salesPersonPhone;
             report.append(TextFormat.pad(salesman, 54, 'R'));
             report.append(newLine);
@@ -181,13 +181,13 @@ public class ReceiptFormatter {
             report = new StringBuilder();
             // Any order type other than DocumentType.ORDER is labelled as a tax invoice.
             String orderLabel =  (orderType == DocumentType.ORDER) ? "ORDER" : "TAX INVOICE";
-            String merchantName = AppSettings.merchantName ;
+            String merchantName = AppSettings.companyName ;
 
-            String address = AppSettings.addressLine1 + "," + AppSettings.addressLine2;
-            String landLine = AppSettings.addressLine3 + "," + AppSettings.addressLine4;
+            String address = AppSettings.companyAddress1 + "," + AppSettings.companyAddress2;
+            String landLine = AppSettings.companyAddress3 + "," + AppSettings.addressLine4;
 
-            String tel = "Tel: "+ TextFormat.safeText(AppSettings.phone);
-            String trn = "TRN/TIN: " + TextFormat.safeText(AppSettings.trnNumber);
+            String tel = "Tel: "+ TextFormat.safeText(AppSettings.companyPhone);
+            String trn = "TRN/TIN: " + TextFormat.safeText(AppSettings.companyTin);
             if (merchantName != null && merchantName.length() > 0)
             {
                 // The width is half the unused part of the 54 columns plus the text length. For

@@ -46,8 +46,8 @@ public class ReceiptFormatter2 {
             vDate = DateFormat.getDateTimeInstance().format(new Date());
 
             //Customer
-            vCustomerCode = app.model.CustomerInfo.code;
-            vCustomerName = app.model.CustomerInfo.name;
+            vCustomerCode = app.model.CustomerInfo.customerCode;
+            vCustomerName = app.model.CustomerInfo.customerName;
             vCustomerBillingAddress1 = app.model.CustomerInfo.address1;
             vCustomerBillingAddress2 = app.model.CustomerInfo.address2;
             vCustomerPhone = app.model.CustomerInfo.phone;
@@ -81,14 +81,14 @@ public class ReceiptFormatter2 {
             rpt.append(TextFormat.padText("Received on behalf of: ", 46, 'R') + newline);
 
             rpt.append(TextFormat.padText(app.model.AppSettings.companyName, 46, 'R') + newline);
-            rpt.append(TextFormat.padText(app.model.AppSettings.addressLine1, 46, 'R') + newline);
+            rpt.append(TextFormat.padText(app.model.AppSettings.companyAddress1, 46, 'R') + newline);
             // City and country are each padded to their own length, so this line is not held to
             // the 46-character width.
-            rpt.append(TextFormat.padText(app.model.AppSettings.city, app.model.AppSettings.city.length(), 'R') + TextFormat.padText(" ", 2, 'R') +
+            rpt.append(TextFormat.padText(app.model.AppSettings.companyCity, app.model.AppSettings.companyCity.length(), 'R') + TextFormat.padText(" ", 2, 'R') +
                     TextFormat.padText(app.model.AppSettings.country, app.model.AppSettings.country.length(), 'R') + newline);
-            rpt.append(TextFormat.padText(app.model.AppSettings.addressLine2, 46, 'R') + newline);
-            rpt.append(TextFormat.padText(app.model.AppSettings.addressLine3, 46, 'R') + newline);
-            rpt.append(TextFormat.padText("Tel: " + app.model.AppSettings.phone, 46, 'R') + newline);
+            rpt.append(TextFormat.padText(app.model.AppSettings.companyAddress2, 46, 'R') + newline);
+            rpt.append(TextFormat.padText(app.model.AppSettings.companyAddress3, 46, 'R') + newline);
+            rpt.append(TextFormat.padText("Tel: " + app.model.AppSettings.companyPhone, 46, 'R') + newline);
 
         } catch (Exception ex) {
             Logger.logException("generateCollectionHeader", ex, ReceiptFormatter2.class.getSimpleName());
@@ -150,17 +150,17 @@ public class ReceiptFormatter2 {
 
                 rpt.append(TextFormat.padText(vInvoicePrefix, 15, 'R') + TextFormat.spaces(1) +
                         TextFormat.padText(vInvoiceDate, 10, 'L') + TextFormat.spaces(1) +
-                        TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals,
+                        TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,
                                 vdBalanceAmount + vdReceivedAmount)), 9, 'L') + TextFormat.spaces(1) +
-                        TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals,
+                        TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,
                                 vdReceivedAmount - vdDueAmount)), 9, 'L') + newline);
 
                 vdTotalDueAmount = vdTotalDueAmount + (vdBalanceAmount + vdReceivedAmount);
                 vdTotalReceivedAmount = vdTotalReceivedAmount + (vdReceivedAmount - vdDueAmount);
             }
             rpt.append(TextFormat.repeat("_",46) + newline );
-            rpt.append( TextFormat.repeat(" ",26) + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals, vdTotalDueAmount)),10,'L') +
-                    TextFormat.spaces(2) + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals, vdTotalReceivedAmount)),10,'L') + newline+newline);
+            rpt.append( TextFormat.repeat(" ",26) + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces, vdTotalDueAmount)),10,'L') +
+                    TextFormat.spaces(2) + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces, vdTotalReceivedAmount)),10,'L') + newline+newline);
 
             rpt.append(TextFormat.repeat("_", 46) + newline);
 
@@ -192,7 +192,7 @@ public class ReceiptFormatter2 {
                     // The 27 spaces skip the cheque number and date columns, so the amount lines
                     // up under Amount: 9+27+10 = 46.
                     rpt.append(TextFormat.padText("CASH", 9, 'R') + TextFormat.repeat(" ", 27) +
-                            TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals,vdReceivedAmount)), 10, 'L') + newline);
+                            TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,vdReceivedAmount)), 10, 'L') + newline);
                     vdTotalReceivedAmount = vdTotalReceivedAmount + vdReceivedAmount;
                 }
                 if (TextFormat.parseInt(vDetail.get("TypeCode")) == 2) {
@@ -205,7 +205,7 @@ public class ReceiptFormatter2 {
                     rpt.append(TextFormat.padText("Cheque", 9, 'R') + TextFormat.spaces(1) +
                             TextFormat.padText(vReceivedAmount, 13, 'L') + TextFormat.spaces(1) +
                             TextFormat.padText(vInvoiceDate, 11, 'L') + TextFormat.spaces(1) +
-                            TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals,vdDueAmount)), 10, 'L') + newline +
+                            TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,vdDueAmount)), 10, 'L') + newline +
                             TextFormat.padText(vInvoicePrefix, 46, 'R') + newline);
                     vdTotalReceivedAmount = vdTotalReceivedAmount + vdDueAmount;
                 }
@@ -215,16 +215,16 @@ public class ReceiptFormatter2 {
 
             rpt.append(TextFormat.repeat("_", 46) + newline);
             // the amount in words uses the rounded total, split into dirhams and fils
-            vdRoundedTotal = app.util.TextFormat.roundAmount(vdTotalReceivedAmount, app.model.CurrencySettings.decimals);
+            vdRoundedTotal = app.util.TextFormat.roundAmount(vdTotalReceivedAmount, app.model.CurrencySettings.decimalPlaces);
             vDirham = (int) Math.floor(vdRoundedTotal);
             // Fils are always counted as hundredths, whatever the decimals setting. Example: a
             // rounded total of 1234.50 gives 1234 Dirhams and 50 Fils.
-            vFilx = (int) (app.util.TextFormat.roundFraction(vdRoundedTotal - Math.floor(vdRoundedTotal), app.model.CurrencySettings.decimals) * 100.0);
+            vFilx = (int) (app.util.TextFormat.roundFraction(vdRoundedTotal - Math.floor(vdRoundedTotal), app.model.CurrencySettings.decimalPlaces) * 100.0);
             vNetText = NumberToWords2.toWords(vDirham) + " " + "Dirhams" +
                     " and " + NumberToWords2.toWords(vFilx) + " Fils Only";
 
             rpt.append(TextFormat.padText("NET AMOUNT PAID:", 16, 'R') + TextFormat.spaces(1)
-                    + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimals,vdTotalReceivedAmount)), 28, 'R') + newline);
+                    + TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,vdTotalReceivedAmount)), 28, 'R') + newline);
             rpt.append(newline);
 
             rpt.append(TextFormat.padText(

@@ -338,7 +338,7 @@ public class ReceiptGenerator{
 
     public final StringBuilder appendOrderHeader(StringBuilder convertedOrderHeader, Map orderHeaderObj ){
         try{
-            String outletName = CustomerInfo.outletName;
+            String outletName = CustomerInfo.customerName;
 
             documentPrefix = (String) orderHeaderObj.get("DocumentPrefix");
             documentNumber = TextFormat.toInt((String) orderHeaderObj.get("DocumentNumber"));
@@ -364,7 +364,7 @@ public class ReceiptGenerator{
 
             //********Header**********//
             convertedOrderHeader.append(TextFormat.repeat("-", 38) + newline);
-            convertedOrderHeader.append(TextFormat.pad("TEL",10, 'R') + TextFormat.pad(":",1, 'R') + TextFormat.pad(AppSettings.telephone,27, 'R') + newline);
+            convertedOrderHeader.append(TextFormat.pad("TEL",10, 'R') + TextFormat.pad(":",1, 'R') + TextFormat.pad(AppSettings.companyPhone,27, 'R') + newline);
             convertedOrderHeader.append(TextFormat.pad("VAT NUMBER",10, 'R') + TextFormat.pad(":",1, 'R') + TextFormat.pad(" ",0, 'R') + newline);
             convertedOrderHeader.append(TextFormat.pad("LOCATION",10, 'R') + TextFormat.pad(":",1, 'R') + TextFormat.pad(AppSettings.location,30, 'R') + newline);
             convertedOrderHeader.append(TextFormat.repeat("-", 38) + newline);
@@ -399,14 +399,14 @@ public class ReceiptGenerator{
             String customerID = orderHeaderObj.get("CustomerID");
             convertedOrderDetails.append(buildItemTrnDetails(data));
 
-            double netOffAmount = TextFormat.round(TextFormat.toDouble(orderHeaderObj.get("NetOffAmount")),CurrencySettings.precision);
+            double netOffAmount = TextFormat.round(TextFormat.toDouble(orderHeaderObj.get("NetOffAmount")),CurrencySettings.decimalPlaces);
 
             // NetOffAmount takes the sign of BalanceDueAmount before it is added. For example, a
             // due of -20 with a net-off of 5 gives a balance of -25.
             if (TextFormat.toDouble(orderHeaderObj.get("BalanceDueAmount")) < 0)
                 netOffAmount *= -1;
-            double balanceDueAmount = TextFormat.round(TextFormat.toDouble(orderHeaderObj.get("BalanceDueAmount")) + netOffAmount, CurrencySettings.precision);
-            double amountPayable = TextFormat.round(balanceDueAmount - netOffAmount,CurrencySettings.precision);
+            double balanceDueAmount = TextFormat.round(TextFormat.toDouble(orderHeaderObj.get("BalanceDueAmount")) + netOffAmount, CurrencySettings.decimalPlaces);
+            double amountPayable = TextFormat.round(balanceDueAmount - netOffAmount,CurrencySettings.decimalPlaces);
 
             convertedOrderDetails.append(newline);
             convertedOrderDetails.append(DivisionLookup.getDivisionDetails(context)+newline);
@@ -431,7 +431,7 @@ public class ReceiptGenerator{
                         .append(TextFormat.pad(" ", 7, 'R'))
                         .append(newline)
                         .append(TextFormat.pad(" ", 10, 'L'))
-                        .append(AppSettings.headerLine)
+                        .append(AppSettings.headerText)
                         .append(TextFormat.pad(" ", 7, 'R'))
                         .append(newline)
                         .append(TextFormat.pad(" ", 15, 'L'))

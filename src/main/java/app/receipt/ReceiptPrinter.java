@@ -62,23 +62,23 @@ public class ReceiptPrinter {
                 // The tax code is parsed only when prices are tax-inclusive. A non-numeric code
                 // throws, and the caller gets only the lines built before that item.
                 double tempAmt = (AppSettings.taxInclusive == 1) ? PrinterStringUtils.applyPercentage(orderRecord.amount, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, orderRecord.amount) : orderRecord.amount;
-                lineTotal = TextFormat.round(tempAmt, CurrencySettings.decimals);
+                lineTotal = TextFormat.round(tempAmt, CurrencySettings.decimalPlaces);
                 totalQty += qty;
                 // Rounding after every addition keeps the total at the currency's decimal places
                 // as it grows.
-                amountTotal = TextFormat.round(amountTotal + lineTotal, CurrencySettings.decimals);
+                amountTotal = TextFormat.round(amountTotal + lineTotal, CurrencySettings.decimalPlaces);
                 if (itemType.equals("5")) {
-                    itemDiscountAmount = TextFormat.round(itemDiscountAmount + lineTotal, CurrencySettings.decimals);
+                    itemDiscountAmount = TextFormat.round(itemDiscountAmount + lineTotal, CurrencySettings.decimalPlaces);
                 }
                 if (itemType.equals("1")) {
                     // Takes the running amount total at this point, which includes every earlier
                     // line of any item type, not only type "1" lines.
                     grossSales = amountTotal;
-                    typeOneTotal = TextFormat.round(typeOneTotal + (qty * unitRebate), CurrencySettings.decimals);
+                    typeOneTotal = TextFormat.round(typeOneTotal + (qty * unitRebate), CurrencySettings.decimalPlaces);
                 }
                 if (itemType.equals("2") || itemType.equals("3")) {
                     returnBase = amountTotal;
-                    taxAmount = TextFormat.round(taxAmount + (qty * unitRebate), CurrencySettings.decimals);
+                    taxAmount = TextFormat.round(taxAmount + (qty * unitRebate), CurrencySettings.decimalPlaces);
                 }
                 if (firstItemSeen == 0) { firstItemSeen = 1; }
                 // Column widths are 11+2+33+2+4+2+4+2+7+2+9 = 78, matching the 78-dash rules and
@@ -100,7 +100,7 @@ public class ReceiptPrinter {
                 } else { rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(unitPrice), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline; }
                 // on the last item, carry its tax into the amount total
                 if ((!AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_PRIMARY) && !AppSettings.receiptFormat.equals(AppConstants.RECEIPT_FORMAT_TERTIARY) && !AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_SECONDARY)) && (r == orderList.size() - 1 && runningTax > 0)) {
-                    amountTotal = TextFormat.round(amountTotal + runningTax, CurrencySettings.decimals);
+                    amountTotal = TextFormat.round(amountTotal + runningTax, CurrencySettings.decimalPlaces);
                 }
             }
             rec += TextFormat.repeat("-", 78) + newline;
@@ -109,7 +109,7 @@ public class ReceiptPrinter {
             rec += TextFormat.repeat(" ", 40) + TextFormat.pad("Amount Total", 19, 'R') + TextFormat.pad(TextFormat.formatAmount(amountTotal), 19, 'L') + newline;
             rec += TextFormat.repeat(" ", 40) + TextFormat.pad("Disc Total", 18, 'R') + TextFormat.pad(TextFormat.formatAmount(discountTotal), 20, 'L') + newline;
             rec += TextFormat.repeat(" ", 40) + TextFormat.pad("TOTAL", 12, 'R') + TextFormat.pad((String.valueOf(totalQty)), 6, 'L') + TextFormat.pad(TextFormat.formatAmount(grandTotal), 20, 'L') + newline;
-            // Rounds to 2 places whatever CurrencySettings.decimals is.
+            // Rounds to 2 places whatever CurrencySettings.decimalPlaces is.
             cashTotal = TextFormat.round(returnBase - baseDiscount, 2);
             creditTotal = TextFormat.round(grossSales - baseTotal, 2);
         } catch (Exception ex) {
@@ -180,20 +180,20 @@ public class ReceiptPrinter {
      */
     public final StringBuilder generateOrderHeader(StringBuilder cmds) {
         try {
-            String customer = CustomerInfo.code;
-            String tel = CustomerInfo.name;
+            String customer = CustomerInfo.customerCode;
+            String tel = CustomerInfo.customerName;
             baseTotal = 0;
             baseDiscount = 0;
             String locDateTime = TextFormat.currentDateTime("dd/MM/yyyy h:mm a");
             String divName = DivisionLookup.divisionName(context, CompanyInfo.divisionId);
             // 50 + 28 = 78 columns.
-            cmds.append(TextFormat.pad("BRANCH: " + AppSettings.branchName, 50, 'R'));
+            cmds.append(TextFormat.pad("BRANCH: " + AppSettings.branch, 50, 'R'));
             cmds.append(TextFormat.pad("PHONE: " + AppSettings.branchPhone, 28, 'L'));
             cmds.append(newline);
             cmds.append(TextFormat.repeat("-", 78));
             cmds.append(newline);
             cmds.append(TextFormat.pad("CUSTOMER: ", 10, 'R'));
-            // 10 + 68 = 78 columns. The second field holds CustomerInfo.name after the code.
+            // 10 + 68 = 78 columns. The second field holds CustomerInfo.customerName after the code.
             cmds.append(TextFormat.pad(customer + " - " + tel, 68, 'R'));
             cmds.append(newline);
             // 10+25+43 = 78 columns.
@@ -210,9 +210,9 @@ public class ReceiptPrinter {
             cmds.append(newline);
             // 12+5+10+23+28 = 78 columns.
             cmds.append(TextFormat.pad("ROUTE NO:", 12, 'R'));
-            cmds.append(TextFormat.pad(RouteInfo.routeNo, 5, 'R'));
+            cmds.append(TextFormat.pad(RouteInfo.routeNumber, 5, 'R'));
             cmds.append(TextFormat.pad("SALESMAN: ", 10, 'R'));
-            cmds.append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.name(), 23, 'R'));
+            cmds.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.name(), 23, 'R'));
             cmds.append(TextFormat.pad("DIVISION: " + divName, 28, 'L'));
             cmds.append(newline);
             cmds.append(TextFormat.pad("DATE: " + locDateTime, 38, 'R'));

@@ -73,7 +73,7 @@ public class ReceiptReport {
 	                // The 16+10 spaces fill the columns after Mode (2+12+1+10+1 = 26), so the cash
 	                // amount starts where the cheque amount does.
 	                builder.append(TextFormat.repeat(" ", 16+10)) ; 
-	                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.amountFormat, amount)), 10, 'L')) ; 
+	                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount)), 10, 'L')) ; 
 	        		builder.append("\r\n");
 	        	}
 	        	if (TextFormat.toInt((String)hmp.get("TypeCode")) == 2) {
@@ -88,7 +88,7 @@ public class ReceiptReport {
 	                builder.append(TextFormat.columnGap(1)) ;
 	                builder.append(TextFormat.pad(checkdate, 10, 'R')) ;
 	                builder.append(TextFormat.columnGap(1)) ;
-	                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.amountFormat, amount)), 10, 'L')) ;
+	                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount)), 10, 'L')) ;
 	                builder.append(TextFormat.columnGap(2)) ;
 	                builder.append(TextFormat.pad(bankdetails, 34, 'R')) ; 
 	        		builder.append("\r\n");
@@ -203,11 +203,11 @@ public class ReceiptReport {
     	        builder.append(TextFormat.columnGap(1)) ; 
     	        builder.append(TextFormat.pad(docdate, 10, 'R')) ; 
    		        builder.append(TextFormat.columnGap(1)) ; 
-   				builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.amountFormat, amount)), 13, 'L')) ; 
+   				builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount)), 13, 'L')) ; 
                 builder.append(TextFormat.columnGap(1)) ; 
-                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.amountFormat, paid)), 13, 'L')) ; 
+                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, paid)), 13, 'L')) ; 
  				builder.append(TextFormat.columnGap(1)) ; 
-                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.amountFormat, balance)), 13, 'L')) ; 
+                builder.append(TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, balance)), 13, 'L')) ; 
                 builder.append("\r\n");
                 // The signed value is summed, so negative rows lower the total even though the
                 // Amount column shows absolute values.
@@ -223,7 +223,7 @@ public class ReceiptReport {
             builder.append(TextFormat.spaces(10)) ; 
 	        // The 24 spaces, the 10-wide label, 10 spaces and the 18-wide amount end at column 62.
 	        // That is the right edge of the Paid column (2+1+20+1+10+1+13+1+13).
-	        builder.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.amountFormat, sum), 18, 'L')) ;
+	        builder.append(TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, sum), 18, 'L')) ;
     		builder.append("\r\n");
 	        
 	        builder.append(TextFormat.repeat(" ", 24));
@@ -272,7 +272,7 @@ public class ReceiptReport {
 			// A non-blank customHeader takes the name and address from CompanyInfo and overwrites
 			// companyName. Otherwise the built-in name and fixed lines print.
 			if (!AppSettings.customHeader.trim().equals("")) {
-				companyName = CompanyInfo.name;
+				companyName = CompanyInfo.companyName;
 				if(companyName != null && !companyName.isEmpty()) {
 					int len = companyName.length();
 					// Centres the text within 83 characters by right-aligning it in a field of
@@ -282,9 +282,9 @@ public class ReceiptReport {
 					builder.append(TextFormat.pad(companyName, pad + companyName.length(), 'L'));
 					builder.append("\r\n");
 				}
-				if(CompanyInfo.address != null && !CompanyInfo.address.isEmpty()) {
+				if(CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
 					// Each address line, split on CRLF, CR or LF, is centred the same way.
-					String[] billtoArr = CompanyInfo.address.split("\r\n|\r|\n");
+					String[] billtoArr = CompanyInfo.companyAddress.split("\r\n|\r|\n");
 					for (String s : billtoArr) {
 						int len = s.length();
 						int pad = (83-len)/2;
@@ -334,23 +334,23 @@ public class ReceiptReport {
 			builder.append("\r\n");
   
 			builder.append(TextFormat.pad("SALESMAN   : ", 13, 'R'));
-			builder.append(TextFormat.pad(SalesmanInfo.code+"," + SalesmanInfo.getName(), 16 +16+10, 'R'));
+			builder.append(TextFormat.pad(SalesmanInfo.salesmanCode+"," + SalesmanInfo.getName(), 16 +16+10, 'R'));
 			builder.append(TextFormat.spaces(1));
 			builder.append(TextFormat.pad("Ph: " + TextFormat.formatPhone(SalesmanInfo.phone), 17, 'L'));
 			builder.append("\r\n");
 					
 			builder.append(TextFormat.pad("ROUTE      : ", 13, 'R'));
-			builder.append(TextFormat.pad(RouteInfo.code + "," + RouteInfo.name, 68, 'R'));
+			builder.append(TextFormat.pad(RouteInfo.routeCode + "," + RouteInfo.routeName, 68, 'R'));
 			builder.append("\r\n");
 			  			
 			builder.append(TextFormat.pad("CUSTOMER   : ", 13, 'R'));
-			builder.append(TextFormat.pad(TextFormat.cleanText(CustomerInfo.name), 68, 'R'));
+			builder.append(TextFormat.pad(TextFormat.cleanText(CustomerInfo.customerName), 68, 'R'));
         	builder.append("\r\n") ;
 			builder.append(TextFormat.repeat(" ", 13));
-			builder.append(TextFormat.pad(CustomerInfo.code + "," + 
-									CustomerInfo.addressLine1 + 
-									CustomerInfo.addressLine2 + 
-									CustomerInfo.addressLine3, 68, 'R'));
+			builder.append(TextFormat.pad(CustomerInfo.customerCode + "," + 
+									CustomerInfo.address1 + 
+									CustomerInfo.address2 + 
+									CustomerInfo.address3, 68, 'R'));
 		  	builder.append("\r\n");
 		  	builder.append("\r\n");
 	        builder.append("\r\n") ;

@@ -76,7 +76,7 @@ public class ReceiptReport2 {
      */
     public final StringBuilder buildOrderHeader(StringBuilder report, Map attributes) {
         try {
-            String customerName = CustomerInfo.outletName;
+            String customerName = CustomerInfo.customerName;
             String docPrefix = (String)attributes.get("DocumentPrefix");
             int docNo = TextFormat.toInt((String)attributes.get("DocumentNumber"));
             String currDate = TextFormat.formatNow("dd/MM/yyyy");
@@ -97,11 +97,11 @@ public class ReceiptReport2 {
             report.append(newline);
             report.append(TextFormat.pad("TEL", 10, 'R'));
             report.append(TextFormat.pad(":", 1, 'R'));
-            report.append(TextFormat.pad(AppSettings.telephone, 14, 'R'));
+            report.append(TextFormat.pad(AppSettings.companyPhone, 14, 'R'));
             report.append(newline);
             report.append(TextFormat.pad("TIN NUMBER", 10, 'R'));
             report.append(TextFormat.pad(":", 1, 'R'));
-            report.append(TextFormat.pad(AppSettings.tinNumber, 28, 'R'));
+            report.append(TextFormat.pad(AppSettings.companyTin, 28, 'R'));
             report.append(newline);
             report.append(TextFormat.pad("LOCATION", 10, 'R'));
             report.append(TextFormat.pad(":", 1, 'R'));
@@ -200,7 +200,7 @@ public class ReceiptReport2 {
     public final StringBuilder buildReceiptTitle() {
         String centernewline = "";
         StringBuilder receiptTitle = new StringBuilder();
-        centernewline = AppSettings.distributorName;
+        centernewline = AppSettings.companyName;
 
         receiptTitle.append(newline);
         receiptTitle.append(newline);

@@ -202,8 +202,8 @@ public class ReceiptReportBuilder {
 			DateFormat dateFormat = DateFormat.getDateTimeInstance();
 			String collectionDate = dateFormat.format(new Date());
 
-			String customerCode = app.model.CustomerInfo.code;
-			String customerName = app.model.CustomerInfo.name;
+			String customerCode = app.model.CustomerInfo.customerCode;
+			String customerName = app.model.CustomerInfo.customerName;
 			String customerPhone = app.model.CustomerInfo.phone;
 			String salesmanPhone = app.model.SalesmanInfo.phone;
 
@@ -218,8 +218,8 @@ public class ReceiptReportBuilder {
 					+ newline);
 			rb.append(TextFormat.pad(customerName, 40, 'R') + newline);
 			rb.append(TextFormat.pad(("Code: " + customerCode), 40, 'R') + newline);
-			rb.append(TextFormat.pad(app.model.CustomerInfo.addressLine1, 40, 'R') + newline);
-			rb.append(TextFormat.pad(app.model.CustomerInfo.addressLine2, 40, 'R') + newline);
+			rb.append(TextFormat.pad(app.model.CustomerInfo.address1, 40, 'R') + newline);
+			rb.append(TextFormat.pad(app.model.CustomerInfo.address2, 40, 'R') + newline);
 			rb.append(TextFormat.pad(("Tel: " + customerPhone), 40, 'R') + newline);
 
 			rb.append(newline);
@@ -248,9 +248,9 @@ public class ReceiptReportBuilder {
 
 			rb.append(TextFormat.pad(app.model.AppSettings.emirate, 46, 'R') + newline);
 
-			rb.append(TextFormat.pad(app.model.AppSettings.address, 46, 'R') + newline);
+			rb.append(TextFormat.pad(app.model.AppSettings.companyAddress, 46, 'R') + newline);
 
-			rb.append(TextFormat.pad(("Tel: " + app.model.AppSettings.phone), 46,
+			rb.append(TextFormat.pad(("Tel: " + app.model.AppSettings.companyPhone), 46,
 					'R') + newline);
 
 		} catch (Exception exception) {

@@ -320,7 +320,7 @@ public class ReportBuilder extends ReportBase {
             builder.append(formatText("Salesman Name : " + SalesmanInfo.getSalesmanName(), 0, -1, true, true));
 
             builder.append(formatText("Customer : " + custName + " " + CustomerInfo.customerName, 0, -1, true, true));
-            builder.append(formatText(CustomerInfo.customerAddress, 200, -1, true, true));
+            builder.append(formatText(CustomerInfo.address, 200, -1, true, true));
 
             addBlankLine();
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public class SalesSummaryReport2 extends ReportBase {
 					textAt(customerName  , 200, -1, true, true) + 
 					textAt(transactionDate, 0,  -1, true, false) +
 					textAt(customerCode, 200  , -1, true, false) + 
-					textAt(TextFormat.formatAmount(TextFormat.round(balanceDue,CurrencySettings.decimals))  , 400,  -1, true, false) + 
+					textAt(TextFormat.formatAmount(TextFormat.round(balanceDue,CurrencySettings.decimalPlaces))  , 400,  -1, true, false) + 
 					textAt(paymentLabel , 550  , -1, true, false) + 
 					textAt(transactionLabel , 700  , -1, true, true) 
 			);
@@ -120,25 +120,25 @@ public class SalesSummaryReport2 extends ReportBase {
 			newLine();//New line
 
 		stringBuilder.append(textAt("Sales"   , 500, -1, true, false) +	
-				textAt(TextFormat.formatAmount(TextFormat.round(salesTotal,CurrencySettings.decimals)), 700, -1, true, true)					
+				textAt(TextFormat.formatAmount(TextFormat.round(salesTotal,CurrencySettings.decimalPlaces)), 700, -1, true, true)					
 		);
 		
 		// The minus sign is stripped, so returns and damages print unsigned whatever sign they are
 		// stored with.
 		stringBuilder.append(textAt("Returns" , 500, -1, true, false) +	
-				textAt(TextFormat.formatAmount(TextFormat.round(returnsTotal,CurrencySettings.decimals)).replace("-", ""), 700, -1, true, true)		
+				textAt(TextFormat.formatAmount(TextFormat.round(returnsTotal,CurrencySettings.decimalPlaces)).replace("-", ""), 700, -1, true, true)		
 		);
 		
 		stringBuilder.append(textAt("Damages" , 500, -1, true, false) +	
-				textAt(TextFormat.formatAmount(TextFormat.round(damagesTotal,CurrencySettings.decimals)).replace("-", ""), 700, -1, true, true)		
+				textAt(TextFormat.formatAmount(TextFormat.round(damagesTotal,CurrencySettings.decimalPlaces)).replace("-", ""), 700, -1, true, true)		
 		);
 		
 		stringBuilder.append(textAt("Cash"    , 500, -1, true, false) +	
-				textAt(TextFormat.formatAmount(TextFormat.round(cashTotal,CurrencySettings.decimals)), 700, -1, true, true)					
+				textAt(TextFormat.formatAmount(TextFormat.round(cashTotal,CurrencySettings.decimalPlaces)), 700, -1, true, true)					
 		);
 		
 		stringBuilder.append(textAt("Credit"  , 500, -1, true, false) +	
-				textAt(TextFormat.formatAmount(TextFormat.round(creditTotal,CurrencySettings.decimals)), 700, -1, true, true)				
+				textAt(TextFormat.formatAmount(TextFormat.round(creditTotal,CurrencySettings.decimalPlaces)), 700, -1, true, true)				
 		);
 
 		

@@ -90,8 +90,8 @@ public class StatementFormatter {
 
                 receipt.append(pad(TextFormat.formatNumber(objReportByDocument.documentDate, 1), 14, 'R')).append(TextFormat.spaces(1));
                 receipt.append(pad(sOrder, 18, 'R')).append(spaces(1));
-                receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.currencySymbol, objReportByDocument.amount), 11, 'L')).append(spaces(1));
-                receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.currencySymbol, objReportByDocument.balance), 14, 'L')).append(spaces(1));
+                receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, objReportByDocument.amount), 11, 'L')).append(spaces(1));
+                receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, objReportByDocument.balance), 14, 'L')).append(spaces(1));
                 receipt.append(newline);
 
             }
@@ -102,8 +102,8 @@ public class StatementFormatter {
             receipt.append(TextFormat.repeat(" ",28));
             receipt.append(TextFormat.pad("Total",5,'R'));
             receipt.append(TextFormat.spaces(1));
-            receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.currencySymbol, dTotalNetAmount),11,'L')).append(spaces(1));
-            receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.currencySymbol, dBalanceAmount),14,'L'));
+            receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, dTotalNetAmount),11,'L')).append(spaces(1));
+            receipt.append(pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, dBalanceAmount),14,'L'));
             receipt.append(newline);
             receipt.append(repeat("-", totalWidth));
             receipt.append(newline);

@@ -92,7 +92,7 @@ public class SummaryReportBuilder {
                 builder.append(TextFormat.spaces(1));
                 builder.append(TextFormat.padText(customerName, 15, 'R')); //customer name
                 builder.append(TextFormat.spaces(1));
-                builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(balanceDue, CurrencySettings.decimals)), 12, 'L')); //net
+                builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(balanceDue, CurrencySettings.decimalPlaces)), 12, 'L')); //net
                 builder.append(TextFormat.spaces(1));
                 builder.append(TextFormat.padText(paymentMode, 8, 'R')); //payment mode
                 builder.append(TextFormat.spaces(1));
@@ -106,30 +106,30 @@ public class SummaryReportBuilder {
             // 53 spaces plus the 15-wide label put each 12-wide total in columns 69 to 80.
             builder.append(TextFormat.spaces(53));
             builder.append(TextFormat.padText("Sales", 15, 'R'));
-            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(salesTotal, CurrencySettings.decimals)), 12, 'L'));
+            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(salesTotal, CurrencySettings.decimalPlaces)), 12, 'L'));
             builder.append(this.lineSeparator);
 
             builder.append(TextFormat.spaces(53));
             builder.append(TextFormat.padText("Returns", 15, 'R'));
             // The minus sign is stripped, so the return total prints as a magnitude whatever its
             // sign in the data.
-            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(returnsTotal, CurrencySettings.decimals)).replace("-", ""), 12, 'L'));
+            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(returnsTotal, CurrencySettings.decimalPlaces)).replace("-", ""), 12, 'L'));
             builder.append(this.lineSeparator);
 
             builder.append(TextFormat.spaces(53));
             builder.append(TextFormat.padText("Damages", 15, 'R'));
             // The same minus-stripping is used for damages as for returns.
-            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(damagesTotal, CurrencySettings.decimals)).replace("-", ""), 12, 'L'));
+            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(damagesTotal, CurrencySettings.decimalPlaces)).replace("-", ""), 12, 'L'));
             builder.append(this.lineSeparator);
 
             builder.append(TextFormat.spaces(53));
             builder.append(TextFormat.padText("Cash", 15, 'R'));
-            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(cashTotal, CurrencySettings.decimals)), 12, 'L'));
+            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(cashTotal, CurrencySettings.decimalPlaces)), 12, 'L'));
             builder.append(this.lineSeparator);
 
             builder.append(TextFormat.spaces(53));
             builder.append(TextFormat.padText("Credit", 15, 'R'));
-            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(creditTotal, CurrencySettings.decimals)), 12, 'L'));
+            builder.append(TextFormat.padText(TextFormat.formatAmount(TextFormat.roundAmount(creditTotal, CurrencySettings.decimalPlaces)), 12, 'L'));
             builder.append(this.lineSeparator);
 
             // The footer stamp is the device time when the report is built, not a transaction

@@ -79,9 +79,9 @@ public class TextReceiptWriter extends ReportBase {
             // address
             sbTextData.append(formatColumn("العنوان", iCID, -1, true, false));
             // right side
-            sbTextData.append(formatColumn("Address:" + CustomerInfo.addressLine1, iStartPaymentData, -1, true, true));
+            sbTextData.append(formatColumn("Address:" + CustomerInfo.address1, iStartPaymentData, -1, true, true));
             // print the remaining customer address
-            sbTextData.append(formatColumn(CustomerInfo.addressLine2 + CustomerInfo.addressLine3, iStartPaymentData + 80, -1, true, true));
+            sbTextData.append(formatColumn(CustomerInfo.address2 + CustomerInfo.address3, iStartPaymentData + 80, -1, true, true));
             // division
             sbTextData.append(formatColumn("القسم", iCID, -1, true, false));
             // right side

@@ -7,7 +7,6 @@ package app.util;
 public class AppPaths {
 
     public static String baseDir = AppConstants.appFolderPath;
-    public static String rootPath = AppConstants.appFolderPath;
     /** Hidden per-client value: a placeholder that no setting holds, so quantities keep their decimals. */
     public static String integerQtyValue = "<INTEGER_QTY_VALUE>";
 }

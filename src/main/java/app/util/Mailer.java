@@ -140,11 +140,11 @@ public class Mailer extends Authenticator {
 
                     String filename;
                     // Attachment names are relative: for this company code with storage mode 28
-                    // they resolve against external storage, otherwise against AppPaths.rootPath.
+                    // they resolve against external storage, otherwise against AppPaths.baseDir.
                     if (AppSettings.companyCode.equals("ALBAHAR") && RouteInfo.storageMode == 28) {
                         filename = Environment.getExternalStorageDirectory().getPath() + "/" + attachment;
                     } else {
-                        filename = AppPaths.rootPath + "/" + attachment;
+                        filename = AppPaths.baseDir + "/" + attachment;
                     }
 
                     if (new File(filename).exists()) {

@@ -482,7 +482,6 @@ public class TextFormat {
      */
     public static void setLanguage(Context context, String language) {
         AppSettings.setLanguage(language);
-        AppSettings.currentLanguage = language;
         Locale locale = new Locale(language);
         for (Locale available : Locale.getAvailableLocales()) {
             if (available.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(language)) {

@@ -71,14 +71,15 @@ public class MoreLayoutsTest {
 
    @After
    public void settings() {
-      AppSettings.distributorGstNumber = AppSettings.trnNumber = AppSettings.addressLine5 = AppSettings.companyPhone = "";
-      AppSettings.customHeader = CompanyInfo.name = "";
+      AppSettings.companyTin = AppSettings.distributorStateCode = AppSettings.addressLine5 = AppSettings.companyPhone = "";
+      AppSettings.customHeader = CompanyInfo.companyName = "";
       CustomerInfo.customerId = 0;
    }
 
    @Test
    public void gstInvoiceAlsoWritesTheGstPdf() throws Exception {
-      AppSettings.distributorGstNumber = "27ABCDE1234F1Z5";
+      AppSettings.companyTin = "27ABCDE1234F1Z5";
+      AppSettings.distributorStateCode = "27";
       File pdf = new File(AppConstants.documentDirectory, "OrderDocument.pdf");
       pdf.delete();
       String paper = print();
@@ -93,7 +94,7 @@ public class MoreLayoutsTest {
 
    @Test
    public void trnInvoice() throws Exception {
-      AppSettings.trnNumber = "100200300400003";
+      AppSettings.companyTin = "100200300400003";
       String paper = print();
       assertTrue(paper, paper.contains("TRN/TIN: 100200300400003") && paper.contains("TAX INVOICE"));
       assertTrue(paper, paper.contains("GRAND TOTAL:                AED         27.00"));
@@ -122,7 +123,7 @@ public class MoreLayoutsTest {
    @Test
    public void dailyCollectionReportWithTheCustomHeader() throws Exception {
       AppSettings.customHeader = "Y";
-      CompanyInfo.name = "Northwind Beverages";
+      CompanyInfo.companyName = "Northwind Beverages";
       PrintJobs.endOfDaySlips(RuntimeEnvironment.getApplication());
       awaitThread("PrintJobs");
       String paper = server.text().replace("\n", "");

@@ -60,7 +60,7 @@ public class OrderDocumentsTest {
          db.execSQL("DELETE FROM " + table);
       }
       CustomerInfo.customerId = 5;
-      CustomerInfo.code = "CUST000123";
+      CustomerInfo.customerCode = "CUST000123";
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "CUST000123", "CustomerName", "Corner Shop");
       for (int item = 1; item <= 2; item++) {
          String code = "I" + item, name = item == 1 ? "Mango Juice" : "Apple Juice";
@@ -83,7 +83,7 @@ public class OrderDocumentsTest {
       AppSettings.receiptFormat = "";
       AppSettings.sortItems = 0;
       RouteControlManager.routeType = 0;
-      CustomerInfo.code = "";
+      CustomerInfo.customerCode = "";
    }
 
    @Test

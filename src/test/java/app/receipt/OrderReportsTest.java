@@ -61,8 +61,7 @@ public class OrderReportsTest {
       AppSettings.fontName = "";
       AppSettings.headerLine1 = "";
       AppSettings.language = "";
-      AppSettings.currentLanguage = "";
-      CurrencySettings.decimalFormat = CurrencySettings.decimalPlaces;
+      CurrencySettings.decimalPlaces = 2;
    }
 
    /** The special client's invoice spells the total with every decimal digit (12.75 once lost the 7). */
@@ -79,7 +78,7 @@ public class OrderReportsTest {
    @Test
    public void laoInvoiceGivesTheBalanceInLaoWords() throws Exception {
       AppSettings.fontName = "E:LAOLE01.TTF";
-      CurrencySettings.decimalFormat = 0;
+      CurrencySettings.decimalPlaces = 0;
       String paper = print();
       assertTrue(paper, paper.contains("ລາຍການສິນຄ້າ"));
       assertTrue(paper, paper.contains("Mango Juice"));

@@ -43,7 +43,7 @@ public class PromotionReceiptsTest {
          db.execSQL("DELETE FROM " + table);
       }
       CustomerInfo.customerId = 5;
-      CustomerInfo.name = CustomerInfo.outletName = CustomerInfo.customerName = "Corner Shop";
+      CustomerInfo.customerName = "Corner Shop";
       insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "IsBUOM", 1, "TaxID", 3);
       insert(db, "RtTAXMaster", "TaxID", 3, "TaxPercentage", 5.0);
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");

@@ -136,11 +136,11 @@ public class InvoicePrinter {
 
                 invoicePrinter.printer.printText(documentHeader + documentPrefix + documentNumber);
                 invoicePrinter.printer.printText("Date :" + sDate);
-                invoicePrinter.printer.printText("Customer : " +   CustomerInfo.name);
+                invoicePrinter.printer.printText("Customer : " +   CustomerInfo.customerName);
                 invoicePrinter.printer.printText("Customer Address : " +  CustomerInfo.address);
-                invoicePrinter.printer.printText(TaxInfo.taxRegistration);
+                invoicePrinter.printer.printText(TaxInfo.taxNumber);
                 invoicePrinter.printer.printText("TEL : " + CustomerInfo.phone);
-                invoicePrinter.printer.printText("Salesman : " +  SalesmanInfo.code + " " + SalesmanInfo.getName());
+                invoicePrinter.printer.printText("Salesman : " +  SalesmanInfo.salesmanCode + " " + SalesmanInfo.getName());
                 invoicePrinter.printer.printText("Route : " + RouteInfo.routeCode+ "," + RouteInfo.routeName);
             invoicePrinter.printer.feedPaper();
 

@@ -79,7 +79,7 @@ public class LoadRequestPrinter {
                     total += amount;
                     // The quantity is cast to int for display only. For example, 2.5 units at a
                     // price of 4 prints a quantity of 2 but an amount of 10.
-                    loadRequestPrinter.printer. printText( align(stockItem.itemCode,8,'R')  + align(stockItem.unitOfMeasure,5,'L') +  align( String.valueOf((int) stockItem.quantity),5,'L')  + align( TextFormat.formatAmount(CurrencySettings.symbol,stockItem.price),7, 'L') + align( TextFormat.formatAmount(CurrencySettings.symbol,amount),9, 'L'));
+                    loadRequestPrinter.printer. printText( align(stockItem.itemCode,8,'R')  + align(stockItem.unitOfMeasure,5,'L') +  align( String.valueOf((int) stockItem.quantity),5,'L')  + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,stockItem.price),7, 'L') + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,amount),9, 'L'));
                     loadRequestPrinter.printer. printText(stockItem.description);
 
                 }
@@ -88,7 +88,7 @@ public class LoadRequestPrinter {
             loadRequestPrinter.printer. printText(repeat("-",loadRequestPrinter.lineWidth));
             // Ten spaces plus a 24-wide field end the total at column 34, the right edge of the
             // Amt column.
-            loadRequestPrinter.printer.  printText(repeat(" ",10) + align("Total Request Value  " +  TextFormat.formatAmount(CurrencySettings.symbol,total),24,'R'));
+            loadRequestPrinter.printer.  printText(repeat(" ",10) + align("Total Request Value  " +  TextFormat.formatAmount(CurrencySettings.decimalPlaces,total),24,'R'));
             loadRequestPrinter.printer. printText(repeat("=",loadRequestPrinter.lineWidth));
             loadRequestPrinter.printer.feedPaper();
 

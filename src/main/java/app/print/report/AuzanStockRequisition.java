@@ -44,11 +44,11 @@ public class AuzanStockRequisition extends ReportBase{
 
 			vrsb.append(formatText("STOCK REQUISITION", 300, -1,true,true));
 			vrsb.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
-			vrsb.append(formatText("Branch : "+AppSettings.branchName, 5, -1, true, true));
+			vrsb.append(formatText("Branch : "+AppSettings.branch, 5, -1, true, true));
 			vrsb.append(formatText("Date   : "+TextFormat.formatNow("dd/MM/yyyy h:mm a"), 5, -1, true, true));
 			vrsb.append(formatText("Document No: "+mDocPrefix + "-" + mDocNumber, 5, -1, true, true));
-			vrsb.append(formatText("Route: "+RouteInfo.code + " - " + RouteInfo.name, 5, -1, true, true));
-			vrsb.append(formatText("Salesman: "+SalesmanInfo.code + " - " + SalesmanInfo.getName(), 5, -1, true, true));
+			vrsb.append(formatText("Route: "+RouteInfo.routeCode + " - " + RouteInfo.routeName, 5, -1, true, true));
+			vrsb.append(formatText("Salesman: "+SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
 			vrsb.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
 			vrsb.append(formatText("Item#", 10, -1, true, false)+
 			formatText("Description", 100, -1, true, false)+

@@ -176,15 +176,15 @@ public class EndStockPdfReport2 {
 
             advanceLine();
             canvas.drawText("Route: ", 80, yPos, rightPaint);
-            canvas.drawText(RouteInfo.code + " - " + RouteInfo.name, 90, yPos, textPaint);
+            canvas.drawText(RouteInfo.routeCode + " - " + RouteInfo.routeName, 90, yPos, textPaint);
 
             advanceLine();
             canvas.drawText("Van Code: ", 80, yPos, rightPaint);
-            canvas.drawText(VanInfo.code + " - " + VanInfo.name, 90, yPos, textPaint);
+            canvas.drawText(VanInfo.vanCode + " - " + VanInfo.vanName, 90, yPos, textPaint);
 
             advanceLine();
             canvas.drawText("Salesman: ", 80, yPos, rightPaint);
-            canvas.drawText(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 90, yPos, textPaint);
+            canvas.drawText(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 90, yPos, textPaint);
 
             advanceLines(2);
             textPaint.setTypeface(boldFont);

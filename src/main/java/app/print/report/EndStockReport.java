@@ -30,9 +30,9 @@ public class EndStockReport extends ReportBase {
     report.append(formatLine(body.toString(), 5, -1, true, true));
     report.append(formatLine(TextFormat.repeat("-", 40), 5, -1, true, true));
     report.append(formatLine("Print Date : " + TextFormat.formatDate("dd/MM/yyyy h:mm a"), 5, -1, true, true));
-    String temp3 = "Route: " + RouteInfo.code + " - " + RouteInfo.name;
+    String temp3 = "Route: " + RouteInfo.routeCode + " - " + RouteInfo.routeName;
     report.append(formatLine(temp3, 5, -1, true, true));
-    String temp4 = "Salesman: " + SalesmanInfo.code + " - " + SalesmanInfo.getName();
+    String temp4 = "Salesman: " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName();
     report.append(formatLine(temp4, 5, -1, true, true));
 
     addBlankLine();

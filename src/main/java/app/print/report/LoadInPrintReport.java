@@ -45,8 +45,8 @@ public class LoadInPrintReport extends ReportBase{
       body.append(formatLine(TextFormat.repeat("-", 65), 5, -1, true, true));
       body.append(formatLine("Document : " + documentNumber, 5, -1, true, true));
       body.append(formatLine("Print Date : " + TextFormat.formatDate("dd/MM/yyyy h:mm a"), 5, -1, true, true));
-      body.append(formatLine("Salesman : " + SalesmanInfo.code + " - " + SalesmanInfo.getName(), 5, -1, true, true));
-      body.append(formatLine("Route : " + RouteInfo.code + " - " + RouteInfo.name, 5, -1, true, true));
+      body.append(formatLine("Salesman : " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
+      body.append(formatLine("Route : " + RouteInfo.routeCode + " - " + RouteInfo.routeName, 5, -1, true, true));
       addBlankLine();
       body.append(formatLine("ITEM", 10, -1, true, false));
       body.append(formatLine("DESCRIPTION",  150, -1, true, false));

@@ -44,8 +44,8 @@ public class LoadInReport {
     // with number 41 prints "LI-42". The stored value itself is not changed.
     reportTemp.append(TextFormat.pad("Document  ", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(DocumentInfo.prefix).append("-").append(DocumentInfo.number + 1).append(newLine);
     reportTemp.append(TextFormat.pad("Print Date", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.formatDate("dd/MM/yyyy h:mm a")).append(newLine);
-    reportTemp.append(TextFormat.pad("Salesman  ", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R')).append(newLine);
-    reportTemp.append(TextFormat.pad("Route     ", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R')).append(newLine);
+    reportTemp.append(TextFormat.pad("Salesman  ", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R')).append(newLine);
+    reportTemp.append(TextFormat.pad("Route     ", 11, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R')).append(newLine);
     reportTemp.append(newLine);
     reportTemp.append(TextFormat.pad("Item", 8, 'R')).append(TextFormat.pad("", 4, 'R')).append(TextFormat.pad("Description", 40, 'R'));
     reportTemp.append(TextFormat.pad("", 4, 'R')).append(TextFormat.pad("PIQTY", 10, 'L')).append(TextFormat.pad("", 4, 'R')).append(TextFormat.pad("QTY", 10, 'L')).append(newLine);

@@ -28,8 +28,8 @@ public class LoadInVarianceReport {
             str = str + TextFormat.repeatText("-", 46) + newline;
 
             str = str + TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.currentDateTime("dd/MM/yyyy h:mm a") + newline;
-            str = str + TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + newline;
-            str = str + TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
+            str = str + TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
+            str = str + TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
             str = str + newline;
 
             // Column widths are 12, 2, 40, 2, 10, 2 and 10, giving 78 characters. The dash row

@@ -80,9 +80,9 @@ public class LoadOutPdfReport {
         advanceLine();
         canvas.drawText("Print Date : " + TextFormat.currentDateTime("dd/MM/yyyy h:mm a") , 10, yPos,textPaint);
         advanceLine();
-        canvas.drawText("Route : " + RouteInfo.code + " - " + RouteInfo.name, 10, yPos,textPaint);
+        canvas.drawText("Route : " + RouteInfo.routeCode + " - " + RouteInfo.routeName, 10, yPos,textPaint);
         advanceLine();
-        canvas.drawText("Salesman : " + SalesmanInfo.code + " - " + SalesmanInfo.getName(), 10, yPos,textPaint);
+        canvas.drawText("Salesman : " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 10, yPos,textPaint);
         advanceLine();
         canvas.drawText("Document : " + invoiceNo + "-" + invoiceNumber, 10, yPos,textPaint);
 

@@ -30,8 +30,8 @@ public class LoadOutReport3 {
 			buffer += TextFormat.spaces(10) + TextFormat.repeat("-",30)+lineSeparator;
 
 			buffer += TextFormat.spaces(10) + TextFormat.pad("Print Date",11,'R') + TextFormat.pad(":",2,'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a")+lineSeparator;
-			buffer += TextFormat.spaces(10) + TextFormat.pad("Salesman  ",11,'R') + TextFormat.pad(":",2,'R') + TextFormat.pad( SalesmanInfo.code + " - " + SalesmanInfo.getName(),67,'R')+lineSeparator;
-			buffer += TextFormat.spaces(10) +  TextFormat.pad("Route     ",11,'R') + TextFormat.pad(":",2,'R') + TextFormat.pad( RouteInfo.code + " - " + RouteInfo.name,67,'R')+lineSeparator;
+			buffer += TextFormat.spaces(10) + TextFormat.pad("Salesman  ",11,'R') + TextFormat.pad(":",2,'R') + TextFormat.pad( SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(),67,'R')+lineSeparator;
+			buffer += TextFormat.spaces(10) +  TextFormat.pad("Route     ",11,'R') + TextFormat.pad(":",2,'R') + TextFormat.pad( RouteInfo.routeCode + " - " + RouteInfo.routeName,67,'R')+lineSeparator;
 			buffer += TextFormat.spaces(10) + TextFormat.pad("Document  ",11,'R') + TextFormat.pad(":",2,'R') + loCode + "-" + loNumber+lineSeparator+lineSeparator;
 
 			// Widths 13, 48, 8 and 8 with single-space gaps must match the dash row and every item

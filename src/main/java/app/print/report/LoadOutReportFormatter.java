@@ -40,7 +40,7 @@ public class LoadOutReportFormatter {
                         TextFormat.pad(
                                 new StringBuilder()
                                         .append(TextFormat.pad(":",2,'R'))
-                                        .append(SalesmanInfo.code).append(" - ")
+                                        .append(SalesmanInfo.salesmanCode).append(" - ")
                                         .append(SalesmanInfo.getName())
                                         .toString()
                         ,67,'R')
@@ -50,8 +50,8 @@ public class LoadOutReportFormatter {
                 .append(TextFormat.pad(
                         new StringBuilder()
                                 .append(TextFormat.pad(":",2,'R'))
-                                .append(RouteInfo.code).append(" - ")
-                                .append(RouteInfo.name)
+                                .append(RouteInfo.routeCode).append(" - ")
+                                .append(RouteInfo.routeName)
                                 .toString()
                         ,67,'R')).append(newLine).append(newLine)
                 .toString();

@@ -98,9 +98,9 @@ public class LoadRequestExporter {
             result += TextFormat.repeat("-", 24) + newline;
             result += TextFormat.pad("Document  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + prefix + "-" + number + newline;
             result += TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + stamp + newline;
-            result += TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + newline;
-            result += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
-            result += TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.code + " - " + VanInfo.name, 67, 'R') + newline + newline;
+            result += TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
+            result += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
+            result += TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.vanCode + " - " + VanInfo.vanName, 67, 'R') + newline + newline;
 
             result += TextFormat.pad("S.No", 5, 'R') + TextFormat.pad("", 1, 'R') +
                     TextFormat.pad("Item", 16, 'R')
@@ -132,7 +132,7 @@ public class LoadRequestExporter {
                 uom = item.uom;
 
                 double temp = item.qty;
-                String temp2 = String.valueOf(TextFormat.roundAmount(TextFormat.convertAmount(temp, CurrencySettings.currency)));
+                String temp2 = String.valueOf(TextFormat.roundAmount(TextFormat.convertAmount(temp, CurrencySettings.decimalPlaces)));
 
                 result += TextFormat.pad(String.valueOf(serialNumber), 5, 'R') + TextFormat.pad("", 1, 'R') +
                         TextFormat.pad(code, 16, 'R') + TextFormat.pad("", 1, 'R') +

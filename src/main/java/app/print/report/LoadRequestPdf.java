@@ -127,10 +127,10 @@ public class LoadRequestPdf {
             canvas.drawText("Date: : " + TextFormat.formatDate("dd/MM/yyyy h:mm a"), 300.0f, yPosition, textPaint);
             nextLine();
 
-            canvas.drawText("Route : " + RouteInfo.code + " - " + RouteInfo.name, 0.0f, yPosition, textPaint);
+            canvas.drawText("Route : " + RouteInfo.routeCode + " - " + RouteInfo.routeName, 0.0f, yPosition, textPaint);
             nextLine();
 
-            canvas.drawText("Salesman : " + SalesmanInfo.code + " - " + SalesmanInfo.getName(), 0.0f, yPosition, textPaint);
+            canvas.drawText("Salesman : " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 0.0f, yPosition, textPaint);
             nextLine();
 
             canvas.drawText(TextFormat.repeat("-", 100), 0.0f, yPosition, textPaint);
@@ -184,10 +184,10 @@ public class LoadRequestPdf {
                 if (AppSettings.companyCode.equalsIgnoreCase("IBFI")) {
                     // Math.round gives whole numbers, for example 2.5 prints as 3.
                     canvas.drawText(String.valueOf(Math.round(qty)), 360.0f, yPosition, textPaint);
-                    canvas.drawText(TextFormat.formatCurrency(CurrencySettings.currency, item.price), 450.0f, yPosition, textPaint);
+                    canvas.drawText(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, item.price), 450.0f, yPosition, textPaint);
                     // The amount uses the unrounded quantity. Price 1.25 with qty 2.4 shows qty
                     // "2" but amount 3.00 in the currency format.
-                    canvas.drawText(TextFormat.formatCurrency(CurrencySettings.currency, item.price * qty), 590.0f, yPosition, rightPaint);
+                    canvas.drawText(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, item.price * qty), 590.0f, yPosition, rightPaint);
                 } else {
                     canvas.drawText(String.valueOf(Math.round(stockQty)), 360.0f, yPosition, textPaint);
                     canvas.drawText(String.valueOf(Math.round(qty)), 450.0f, yPosition, textPaint);

@@ -45,7 +45,7 @@ public class LoadRequestPrinter {
             message += TextFormat.repeatChar("-", 80) + newline;
             message += TextFormat.padText("Branch     ", 12, 'R');
             message += TextFormat.padText(":", 2, 'R');
-            message += AppSettings.branchName + newline;
+            message += AppSettings.branch + newline;
             String dateFormat = TextFormat.formatDate("dd/MM/yyyy h:mm a");
             message += TextFormat.padText("Document No", 12, 'R');
             message += TextFormat.padText(":", 2, 'R');
@@ -58,7 +58,7 @@ public class LoadRequestPrinter {
             String salesmanName = SalesmanInfo.getName();
             message += TextFormat.padText("Salesman   ", 12, 'R');
             message += TextFormat.padText(":", 2, 'R');
-            message += TextFormat.padText(SalesmanInfo.salesmanId + " - " + salesmanName, 66, 'R');
+            message += TextFormat.padText(SalesmanInfo.salesmanCode + " - " + salesmanName, 66, 'R');
             message += newline;
             message += TextFormat.repeatChar("-", 80) + newline;
 

@@ -78,16 +78,16 @@ public class LoadRequestPrinter2 {
 					details = details + TextFormat.pad(itemCode, 10, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(description, 39, 'R') + TextFormat.pad("", 1, 'R') + 
 							TextFormat.pad(uom, 5, 'L') + TextFormat.pad("", 1, 'R') + TextFormat.pad(String.valueOf((int)qty), 5, 'L') + TextFormat.pad("", 1, 'R') + 
 							TextFormat.pad(TextFormat.formatAmount(
-									CurrencySettings.currencySymbol, price),7,'L') + TextFormat.pad("", 1, 'R') + 
+									CurrencySettings.decimalPlaces, price),7,'L') + TextFormat.pad("", 1, 'R') + 
 									TextFormat.pad(TextFormat.formatAmount(
-											CurrencySettings.currencySymbol, amt),9,'L') + newline;
+											CurrencySettings.decimalPlaces, amt),9,'L') + newline;
 				}
 			}
 			// The 43 blank columns plus the 37-column rule make 80. The total label (28) plus the
 			// amount (9) also fill those 37 columns.
 			details = details + TextFormat.pad("", 43, 'R') + TextFormat.repeat("-", 37) + newline;
 			details = details + TextFormat.pad("", 43, 'R') + TextFormat.pad("Total Request Value", 28, 'R')  + TextFormat.pad(TextFormat.formatAmount(
-					CurrencySettings.currencySymbol, total ), 9, 'L') + newline;
+					CurrencySettings.decimalPlaces, total ), 9, 'L') + newline;
 			details = details + TextFormat.pad("", 43, 'R') + TextFormat.repeat("=", 37);         	
         	details = details + newline + newline;
         	details = details + newline + TextFormat.pad("SalesMan:  ", 11, 'R') + " " + TextFormat.repeat("_", 25) + newline + newline;        	

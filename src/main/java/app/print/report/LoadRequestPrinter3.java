@@ -127,9 +127,9 @@ public class LoadRequestPrinter3 extends ReportBase {
                     .append(formatField("Document No : " + invoiceNumberPrefix + "-" + invoiceCount,5 ,-1,true, false))
                     .append(formatField("Date : " + TextFormat.currentDateTime("dd/MM/yyyy h:mm a"), 520 ,-1,true, true))
                     .append(formatField("Stock Request No : ",5 ,-1,true, true))
-                    .append(formatField("Salesman Name : " +SalesmanInfo.code + " - " + SalesmanInfo.getName(),
+                    .append(formatField("Salesman Name : " +SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(),
                                 5 ,-1,true, true))
-                    .append(formatField("Vehicle Code : " + VanInfo.vehicleCode,5 ,-1,true, true))
+                    .append(formatField("Vehicle Code : " + VanInfo.vanCode,5 ,-1,true, true))
                     .append(formatField(TextFormat.repeat("-",115),5 ,-1,true, true))
                     .append(formatField("SN",10 ,-1,true, false))
                     .append(formatField("ITEM CODE",60 ,-1,true, false))

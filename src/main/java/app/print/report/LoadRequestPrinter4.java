@@ -106,17 +106,17 @@ public class LoadRequestPrinter4 {
 
 			sb.append(TextFormat.pad("Salesman  ", 11, 'R'));
 			sb.append(TextFormat.pad(":", 2, 'R'));
-			sb.append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R'));
+			sb.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R'));
 			sb.append("\r\n"); lineCount++;
 
 			sb.append(TextFormat.pad("Route     ", 11, 'R'));
 			sb.append(TextFormat.pad(":", 2, 'R'));
-			sb.append(TextFormat.pad("" + RouteInfo.code + " - " + RouteInfo.name, 67, 'R'));
+			sb.append(TextFormat.pad("" + RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R'));
 			sb.append("\r\n"); lineCount++;
 
 			sb.append(TextFormat.pad("Van Code  ", 11, 'R'));
 			sb.append(TextFormat.pad(":", 2, 'R'));
-			sb.append(TextFormat.pad(VanInfo.code+ " - " + VanInfo.name, 67, 'R'));
+			sb.append(TextFormat.pad(VanInfo.vanCode+ " - " + VanInfo.vanName, 67, 'R'));
 			sb.append("\r\n"); sb.append("\r\n"); lineCount+=2;
 
 

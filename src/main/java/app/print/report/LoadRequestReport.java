@@ -34,9 +34,9 @@ public class LoadRequestReport {
       // Unlike the load-in reports, the stored document number is printed as is.
       report.append(TextFormat.pad("Document No ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(DocumentInfo.prefix).append("-").append(DocumentInfo.number).append(newLine);
       report.append(TextFormat.pad("Request Date", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.formatDate("dd/MM/yyyy h:mm a")).append(newLine);
-      report.append(TextFormat.pad("Route       ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 66, 'R')).append(newLine);
-      report.append(TextFormat.pad("Salesman    ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 66, 'R')).append(newLine);
-      report.append(TextFormat.pad("Van Code    ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(VanInfo.code + " - " + VanInfo.name).append(newLine);
+      report.append(TextFormat.pad("Route       ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 66, 'R')).append(newLine);
+      report.append(TextFormat.pad("Salesman    ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 66, 'R')).append(newLine);
+      report.append(TextFormat.pad("Van Code    ", 12, 'R')).append(TextFormat.pad(":", 2, 'R')).append(VanInfo.vanCode + " - " + VanInfo.vanName).append(newLine);
 
       report.append("^^^").append(newLine); // Placeholder, replaced with a warning if the load limit is exceeded
 

@@ -37,13 +37,13 @@ public class LoadRequestReport2 {
 					TextFormat.formatNow("dd/MM/yyyy h:mm a") + newline;
 			loadRequestTextReport += TextFormat.pad("Route     ", 11, 'R') +
 					TextFormat.pad(":", 2, 'R') +
-					TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + newline;
+					TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
 			loadRequestTextReport += TextFormat.pad("Salesman  ", 11, 'R') +
 					TextFormat.pad(":", 2, 'R') +
-					TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
+					TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
 			loadRequestTextReport += TextFormat.pad("Van Code  ", 11, 'R') +
 					TextFormat.pad(":", 2, 'R') +
-					TextFormat.pad(VanInfo.code+" - "+VanInfo.name,
+					TextFormat.pad(VanInfo.vanCode+" - "+VanInfo.vanName,
 							67, 'R') + newline;
 			// "^^^" marks where the load limit warning goes, "###" the exceeded amount
 			loadRequestTextReport += "^^^" + newline;
@@ -99,9 +99,9 @@ public class LoadRequestReport2 {
 							TextFormat.pad("", 1, 'R') +
 							TextFormat.pad(String.valueOf((int) itemLoadReqQty), 5, 'L') +
 							TextFormat.pad("", 1, 'R') +
-							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.currencyFormat, itemPrice), 7, 'L') +
+							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, itemPrice), 7, 'L') +
 							TextFormat.pad("", 1, 'R') +
-							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.currencyFormat, itemAmt), 9, 'L') + newline;
+							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, itemAmt), 9, 'L') + newline;
 
 					// Despite its name, this sums the line amounts, not the quantities.
 					totalLoadReqQty += itemAmt;
@@ -113,7 +113,7 @@ public class LoadRequestReport2 {
 			// The 18 + 28 characters put the value at column 46, under Amt.
 			loadRequestTextReport += TextFormat.pad("", 18, 'R') +
 					TextFormat.pad("Total Request Value", 28, 'R') +
-					TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.currencyFormat, totalLoadReqQty),
+					TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, totalLoadReqQty),
 							9, 'L') +
 					newline;
 			loadRequestTextReport += TextFormat.pad("", 18, 'R') +
@@ -124,7 +124,7 @@ public class LoadRequestReport2 {
 				loadRequestTextReport = loadRequestTextReport.replace(
 						"^^^", loadAlert);
 				loadRequestTextReport = loadRequestTextReport.replace(
-						"###", TextFormat.formatCurrency(CurrencySettings.currencyFormat,
+						"###", TextFormat.formatCurrency(CurrencySettings.decimalPlaces,
 								totalLoadReqQty + loadLimit - vanValue));
 			} else {
 				loadRequestTextReport = loadRequestTextReport.replace("^^^", "   ");

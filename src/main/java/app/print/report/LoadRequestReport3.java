@@ -40,9 +40,9 @@ public class LoadRequestReport3 {
             body += TextFormat.spaces(10) + TextFormat.repeat("-", 24) + lineBreak;
             body += TextFormat.spaces(10) + TextFormat.pad("Document  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + docCode + "-" + docNo + lineBreak;
             body += TextFormat.spaces(10) + TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.currentDate("dd/MM/yyyy h:mm a") + lineBreak;
-            body += TextFormat.spaces(10) + TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + lineBreak;
-            body += TextFormat.spaces(10) + TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.name + " - " + SalesmanInfo.getDescription(), 67, 'R') + lineBreak;
-            body += TextFormat.spaces(10) + TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.code + " - " + VanInfo.name, 67, 'R') + lineBreak;
+            body += TextFormat.spaces(10) + TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + lineBreak;
+            body += TextFormat.spaces(10) + TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getDescription(), 67, 'R') + lineBreak;
+            body += TextFormat.spaces(10) + TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.vanCode + " - " + VanInfo.vanName, 67, 'R') + lineBreak;
             // Placeholder for the load limit warning, filled in once the total is known
             body += "^^^" + lineBreak;
             // The ### in this block is replaced further down by the amount over the limit.
@@ -72,14 +72,14 @@ public class LoadRequestReport3 {
                     body += TextFormat.spaces(10) + TextFormat.pad(docCode1, 12, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(desc, 35, 'R')
                             + TextFormat.pad("", 1, 'R') + TextFormat.pad(voucherNo, 5, 'L') + TextFormat.pad("", 1, 'R')
                             + TextFormat.pad(String.valueOf((int) qty), 5, 'L') + TextFormat.pad("", 1, 'R') +
-                            TextFormat.pad(TextFormat.formatAmount(CurrencySettings.format, uom_price), 8, 'L') + TextFormat.pad("", 1, 'R')
-                            + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.format, amount), 10, 'L') + lineBreak;
+                            TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, uom_price), 8, 'L') + TextFormat.pad("", 1, 'R')
+                            + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount), 10, 'L') + lineBreak;
                     total_amount += amount;
                 }
             }
             body += TextFormat.spaces(10) + TextFormat.pad("", 40, 'R') + TextFormat.repeat("-", 40) + lineBreak;
             body += TextFormat.spaces(10) + TextFormat.pad("", 40, 'R') + TextFormat.pad("Total Request Value", 28, 'R')
-                    + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.format, total_amount), 12, 'L') + lineBreak;
+                    + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, total_amount), 12, 'L') + lineBreak;
             body += TextFormat.spaces(10) + TextFormat.pad("", 40, 'R') + TextFormat.repeat("=", 40);
 
             String repl_str = "   ";
@@ -89,7 +89,7 @@ public class LoadRequestReport3 {
             if ((total_amount + balance - loadLimit) > 0) {
                 body = body.replace("^^^", warningMsg);
                 repl_key = "###";
-                repl_str = TextFormat.formatAmount(CurrencySettings.format, (total_amount + balance - loadLimit));
+                repl_str = TextFormat.formatAmount(CurrencySettings.decimalPlaces, (total_amount + balance - loadLimit));
             }
             // The ^^^ marker must be swapped for the warning block before ### exists in the body;
             // without a warning the marker becomes three spaces.

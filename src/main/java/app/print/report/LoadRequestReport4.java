@@ -39,7 +39,7 @@ public class LoadRequestReport4 {
             printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + d;
             printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.routeCode + " - " + RouteInfo.routeName, 32 + 35, 'R') + d;
             printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d;
-            printText += TextFormat.padString("Van Code  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(VanInfo.vanCode + " - " + VanInfo.vanDescription, 32 + 35, 'R') + d;
+            printText += TextFormat.padString("Van Code  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(VanInfo.vanCode + " - " + VanInfo.vanName, 32 + 35, 'R') + d;
 
             // This is a placeholder in the header. It is replaced only after the item loop, once
             // listTotal is known. String.replace swaps every occurrence, so "^^^" and "###" must
@@ -73,10 +73,10 @@ public class LoadRequestReport4 {
                 // The printed quantity is cut to a whole number, but the line amount uses the full
                 // value. For example, 2.5 at 4.00 prints "2" with an amount of 10.00.
                 String qtyToAdd = String.valueOf((int) stockItem.quantity);
-                String priceToAdd = TextFormat.formatCurrency(CurrencySettings.currencySymbol, stockItem.price);
+                String priceToAdd = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, stockItem.price);
                 double lineTotal = stockItem.quantity * stockItem.price;
                 listTotal += lineTotal;
-                String lineTotalStr = TextFormat.formatCurrency(CurrencySettings.currencySymbol, lineTotal);
+                String lineTotalStr = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, lineTotal);
 
                 printText += TextFormat.padString(itemCodeToAdd, 10, 'R') + TextFormat.spaces(2) +
                         TextFormat.padString(itemDescriptionToAdd, 25, 'R') + d +
@@ -86,7 +86,7 @@ public class LoadRequestReport4 {
                         TextFormat.padString((lineTotalStr), 10, 'R') + d;
             }
             printText += TextFormat.repeat("-", 51) + d;
-            String totalText = TextFormat.formatCurrency(CurrencySettings.currencySymbol, listTotal);
+            String totalText = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, listTotal);
             printText += TextFormat.padString("Total Request Value", 40, 'R') + TextFormat.padString(totalText, 10, 'R') + d;
             printText += TextFormat.repeat("-", 51);
 
@@ -95,7 +95,7 @@ public class LoadRequestReport4 {
             if (((limitAmount + listTotal) - reserveAmount) > 0) {
                 printText = printText.replace("^^^", overAmount);
                 double overAmt = listTotal + limitAmount - reserveAmount;
-                String overAmtStr = TextFormat.formatCurrency(CurrencySettings.currencySymbol, overAmt);
+                String overAmtStr = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, overAmt);
                 printText = printText.replace("###", overAmtStr);
             } else {
                 // Three spaces stand in for the three-character marker.

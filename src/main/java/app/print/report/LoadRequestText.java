@@ -36,9 +36,9 @@ public class LoadRequestText {
             result += TextFormat.repeat("-", 24) + "\r\n";
             result += TextFormat.pad("Document", 11, 'R') + TextFormat.pad(":", 2, 'R') + prefix + TextFormat.blankLines(1) + number + "\r\n";
             result += TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.formatDate("dd/MM/yyyy h:mm a") + "\r\n";
-            result += TextFormat.pad("Route", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + "_" + RouteInfo.name, 67, 'R') + "\r\n";
-            result += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.code + "_" + SalesmanInfo.getName(), 67, 'R') + "\r\n";
-            result += TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.code + "_" + VanInfo.name, 67, 'R') + "\r\n";
+            result += TextFormat.pad("Route", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + "_" + RouteInfo.routeName, 67, 'R') + "\r\n";
+            result += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + "_" + SalesmanInfo.getName(), 67, 'R') + "\r\n";
+            result += TextFormat.pad("Van Code  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(VanInfo.vanCode + "_" + VanInfo.vanName, 67, 'R') + "\r\n";
             result += "\r\n";
 
             // The warning block replaces a "^^^" marker in the result. Its "###" is later replaced

@@ -72,7 +72,7 @@ public class LoadSheetAdjuster {
             	rrc = RouteInfo.salesApp.dbAdapter.getRecordsWithRawQuery(sQuery, null);
                        
             if(rrc != null && rrc.moveToFirst()){
-                RouteInfo.routeDescription = rrc.getString(rrc.getColumnIndex("Description"));
+                RouteInfo.routeName = rrc.getString(rrc.getColumnIndex("Description"));
                 RouteInfo.routeIsActive = (byte) rrc.getInt(rrc.getColumnIndex("IsActive"));
             }
                     	                    	

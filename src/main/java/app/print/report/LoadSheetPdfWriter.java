@@ -88,7 +88,7 @@ public class LoadSheetPdfWriter {
             canvas.drawText("Salesman", 10, yPos, textPaint);
             canvas.drawText( ":  " +
                     (new StringBuilder()
-                            .append(SalesmanInfo.code).append(" - ")
+                            .append(SalesmanInfo.salesmanCode).append(" - ")
                             .append(SalesmanInfo.getName())
                     ).toString()
                     , 100, yPos, textPaint);
@@ -96,8 +96,8 @@ public class LoadSheetPdfWriter {
             canvas.drawText("Route", 10, yPos, textPaint);
             canvas.drawText( ":  " +
                     new StringBuilder()
-                            .append(RouteInfo.code).append(" - ")
-                            .append(RouteInfo.name)
+                            .append(RouteInfo.routeCode).append(" - ")
+                            .append(RouteInfo.routeName)
                             .toString()
                     , 100, yPos, textPaint);
             advanceLine();

@@ -112,13 +112,13 @@ public class PdfReportPrinter {
             canvas.drawText(printDate, 120, yPosition, textPaint);
             nextLine();
             canvas.drawText("Route: ", 110, yPosition, labelPaint);
-            canvas.drawText(RouteInfo.code + " - " + RouteInfo.name, 120, yPosition, textPaint);
+            canvas.drawText(RouteInfo.routeCode + " - " + RouteInfo.routeName, 120, yPosition, textPaint);
             nextLine();
             canvas.drawText("Salesman: ", 110, yPosition, labelPaint);
-            canvas.drawText(SalesmanInfo.name + " - " + SalesmanInfo.getDescription(), 120, yPosition, textPaint);
+            canvas.drawText(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getDescription(), 120, yPosition, textPaint);
             nextLine();
             canvas.drawText("Van Code: ", 110, yPosition, labelPaint);
-            canvas.drawText(VanInfo.code + " - " + VanInfo.name, 120, yPosition, textPaint);
+            canvas.drawText(VanInfo.vanCode + " - " + VanInfo.vanName, 120, yPosition, textPaint);
             skipLines(3);
             textPaint.setTypeface(boldFont);
             canvas.drawText("S.No", colSerialX, yPosition, textPaint);
@@ -165,7 +165,7 @@ public class PdfReportPrinter {
                     canvas.drawText(itemCode, colItemX, yPosition, textPaint);
                     canvas.drawText(description, colDescriptionX, yPosition, textPaint);
                     canvas.drawText(vanUom, colUomX, yPosition, textPaint);
-                    canvas.drawText(String.valueOf(TextFormat.parseAmount(TextFormat.roundAmount(quantity, CurrencySettings.format))), colQtyX + 20, yPosition, labelPaint);
+                    canvas.drawText(String.valueOf(TextFormat.parseAmount(TextFormat.roundAmount(quantity, CurrencySettings.decimalPlaces))), colQtyX + 20, yPosition, labelPaint);
                     nextLine();
                     // Only drawn rows get a serial number, so numbering has no gaps.
                     itemNumber++;

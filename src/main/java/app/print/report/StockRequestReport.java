@@ -94,9 +94,9 @@ public class StockRequestReport extends ReportBase {
             vrsb.append(formatText("Document No : " +
                     mDocPrefix + "-" + mDocNumber,5,-1, true,false));
             vrsb.append(formatText("Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a"),520,-1,true,true));
-            vrsb.append(formatText("Salesman Name : " + SalesmanInfo.code + " - " +
+            vrsb.append(formatText("Salesman Name : " + SalesmanInfo.salesmanCode + " - " +
                     SalesmanInfo.getName(),5,-1, true, true));
-            vrsb.append(formatText("Vehicle Code : "+VanInfo.code,5,-1,true,true));
+            vrsb.append(formatText("Vehicle Code : "+VanInfo.vanCode,5,-1,true,true));
             vrsb.append(formatText(TextFormat.repeat("-",115),5,-1, true,true));
 
             vrsb.append(formatText("SN",10,-1, true,false));

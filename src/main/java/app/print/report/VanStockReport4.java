@@ -65,12 +65,12 @@ public class VanStockReport4 {
 
             // Current Route
             str = TextFormat.spaces(10) + TextFormat.pad("Route     ", 11, 'R') +
-                    TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + newline;
+                    TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
             printList = printList + str;
 
             // current salesman
             str = TextFormat.spaces(10) + TextFormat.pad("Salesman  ", 11, 'R') +
-                    TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
+                    TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R') + newline;
             printList = printList + str;
 
             // Heading

@@ -50,10 +50,10 @@ public class VanStockReport5 {
                     TextFormat.formatNow("dd/MM/yyyy h:mm a") + newline;
             vanStockTextReport += TextFormat.pad("Route     ",11, 'R') +
                     TextFormat.pad(":",  2, 'R') +
-                    TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + newline;
+                    TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
             vanStockTextReport += TextFormat.pad("Salesman  ",11, 'R') +
                     TextFormat.pad(":",  2, 'R') +
-                    TextFormat.pad(SalesmanInfo.code + " - " + SalesmanInfo.getName(), 67, 'R') + newline + newline;
+                    TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 67, 'R') + newline + newline;
 
             vanStockTextReport += TextFormat.pad("Item",14, 'R') +
                     TextFormat.pad("",  2, 'R') +

@@ -41,8 +41,8 @@ public class VanStockReport6 {
             outputBody = title + lineBreak;
             outputBody += TextFormat.repeat("-", 46) + lineBreak;
             outputBody += TextFormat.pad("Print Date", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.currentDate("dd/MM/yyyy h:mm a") + lineBreak;
-            outputBody += TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.code + " - " + RouteInfo.name, 67, 'R') + lineBreak;
-            outputBody += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.name + " - " + SalesmanInfo.getDescription(), 67, 'R') + lineBreak + lineBreak;
+            outputBody += TextFormat.pad("Route     ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + lineBreak;
+            outputBody += TextFormat.pad("Salesman  ", 11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getDescription(), 67, 'R') + lineBreak + lineBreak;
             outputBody += TextFormat.pad("Item", 15, 'R') + TextFormat.spaces(1) + TextFormat.pad("Description", 45, 'R')
                     + TextFormat.spaces(1) + TextFormat.pad("UOM", 6, 'L')
                     + TextFormat.spaces(1) + TextFormat.pad("Qty", 10, 'L') + lineBreak;

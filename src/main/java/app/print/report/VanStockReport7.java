@@ -95,9 +95,9 @@ public class VanStockReport7 {
 			nextLine();
 			canvas.drawText("Print Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a"), cursorX + 10, cursorY, textPaint);
 			nextLine();
-			canvas.drawText( "Route : " + RouteInfo.code + " - " + RouteInfo.name, cursorX + 10, cursorY, textPaint);
+			canvas.drawText( "Route : " + RouteInfo.routeCode + " - " + RouteInfo.routeName, cursorX + 10, cursorY, textPaint);
 			nextLine();
-			canvas.drawText(  "Salesman : " +  SalesmanInfo.code + " - " + SalesmanInfo.getName(), cursorX + 10, cursorY, textPaint);
+			canvas.drawText(  "Salesman : " +  SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), cursorX + 10, cursorY, textPaint);
 			skipLines(2);
 			canvas.drawText("Item", cursorX + 10, cursorY, textPaint);
 			canvas.drawText("Description", cursorX + 110, cursorY, textPaint);

@@ -23,7 +23,7 @@ public class VanStockText extends ReportBase {
 
             builder.append(formatColumn("Date : " + TextFormat.formatDate("dd/MM/yyyy h:mm a"), 5, -1, true, true));
             builder.append(formatColumn("Branch :" + AppSettings.branch, 5, -1, true, true));
-            builder.append(formatColumn("Salesman Name : " + SalesmanInfo.code + " - " + SalesmanInfo.getName(), 5, -1, true, true));
+            builder.append(formatColumn("Salesman Name : " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
 
 
             nextLine();

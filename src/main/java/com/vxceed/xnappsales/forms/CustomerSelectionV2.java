@@ -56,8 +56,8 @@ public class CustomerSelectionV2 extends CustomerSelectionBase implements Adapte
       String[] customer = customers.get(position);
       CustomerInfo.customerId = Integer.valueOf(customer[0]);
       CustomerInfo.customerNumber = customer[0];
-      CustomerInfo.customerCode = CustomerInfo.code = customer[1];
-      CustomerInfo.customerName = CustomerInfo.name = customer[2];
+      CustomerInfo.customerCode = customer[1];
+      CustomerInfo.customerName = customer[2];
       startActivity(new Intent(this, OperationMenu.class));
    }
 

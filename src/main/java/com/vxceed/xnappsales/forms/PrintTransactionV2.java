@@ -100,10 +100,10 @@ public class PrintTransactionV2 extends AppCompatActivity {
     */
    static String collectionText(Context context, HashMap<Integer, HashMap<String, String>> payments,
          HashMap<String, HashMap<String, String>> invoices, HashMap<String, String> header) {
-      if (app.model.AppSettings.organizationName.length() > 0) {
+      if (app.model.AppSettings.companyName.length() > 0) {
          new app.receipt.CollectionPdfWriter().createReport(context, payments, invoices, header);
       }
-      if (app.model.AppSettings.reportAddress.trim().length() > 0) {
+      if (app.model.AppSettings.companyAddress.trim().length() > 0) {
          new app.receipt.CollectionPdfReport().generateReport(context, payments, invoices, header);
       }
       if (app.model.AppSettings.language.equalsIgnoreCase("Arabic")) {
@@ -119,7 +119,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
       if (app.model.AppSettings.printHeaderOption.length() > 0) {
          return new app.receipt.CollectionReceiptGenerator().buildReport(context, payments, invoices, header);
       }
-      if (app.model.AppSettings.vatNumber.length() > 0) {
+      if (app.model.AppSettings.companyTin.length() > 0) {
          return new app.receipt.CollectionReportFormatter().generateReport(context, payments, invoices, header);
       }
       if (app.model.AppSettings.emirate.length() > 0) {
@@ -136,7 +136,8 @@ public class PrintTransactionV2 extends AppCompatActivity {
 
    /**
     * The text of an order, invoice or return in the layout the settings name (one branch per layout,
-    * chosen by a setting its code reads), or null for the default invoice printer layout.
+    * chosen by a setting its code reads; the GST layout by the distributor's state code, as the company
+    * tax number is the TRN layout's too), or null for the default invoice printer layout.
     */
    static String layoutText(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
          HashMap<String, String> header) {
@@ -150,7 +151,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
          return new app.receipt.InvoiceReport().generateReport(context, app.receipt.OrderLines.records(context, lines),
                app.receipt.OrderLines.header(lines, header));
       }
-      if (app.model.AppSettings.distributorGstNumber.length() > 0) {
+      if (app.model.AppSettings.distributorStateCode.length() > 0) {
          new app.receipt.OrderPdfReport().generateReport(context, app.receipt.OrderLines.records(context, lines),
                app.receipt.OrderLines.header(lines, header));
          return new app.receipt.OrderReportBuilder().buildReport(context, app.receipt.OrderLines.records(context, lines),
@@ -219,7 +220,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
       if (app.model.AppSettings.sortItems == 1) {
          return app.receipt.OrderLines.invoice(context, lines, header);
       }
-      if (app.model.AppSettings.trnNumber.length() > 0) {
+      if (app.model.AppSettings.companyTin.length() > 0) {
          return new app.receipt.ReceiptFormatter().buildReport(context, app.receipt.OrderLines.records(context, lines),
                app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
       }

@@ -44,16 +44,16 @@ public class DeviceConnection {
             report.append(TextFormat.repeat("-",64) + newline);
             report.append(TextFormat.repeat(" ",28)+ "RECEIPT" + newline);
             report.append(TextFormat.pad("BRANCH: " + AppSettings.branch, 40, 'R') + newline);
-            report.append(TextFormat.pad("PHONE: " + AppSettings.phone, 40, 'R') + newline);
+            report.append(TextFormat.pad("PHONE: " + AppSettings.companyPhone, 40, 'R') + newline);
             report.append(TextFormat.repeat("-",64) + newline);
 
 
             report.append(TextFormat.pad("CUSTOMER: ",10, 'R') + TextFormat.pad(customerCode + " - " + customerName, 50, 'R') + newline);
             report.append(TextFormat.pad("TEL     : ", 10, 'R') + TextFormat.pad(CustomerInfo.phone, 40, 'R') + newline + TextFormat.pad("CONTACT NAME : " + CustomerInfo.contactName, 40, 'R') + newline);
             report.append(TextFormat.pad("ADDRESS : ", 10, 'R') + TextFormat.pad(CustomerInfo.address, 50, 'R') + newline);
-            report.append(TextFormat.repeat(" ", 10) + TextFormat.pad(CustomerInfo.addressLine1+CustomerInfo.addressLine2, 70, 'R') + newline + TextFormat.repeat("-",64) + newline);
+            report.append(TextFormat.repeat(" ", 10) + TextFormat.pad(CustomerInfo.address1+CustomerInfo.address2, 70, 'R') + newline + TextFormat.repeat("-",64) + newline);
 
-            report.append(TextFormat.pad("ROUTE NO: ", 10, 'R') + TextFormat.pad(RouteInfo.routeNo, 40, 'R') + newline + TextFormat.pad("SALESMAN: ", 10, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 40, 'R') + newline + TextFormat.pad("DIVISION: " + divisionName, 40, 'R') + newline);
+            report.append(TextFormat.pad("ROUTE NO: ", 10, 'R') + TextFormat.pad(RouteInfo.routeNumber, 40, 'R') + newline + TextFormat.pad("SALESMAN: ", 10, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 40, 'R') + newline + TextFormat.pad("DIVISION: " + divisionName, 40, 'R') + newline);
             report.append(TextFormat.pad("RECEIPT NO: ", 12, 'R') + TextFormat.pad(seq+ "-" +seqNo, 40, 'R') + newline + TextFormat.pad("DATE: "+ od_date,40, 'R') + newline);
 
             report.append(TextFormat.repeat("-",64));
