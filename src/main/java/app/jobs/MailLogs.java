@@ -1,6 +1,7 @@
 package app.jobs;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import app.util.Mailer;
  * The upload-logs job (UploadLogsActivity): plain copies of the log files (Logger.decryptFile) go to the
  * UploadLogs folder and are mailed by Mailer, with the customer profile images, to the company's mail address
  * (AppSettings.companyEmail). The screen's choices keep the files changed in the last N days (-1: all).
- * Attachment names are relative to AppPaths.rootPath, as Mailer takes them.
+ * Each attachment is named from its real path, relative to the folder Mailer resolves names against.
  */
 public class MailLogs {
 
@@ -50,18 +51,25 @@ public class MailLogs {
         File[] logFiles = logs.listFiles();
         for (int i = 0; logFiles != null && i < logFiles.length; i++) {
             if (logFiles[i].getName().endsWith(".txt") && recent(logFiles[i], logDays)) {
-                attachments.add("UploadLogs/" + Logger.decryptFile(logs.getPath(), logFiles[i].getName(), upload.getPath()));
+                attachments.add(name(new File(upload, Logger.decryptFile(logs.getPath(), logFiles[i].getName(), upload.getPath()))));
             }
         }
         File[] images = new File(AppPaths.baseDir, "Customer Profile").listFiles();
         for (int i = 0; images != null && i < images.length; i++) {
             if (images[i].getName().toLowerCase().matches(".*\\.(bmp|png|jpg|jpeg)") && recent(images[i], imageDays)) {
-                attachments.add("Customer Profile/" + images[i].getName());
+                attachments.add(name(images[i]));
             }
         }
         Mailer mailer = new Mailer(new String[]{AppSettings.companyEmail}, "Logs of route " + RouteInfo.routeCode,
                 attachments.size() + " files of route " + RouteInfo.routeCode);
         return mailer.sendWithAttachments(attachments.toArray(new String[0]));
+    }
+
+    /** The file's path relative to Mailer's folder: external storage for that company code and storage mode, else AppPaths.rootPath. */
+    private static String name(File file) {
+        String base = AppSettings.companyCode.equals("ALBAHAR") && RouteInfo.storageMode == 28
+                ? Environment.getExternalStorageDirectory().getPath() : AppPaths.rootPath;
+        return new File(base).getAbsoluteFile().toPath().relativize(file.getAbsoluteFile().toPath()).toString();
     }
 
     private static boolean recent(File file, int days) {

@@ -26,6 +26,7 @@ import javax.mail.Multipart;
 
 import app.model.AppSettings;
 import app.model.MailConfig;
+import app.util.AppConstants;
 import app.util.AppPaths;
 import app.util.Logger;
 import app.util.Mailer;
@@ -50,11 +51,16 @@ public class MailLogsTest {
     public void tearDown() throws Exception {
         smtp.stop();
         MailConfig.userName = MailConfig.password = MailConfig.fromAddress = AppSettings.companyEmail = "";
+        AppPaths.baseDir = AppPaths.rootPath = AppConstants.appFolderPath;
     }
 
     @Test
     public void logsAndImagesAreMailedAsAttachments() throws Exception {
         Logger.logException("printInvoice", new IllegalStateException("printer offline"), "MailLogsTest");
+        // images under a folder of their own, and Mailer resolving names against another
+        AppPaths.baseDir = AppConstants.appFolderPath + "/Images";
+        AppPaths.rootPath = AppConstants.appFolderPath + "/Outbox";
+        new File(AppPaths.rootPath).mkdirs();
         File images = new File(AppPaths.baseDir, "Customer Profile");
         images.mkdirs();
         Files.write(new File(images, "shop.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});

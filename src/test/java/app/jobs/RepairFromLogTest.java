@@ -39,11 +39,11 @@ public class RepairFromLogTest {
         app.dbAdapter.close();
         new File(AppConstants.PRESALES_DB_PATH).delete();
         app.dbAdapter.openDatabase();
-        // the repair database: the route's database as it was before the day's work
+        // a repair database left by an earlier repair, with no route control: the repair starts a new copy
         new File(AppConstants.basePath + "/Repair//XnappPresalesDB_Repair.s3db").delete();
         RepairDbAdapter repair = new RepairDbAdapter(app);
         repair.openDatabase();
-        repair.database.execSQL("INSERT INTO RtRouteControl (RouteKey) VALUES (5)");
+        repair.database.execSQL("INSERT INTO RtCustomer (CustomerID, CustomerName) VALUES (9, 'Stale')");
         repair.close();
         // the day's work on the route's database, each statement logged to DBLog_5
         app.dbAdapter.executeNonQuery("INSERT INTO RtRouteControl (RouteKey) VALUES (5)");

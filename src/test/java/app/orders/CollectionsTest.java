@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,24 +53,36 @@ public class CollectionsTest {
       CompanyInfo.divisionId = 0;
    }
 
+   /** Example data: Hilltop Grocery's pending invoices 120.00 and 45.50 (165.50) collected as MMT 50.00 + 45.50 and card 70.00. */
    @Test
-   public void pendingInvoiceOpensCollectionsWithCardAndMmtSummaries() {
-      pendingInvoice(10, 2, 150.0);
+   public void collectionsListsThePendingInvoicesAndTheSummariesTheEntriesOfTheirMode() throws Exception {
+      ExampleData.load("example/screens.sql");
+      CustomerInfo.customerId = 21;
+      CompanyInfo.divisionId = 0;
       OperationMenu menu = okOnCollections();
       Intent started = shadowOf(menu).getNextStartedActivity();
       assertEquals(CollectionsV2.class.getName(), started.getComponent().getClassName());
-
-      CollectionsV2.collectionEntries.add(new CollectionsV2.CollectionEntry(4, "CHQ1", 100));
-      CollectionsV2.collectionEntries.add(new CollectionsV2.CollectionEntry(3, "MMT7", 20.5));
-      CollectionsV2.collectionEntries.add(new CollectionsV2.CollectionEntry(4, "CHQ2", 30));
       CollectionsV2 screen = Robolectric.buildActivity(CollectionsV2.class, started).setup().get();
+      ListView invoices = (ListView) screen.findViewById(R.id.lvPendingInvoices);
+      assertEquals(2, invoices.getAdapter().getCount());
+      assertEquals("INV3101  due 2026-12-20  120.00", invoices.getAdapter().getItem(0));
+      assertEquals("INV3102  due 2026-12-28  45.50", invoices.getAdapter().getItem(1));
+
+      collect(screen, "50", "MMT-501", R.id.btnCollectMmt);
+      collect(screen, "70", "CARD-88", R.id.btnCollectCard);
+      collect(screen, "45.5", "MMT-502", R.id.btnCollectMmt);
       ListView card = (ListView) screen.findViewById(R.id.flCollectionSummary).findViewById(R.id.listView_mmt);
       ListView mmt = (ListView) screen.findViewById(R.id.flMmtCollectionSummary).findViewById(R.id.listView_mmt);
-      assertEquals(2, card.getAdapter().getCount());
-      assertEquals("CHQ2", text(card, 1, R.id.tvRefNo));
-      assertEquals("2", text(card, 1, R.id.tvSrNo));
-      assertEquals(1, mmt.getAdapter().getCount());
-      assertEquals("MMT7", text(mmt, 0, R.id.tvRefNo));
+      assertEquals(1, card.getAdapter().getCount());
+      assertEquals("CARD-88", text(card, 0, R.id.tvRefNo));
+      assertEquals(2, mmt.getAdapter().getCount());
+      assertEquals("2 MMT-502 45.50", text(mmt, 1, R.id.tvSrNo) + " " + text(mmt, 1, R.id.tvRefNo) + " " + text(mmt, 1, R.id.tvAmt));
+   }
+
+   private static void collect(CollectionsV2 screen, String amount, String reference, int button) {
+      ((EditText) screen.findViewById(R.id.etCollectAmount)).setText(amount);
+      ((EditText) screen.findViewById(R.id.etCollectReference)).setText(reference);
+      screen.findViewById(button).performClick();
    }
 
    @Test

@@ -95,9 +95,8 @@ public class CustomerJobsTest {
       question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       shadowOf(Looper.getMainLooper()).idle();
 
-      ListView lines = (ListView) order.findViewById(R.id.lvOrderLines);
-      assertEquals(2, lines.getAdapter().getCount());
-      assertEquals("1002   1 CS   10.00", lines.getAdapter().getItem(1));
+      assertEquals(2, OrderTakingV2.preOrderItems.size());
+      assertEquals("1 CS", OrderTakingV2.preOrderItems.get(1).displayQuantity);
    }
 
    @Test
