@@ -27,7 +27,8 @@ public class RepairFromLog {
                     @Override
                     public void run() {
                         StockReports.show(activity, "Repair database",
-                                result == 1 ? "Repair database rebuilt from the DB log" : "Repair failed");
+                                result == 1 ? "Repair database rebuilt from the DB log: "
+                                        + DbLogRepair.logLines.length + " log lines replayed" : "Repair failed");
                     }
                 });
             }

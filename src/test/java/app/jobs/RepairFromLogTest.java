@@ -67,7 +67,7 @@ public class RepairFromLogTest {
         RouteInfo.advancedSettingsPassword = null;
         Activity settings = Entries.startedScreen(menu);
         ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        assertEquals("Repair database rebuilt from the DB log", Entries.message(Entries.awaitDialog(password)));
+        assertEquals("Repair database rebuilt from the DB log: 3 log lines replayed", Entries.message(Entries.awaitDialog(password)));
 
         repair.openDatabase();
         Cursor rows = repair.getRecordsWithRawQuery("SELECT group_concat(CustomerName, '|') FROM (SELECT CustomerName FROM RtCustomer ORDER BY CustomerID)", null);

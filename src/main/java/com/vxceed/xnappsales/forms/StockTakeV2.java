@@ -81,7 +81,7 @@ public class StockTakeV2 extends TransactionBase {
          @Override
          public void onClick(View v) {
             new AlertDialog.Builder(StockTakeV2.this)
-                  .setTitle("Category")
+                  .setTitle("Product filter")
                   .setPositiveButton("Category", new StockTakeCategoryClick(StockTakeV2.this))
                   .setNeutralButton(getString(R.string.Msg_MultiSelected), new StockTakeSelectedClick(StockTakeV2.this))
                   .show();
