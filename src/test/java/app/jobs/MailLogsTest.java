@@ -26,6 +26,7 @@ import javax.mail.Multipart;
 
 import app.model.AppSettings;
 import app.model.MailConfig;
+import app.util.AppConstants;
 import app.util.AppPaths;
 import app.util.Logger;
 import app.util.Mailer;
@@ -50,11 +51,14 @@ public class MailLogsTest {
     public void tearDown() throws Exception {
         smtp.stop();
         MailConfig.userName = MailConfig.password = MailConfig.fromAddress = AppSettings.companyEmail = "";
+        AppPaths.baseDir = AppConstants.appFolderPath;
     }
 
     @Test
     public void logsAndImagesAreMailedAsAttachments() throws Exception {
         Logger.logException("printInvoice", new IllegalStateException("printer offline"), "MailLogsTest");
+        // images and logs under a folder other than the default, which Mailer resolves names against too
+        AppPaths.baseDir = AppConstants.appFolderPath + "/Images";
         File images = new File(AppPaths.baseDir, "Customer Profile");
         images.mkdirs();
         Files.write(new File(images, "shop.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
