@@ -113,7 +113,9 @@ public class CustomerJobsTest {
 
       assertFalse(question.isShowing());
       assertFalse(question.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
-      assertEquals(0, ((ListView) order.findViewById(R.id.lvOrderLines)).getAdapter().getCount());
+      for (SalesItem line : order.lines) {
+         assertEquals(0.0, line.quantity, 0);
+      }
       assertTrue(OrderTakingV2.preOrderItems.isEmpty());
       assertTrue(new PreOrderStore().hasPreOrder(22));
    }
