@@ -116,6 +116,7 @@ public class StockReports {
                 row.put("ItemNumber", c.getString(c.getColumnIndex("ItemNumber")));
                 row.put("ItemCode", c.getString(c.getColumnIndex("ItemCode")));
                 row.put("ItemDescription", c.getString(c.getColumnIndex("ItemDescription")));
+                row.put("DefaultDebitPrice", c.getString(c.getColumnIndex("DefaultDebitPrice")));
                 LoadTransferMainV1.transferOutItems.add(row);
                 counts.add(field(form, row.get("ItemCode") + " " + row.get("ItemDescription")));
             }
@@ -123,11 +124,18 @@ public class StockReports {
         }
         new AlertDialog.Builder(activity).setTitle("Load transfer: off load").setView(form)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    LoadTransferReport report = new LoadTransferReport();
+                    double offLoadValue = 0;
                     for (int i = 0; i < counts.size(); i++) {
-                        LoadTransferMainV1.transferOutItems.get(i).put("EnteredQty", counts.get(i).getText().toString());
+                        HashMap<String, String> row = LoadTransferMainV1.transferOutItems.get(i);
+                        row.put("EnteredQty", counts.get(i).getText().toString());
+                        offLoadValue += TextFormat.toDouble(row.get("EnteredQty")) * TextFormat.toDouble(row.get("DefaultDebitPrice"));
                     }
+                    report.offLoadValue = TextFormat.round(offLoadValue, app.model.CurrencySettings.decimalPlaces);
+                    // the slip takes the number the transfer is posted under, before the transfer advances the counter
+                    String slip = report.buildReport();
                     dao.commitTransfer(0, (byte) 0);
-                    show(activity, "Load transfer", new LoadTransferReport().buildReport());
+                    show(activity, "Load transfer", slip);
                 }).show();
     }
 
@@ -208,12 +216,10 @@ public class StockReports {
     /** The checker's counts against the last physical inventory count of each PI-checked item (Load_PI_Check.piCheckItems). */
     static String loadInVariance(Activity activity) {
         HashMap<String, Double> piCounts = new HashMap<String, Double>();
-        Cursor c = new PhysicalInventoryCheck(activity).getPIReportDetails();
-        while (c != null && c.moveToNext()) {
-            piCounts.put(c.getString(c.getColumnIndex("ItemCode")), c.getDouble(c.getColumnIndex("PICheckQty")));
-        }
-        if (c != null) {
-            c.close();
+        // the counts in the order they were made, so each item keeps its last one
+        for (HashMap<String, String> row : app.print.bluetooth.PrintJobs.rows(activity, app.print.bluetooth.PrintJobs.PI_COUNTS,
+                Integer.toString(app.model.RouteControlManager.routeKey), Integer.toString(app.document.DocumentInfo.inventoryKey))) {
+            piCounts.put(row.get("ItemCode"), TextFormat.toDouble(row.get("PICheckQty")));
         }
         Load_PI_Check.piCheckItems.clear();
         for (StockItem si : Load_PI_Check.stockItems) {

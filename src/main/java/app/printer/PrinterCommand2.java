@@ -10,6 +10,27 @@ public class PrinterCommand2 extends TextPrinter {
 	public int fontSize;
 	public int font;
 
+	/** What the print server last answered on this thread: 2 printed (answered OK), 0 not reached or refused. */
+	static final ThreadLocal<Integer> answer = new ThreadLocal<Integer>();
+
+	@Override
+	public String invoke(String command, Object[] nameValuePairs) {
+		answer.set(0);
+		String reply = super.invoke(command, nameValuePairs);
+		answer.set(2);
+		return reply;
+	}
+
+	/**
+	 * The status a print task reports: the printers that print through the print server hold 0 until told
+	 * otherwise, so when this thread's last command reached the server, its answer gives the status (once).
+	 */
+	public static int status(int status) {
+		Integer last = answer.get();
+		answer.remove();
+		return status == 0 && last != null ? last : status;
+	}
+
 	public void setMode(int mode) {
 		this.mode = mode;
 	}

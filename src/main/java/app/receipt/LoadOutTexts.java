@@ -22,7 +22,7 @@ public class LoadOutTexts {
         String sheet = new LoadSheetReport().buildLoadSheet(PrintJobs.rows(context, PrintJobs.LOAD_SHEET));
         String route = Integer.toString(RouteControlManager.routeKey);
         ArrayList<StockItem> items = new ArrayList<StockItem>();
-        for (HashMap<String, String> row : PrintJobs.rows(context, PrintJobs.VAN_STOCK, route, route)) {
+        for (HashMap<String, String> row : PrintJobs.rows(context, PrintJobs.VAN_STOCK, route, Integer.toString(app.document.DocumentInfo.inventoryKey))) {
             StockItem item = PrintJobs.item(row);
             item.quantity = TextFormat.toDouble(row.get("LoadQty"));
             item.weight = TextFormat.toDouble(row.get("LoadWeight"));

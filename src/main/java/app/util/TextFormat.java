@@ -50,14 +50,13 @@ public class TextFormat {
     // ---- column padding ------------------------------------------------------------------------
 
     /**
-     * Fits text to a column of width characters: longer text is cut to width, shorter text is
-     * padded with spaces on the side named, 'R' (text left, spaces right) or 'L' (text right-
-     * aligned). Null prints as blanks.
+     * Pads text to a column of width characters with spaces on the side named, 'R' (text left,
+     * spaces right) or 'L' (text right-aligned). Longer text is kept whole (the callers cut
+     * descriptions themselves where a column must not grow). Null prints as blanks.
      */
     public static String pad(Object text, int width, char side) {
         String value = text == null ? "" : text.toString();
-        if (width <= 0) return "";
-        if (value.length() >= width) return value.substring(0, width);
+        if (value.length() >= width) return value;
         return side == 'L' ? spaces(width - value.length()) + value : value + spaces(width - value.length());
     }
 
@@ -432,9 +431,11 @@ public class TextFormat {
     /**
      * Shows the outcome of a print job as a toast on the UI thread (the printers report from their
      * worker threads). Codes: 2 printed, 0 connection failed, 1 and 3 print failed, 4 no
-     * Bluetooth adapter, 5 no paired device, 6 printer not paired, 7 still printing.
+     * Bluetooth adapter, 5 no paired device, 6 printer not paired, 7 still printing. A print through
+     * the print server takes its status from the server's answer (PrinterCommand2.status).
      */
     public static void showPrintStatus(final Context context, int status, String title) {
+        status = app.printer.PrinterCommand2.status(status);
         String message;
         switch (status) {
             case 0: message = "Printer connection failed"; break;

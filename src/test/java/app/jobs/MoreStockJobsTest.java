@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.RouteControlManager;
+import app.model.RouteInfo;
+import app.model.SalesmanInfo;
 import app.print.report.StockJobsTest;
 import app.util.AppConstants;
 
@@ -54,6 +56,7 @@ public class MoreStockJobsTest {
     @After
     public void defaultSettings() {
         AppSettings.companyCode = "";
+        RouteInfo.routeCode = RouteInfo.routeName = SalesmanInfo.salesmanCode = "";
         Load_PI_Check.stockItems.clear();
         Load_PI_Check.piCheckItems.clear();
     }
@@ -65,9 +68,14 @@ public class MoreStockJobsTest {
     @Test
     public void loadInCheckShowsTheCountsAgainstThePiCount() throws Exception {
         sql("INSERT INTO RtUserList (UserID, UserName, UserType, Password, ExpireDate) VALUES (41, 'checker', 1, 'pw41', '2027-01-31')");
-        // the salesman's PI count: IT01 counted 8, IT02 not counted
+        // the salesman's PI counts: IT01 counted 6, then recounted 8 (the last count holds); IT02 not counted
         sql("INSERT INTO RtInventoryTransactionControl (DetailKey, RouteKey, TransactionType, InventoryKey) VALUES (1, 7, 7, 2)");
-        sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 1, 13, 1, 8)");
+        sql("INSERT INTO RtInventoryTransactionControl (DetailKey, RouteKey, TransactionType, InventoryKey) VALUES (2, 7, 7, 2)");
+        sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 2, 13, 1, 8)");
+        sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 1, 13, 1, 6)");
+        RouteInfo.routeCode = "R07";
+        RouteInfo.routeName = "North Loop";
+        SalesmanInfo.salesmanCode = "S07";
         MainMenu menu = Entries.menu();
         Entries.click(menu, "Load in check");
         Entries.startedScreen(menu);
@@ -82,6 +90,8 @@ public class MoreStockJobsTest {
         }
         assertTrue(String.valueOf(variance), variance != null && variance.contains("IT01") && variance.contains("-3.0"));
         assertTrue(variance, !variance.contains("IT02"));
+        // the header reads the route and salesman settings under the names they are set by
+        assertTrue(variance, variance.contains("Route      : R07 - North Loop") && variance.contains("Salesman   : S07 - "));
         assertTrue(Entries.message((AlertDialog) ShadowDialog.getLatestDialog()).equals("Load in posted by user 41"));
     }
 

@@ -37,9 +37,12 @@ public class LoadOutTextsTest {
          db.execSQL("DELETE FROM " + table);
       }
       RouteControlManager.routeKey = 1;
+      app.document.DocumentInfo.inventoryKey = 4;
       insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
       insert(db, "RtLoadControl", "ItemNumber", 1, "LoadQuantity", 12, "AlternativeQty", 2.5);
       insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 4, "ItemNumber", 1, "LoadQty", 10, "LoadWeight", 2);
+      // the next load, not yet the inventory the setting names
+      insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 5, "ItemNumber", 1, "LoadQty", 7, "LoadWeight", 1);
       PrintServer server = PrintStandIn.start();
       server.clear();
 
@@ -47,6 +50,7 @@ public class LoadOutTextsTest {
       awaitThread("LoadOutTexts");
       String paper = server.text().replace("\n", "");
       assertTrue(paper, paper.contains("I1        Mango Juice                          PC    12.00    2.50"));
+      assertTrue(paper, paper.contains("Total  12.00    2.50"));
       assertTrue(paper, paper.contains("I1           Mango Juice                           PC      10.0       2.0"));
       assertTrue(new File(AppConstants.dataDirectory, "LoadOutSheet.txt").exists());
       assertTrue(new File(AppConstants.dataDirectory, "LoadOut.txt").exists());

@@ -86,9 +86,12 @@ public class OrderReportsTest {
       assertTrue(paper, paper.contains("ສິບສາມກີບ"));
    }
 
+   /** The language setting alone (as the start's -Dset gives it) makes every document Thai, the second as well. */
    @Test
    public void thaiInvoiceGivesTheBalanceInThaiWords() throws Exception {
-      TextFormat.setLanguage(context, "Thai");
+      AppSettings.language = "Thai";
+      print();
+      server.clear();
       String paper = print();
       assertTrue(paper, paper.contains("ใบส่งสินค้า"));
       assertTrue(paper, paper.contains("แถมฟรี"));

@@ -18,7 +18,7 @@ public class TextFormatTest {
     public void columnsKeepTheirWidth() {
         assertEquals("Item  ", TextFormat.pad("Item", 6, 'R'));
         assertEquals("  12.50", TextFormat.pad("12.50", 7, 'L'));
-        assertEquals("Descri", TextFormat.padText("Description", 6, 'R'));
+        assertEquals("Description", TextFormat.padText("Description", 6, 'R'));
         assertEquals("    ", TextFormat.align(null, 4, 'L'));
         assertEquals("   Total", TextFormat.centerText("Total", 11));
         assertEquals("-----", TextFormat.repeat("-", 5));

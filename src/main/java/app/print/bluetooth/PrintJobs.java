@@ -48,16 +48,27 @@ import app.util.TextFormat;
  */
 public class PrintJobs {
 
-   /** Net van stock of each item on the current inventory key of the route. */
+   /** Net van stock of each item of the route on the inventory key given (the DocumentInfo.inventoryKey setting). */
    public static final String VAN_STOCK = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription, P.ItemDescriptionA, P.UnitsOfMeasure, P.DefaultDebitPrice,"
          + " RI.LoadQty, RI.LoadReqQty, RI.LoadWeight, RI.LoadQty + (RI.LoadAddQty - RI.LoadCutQty)"
          + " + (RI.TransferIn - RI.TransferOut) - (RI.SaleQty - RI.ReturnQty) + (RI.EndStockQty - RI.VanSpoilsQty) AS Qty"
          + " FROM RtRouteInventory AS RI INNER JOIN RtProduct AS P ON P.ItemNumber = RI.ItemNumber AND P.IsBUOM = 1"
-         + " WHERE RI.RouteKey = ? AND RI.InventoryKey = (SELECT MAX(InventoryKey) FROM RtRouteInventory WHERE RouteKey = ?)"
+         + " WHERE RI.RouteKey = ? AND RI.InventoryKey = ?"
          + " ORDER BY P.ItemCode";
    static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
+   /**
+    * The PI counts (type 7 controls) of each item with its net stock on the route's inventory key, an item's counts
+    * in the order they were made (its last count last).
+    */
+   public static final String PI_COUNTS = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, COALESCE(RI.LoadQty + RI.LoadAddQty - RI.LoadCutQty"
+         + " + (RI.TransferIn - RI.TransferOut) - (RI.SaleQty - RI.ReturnQty) + (RI.EndStockQty - RI.VanSpoilsQty), 0) AS EndStockQty,"
+         + " ITD.ActualQuantity AS PICheckQty FROM RtInventoryTransactionControl AS ITC"
+         + " INNER JOIN RtInventoryTransactionDetail AS ITD ON ITC.DetailKey = ITD.DetailKey AND ITC.TransactionType = 7"
+         + " INNER JOIN RtProduct AS P ON P.ItemNumber = ITD.ItemNumber AND P.IsBUOM = 1"
+         + " LEFT OUTER JOIN RtRouteInventory AS RI ON RI.ItemNumber = P.ItemNumber AND RI.RouteKey = ? AND RI.InventoryKey = ?"
+         + " ORDER BY P.ItemCode, ITC.DetailKey";
    /** The load control (the load sheet) with each item's code, description and unit. */
    public static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
@@ -215,7 +226,7 @@ public class PrintJobs {
    public static void vanStock(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
-      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, route)) {
+      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, Integer.toString(app.document.DocumentInfo.inventoryKey))) {
          StockItem item = item(row);
          item.quantity = TextFormat.toDouble(row.get("Qty"));
          items.add(item);
@@ -237,26 +248,23 @@ public class PrintJobs {
       PhysicalInventoryCheck check = new PhysicalInventoryCheck(context);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
       ArrayList<PhysicalInventoryCheck.PhysicalInventoryItem> counted = new ArrayList<PhysicalInventoryCheck.PhysicalInventoryItem>();
-      Cursor cursor = check.getPIReportDetails();
-      try {
-         while (cursor != null && cursor.moveToNext()) {
-            StockItem item = new StockItem();
-            item.itemCode = cursor.getString(cursor.getColumnIndex("ItemCode"));
-            item.description = cursor.getString(cursor.getColumnIndex("ItemDescription"));
-            item.qty = cursor.getDouble(cursor.getColumnIndex("EndStockQty"));
-            item.piQty = cursor.getDouble(cursor.getColumnIndex("PICheckQty"));
-            items.add(item);
-            PhysicalInventoryCheck.PhysicalInventoryItem piItem = check.new PhysicalInventoryItem();
-            piItem.itemCode = item.itemCode;
-            piItem.itemDescription = item.description;
-            piItem.systemQty = item.qty;
-            piItem.countedQty = item.piQty;
-            counted.add(piItem);
-         }
-      } finally {
-         if (cursor != null) {
-            cursor.close();
-         }
+      LinkedHashMap<String, HashMap<String, String>> lastCounts = new LinkedHashMap<String, HashMap<String, String>>();
+      for (HashMap<String, String> row : rows(context, PI_COUNTS, Integer.toString(RouteControlManager.routeKey),
+            Integer.toString(app.document.DocumentInfo.inventoryKey))) {
+         lastCounts.put(row.get("ItemCode"), row);
+      }
+      for (HashMap<String, String> row : lastCounts.values()) {
+         StockItem item = item(row);
+         item.qty = TextFormat.toDouble(row.get("EndStockQty"));
+         item.piQty = TextFormat.toDouble(row.get("PICheckQty"));
+         items.add(item);
+         PhysicalInventoryCheck.PhysicalInventoryItem piItem = check.new PhysicalInventoryItem();
+         piItem.itemCode = item.itemCode;
+         piItem.itemDescription = item.description;
+         piItem.unitOfMeasure = item.uom;
+         piItem.systemQty = item.qty;
+         piItem.countedQty = item.piQty;
+         counted.add(piItem);
       }
       inTurn(new LoadInPrintTask(new LoadInReportPrinter(context), items),
             new PiCheckPrintTask(new PiCheckPrinter(context), counted),
@@ -271,7 +279,7 @@ public class PrintJobs {
    public static void loadRequest(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
-      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, route)) {
+      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, Integer.toString(app.document.DocumentInfo.inventoryKey))) {
          StockItem item = item(row);
          item.quantity = TextFormat.toDouble(row.get("LoadReqQty"));
          item.price = TextFormat.toDouble(row.get("DefaultDebitPrice"));
@@ -303,7 +311,7 @@ public class PrintJobs {
    public static void loadSheet(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
-      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, route)) {
+      for (HashMap<String, String> row : rows(context, VAN_STOCK, route, Integer.toString(app.document.DocumentInfo.inventoryKey))) {
          StockItem item = item(row);
          item.loadQuantity = TextFormat.toDouble(row.get("LoadQty"));
          item.weight = TextFormat.toDouble(row.get("LoadWeight"));

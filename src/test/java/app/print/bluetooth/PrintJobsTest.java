@@ -26,7 +26,8 @@ import standin.printserver.PrintServer;
 
 /**
  * The report printers from their main menu entries on rows the user made, printed through the
- * local print server stand-in: 50 loaded, 8 sold, so 42 on the van; 40 counted at load-in.
+ * local print server stand-in: 50 loaded, 8 sold, so 42 on the van (the next load's 5 under inventory key 2 are not
+ * the current inventory); 40 counted at load-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {
@@ -46,6 +47,7 @@ public class PrintJobsTest {
             "IsBUOM", 1, "DefaultDebitPrice", 10.0);
       insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 1, "ItemNumber", 1, "LoadQty", 50.0, "LoadReqQty", 20.0,
             "LoadWeight", 12.5, "SaleQty", 8.0);
+      insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 2, "ItemNumber", 1, "LoadQty", 5.0, "LoadReqQty", 5.0);
       insert(db, "RtWarehouseInventory", "ItemNumber", 1, "Quantity", 300.0, "ExpiringQty", 5);
       insert(db, "RtLoadControl", "ItemNumber", 1, "LoadQuantity", 24.0, "AlternativeQty", 2.0);
       insert(db, "RtInventoryTransactionControl", "DetailKey", 9, "RouteKey", 1, "TransactionType", 7);
@@ -69,6 +71,7 @@ public class PrintJobsTest {
    @Test
    public void vanStock() throws Exception {
       assertPrinted("Print van stock", "I1     Mango Juice           PC 42.0", "Total Qty                    42.00");
+      assertEquals("Printed", ShadowToast.getTextOfLatestToast());
    }
 
    @Test
@@ -76,14 +79,19 @@ public class PrintJobsTest {
       assertPrinted("Print warehouse stock", "I1      Mango Juice         300    5");
    }
 
+   /** A later PI count (38) replaces the first (40) of the item. */
    @Test
    public void loadInCheck() throws Exception {
-      assertPrinted("Print load-in check", "I1     Mango Juice       40.0  42.0", "I1        42.0          40.0       2", "I1      Mango Juice             40.0");
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      insert(db, "RtInventoryTransactionDetail", "DetailKey", 10, "RouteKey", 1, "ItemNumber", 1, "ActualQuantity", 38.0);
+      insert(db, "RtInventoryTransactionControl", "DetailKey", 10, "RouteKey", 1, "TransactionType", 7);
+      assertPrinted("Print load-in check", "I1     Mango Juice       38.0  42.0", "I1        42.0          38.0       4", "I1      Mango Juice          PC 38.0");
+      assertTrue(server.text(), !server.text().contains("40.0"));
    }
 
    @Test
    public void loadRequest() throws Exception {
-      assertPrinted("Print load request", "I1         PC   20  10.00   200.00");
+      assertPrinted("Print load request", "I1         PC   20  10.00   200.00", "          Total Request Value  200.00");
    }
 
    @Test

@@ -127,12 +127,17 @@ public class StockJobsTest {
                 + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 7 WHERE D.TransactionTypeCode = 13"));
     }
 
+    /** The slip prices the off-load (4 x 2.5 = 10.0) and carries the number the transfer is stored under. */
     @Test
     public void loadTransferOffLoadsFromTheVan() {
+        sql("UPDATE RtProduct SET DefaultDebitPrice = 2.5 WHERE ItemNumber = 1");
         sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 2, 1, 9)");
         fill(open("Load transfer"), "4");
         String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(text, text.contains("Off Load") && text.contains("IT01"));
+        assertTrue(text, text.contains("4.0        2.5       10.0") && text.contains("Total OffLoad Value    10.0"));
+        assertTrue(text, text.contains("Document   : " + DocumentInfo.documentPrefix + "-" + app.dbAdapter.executeScalarString(
+                "SELECT DocumentNumber FROM RtInventoryTransactionControl WHERE TransactionType = 2") + "\r\n"));
         assertEquals("4.0", app.dbAdapter.executeScalarString("SELECT TransferOut || '' FROM RtRouteInventory WHERE ItemNumber = 1"));
         assertEquals("2|4.0", app.dbAdapter.executeScalarString("SELECT D.TransactionTypeCode || '|' || D.ActualQuantity FROM RtInventoryTransactionDetail AS D"
                 + " INNER JOIN RtInventoryTransactionControl AS C ON C.DetailKey = D.DetailKey AND C.TransactionType = 2"));
