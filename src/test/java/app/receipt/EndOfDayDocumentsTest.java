@@ -101,7 +101,7 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop            15.00 CREDIT   SALES"));
       assertTrue(paper, paper.contains("Credit                15.00"));
       // daily collection: the post-dated cheque counts as PDC
-      assertTrue(paper, paper.contains("RCP78       Corner Shop    P Cit   CHQ9 31-01-99     15.00 INV1001        15.00"));
+      assertTrue(paper, paper.contains("RCP78       Corner Shop    P City Bank   CHQ9 31-01-99     15.00 INV1001        15.00"));
       assertTrue(paper, paper.contains("C) Collection as Cash               20.00"));
       assertTrue(paper, paper.contains("P) Collection as PDC                15.00"));
       // denominations and the cashier's validation of the cash
