@@ -12,8 +12,9 @@ import devices.FingerprintModule;
 
 /**
  * Enrols the signed-in user's identity with the finger on the fingerprint module, then checks the
- * finger against the enrolled identities. The module is the stand-in device, with the user's finger
- * on its sensor; it keeps its enrolments while the app runs.
+ * finger against the enrolled identities and reads the finger's image, showing its record format.
+ * The module is the stand-in device, with the user's finger on its sensor; it keeps its enrolments
+ * while the app runs.
  */
 public class FingerprintCheck {
     public static FingerprintDevice device;
@@ -28,7 +29,9 @@ public class FingerprintCheck {
             int slot = device.enrolIdentity(identity);
             FingerprintDevice.StoredIdentity checked = device.checkIdentity();
             message = "Enrolled \"" + identity + "\" in slot " + slot
-                    + "\nChecked: slot " + checked.slot + ", identity \"" + new String(checked.data) + "\"";
+                    + "\nChecked: slot " + checked.slot + ", identity \"" + new String(checked.data) + "\""
+                    + "\nImage: " + device.getIdentity(FingerprintDevice.IMAGE_SIZE_SMALL, FingerprintDevice.IMAGE_FORMAT_ISO,
+                    FingerprintDevice.IMAGE_COMPRESSION_NONE, null);
         } catch (IOException e) {
             message = "Fingerprint failed: " + e.getMessage();
         }

@@ -22,10 +22,11 @@ import standin.bluetooth.BluetoothLink;
 
 /**
  * Start of the JavaPOS receipt printer (BixolonPrinter) from the main menu: the latest sales document
- * as the PDF invoice InvoicePrinter writes, or as receipt text for company code IBFI, where
- * BixolonPrinter prints its argument as text. Under Robolectric, the program's host here, the printer
- * is the mobile printer stand-in from stubs/, served on the Bluetooth socket the SDK's printer link
- * opens (an insecure one, which the stand-in cannot be handed in advance).
+ * as the PDF invoice InvoicePrinter writes, or as receipt text headed by the client logo for company
+ * code IBFI, where BixolonPrinter prints its argument as text and the logo file as a bitmap. Under
+ * Robolectric, the program's host here, the printer is the mobile printer stand-in from stubs/, served
+ * on the Bluetooth socket the SDK's printer link opens (an insecure one, which the stand-in cannot be
+ * handed in advance).
  */
 public class JavaPosPrintStart {
 
@@ -38,7 +39,8 @@ public class JavaPosPrintStart {
    public static String document(Context context) {
       standIn();
       if (AppSettings.companyCode.equalsIgnoreCase("IBFI")) {
-         return PlainPrintStart.receipt(context, "JavaPOS printer");
+         // the client logo that heads the PDF invoice, as the bitmap part ("~file~") of the text
+         return "~" + logo(context) + "~" + PlainPrintStart.receipt(context, "JavaPOS printer");
       }
       ArrayList<Map<String, String>> rows = ReceiptPrintStart.lines(context);
       ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
@@ -63,6 +65,21 @@ public class JavaPosPrintStart {
       header.put("BalanceDueAmount", balance.isEmpty() ? "0"
             : String.valueOf(TextFormat.toDouble(balance.get(0).get("BalanceDueAmount"))));
       return new InvoicePrinter().generatePdf(context, records, header);
+   }
+
+   /** The logo asset copied to external storage, where InvoicePrinter keeps it too. */
+   static String logo(Context context) {
+      java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "logo_bhtco.png");
+      try (InputStream in = context.getAssets().open("logo_bhtco.png");
+           OutputStream out = new java.io.FileOutputStream(file)) {
+         byte[] buffer = new byte[4096];
+         for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+         }
+      } catch (java.io.IOException e) {
+         app.util.Logger.logException("logo", e, JavaPosPrintStart.class.getSimpleName());
+      }
+      return file.getPath();
    }
 
    /**

@@ -458,8 +458,6 @@ public class OrderReportText extends ReportBase {
                     OrderReportText.class.getSimpleName());
         }
 
-        salesReport.append(salesReport);
-
         return salesReport;
     }
     /**

@@ -19,7 +19,13 @@ public class CxImage {
         if (type < 0) {
             return false;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+        Bitmap bitmap;
+        // decoded from a stream that is closed here: the host's BitmapFactory.decodeFile leaves its file open
+        try (java.io.FileInputStream in = new java.io.FileInputStream(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            return false;
+        }
         if (bitmap == null) {
             return false;
         }

@@ -119,7 +119,8 @@ public class PrintJobs {
 
    /**
     * End of day, the sales slips on the print server's printer: daily sales, sales summary, daily
-    * collection, cash denomination and cashier validation. The daily sales, summary and collection
+    * collection, cash denomination and cashier validation (the daily sales and collection in
+    * Kuwaiti dinars for the Kuwait clients' company codes). The daily sales, summary and collection
     * PDFs are written to the report folder.
     */
    public static void endOfDaySlips(Context context) {
@@ -132,14 +133,20 @@ public class PrintJobs {
       CashierValidation cashier = new CashierValidation();
       cashier.preSalesMain = (XnappPreSalesMain) context.getApplicationContext();
       cashier.loadSalesmanDetails(context);
-      inTurn(texts(context, new DailySalesReportWriter().generateReport(context, notes),
+      boolean kuwait = app.receipt.SalesDocuments.kuwait();
+      inTurn(texts(context, kuwait ? app.receipt.SalesDocuments.kuwaitDailySales(context)
+                  : new DailySalesReportWriter().generateReport(context, notes),
             new SummaryReportBuilder().buildSummaryReport(context, documents),
-            app.model.AppSettings.customHeader.trim().length() > 0 ? app.receipt.LayoutRows.collectionReport(collections)
+            kuwait ? app.receipt.SalesDocuments.kuwaitCollectionReport(context)
+                  : app.model.AppSettings.customHeader.trim().length() > 0 ? app.receipt.LayoutRows.collectionReport(collections)
                   : new DailyCollectionReport().buildReport(context, collections), denominations(context),
             cashier.buildValidationBody()));
    }
 
-   /** The current customer's balance statement (printed, and written as a PDF) and open items. */
+   /**
+    * The current customer's balance statement (printed, and written as a PDF) and open items (in
+    * ReportBuilder's layout for the Kuwait clients' company codes).
+    */
    public static void customerStatement(Context context) {
       ArrayList<BalanceEntry> entries = new ArrayList<BalanceEntry>();
       ArrayList<HashMap<String, String>> openItems = new ArrayList<HashMap<String, String>>();
@@ -156,7 +163,35 @@ public class PrintJobs {
       }
       new BalanceStatementPdf().buildPdf(context, new ArrayList<BalanceEntry>(entries));
       inTurn(texts(context, new StatementFormatter().buildStatement(entries),
-            new OpenItemListPrinter().formatOpenItemList(openItems)));
+            app.receipt.SalesDocuments.kuwait() ? app.receipt.SalesDocuments.kuwaitOpenItems(openItems)
+                  : new OpenItemListPrinter().formatOpenItemList(openItems)));
+   }
+
+   /** The current customer's invoices as CustomerStatement's 70-column balance details. */
+   public static void customerBalanceDetails(Context context) {
+      app.receipt.CustomerStatement statement = new app.receipt.CustomerStatement();
+      ArrayList<app.receipt.CustomerStatement.StatementEntry> entries = new ArrayList<app.receipt.CustomerStatement.StatementEntry>();
+      for (HashMap<String, String> row : rows(context, OPEN_ITEMS, String.valueOf(CustomerInfo.customerId))) {
+         app.receipt.CustomerStatement.StatementEntry entry = statement.new StatementEntry();
+         entry.date = row.get("Date");
+         entry.prefix = row.get("InvoicePrefix");
+         entry.number = row.get("InvocieNo");
+         entry.amount = TextFormat.toDouble(row.get("Amount"));
+         entry.balance = TextFormat.toDouble(row.get("Balance"));
+         entries.add(entry);
+      }
+      inTurn(texts(context, statement.buildStatement(entries)));
+   }
+
+   /**
+    * The day's sales as SalesReportWriter's paged 80-column daily sales and sales summary, then
+    * SalesSummaryReport2's invoice list with the sales, returns, damages, cash and credit totals.
+    */
+   public static void pagedSalesSlips(Context context) {
+      ArrayList<HashMap<String, String>> documents = rows(context, DOCUMENTS);
+      inTurn(texts(context, new app.receipt.SalesReportWriter().generateOrderReport(context, orderNotes(context)),
+            new app.receipt.SalesReportWriter().generateSummaryReport(context, documents),
+            new app.receipt.SalesSummaryReport2().generateSummaryReport(context, documents)));
    }
 
    /** The customer list, then the customers of the current day's journey plan. */

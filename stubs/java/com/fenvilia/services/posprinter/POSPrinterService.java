@@ -1,16 +1,17 @@
 /*
  * Stand-in for the printer vendor's JavaPOS receipt printer service object (com.fenvilia, not on any
  * registry): turns the UnifiedPOS print calls into ESC/POS bytes and queues them for the printer link.
- * Text escape sequences (ESC |) become ESC/POS commands; bitmaps and PDF pages become raster images
- * through the SDK's BitmapBuilder; PDF pages are rendered with PDFBox.
+ * Text escape sequences (ESC |) become ESC/POS commands; bitmap files are decoded into raster images
+ * through the SDK's CxImageFactory; PDF pages are rendered with PDFBox and become raster images
+ * through the SDK's BitmapBuilder.
  */
 package com.fenvilia.services.posprinter;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.fenvilia.printer.SPP_R215;
 import com.fenvilia.printer.builder.BitmapBuilder;
+import com.fenvilia.printer.builder.CxImageFactory;
 import com.fenvilia.services.CommonService;
 import com.fenvilia.services.PrintJob;
 
@@ -22,12 +23,12 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinter;
 
 public class POSPrinterService extends CommonService {
     private static final byte ESC = 0x1b;
@@ -68,23 +69,22 @@ public class POSPrinterService extends CommonService {
      */
     public void printBitmap(int station, String fileName, int width, int alignment) throws JposException {
         checkEnabled();
-        int brightness = 50;
-        boolean compress = false;
+        POSPrinter.BitmapOptions options = new POSPrinter.BitmapOptions();
         if ((station & 0xffffff00) != 0) {
-            brightness = (station >>> 16) & 0xff;
-            compress = ((station >>> 8) & 0xff) != 0;
+            // brightness 50 leaves the image as it is; the run-length "compression" is always used
+            options.inBrightness = ((station >>> 16) & 0xff) - 50;
         }
         if (fileName == null || !new File(fileName).exists()) {
             throw new JposException(JposConst.JPOS_E_NOEXIST, "No image file " + fileName);
         }
         byte[] image;
-        try (FileInputStream in = new FileInputStream(fileName)) {
-            // decoded here rather than by file name, which the host's BitmapFactory cannot close
-            image = BitmapBuilder.getBitmapData(BitmapFactory.decodeStream(in), width, alignment, getPrinterProperties().getRecLineWidth(), compress, brightness);
-        } catch (IOException e) {
-            throw new JposException(JposConst.JPOS_E_NOEXIST, "Cannot read " + fileName, e);
-        } catch (IllegalArgumentException e) {
+        try {
+            image = CxImageFactory.decode(fileName, width, alignment, options);
+        } catch (ClassNotFoundException | IllegalArgumentException e) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, e.getMessage(), e);
+        }
+        if (image == null) {
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Cannot decode " + fileName);
         }
         submit(image);
     }

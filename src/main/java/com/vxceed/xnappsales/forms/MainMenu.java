@@ -127,6 +127,14 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Order CSV export", () -> app.receipt.OrderLines.orderCsv(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
+      addEntry("Receipt on the impact printer", () -> {
+         String receipt = app.printer.PlainPrintStart.receipt(this, "impact printer");
+         new Thread(() -> new app.printer.ReceiptPrinter().printReceipt(this, receipt, "Receipt"), "Impact printer").start();
+      });
+      addEntry("Print 38-column order receipt", () -> app.receipt.SalesDocuments.orderReceipt(this));
+      addEntry("Print cash invoice", () -> app.receipt.SalesDocuments.cashInvoice(this));
+      addEntry("Print customer balance details", () -> app.print.bluetooth.PrintJobs.customerBalanceDetails(this));
+      addEntry("Print paged daily sales and sales summaries", () -> app.print.bluetooth.PrintJobs.pagedSalesSlips(this));
    }
 
    private void addEntry(String text, Runnable action) {

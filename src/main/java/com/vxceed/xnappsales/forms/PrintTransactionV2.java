@@ -94,7 +94,7 @@ public class PrintTransactionV2 extends AppCompatActivity {
    /**
     * The collection receipt in the layout named by the setting only its code reads (Arabic
     * language: the Arabic/English receipt, route type 29, header type, header option, VAT number,
-    * emirate, country, branch), else ReceiptReport's. A PDF layout whose setting is given writes
+    * emirate, country, branch; a Kuwait client's company code), else ReceiptReport's. A PDF layout whose setting is given writes
     * its file as well: PdfReportWriter with the Arabic receipt, CollectionPdfWriter with an
     * organisation name, CollectionPdfReport with a report address.
     */
@@ -131,12 +131,16 @@ public class PrintTransactionV2 extends AppCompatActivity {
       if (app.model.AppSettings.branch.length() > 0) {
          return new app.sales.mobile.data.receipt.DeviceConnection().generateReport(context, payments, invoices, header);
       }
+      if (app.receipt.SalesDocuments.kuwait()) {
+         return app.receipt.SalesDocuments.kuwaitReceipt(payments, invoices, header);
+      }
       return new ReceiptReport().buildReport(context, payments, invoices, header);
    }
 
    /**
     * The text of an order, invoice or return in the layout the settings name (one branch per layout,
-    * chosen by a setting its code reads), or null for the default invoice printer layout.
+    * chosen by a setting its code reads, or by the market or client code in AppConstants that it is
+    * made for), or null for the default invoice printer layout.
     */
    static String layoutText(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
          HashMap<String, String> header) {
@@ -145,6 +149,10 @@ public class PrintTransactionV2 extends AppCompatActivity {
             || receiptFormat.equalsIgnoreCase(app.util.AppConstants.RECEIPT_FORMAT_SECONDARY)
             || receiptFormat.equals(app.util.AppConstants.RECEIPT_FORMAT_TERTIARY)) {
          return app.receipt.OrderLines.receipt(context, lines, header);
+      }
+      if (app.model.AppSettings.countryCode.equalsIgnoreCase(app.util.AppConstants.COUNTRY_UAE)
+            && app.model.AppSettings.addressLine5.length() > 0) {
+         return app.receipt.SalesDocuments.shipFromInvoice(context, documentKind, lines, header);
       }
       if (app.model.AppSettings.countryCode.equalsIgnoreCase(app.util.AppConstants.COUNTRY_UAE)) {
          return new app.receipt.InvoiceReport().generateReport(context, app.receipt.OrderLines.records(context, lines),
@@ -229,6 +237,12 @@ public class PrintTransactionV2 extends AppCompatActivity {
       }
       if (app.model.AppSettings.companyPhone.length() > 0) {
          return app.receipt.LayoutRows.tradeDiscountInvoice(context, lines, header);
+      }
+      if (app.receipt.SalesDocuments.saudi()) {
+         return app.receipt.SalesDocuments.saudiTaxInvoice(context, lines, header);
+      }
+      if (app.receipt.SalesDocuments.kuwait()) {
+         return app.receipt.SalesDocuments.kuwaitInvoice(context, documentKind, lines, header);
       }
       return null;
    }
