@@ -96,8 +96,11 @@ public class SalesDocuments {
     /** OrderReportText's order or invoice in Kuwaiti dinars. */
     public static String kuwaitInvoice(Context context, int documentKind, ArrayList<HashMap<String, String>> lines,
             HashMap<String, String> header) {
-        return new OrderReportText().generateOrderReport(context, OrderLines.records(context, lines),
-                OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
+        HashMap<String, String> map = OrderLines.header(lines, header);
+        // its line values are net of their promotions (the Disc column); the document has no net-off of its own
+        map.put("NetOffAmount", "0");
+        return new OrderReportText().generateOrderReport(context, OrderLines.records(context, lines), map,
+                documentKind == 0 ? DocumentType.ORDER : 2);
     }
 
     /**

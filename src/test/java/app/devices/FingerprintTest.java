@@ -20,13 +20,14 @@ import devices.FingerprintModule;
 public class FingerprintTest {
 
     @Test
-    public void menuEntryEnrolsAndChecksTheIdentity() throws Exception {
+    public void menuEntryEnrolsChecksAndReadsTheImage() throws Exception {
         FingerprintCheck.device = null;
 
         String message = MenuEntries.openAndWaitForMessage("Fingerprint enrol and check");
 
         String identity = com.vxceed.xnappsales.forms.MainMenu.userCode.isEmpty() ? "salesman" : com.vxceed.xnappsales.forms.MainMenu.userCode;
-        assertEquals("Enrolled \"" + identity + "\" in slot 0\nChecked: slot 0, identity \"" + identity + "\"", message);
+        assertEquals("Enrolled \"" + identity + "\" in slot 0\nChecked: slot 0, identity \"" + identity + "\""
+                + "\nImage: ISO/IEC 19794-4-2005 Finger Image-Based Data Interchange Format Record", message);
     }
 
     @Test

@@ -25,7 +25,7 @@ import standin.bluetooth.BluetoothLink;
 import standin.printer.TextPrinterDevice;
 
 /**
- * The plain-text and Zebra Bluetooth printers from their main menu entries, printing the latest sales
+ * The plain-text, impact and Zebra Bluetooth printers from their main menu entries, printing the latest sales
  * document (3 x 10.00 + 2 x 4.00 = 38.00) on the printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,13 @@ public class PlainPrintersTest {
    @Test
    public void linePrinter() throws Exception {
       assertPrinted("Receipt on the line printer");
+   }
+
+   /** The impact printer SDK (ReceiptPrinter) connects after its pairing check and writes ESC/POS. */
+   @Test
+   public void impactPrinter() throws Exception {
+      assertPrinted("Receipt on the impact printer");
+      assertTrue(PlainPrintStart.device.received.toString("UTF-8").startsWith("\u001b@Invoice INV-1001"));
    }
 
    /** Another device is paired, not the printer the settings name. */

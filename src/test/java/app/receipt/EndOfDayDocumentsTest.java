@@ -83,7 +83,7 @@ public class EndOfDayDocumentsTest {
 
    @After
    public void settings() {
-      AppSettings.appType = "";
+      AppSettings.appType = AppSettings.companyCode = AppSettings.companyName = "";
       CustomerInfo.customerId = 0;
       RouteControlManager.routeKey = 0;
    }
@@ -115,14 +115,8 @@ public class EndOfDayDocumentsTest {
    /** TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout). */
    @Test
    public void customerStatementAndOpenItems() throws Exception {
-      CustomerInfo.customerId = 5;
       AppSettings.appType = AppConstants.TYPE_DEFAULT;
-      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 900, "InvoiceDate", "2026-11-02",
-            "DueDate", "2026-12-02", "InvoiceAmount", 120.0, "BalanceAmount", 45.5);
-      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 950, "InvoiceDate", "2026-11-20",
-            "DueDate", "2026-12-20", "InvoiceAmount", 80.0, "BalanceAmount", 0.0);
-      insert(db, "RtPendingInvoice", "CustomerID", 6, "InvoicePrefix", "INV", "InvoiceNumber", 990, "InvoiceDate", "2026-11-21",
-            "DueDate", "2026-12-21", "InvoiceAmount", 70.0, "BalanceAmount", 70.0);
+      pendingInvoices();
       open("Print customer statement and open items");
       String paper = paper();
       assertTrue(paper, paper.contains("02/11/2026     900                     120.00          45.50"));
@@ -131,6 +125,56 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("02/11/2026  INV900                 120.000      45.500"));
       assertFalse(paper, paper.contains("INV950") || paper.contains("990"));
       assertTrue(pdf("CustomerStatement.pdf").contains("Total 200.00 45.50"));
+   }
+
+   /** A Kuwait client's company code: the daily sales, the collection report and the open items in its layouts. */
+   @Test
+   public void kuwaitClientSlipsAndOpenItems() throws Exception {
+      AppSettings.companyCode = AppConstants.secondGroupKuwaitCode;
+      open("Print end-of-day sales slips");
+      String paper = paper();
+      // INV1001 (50.00) with 15.00 still due is a credit invoice; the return is not an invoice
+      assertTrue(paper, paper.contains("DAILY SALES REPORT") && paper.contains("Credit Invoices :"));
+      assertTrue(paper, paper.contains("C5                       Corner Shop                                         INV-1001          50.00"));
+      assertFalse(paper, paper.contains("Cash Invoices :") || paper.contains("RET-501"));
+      // the two receipts against it: 20.00 cash and the 15.00 cheque
+      assertTrue(paper, paper.contains("COLLECTION REPORT"));
+      assertTrue(paper, paper.contains("C5                          INV1001               50.00                    RCP77                  20.00"));
+      assertTrue(paper, paper.contains("Total : 35.00"));
+      server.clear();
+      pendingInvoices();
+      open("Print customer statement and open items");
+      paper = paper();
+      assertTrue(paper, paper.contains("List Of Open Items"));
+      assertTrue(paper, paper.contains("02/11/2026            INV900                             120.00                      45.50"));
+      assertFalse(paper, paper.contains("INV950"));
+   }
+
+   /** SalesReportWriter's paged daily sales and summary, then SalesSummaryReport2's invoice list. */
+   @Test
+   public void pagedDailySalesAndSummaries() throws Exception {
+      open("Print paged daily sales and sales summaries");
+      String paper = paper();
+      assertTrue(paper, paper.contains("ACME TRADING COMPANY") && paper.contains("DAILY SALES REPORT"));
+      assertTrue(paper, paper.contains("INV-1001    Corner Shop     Mango Juice      PC        3  10.00   0.00     30.00"));
+      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop           15.00 CREDIT   SALES"));
+      // the invoice list: INV-1001's 15.00 due on credit, the return of nothing still due
+      assertTrue(paper, paper.contains("17/12/26                    C5                           15.00                CREDIT"));
+      assertTrue(paper, paper.contains("Credit                       15.00"));
+   }
+
+   /** CustomerStatement's balance details: each of the customer's invoices with its balance. */
+   @Test
+   public void customerBalanceDetails() throws Exception {
+      AppSettings.companyName = "Northwind Beverages";
+      pendingInvoices();
+      open("Print customer balance details");
+      String paper = paper();
+      assertTrue(paper, paper.contains("Customer Balance Details"));
+      assertTrue(paper, paper.contains("02/11/2026 00:00INV900                          120.0             45.5"));
+      assertTrue(paper, paper.contains("20/11/2026 00:00INV950                           80.0              0.0"));
+      assertFalse(paper, paper.contains("990"));
+      assertTrue(paper, paper.contains("For Northwind Beverages"));
    }
 
    /** All customers, then only those the route plan marks for today; the file keeps the last list. */
@@ -149,6 +193,17 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.substring(plan).contains("C6                    Hill Store"));
       String saved = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "CustomerList.txt").toPath()), "UTF-8");
       assertTrue(saved, saved.contains("Current Day Journey Plan") && saved.contains("Hill Store"));
+   }
+
+   /** Corner Shop's invoice 900 with 45.50 open and 950 paid, and another customer's. */
+   void pendingInvoices() {
+      CustomerInfo.customerId = 5;
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 900, "InvoiceDate", "2026-11-02",
+            "DueDate", "2026-12-02", "InvoiceAmount", 120.0, "BalanceAmount", 45.5);
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 950, "InvoiceDate", "2026-11-20",
+            "DueDate", "2026-12-20", "InvoiceAmount", 80.0, "BalanceAmount", 0.0);
+      insert(db, "RtPendingInvoice", "CustomerID", 6, "InvoicePrefix", "INV", "InvoiceNumber", 990, "InvoiceDate", "2026-11-21",
+            "DueDate", "2026-12-21", "InvoiceAmount", 70.0, "BalanceAmount", 70.0);
    }
 
    /** The printed text with the printer's 38-column line breaks taken out. */

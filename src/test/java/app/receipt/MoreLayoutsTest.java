@@ -72,6 +72,7 @@ public class MoreLayoutsTest {
    @After
    public void settings() {
       AppSettings.distributorGstNumber = AppSettings.trnNumber = AppSettings.addressLine5 = AppSettings.companyPhone = "";
+      AppSettings.countryCode = AppSettings.companyCode = "";
       AppSettings.customHeader = CompanyInfo.name = "";
       CustomerInfo.customerId = 0;
    }
@@ -109,6 +110,67 @@ public class MoreLayoutsTest {
    }
 
    @Test
+   public void uaeInvoiceShippedFromTheFifthAddressLine() throws Exception {
+      AppSettings.countryCode = AppConstants.COUNTRY_UAE;
+      AppSettings.addressLine5 = "Dubai Investments Park";
+      String paper = print();
+      assertTrue(paper, paper.contains("SHIP FROM:") && paper.contains("Dubai Investments Park"));
+      // 3 x 10.00 less 3 x 1.00 promotion
+      assertTrue(paper, paper.contains("I1        PC   3    10.00    3.00     27.00"));
+      assertTrue(paper, paper.contains("DISC:                             AED 3.00"));
+      assertTrue(paper, paper.contains("NET INVOICE VALUE:                AED 27.0"));
+      assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
+   }
+
+   @Test
+   public void saudiMarketTaxInvoice() throws Exception {
+      AppSettings.countryCode = AppConstants.saudiIcMarketCode;
+      String paper = print();
+      assertTrue(paper, paper.contains("Tax Invoice") && paper.contains("INV601"));
+      assertTrue(paper, paper.contains("I1                3.00         10.00         3.00        27.00          0.00                27.00"));
+      assertTrue(paper, paper.contains("Twenty Seven Riyal & Zero Halalah"));
+   }
+
+   /** A Kuwait client's company code: the invoice and its receipt in Kuwaiti dinars. */
+   @Test
+   public void kuwaitClientInvoiceAndReceipt() throws Exception {
+      AppSettings.companyCode = AppConstants.groupClientKuwaitCode;
+      String paper = print();
+      // 3 x 10.00 with 3 x 1.00 (10 %) off: 27.00, the lines' own promotions not taken off again
+      assertTrue(paper, paper.contains("I1                    3                 10.00            10.00               3.00                   27.00"));
+      assertTrue(paper, paper.contains("Gross Total : 27.00") && paper.contains("Net Total : 27.00"));
+      assertTrue(paper, paper.contains("Twenty Seven DINARS AND Zero FILS ONLY"));
+      server.clear();
+      PromotionReceiptsTest.reprint(2, "8", "2", "RCP-77");
+      paper = server.text().replace("\n", "");
+      assertTrue(paper, paper.contains("Amount (KD) : 27.00") && paper.contains("Paid Through : CASH"));
+      assertTrue(paper, paper.contains("INV-601                                      27.00                                          27.00"));
+   }
+
+   /** ReceiptGenerator's 38-column receipt of the latest invoice, with its promotion as the scheme. */
+   @Test
+   public void orderReceiptOf38ColumnsFromTheMenu() throws Exception {
+      open("Print 38-column order receipt");
+      String paper = server.text();
+      assertTrue(paper, paper.contains("[Original]") && paper.contains("[Duplicate]"));
+      assertTrue(paper, paper.contains("I1               3      10.00    30.00"));
+      assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-3.0"));
+      assertTrue(paper, paper.contains("Total Amount         :30.00"));
+      assertTrue(paper, paper.contains("Total Discount       :3.00"));
+      assertTrue(paper, paper.contains("Amount Payable       :27.00"));
+   }
+
+   /** CashInvoiceFormatter's invoice of the latest document: paid in cash, each line's value after its promotion. */
+   @Test
+   public void cashInvoiceFromTheMenu() throws Exception {
+      open("Print cash invoice");
+      String paper = server.text().replace("\n", "");
+      assertTrue(paper, paper.contains("Cash Invoice") && paper.contains("Invoice No :INV-601"));
+      assertTrue(paper, paper.contains("   10.00    27.00"));
+      assertTrue(paper, paper.contains("TOTAL                   27.00"));
+   }
+
+   @Test
    public void tradeDiscountInvoiceWithTheCompanyPhone() throws Exception {
       AppSettings.companyPhone = "01-5550100";
       String paper = print();
@@ -129,6 +191,11 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Northwind Beverages") && paper.contains("DAILY COLLECTION REPORT"));
       assertTrue(paper, paper.contains("RCP77       Corner Shop"));
       assertTrue(paper, paper.contains("C) Collection as Cash               27.00"));
+   }
+
+   static void open(String entry) throws Exception {
+      app.jobs.Entries.click(app.jobs.Entries.menu(), entry);
+      awaitThread("PrintJobs");
    }
 
    /** Reprints the invoice from the print log; the paper with the printer's line breaks taken out. */
