@@ -331,7 +331,7 @@ public class OrderReportText extends ReportBase {
 
                 cashNCreditLabel =  (formatCell("Cash Invoices :" ,0,-1,true,true));
 
-                cashNCreditLabel = cashNCreditLabel  + buildTopCashNCreditLabel(cashNCreditLabel);
+                cashNCreditLabel = buildTopCashNCreditLabel(cashNCreditLabel);
 
             } else if (cashCredit == 1 && isTop ) {
 
@@ -339,7 +339,7 @@ public class OrderReportText extends ReportBase {
 
                 cashNCreditLabel = (formatCell("Credit Invoices :" ,0,-1,true,true));
 
-                cashNCreditLabel  = cashNCreditLabel + buildTopCashNCreditLabel(cashNCreditLabel);
+                cashNCreditLabel  = buildTopCashNCreditLabel(cashNCreditLabel);
 
 
             }

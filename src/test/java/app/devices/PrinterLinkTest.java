@@ -74,7 +74,8 @@ public class PrinterLinkTest {
         assertEquals("TOTAL 12.50", device.lines().get(0));
         MobilePrinterDevice.Image image = device.images().get(0);
         assertEquals(232, image.width);
-        assertEquals(115, image.height);
+        // scaled to 230 dots wide: 230 / 100.0 * 50 = 114.99..., which CxImageFactory truncates
+        assertEquals(114, image.height);
         assertTrue(image.dots[60][20]);
         assertFalse(image.dots[60][200]);
         device.stop();

@@ -73,13 +73,17 @@ public class JavaPosPrinterTest {
       assertTrue(page.blackDots() > 1000);
    }
 
-   /** For IBFI the document is the receipt text, printed with the UnifiedPOS escape sequences. */
+   /**
+    * For IBFI the document is the receipt text, printed with the UnifiedPOS escape sequences, headed by
+    * the 32 x 32 dark logo file, decoded through CxImageFactory at 230 dots wide (230 x 230 dots, the rows
+    * rounded up to 29 bytes).
+    */
    @Test
-   public void ibfiPrintsText() throws Exception {
+   public void ibfiPrintsLogoAndText() throws Exception {
       AppSettings.companyCode = "IBFI";
       PlainPrintersTest.open("Receipt on the JavaPOS printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
-      assertEquals("[Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 8.00, Total 38.00]",
+      assertEquals("[[image 232x230 dots, 52900 black], Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 8.00, Total 38.00]",
             JavaPosPrintStart.device.lines().toString());
    }
 

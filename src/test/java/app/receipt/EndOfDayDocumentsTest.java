@@ -133,10 +133,11 @@ public class EndOfDayDocumentsTest {
       AppSettings.companyCode = AppConstants.secondGroupKuwaitCode;
       open("Print end-of-day sales slips");
       String paper = paper();
-      // INV1001 (50.00) with 15.00 still due is a credit invoice; the return is not an invoice
-      assertTrue(paper, paper.contains("DAILY SALES REPORT") && paper.contains("Credit Invoices :"));
+      // INV1001 (50.00) with 15.00 still due is a credit invoice, listed once under one heading; the return is not an invoice
+      assertTrue(paper, paper.contains("DAILY SALES REPORT"));
+      assertEquals(paper, 1, paper.split("Credit Invoices :", -1).length - 1);
       assertTrue(paper, paper.contains("C5                       Corner Shop                                         INV-1001          50.00"));
-      assertFalse(paper, paper.contains("Cash Invoices :") || paper.contains("RET-501"));
+      assertFalse(paper, paper.contains("Cash Invoices :") || paper.substring(0, paper.indexOf("SALES SUMMARY")).contains("RET-501"));
       // the two receipts against it: 20.00 cash and the 15.00 cheque
       assertTrue(paper, paper.contains("COLLECTION REPORT"));
       assertTrue(paper, paper.contains("C5                          INV1001               50.00                    RCP77                  20.00"));

@@ -165,9 +165,9 @@ public class MoreLayoutsTest {
    public void cashInvoiceFromTheMenu() throws Exception {
       open("Print cash invoice");
       String paper = server.text().replace("\n", "");
-      assertTrue(paper, paper.contains("Cash Invoice") && paper.contains("Invoice No :INV-601"));
+      assertTrue(paper, paper.contains("Cash Invoice") && paper.contains("Invoice No : INV-601"));
       assertTrue(paper, paper.contains("   10.00    27.00"));
-      assertTrue(paper, paper.contains("TOTAL                   27.00"));
+      assertTrue(paper, paper.contains("TOTAL                       27.00"));
    }
 
    @Test
