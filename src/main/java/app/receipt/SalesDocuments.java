@@ -104,8 +104,8 @@ public class SalesDocuments {
     }
 
     /**
-     * OrderReport8's bilingual tax invoice: each record also with the code, the price before VAT and the
-     * line's discount (the rows carry no tax, so the VAT columns print 0).
+     * OrderReport8's bilingual tax invoice: each record also with the code, the price before VAT, the
+     * line's discount and the unit's VAT at the product's tax rate (RtTAXMaster) on its price after promotion.
      */
     public static String saudiTaxInvoice(Context context, ArrayList<HashMap<String, String>> lines, HashMap<String, String> header) {
         ArrayList<OrderDetails.OrderRecord> records = OrderLines.records(context, lines);
@@ -113,6 +113,7 @@ public class SalesDocuments {
             record.productId = record.itemCode;
             record.priceExcludingVat = record.price;
             record.discountAmount = record.quantity * record.discount;
+            record.unitTaxAmount = (record.price - record.discount) * PromotionReceipts.taxRate(context, record.itemCode) / 100;
         }
         return new OrderReport8().generateOrderReport(context, records, OrderLines.header(lines, header), 1);
     }

@@ -122,13 +122,19 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
    }
 
+   /** 5 % VAT on the juice: 3 x (10.00 - 1.00) x 5 % = 1.35, due 27.00 + 1.35 = 28.35. */
    @Test
    public void saudiMarketTaxInvoice() throws Exception {
       AppSettings.countryCode = AppConstants.saudiIcMarketCode;
+      db.execSQL("DELETE FROM RtTAXMaster");
+      insert(db, "RtTAXMaster", "TaxID", 1, "TaxPercentage", 5.0);
+      db.execSQL("UPDATE RtProduct SET TaxID = 1 WHERE ItemNumber = 1");
+      db.execSQL("UPDATE RtCstTrnHeader SET TotalInvoiceAmount = 28.35, BalanceDueAmount = 28.35 WHERE DocumentNumber = 601");
       String paper = print();
       assertTrue(paper, paper.contains("Tax Invoice") && paper.contains("INV601"));
-      assertTrue(paper, paper.contains("I1                3.00         10.00         3.00        27.00          0.00                27.00"));
-      assertTrue(paper, paper.contains("Twenty Seven Riyal & Zero Halalah"));
+      assertTrue(paper, paper.contains("I1                3.00         10.00         3.00        27.00          1.35                27.00"));
+      assertTrue(paper, paper.contains("Total VAT") && paper.contains("SAR                 1.35"));
+      assertTrue(paper, paper.contains("Twenty Eight Riyal & Thirty Five Halalah"));
    }
 
    /** A Kuwait client's company code: the invoice and its receipt in Kuwaiti dinars. */
