@@ -94,9 +94,9 @@ public class PrintTransactionV2 extends AppCompatActivity {
    /**
     * The collection receipt in the layout named by the setting only its code reads (Arabic
     * language: the Arabic/English receipt, route type 29, header type, header option, VAT number,
-    * emirate, country, branch; a Kuwait client's company code), else ReceiptReport's. A PDF layout whose setting is given writes
-    * its file as well: PdfReportWriter with the Arabic receipt, CollectionPdfWriter with an
-    * organisation name, CollectionPdfReport with a report address.
+    * emirate, country, branch; a Kuwait client's company code), else ReceiptReport's. A PDF layout
+    * whose setting is given writes its file as well: PdfReportWriter with the Arabic receipt,
+    * CollectionPdfWriter with an organisation name, CollectionPdfReport with a report address.
     */
    static String collectionText(Context context, HashMap<Integer, HashMap<String, String>> payments,
          HashMap<String, HashMap<String, String>> invoices, HashMap<String, String> header) {
