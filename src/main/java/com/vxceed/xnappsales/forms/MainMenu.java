@@ -131,6 +131,14 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
             .printReceipt(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
       addEntry("Fiscal receipt, DP printer (BG)", () -> new app.printer.BgFiscalPrinter(this, false)
             .printReceipt(app.printer.ReceiptPrintStart.invoice(this), "Fiscal receipt"));
+      addEntry("Receipt on the impact printer", () -> {
+         String receipt = app.printer.PlainPrintStart.receipt(this, "impact printer");
+         new Thread(() -> new app.printer.ReceiptPrinter().printReceipt(this, receipt, "Receipt"), "Impact printer").start();
+      });
+      addEntry("Print 38-column order receipt", () -> app.receipt.SalesDocuments.orderReceipt(this));
+      addEntry("Print cash invoice", () -> app.receipt.SalesDocuments.cashInvoice(this));
+      addEntry("Print customer balance details", () -> app.print.bluetooth.PrintJobs.customerBalanceDetails(this));
+      addEntry("Print paged daily sales and sales summaries", () -> app.print.bluetooth.PrintJobs.pagedSalesSlips(this));
    }
 
    private void addEntry(String text, Runnable action) {
