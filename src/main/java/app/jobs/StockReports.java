@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import app.print.report.EndStockCursors;
 import app.print.report.EndStockPdfReport;
+import app.print.report.EndStockPdfReport2;
 import app.print.report.InLoadSubmitter;
 import app.print.report.InventoryCheckPrinter;
 import app.print.report.InventoryCheckReport;
@@ -27,9 +28,11 @@ import app.print.report.LoginChecker;
 import app.print.report.PhysicalInventoryCheck;
 import app.print.report.RouteInventoryUpdater;
 import app.print.report.VanSpoilReport;
+import app.print.report.VanStockPdfPrinter;
 import app.print.report.VanStockReport7;
 import app.print.report.VanStockRepository;
 import app.ui.handlers.stock.StockItem;
+import app.util.AppConstants;
 import app.util.AppSettings;
 import app.util.TextFormat;
 
@@ -40,7 +43,10 @@ import app.util.TextFormat;
  */
 public class StockReports {
 
-    /** Van stock rows (VanStockRepository) written as VanStock.pdf by VanStockReport7. */
+    /**
+     * Van stock rows (VanStockRepository) written as VanStock.pdf by VanStockReport7, or by VanStockPdfPrinter (a line per
+     * unit) when the print mode it reads is set.
+     */
     public static void vanStockPdf(final Activity activity) {
         ArrayList<StockItem> items = new ArrayList<StockItem>();
         Cursor c = new VanStockRepository(activity).getVanStockList();
@@ -55,11 +61,20 @@ public class StockReports {
             }
             c.close();
         }
-        String path = new VanStockReport7().createPdf(activity, 0, items);
+        String path;
+        if (app.model.AppSettings.printMode != 0) {
+            new VanStockPdfPrinter().generatePdf(activity, items);
+            path = AppConstants.folderPath + "/VanStock.pdf";
+        } else {
+            path = new VanStockReport7().createPdf(activity, 0, items);
+        }
         show(activity, "Van stock", items.size() + " items written to " + path);
     }
 
-    /** End stock of the last inventory (EndStockCursors) written as EndStock.pdf by EndStockPdfReport. */
+    /**
+     * End stock of the last inventory (EndStockCursors) written as EndStock.pdf by EndStockPdfReport, or by
+     * EndStockPdfReport2 (a line per unit) when the unit expansion mode it reads is set.
+     */
     public static void endStockPdf(final Activity activity) {
         ArrayList<StockItem> items = new ArrayList<StockItem>();
         Cursor c = new EndStockCursors(activity).getEndStockCursor();
@@ -74,7 +89,17 @@ public class StockReports {
             }
             c.close();
         }
-        String path = new EndStockPdfReport().createPdf(activity, items);
+        String path;
+        if (app.model.AppSettings.uomExpansionMode != 0) {
+            for (StockItem si : items) {
+                si.code = si.itemCode;
+                si.quantity = si.stockQty;
+            }
+            new EndStockPdfReport2().printEndStock(activity, items);
+            path = TextFormat.exportPath("EndStock.pdf");
+        } else {
+            path = new EndStockPdfReport().createPdf(activity, items);
+        }
         show(activity, "End stock", items.size() + " items written to " + path);
     }
 

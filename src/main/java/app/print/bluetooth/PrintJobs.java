@@ -17,12 +17,25 @@ import app.model.RouteControlManager;
 import app.orders.OrderDetails;
 import app.model.CustomerInfo;
 import app.print.report.AuzanStockRequisition;
+import app.print.report.EndStockPrinter;
+import app.print.report.EndStockReport3;
 import app.print.report.EndStockTextReport;
+import app.print.report.LoadRequestExporter;
 import app.print.report.LoadRequestPdf;
+import app.print.report.LoadRequestPrinter3;
+import app.print.report.LoadRequestPrinter4;
 import app.print.report.LoadRequestReport;
 import app.print.report.PhysicalInventoryCheck;
 import app.print.report.StockRequestReport;
+import app.print.report.VanStockReport;
 import app.print.report.VanStockReport10;
+import app.print.report.VanStockReport3;
+import app.print.report.VanStockReport5;
+import app.print.report.VanStockReport6;
+import app.print.report.VanStockReport8;
+import app.print.report.VanStockRepository;
+import app.print.report.VanStockText;
+import app.print.report.WarehouseStockReport;
 import app.printer.PrinterCommand2;
 import app.printer.ServerInstaller;
 import app.receipt.BalanceStatementPdf;
@@ -38,6 +51,8 @@ import app.receipt.SalesSummaryReport;
 import app.receipt.StatementFormatter;
 import app.receipt.SummaryReportBuilder;
 import app.ui.handlers.stock.StockItem;
+import app.util.AppConstants;
+import app.util.AppPaths;
 import app.util.DocumentType;
 import app.util.TextFormat;
 
@@ -55,11 +70,12 @@ public class PrintJobs {
          + " FROM RtRouteInventory AS RI INNER JOIN RtProduct AS P ON P.ItemNumber = RI.ItemNumber AND P.IsBUOM = 1"
          + " WHERE RI.RouteKey = ? AND RI.InventoryKey = (SELECT MAX(InventoryKey) FROM RtRouteInventory WHERE RouteKey = ?)"
          + " ORDER BY P.ItemCode";
-   static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
+   public static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
-   /** The load control (the load sheet) with each item's code, description and unit. */
-   public static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
+   /** The load control (the load sheet) with each item's code, descriptions, type and unit; its quantity in base units. */
+   public static final String LOAD_SHEET = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription AS \"Desc\", P.ItemDescriptionA AS DescA, P.ItemTypeCode,"
+         + " P.UnitsOfMeasure, L.LoadQuantity, L.LoadQuantity AS LoadQuantityDisplay, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
    /** Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType. */
    static final String DOCUMENTS = "SELECT (SELECT COALESCE(MAX(D.TransactionType), 1) FROM RtCstTrnDetail AS D"
@@ -210,26 +226,87 @@ public class PrintJobs {
 
    /**
     * Van stock and the end stock report on the route's current inventory; the client layouts whose files carry
-    * the company code (VanStockMMI.txt, EndStockMMIE.txt) print in their place for that code.
+    * the company code (VanStockMMI.txt, EndStockMMIE.txt) print in their place for that code, the batch layouts
+    * with batch inventory, and the layouts whose own settings are set (vanStockLayout, endStockLayout).
     */
    public static void vanStock(Context context) {
+      if (app.model.AppSettings.inventoryBatchMode > 0) {
+         batchStock(context);
+         return;
+      }
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
       for (HashMap<String, String> row : rows(context, VAN_STOCK, route, route)) {
          StockItem item = item(row);
          item.quantity = TextFormat.toDouble(row.get("Qty"));
+         item.price = TextFormat.toDouble(row.get("DefaultDebitPrice"));
          items.add(item);
       }
       inTurn("MMI".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new VanStockReport10().buildVanStockBody(0, items))
-                  : new VanStockPrintTask(new VanStockPrinter(context), 0, items),
+                  : vanStockLayout(context, items),
             "MMIE".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new EndStockTextReport().buildReport(items))
-                  : new StockReportPrintTask(new StockReportPrinter(context), items));
+                  : endStockLayout(context, items));
    }
 
-   /** The warehouse stock the screen holds. */
+   /**
+    * The van stock layout that the setting it reads selects: the branch's "Car Store" list with values, whole
+    * numbers (integerQtySetting, qtyFormat, wholeQuantityMode), one line per unit (mode, uomMode); else the
+    * van stock printer.
+    */
+   static Runnable vanStockLayout(Context context, ArrayList<StockItem> items) {
+      if (app.model.AppSettings.branch.length() > 0) {
+         for (StockItem item : items) {
+            item.code = item.itemCode;
+            item.name = item.description;
+            item.qty = item.quantity;
+            item.qtyText = String.valueOf(item.quantity);
+         }
+         return texts(context, new VanStockText().buildText(0, items));
+      } else if (app.model.AppSettings.integerQtySetting.equals(AppPaths.integerQtyValue)) {
+         for (StockItem item : items) {
+            item.stockQty = item.quantity;
+         }
+         return texts(context, new VanStockReport().buildReport(0, items));
+      } else if (app.model.AppSettings.qtyFormat.equals(AppConstants.QTY_FORMAT_WHOLE)) {
+         return texts(context, new VanStockReport5().buildVanStockReport(0, items));
+      } else if (app.model.AppSettings.wholeQuantityMode.equals(AppConstants.wholeQuantityMode)) {
+         return texts(context, new VanStockReport6().formatVanStock(0, items));
+      } else if (app.model.AppSettings.mode != 0) {
+         return texts(context, new VanStockReport8().buildVanStockReport(context, items));
+      } else if (app.model.AppSettings.uomMode != 0) {
+         return texts(context, new LoadRequestPrinter4().buildDetails(context, items, true));
+      }
+      return new VanStockPrintTask(new VanStockPrinter(context), 0, items);
+   }
+
+   /** The end stock layout: one line per unit when uomMode is set, else the stock report printer. */
+   static Runnable endStockLayout(Context context, ArrayList<StockItem> items) {
+      if (app.model.AppSettings.uomMode != 0) {
+         return texts(context, new EndStockPrinter().buildReport(context, items));
+      }
+      return new StockReportPrintTask(new StockReportPrinter(context), items);
+   }
+
+   /** Batch inventory: van stock and end stock of each batch on the van (VanStockRepository's batch list). */
+   static void batchStock(Context context) {
+      ArrayList<HashMap<String, String>> batches = rows(new VanStockRepository(context).getVanStockListBatch());
+      ArrayList<StockItem> items = new ArrayList<StockItem>();
+      for (HashMap<String, String> row : batches) {
+         StockItem item = item(row);
+         item.itemDescription = item.description;
+         item.batch = row.get("BatchNumber");
+         item.quantity = TextFormat.toDouble(row.get("Qty"));
+         items.add(item);
+      }
+      inTurn(texts(context, new VanStockReport3().buildVanStockReport(0, items), new EndStockReport3().buildEndStockReport(batches)));
+   }
+
+   /** The warehouse stock the screen holds; the warehouse stock module's report when that module is enabled. */
    public static void warehouseStock(Context context) {
       WarehouseStock.stockItems = rows(context, WAREHOUSE);
-      inTurn(new WarehouseStockPrintTask(new WarehouseStockPrinter(context)));
+      inTurn(app.model.AppSettings.getEnabledModules().contains(AppConstants.WAREHOUSE_STOCK_MODULE)
+            ? texts(context, new WarehouseStockReport().exportStockReport())
+            : new WarehouseStockPrintTask(new WarehouseStockPrinter(context)));
    }
 
    /** Load-in check: the load-in report, the PI check and the physical inventory on the last PI count. */
@@ -266,7 +343,8 @@ public class PrintJobs {
    /**
     * The load request on the route's current inventory: the client layouts for the company code their files
     * carry (LoadRequestRSDN.txt, LoadRequestAuzan.txt), the load request PDF whose columns name IBFI, the
-    * two-language stock request when the language is not English, else the load request printer.
+    * two-language stock request when the language is not English, the layouts whose own setting is set (requestMode,
+    * uomMode: one line per unit), else the load request printer.
     */
    public static void loadRequest(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
@@ -294,12 +372,19 @@ public class PrintJobs {
          inTurn(texts(context, new AuzanStockRequisition().buildStockRequisition(context, items)));
       } else if (StockReports.otherLanguage(context)) {
          inTurn(texts(context, new StockRequestReport().buildLoadRequest(context, items)));
+      } else if (app.model.AppSettings.requestMode != 0) {
+         inTurn(texts(context, new LoadRequestExporter().exportText(context, items)));
+      } else if (app.model.AppSettings.uomMode != 0) {
+         inTurn(texts(context, new LoadRequestPrinter4().buildDetails(context, items, false)));
       } else {
          inTurn(new PrinterConnectTask(new LoadRequestPrinter(context), items));
       }
    }
 
-   /** The load sheet from the load control and the load-out report on the route's current inventory. */
+   /**
+    * The load sheet from the load control (the two-language load sheet when the language is not English) and the
+    * load-out report on the route's current inventory.
+    */
    public static void loadSheet(Context context) {
       String route = Integer.toString(RouteControlManager.routeKey);
       ArrayList<StockItem> items = new ArrayList<StockItem>();
@@ -309,7 +394,8 @@ public class PrintJobs {
          item.weight = TextFormat.toDouble(row.get("LoadWeight"));
          items.add(item);
       }
-      inTurn(new LoadSheetPrintTask(new LoadSheetPrinter(context), rows(context, LOAD_SHEET)),
+      inTurn(StockReports.otherLanguage(context) ? texts(context, new LoadRequestPrinter3().getLoadRequestText(context, rows(context, LOAD_SHEET)))
+                  : new LoadSheetPrintTask(new LoadSheetPrinter(context), rows(context, LOAD_SHEET)),
             new LoadOutReportPrintTask(new LoadOutReportPrinter(context), items));
    }
 
@@ -368,8 +454,12 @@ public class PrintJobs {
    }
 
    public static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
+      return rows(((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args));
+   }
+
+   /** The cursor's rows, each as column name to text; the cursor is closed. */
+   public static ArrayList<HashMap<String, String>> rows(Cursor cursor) {
       ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-      Cursor cursor = ((XnappPreSalesMain) context.getApplicationContext()).dbHelper.rawQuery(sql, args);
       try {
          while (cursor != null && cursor.moveToNext()) {
             HashMap<String, String> row = new LinkedHashMap<String, String>();

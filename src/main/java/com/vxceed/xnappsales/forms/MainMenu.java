@@ -127,6 +127,35 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Order CSV export", () -> app.receipt.OrderLines.orderCsv(this));
       addEntry("Sync", () -> startActivity(new android.content.Intent(this, XnappSync.class)));
       addEntry("Collection summary (wallet discount)", () -> startActivity(new android.content.Intent(this, CollectionSummaryV1.class)));
+      addEntry("Van stock in units", () -> app.jobs.StockVariants.vanStockInUnits(this));
+      addEntry("Van stock, 40 columns", () -> app.jobs.StockVariants.vanStock40(this));
+      addEntry("Van stock, indented", () -> app.jobs.StockVariants.vanStockIndented(this));
+      addEntry("Van stock, positioned", () -> app.jobs.StockVariants.vanStockPositioned(this));
+      addEntry("End stock, positioned", () -> app.jobs.StockVariants.endStockPositioned(this));
+      addEntry("End stock, 40 columns", () -> app.jobs.StockVariants.endStock40(this));
+      addEntry("Warehouse stock, two lines per item", () -> app.jobs.StockVariants.warehouseStockTwoLines(this));
+      addEntry("Warehouse stock, positioned", () -> app.jobs.StockVariants.warehouseStockPositioned(this));
+      addEntry("Load request with prices", () -> app.jobs.StockVariants.loadRequestWithPrices(this));
+      addEntry("Load request with prices, indented", () -> app.jobs.StockVariants.loadRequestIndented(this));
+      addEntry("Load request with prices, 51 columns", () -> app.jobs.StockVariants.loadRequest51(this));
+      addEntry("Load request, 49 columns", () -> app.jobs.StockVariants.loadRequest49(this));
+      addEntry("Load request PDF", () -> app.jobs.StockVariants.loadRequestPdf(this));
+      addEntry("Load sheet report", () -> app.jobs.StockVariants.loadSheetReport(this));
+      addEntry("Load out report, 48 columns", () -> app.jobs.StockVariants.loadOut48(this));
+      addEntry("Load out report, quantity first", () -> app.jobs.StockVariants.loadOutQuantityFirst(this));
+      addEntry("Load sheet PDF", () -> app.jobs.StockVariants.loadSheetPdf(this));
+      addEntry("Stock replenishment PDF", () -> app.jobs.StockVariants.replenishmentPdf(this));
+      addEntry("Stock replenishment report", () -> app.jobs.StockVariants.replenishmentReport(this));
+      addEntry("Stock replenishment list", () -> app.jobs.StockVariants.replenishmentList(this));
+      addEntry("Load in check report", () -> app.jobs.StockVariants.loadInCheckReport(this));
+      addEntry("Load in check report, positioned", () -> app.jobs.StockVariants.loadInCheckPositioned(this));
+      addEntry("Load in check PDF", () -> app.jobs.StockVariants.loadInCheckPdf(this));
+      addEntry("Load out check report", () -> app.jobs.StockVariants.loadOutCheckReport(this));
+      addEntry("Load out check report, positioned", () -> app.jobs.StockVariants.loadOutCheckPositioned(this));
+      addEntry("Load out check PDF", () -> app.jobs.StockVariants.loadOutCheckPdf(this));
+      addEntry("Invoice load-in shortage", () -> app.jobs.StockVariants.invoiceShortage(this));
+      addEntry("Load out with previous stock", () -> app.jobs.StockVariants.routeLoadOut(this));
+      addEntry("Load sheet with adjustments", () -> app.jobs.StockVariants.loadSheetAdjustment(this));
    }
 
    private void addEntry(String text, Runnable action) {
