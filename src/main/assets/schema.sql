@@ -52,7 +52,8 @@ CREATE TABLE IF NOT EXISTS RtCstOpControl (RouteKey INTEGER, VisitKey INTEGER, C
 CREATE TABLE IF NOT EXISTS RtCstTrnHeader (RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER, CustomerID INTEGER,
     TransactionType INTEGER, DocumentPrefix TEXT, DocumentNumber INTEGER, TransactionDateTime TEXT, TotalQuantity REAL,
     TotalInvoiceAmount REAL DEFAULT 0, BalanceDueAmount REAL DEFAULT 0, SavedDocument INTEGER DEFAULT 0,
-    TransmitIndicator INTEGER DEFAULT 0, VoidIndicator INTEGER DEFAULT 0);
+    TransmitIndicator INTEGER DEFAULT 0, VoidIndicator INTEGER DEFAULT 0,
+    FiscalDate TEXT, DivisionID INTEGER, Status INTEGER DEFAULT 0, ItemCount INTEGER, NetAmount REAL DEFAULT 0);
 CREATE TABLE IF NOT EXISTS RtCstTrnDetail (LocationID INTEGER, RouteKey INTEGER, VisitKey INTEGER, TransactionKey INTEGER,
     TransactionType INTEGER, ItemNumber INTEGER, ItemQuantity REAL, AlternativeQty REAL, UnitCost REAL, ItemPrice REAL,
     ItemDeposit REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, PriceChgIndicator INTEGER, IsFreeGood INTEGER,

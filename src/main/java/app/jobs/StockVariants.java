@@ -304,7 +304,8 @@ public class StockVariants {
                 Integer.toString(DocumentInfo.inventoryKey))) {
             StockItem si = PrintJobs.item(row);
             si.code = si.itemCode;
-            si.piQty = TextFormat.toDouble(row.get("LOPICount"));
+            si.itemName = si.description;
+            si.piQty = si.pieceQty = TextFormat.toDouble(row.get("LOPICount"));
             si.qty = TextFormat.toDouble(row.get("LoadQty"));
             items.add(si);
         }

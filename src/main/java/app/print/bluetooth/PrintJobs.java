@@ -73,9 +73,9 @@ public class PrintJobs {
    public static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
-   /** The load control (the load sheet) with each item's code, descriptions, type and unit; its quantity in base units. */
+   /** The load control (the load sheet) with each item's number, code, descriptions, type and unit. */
    public static final String LOAD_SHEET = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription AS \"Desc\", P.ItemDescriptionA AS DescA, P.ItemTypeCode,"
-         + " P.UnitsOfMeasure, L.LoadQuantity, L.LoadQuantity AS LoadQuantityDisplay, L.AlternativeQty"
+         + " P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
    /** Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType. */
    static final String DOCUMENTS = "SELECT (SELECT COALESCE(MAX(D.TransactionType), 1) FROM RtCstTrnDetail AS D"
