@@ -23,11 +23,13 @@ import app.print.bluetooth.PrintJobsTest;
 import app.print.bluetooth.PrintStandIn;
 import app.print.report.StockJobsTest;
 import app.util.AppConstants;
+import app.util.AppPaths;
 import standin.printserver.PrintServer;
 
 /**
  * The report layouts the inventory entries choose by the settings the layouts' code reads: the company code
- * that a client layout's file carries, and a language other than English for the two-language layouts.
+ * that a client layout's file carries, a language other than English for the two-language layouts, batch
+ * inventory, the branch, the whole-number and unit settings, the warehouse module.
  * 20 loaded, 4 sold: 16 on the van; 12 requested.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,13 @@ public class StockVariantsTest {
     public void defaultSettings() {
         AppSettings.companyCode = "";
         AppSettings.language = "";
+        AppSettings.inventoryBatchMode = AppSettings.mode = AppSettings.uomMode = AppSettings.requestMode = 0;
+        AppSettings.branch = AppSettings.integerQtySetting = AppSettings.qtyFormat = AppSettings.wholeQuantityMode = "";
+        AppSettings.enabledModules = "";
+    }
+
+    private void sql(String s) {
+        app.dbAdapter.executeNonQuery(s);
     }
 
     @Test
@@ -101,6 +110,83 @@ public class StockVariantsTest {
         AppSettings.companyCode = "MMIE";
         String text = printed("Print van stock");
         assertTrue(text, text.contains("IT01              Biscuits 100g") && text.contains("16.0"));
+    }
+
+    @Test
+    public void batchInventoryPrintsTheVanAndEndStockOfEachBatch() throws Exception {
+        AppSettings.inventoryBatchMode = 1;
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, BatchNumber, LoadQty, SaleQty) VALUES (7, 2, 1, 'B7', 5, 1)");
+        String text = flat(printed("Print van stock"));
+        // batch X: 16, batch B7: 5 - 1 = 4; 20 in all
+        assertTrue(text, text.contains("VAN STOCK REPORT") && text.matches(".*Batch No.*IT01 .*16\\.0.*IT01 .*4\\.0.*Total Qty +20\\.0.*"));
+        assertTrue(text, text.matches(".*END STOCK REPORT.*IT01 .* X +16\\.0.*IT01 .* B7 +4\\.0.*"));
+    }
+
+    @Test
+    public void vanStockOfABranchIsTheCarStoreListWithValues() throws Exception {
+        AppSettings.branch = "North";
+        String text = flat(printed("Print van stock"));
+        // 16 at 2.50: 40.00
+        assertTrue(text, text.contains("Branch :North") && text.contains("Car Store") && text.matches(".*IT01 .*2\\.50 +16\\.0 +40\\.00.*"));
+    }
+
+    @Test
+    public void wholeNumberSettingsPrintTheVanStockWithoutDecimals() throws Exception {
+        String[] settings = {"integerQtySetting", "qtyFormat", "wholeQuantityMode"};
+        String[] values = {AppPaths.integerQtyValue, AppConstants.QTY_FORMAT_WHOLE, AppConstants.wholeQuantityMode};
+        for (int i = 0; i < settings.length; i++) {
+            defaultSettings();
+            AppSettings.class.getField(settings[i]).set(null, values[i]);
+            String text = flat(printed("Print van stock"));
+            assertTrue(settings[i] + ": " + text, text.matches(".*VAN STOCK REPORT.*IT01 .*PC +16(?![.0-9]).*Total Qty +16(?![.0-9]).*"));
+        }
+    }
+
+    @Test
+    public void unitSettingsPrintALineForEachUnit() throws Exception {
+        // a case of 12: 16 on the van is 1 case and 4 pieces; 12 requested is 1 case
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, Numerator, Denominator)"
+                + " VALUES (101, 'IT01', 'Biscuits 100g', 'CS', 1, 0, 12, 1)");
+        AppSettings.mode = 1;
+        String text = flat(printed("Print van stock"));
+        assertTrue(text, text.matches(".*Van Stock Report.*IT01 .*CS +1\\.00.*IT01 .*PC +4\\.00.*"));
+        defaultSettings();
+        AppSettings.uomMode = 1;
+        text = flat(printed("Print van stock"));
+        assertTrue(text, text.matches(".*Van Stock Report.*Page :1/1.*CS +1\\.00.*PC +4\\.00.*END STOCK REPORT.*CS +1\\.000.*PC +4\\.000.*"));
+        text = flat(printed("Print load request"));
+        assertTrue(text, text.matches(".*LOAD REQUEST.*Page :1/1.*IT01 .*CS +1\\.00.*") && !text.contains("PC "));
+        defaultSettings();
+        AppSettings.requestMode = 1;
+        text = flat(printed("Print load request"));
+        assertTrue(text, text.matches(".*LOAD REQUEST.*S\\.No.*IT01 .*CS +1\\.0.*") && !text.contains("PC "));
+    }
+
+    @Test
+    public void loadSheetInAnotherLanguageIsTheTwoLanguageLoadSheet() throws Exception {
+        AppSettings.language = "Malay";
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 24, 2)");
+        String text = flat(printed("Print load sheet"));
+        assertTrue(text, text.matches(".*Load Sheet.*CONV QTY CAS.*IT01 .*PC +24 +24\\.00 *Biskut 100g *Biscuits 100g.*RECEIVED BY.*STORE KEEPER.*"));
+    }
+
+    @Test
+    public void warehouseStockModulePrintsItsOwnReport() throws Exception {
+        AppSettings.enabledModules = AppConstants.WAREHOUSE_STOCK_MODULE;
+        sql("INSERT INTO RtWarehouseInventory (ItemNumber, Quantity, ExpiringQty) VALUES (1, 300, 5)");
+        PrintServer server = PrintStandIn.start();
+        server.clear();
+        android.app.Activity menu = Entries.menu();
+        Entries.click((com.vxceed.xnappsales.forms.MainMenu) menu, "Print warehouse stock");
+        Entries.startedScreen(menu);
+        PrintJobsTest.awaitThread("PrintJobs");
+        String text = flat(server.text());
+        assertTrue(text, text.matches(".*WAREHOUSE STOCK REPORT.*ITEM +UOM +DESCRIPTION.*IT01 +PC +Biscuits 100g +300\\.0 +5\\.0.*Total Qty +300\\.0.*"));
+    }
+
+    /** The printed text without the paper's line breaks, so that a row wrapped on the 38-column roll reads whole. */
+    static String flat(String text) {
+        return text.replace("\r", "").replace("\n", "");
     }
 
     /** Opens the entry with the print server and a paired printer standing in, and returns what it printed. */
