@@ -27,10 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 import app.document.DocumentInfo;
 import app.model.AppSettings;
 import app.model.RouteControlManager;
+import app.print.bluetooth.PrintJobsTest;
+import app.print.bluetooth.PrintStandIn;
 import app.print.report.StockJobsTest;
 import app.util.AppConstants;
+import standin.printserver.PrintServer;
 
-/** The inventory layouts the entries reach by a screen's field or a setting: load-in variance, IBFI load request PDF. */
+/**
+ * The inventory layouts the entries reach by a screen's field or a setting (load-in variance, IBFI load request PDF,
+ * the unit settings of the stock PDFs), and the entries of the layouts no setting selects.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreStockJobsTest {
 
@@ -54,6 +60,7 @@ public class MoreStockJobsTest {
     @After
     public void defaultSettings() {
         AppSettings.companyCode = "";
+        AppSettings.printMode = AppSettings.uomExpansionMode = 0;
         Load_PI_Check.stockItems.clear();
         Load_PI_Check.piCheckItems.clear();
     }
@@ -95,6 +102,67 @@ public class MoreStockJobsTest {
             String text = new PDFTextStripper().getText(doc);
             assertTrue(text, text.contains("LOAD REQUEST") && text.contains("Supervisor Signature"));
             assertTrue(text, text.contains("IT01") && text.contains("30") && !text.contains("IT02"));
+        }
+    }
+
+    @Test
+    public void unitSettingsWriteTheStockPdfsALineForEachUnit() throws Exception {
+        // a box of 4 (IT02): 5 loaded and 5 end stock, 10 on the van = 2 boxes 2 pieces; end stock 5 = 1 box 1 piece
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, Numerator, Denominator)"
+                + " VALUES (102, 'IT02', 'Wafers 50g', 'BX', 1, 0, 4, 1)");
+        sql("UPDATE RtRouteInventory SET EndStockQty = 5 WHERE ItemNumber = 2");
+        AppSettings.printMode = 1;
+        String text = pdf("Van stock PDF");
+        assertTrue(text, text.contains("Van Stock Report") && text.contains("IT02 Wafers 50g BX 2.0") && text.contains("IT02 Wafers 50g PC 2.0"));
+        AppSettings.uomExpansionMode = 1;
+        text = pdf("End stock PDF");
+        assertTrue(text, text.contains("IT02 Wafers 50g BX 1.000") && text.contains("IT02 Wafers 50g PC 1.000") && !text.contains("IT01"));
+    }
+
+    @Test
+    public void entriesOfTheLayoutsNoSettingSelectsPrintTheirRows() throws Exception {
+        // van: IT01 20 - 4 sold + 3 end stock = 19, IT02 5 + 4 = 9 (28); end stock 7; load-in counts 2 + 4 = 6;
+        // load-out counts 19 + 5 = 24 of 25 loaded; 12 of IT01 requested at 2.50 = 30.00; warehouse 300 + 120;
+        // load sheet 24 + 6 = 30, weight 2 + 1 = 3
+        sql("UPDATE RtRouteInventory SET EndStockQty = 3, LIPICount = 2, LOPICount = 19 WHERE ItemNumber = 1");
+        sql("UPDATE RtRouteInventory SET EndStockQty = 4, LIPICount = 4, LOPICount = 5 WHERE ItemNumber = 2");
+        sql("INSERT INTO RtWarehouseInventory (ItemNumber, Quantity, ExpiringQty) VALUES (1, 300, 5)");
+        sql("INSERT INTO RtWarehouseInventory (ItemNumber, Quantity, ExpiringQty) VALUES (2, 120, 0)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 24, 2)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (2, 6, 1)");
+        String[][] printed = {{"Print van stock in units", "IT01 .*19\\.0.*IT02 .*9\\.0"}, {"Print van stock, 40 columns", "Total Qty +28\\.0"},
+            {"Print van stock, indented", "Total Qty +28\\.0"}, {"Print van stock, positioned", "Total Qty +28\\.0"},
+            {"Print end stock, positioned", "Total Qty +7\\.00"}, {"Print end stock, 40 columns", "Total Qty +7\\.000"},
+            {"Print warehouse stock, two lines per item", "Total Qty +420\\.0"}, {"Print warehouse stock, positioned", "Total Qty +420\\.00"},
+            {"Print load request with prices", "Total Request Value +30\\.00"}, {"Print load request with prices, indented", "Total Request Value +30\\.00"},
+            {"Print load request with prices, 51 columns", "Total Request Value +30\\.00"}, {"Print load request, 49 columns", "Total Request Value +30\\.0"},
+            {"Print load sheet report", "Total +30\\.0 +3\\.0"}, {"Print load out report, 48 columns", "Total +30\\.0 +3\\.0"},
+            {"Print load out report, quantity first", "Total +30\\.0 +3\\.0"}, {"Print stock replenishment report", "IT01 .*24\\.00.*IT02 .*6\\.00"},
+            {"Print stock replenishment list", "IT01 .*24\\.0.*IT02 .*6\\.0"}, {"Print load in check report", "Total : +6\\.0 +7\\.0"},
+            {"Print load in check report, positioned", "Total : +6\\.0 +7\\.0"}, {"Print load out check report", "Total +24\\.0 +25\\.0"},
+            {"Print load out check report, positioned", "Total : +24\\.0 +25\\.0"}};
+        PrintServer server = PrintStandIn.start();
+        for (String[] entry : printed) {
+            server.clear();
+            Entries.click(Entries.menu(), entry[0]);
+            PrintJobsTest.awaitThread("PrintJobs");
+            String text = StockVariantsTest.flat(server.text());
+            assertTrue(entry[0] + ": " + text, text.matches(".*" + entry[1] + ".*"));
+        }
+        String[][] written = {{"Load request PDF", "1 IT01 Biscuits 100g CS 12.0"}, {"Load sheet PDF", "Total 30.00 3.00"},
+            {"Stock replenishment PDF", "2 IT02 Wafers 50g PC 6.0"}, {"Load in check PDF", "Total : 6.00 7.00"}, {"Load out check PDF", "Total : 24.00 25.00"}};
+        for (String[] entry : written) {
+            String text = pdf(entry[0]);
+            assertTrue(entry[0] + ": " + text, text.contains(entry[1]));
+        }
+    }
+
+    /** Opens the entry and returns the text of the PDF its dialog names. */
+    private static String pdf(String entry) throws Exception {
+        Entries.click(Entries.menu(), entry);
+        String message = Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
+        try (PDDocument doc = Loader.loadPDF(new File(message.substring(message.indexOf(" written to ") + 12)))) {
+            return new PDFTextStripper().getText(doc);
         }
     }
 }
