@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.document.DocumentInfo;
 import app.jobs.Entries;
 import app.model.RouteControlManager;
+import app.model.RouteInfo;
 import app.util.AppConstants;
 
 /** The inventory jobs from their main-menu entries, on user-made stock rows. */
@@ -156,6 +157,51 @@ public class StockJobsTest {
         assertEquals("5.0|6.0", app.dbAdapter.executeScalarString("SELECT LIPICount || '|' || EndStockQty FROM RtRouteInventory WHERE ItemNumber = 1"));
         assertEquals("41|5.0", app.dbAdapter.executeScalarString("SELECT C.UserID || '|' || D.ActualQuantity FROM RtInventoryTransactionControl AS C"
                 + " INNER JOIN RtInventoryTransactionDetail AS D ON D.DetailKey = C.DetailKey AND D.TransactionTypeCode = 6 WHERE C.TransactionType = 3"));
+    }
+
+    @Test
+    public void loadInShortageIsInvoicedAndTakenOffTheVan() {
+        sql("UPDATE RtProduct SET DefaultDebitPrice = 2.5 WHERE ItemNumber = 1");
+        // IT01: end stock 10, counted 7 at load in: 3 short at 2.50 = 7.50; IT02 counted in full
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty, LIPICount) VALUES (7, 2, 1, 10, 7)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty, LIPICount) VALUES (7, 2, 2, 4, 4)");
+        DocumentInfo.invoicePrefix = "SH";
+        DocumentInfo.invoiceNumber = 40;
+        assertEquals("Shortage invoiced as SH41", shadowOf(open("Invoice load-in shortage")).getMessage().toString());
+        assertEquals("2|41|3.0|7.5|1", app.dbAdapter.executeScalarString("SELECT TransactionType || '|' || DocumentNumber || '|' || TotalQuantity"
+                + " || '|' || TotalInvoiceAmount || '|' || (SELECT COUNT(*) FROM RtCstTrnDetail WHERE ItemNumber = 1 AND ItemQuantity = 3)"
+                + " FROM RtCstTrnHeader WHERE TransactionType = 2"));
+        assertEquals("3.0|7.0", app.dbAdapter.executeScalarString("SELECT SaleQty || '|' || EndStockQty FROM RtRouteInventory WHERE ItemNumber = 1"));
+        assertEquals("1", app.dbAdapter.executeScalarString("SELECT COUNT(*) FROM RtCstTrnHeader WHERE TransactionType = 3"));
+    }
+
+    @Test
+    public void loadOutWithPreviousStockPostsTheSheetIntoTheNextInventory() {
+        RouteInfo.autoCalculateLoadOut = 1;
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty) VALUES (7, 2, 1, 6)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 10, 1.5)");
+        assertEquals("1 load sheet items posted to inventory 3", shadowOf(open("Load out with previous stock")).getMessage().toString());
+        // the sheet's 10 loaded on top of the 6 left from inventory 2; the sheet is emptied
+        assertEquals("10.0|6.0|6.0|1.5|0", app.dbAdapter.executeScalarString("SELECT LoadQty || '|' || EndStockQty || '|' || PrevStockQty || '|' || LoadWeight"
+                + " || '|' || (SELECT COUNT(*) FROM RtLoadControl) FROM RtRouteInventory WHERE InventoryKey = 3"));
+        // with no sheet, the end stock is carried into the next inventory
+        assertEquals("Previous stock posted to inventory 4", shadowOf(open("Load out with previous stock")).getMessage().toString());
+        RouteInfo.autoCalculateLoadOut = 0;
+        assertEquals("6.0", app.dbAdapter.executeScalarString("SELECT EndStockQty || '' FROM RtRouteInventory WHERE InventoryKey = 4"));
+    }
+
+    @Test
+    public void loadSheetWithAdjustmentsPostsTheAdjustedQuantities() {
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty) VALUES (7, 2, 1, 3)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 10, 1.5)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (2, 4, 0.5)");
+        // IT01 10 cut to 8 (reason 3), IT02 4 raised to 6
+        fill(open("Load sheet with adjustments"), "8", "3", "6", "");
+        assertEquals("2 items posted to inventory 2", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("1:10.0:0.0:2.0|2:4.0:2.0:0.0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || LoadQty || ':' || LoadAddQty"
+                + " || ':' || LoadCutQty, '|') FROM (SELECT * FROM RtRouteInventory WHERE InventoryKey = 2 ORDER BY ItemNumber)"));
+        assertEquals("1:8.0:3|2:6.0:0|0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || ActualQuantity || ':' || VanSpoilReason, '|')"
+                + " || '|' || (SELECT COUNT(*) FROM RtLoadControl) FROM (SELECT * FROM RtInventoryTransactionDetail ORDER BY ItemNumber)"));
     }
 
     private String signOn(String user, String password) {
