@@ -172,8 +172,8 @@ public class EndOfDayDocumentsTest {
       open("Print customer balance details");
       String paper = paper();
       assertTrue(paper, paper.contains("Customer Balance Details"));
-      assertTrue(paper, paper.contains("02/11/2026 00:00INV900                          120.0             45.5"));
-      assertTrue(paper, paper.contains("20/11/2026 00:00INV950                           80.0              0.0"));
+      assertTrue(paper, paper.contains("02/11/2026 00:00:00INV900                          120.0             45.5"));
+      assertTrue(paper, paper.contains("20/11/2026 00:00:00INV950                           80.0              0.0"));
       assertFalse(paper, paper.contains("990"));
       assertTrue(paper, paper.contains("For Northwind Beverages"));
    }

@@ -139,6 +139,35 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Print cash invoice", () -> app.receipt.SalesDocuments.cashInvoice(this));
       addEntry("Print customer balance details", () -> app.print.bluetooth.PrintJobs.customerBalanceDetails(this));
       addEntry("Print paged daily sales and sales summaries", () -> app.print.bluetooth.PrintJobs.pagedSalesSlips(this));
+      addEntry("Print van stock in units", () -> app.jobs.StockVariants.vanStockInUnits(this));
+      addEntry("Print van stock, 40 columns", () -> app.jobs.StockVariants.vanStock40(this));
+      addEntry("Print van stock, indented", () -> app.jobs.StockVariants.vanStockIndented(this));
+      addEntry("Print van stock, positioned", () -> app.jobs.StockVariants.vanStockPositioned(this));
+      addEntry("Print end stock, positioned", () -> app.jobs.StockVariants.endStockPositioned(this));
+      addEntry("Print end stock, 40 columns", () -> app.jobs.StockVariants.endStock40(this));
+      addEntry("Print warehouse stock, two lines per item", () -> app.jobs.StockVariants.warehouseStockTwoLines(this));
+      addEntry("Print warehouse stock, positioned", () -> app.jobs.StockVariants.warehouseStockPositioned(this));
+      addEntry("Print load request with prices", () -> app.jobs.StockVariants.loadRequestWithPrices(this));
+      addEntry("Print load request with prices, indented", () -> app.jobs.StockVariants.loadRequestIndented(this));
+      addEntry("Print load request with prices, 51 columns", () -> app.jobs.StockVariants.loadRequest51(this));
+      addEntry("Print load request, 49 columns", () -> app.jobs.StockVariants.loadRequest49(this));
+      addEntry("Load request PDF", () -> app.jobs.StockVariants.loadRequestPdf(this));
+      addEntry("Print load sheet report", () -> app.jobs.StockVariants.loadSheetReport(this));
+      addEntry("Print load out report, 48 columns", () -> app.jobs.StockVariants.loadOut48(this));
+      addEntry("Print load out report, quantity first", () -> app.jobs.StockVariants.loadOutQuantityFirst(this));
+      addEntry("Load sheet PDF", () -> app.jobs.StockVariants.loadSheetPdf(this));
+      addEntry("Stock replenishment PDF", () -> app.jobs.StockVariants.replenishmentPdf(this));
+      addEntry("Print stock replenishment report", () -> app.jobs.StockVariants.replenishmentReport(this));
+      addEntry("Print stock replenishment list", () -> app.jobs.StockVariants.replenishmentList(this));
+      addEntry("Print load in check report", () -> app.jobs.StockVariants.loadInCheckReport(this));
+      addEntry("Print load in check report, positioned", () -> app.jobs.StockVariants.loadInCheckPositioned(this));
+      addEntry("Load in check PDF", () -> app.jobs.StockVariants.loadInCheckPdf(this));
+      addEntry("Print load out check report", () -> app.jobs.StockVariants.loadOutCheckReport(this));
+      addEntry("Print load out check report, positioned", () -> app.jobs.StockVariants.loadOutCheckPositioned(this));
+      addEntry("Load out check PDF", () -> app.jobs.StockVariants.loadOutCheckPdf(this));
+      addEntry("Invoice load-in shortage", () -> app.jobs.StockVariants.invoiceShortage(this));
+      addEntry("Load out with previous stock", () -> app.jobs.StockVariants.routeLoadOut(this));
+      addEntry("Load sheet with adjustments", () -> app.jobs.StockVariants.loadSheetAdjustment(this));
    }
 
    private void addEntry(String text, Runnable action) {
