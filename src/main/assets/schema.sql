@@ -13,7 +13,7 @@ CREATE TABLE IF NOT EXISTS RtBeatTarget (BeatID INTEGER, WeekNumber INTEGER, Day
 CREATE TABLE IF NOT EXISTS RtWarehouse (WarehouseID INTEGER, Description TEXT, IsActive INTEGER);
 CREATE TABLE IF NOT EXISTS RtUserList (UserID INTEGER, UserName TEXT, UserType INTEGER, Password TEXT, ExpireDate TEXT);
 CREATE TABLE IF NOT EXISTS RtCustomer (CustomerID INTEGER, CustomerCode TEXT, CustomerName TEXT, Phone TEXT, City TEXT,
-    ContactPerson TEXT);
+    ContactPerson TEXT, Address1 TEXT, Address2 TEXT, Address3 TEXT);
 CREATE TABLE IF NOT EXISTS xoRetailerInfo (CustomerID INTEGER);
 CREATE TABLE IF NOT EXISTS xoSOHeader (CustomerID INTEGER, TransactionDateTime TEXT);
 CREATE TABLE IF NOT EXISTS RtCustomerShipments (CustomerID INTEGER, ShipToCode TEXT, ShipToAddress1 TEXT, ShipToAddress2 TEXT,
@@ -119,7 +119,7 @@ INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsEndOfDayReport
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsEndOfDayReport_ProductiveCalls',
     'SELECT DISTINCT CustomerID FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsEndOfDayReport_ReceiptList',
-    'SELECT CASE R.TypeCode WHEN 1 THEN ''D'' WHEN 2 THEN ''C'' ELSE ''M'' END AS PaymentIndicator, R.Amount, C.CustomerCode, C.CustomerName, H.DocumentPrefix || H.DocumentNumber AS DocNum FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.RouteKey = R.RouteKey AND H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey INNER JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE R.RouteKey = ?RouteKey ORDER BY DocNum');
+    'SELECT CASE WHEN R.TypeCode = 1 THEN ''D'' WHEN R.TypeCode = 2 AND R.PaymentIndicator = ''P'' THEN ''P'' WHEN R.TypeCode = 2 THEN ''C'' ELSE ''M'' END AS PaymentIndicator, R.Amount, C.CustomerCode, C.CustomerName, H.DocumentPrefix || H.DocumentNumber AS DocNum FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.RouteKey = R.RouteKey AND H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey INNER JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE R.RouteKey = ?RouteKey ORDER BY DocNum');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsEndOfDayReport_TotalCalls',
     'SELECT COUNT(*) FROM RtRouteSequence WHERE SequenceWeek = ?SequenceWeek AND SequenceDay = ?SequenceDay AND InRoutePlan = 1');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsEndOfDayReport_VoidList',

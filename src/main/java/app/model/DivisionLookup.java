@@ -206,6 +206,10 @@ public class DivisionLookup {
     /** True when no balance stays open on the invoice. */
     public static boolean isDocumentSettled(Context context, int invoiceNumber, String invoicePrefix) {
         return number(context, "SELECT COUNT(*) FROM RtPendingInvoice WHERE InvoicePrefix = ? AND InvoiceNumber = ?"
-                + " AND BalanceAmount > 0", invoicePrefix, invoiceNumber) == 0;
+                + " AND BalanceAmount > 0", invoicePrefix, invoiceNumber) == 0
+                && number(context, "SELECT COUNT(*) FROM RtCstTrnHeader AS I WHERE I.DocumentPrefix = ? AND I.DocumentNumber = ?"
+                + " AND I.VoidIndicator = 0 AND I.BalanceDueAmount - COALESCE((SELECT SUM(A.AmountPaid) FROM RtARDetail AS A"
+                + " WHERE A.InvoicePrefix = I.DocumentPrefix AND A.InvoiceNumber = I.DocumentNumber), 0) > 0.005",
+                invoicePrefix, invoiceNumber) == 0;
     }
 }

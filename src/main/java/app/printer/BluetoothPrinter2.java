@@ -272,12 +272,13 @@ public class BluetoothPrinter2
 					}
 					String netPriceStr = String.valueOf(netPrice);
 
-					// cmd49v0b1 takes the discount as a percent: the per-unit promotion over the price,
-					// 0.5 of 4.0 gives "-12.5".
-					double netAmt = TextFormat.round(TextFormat.toDouble((String) map.get("ItemTotalPromotion")) / TextFormat.toDouble((String) map.get("ItemPrice")) * 100, 2);
+					// Discount is the per-unit promotion times quantity: 2.5 x 4 gives "-10.0".
+					double netAmt = TextFormat.round(TextFormat.toDouble((String) map.get("ItemTotalPromotion")) * TextFormat.toDouble((String) map.get("ItemQuantity")), 2);
 					String netAmtStr = "-" + netAmt;
 
-					printer.cmd49v0b1((String) map.get("ItemCode"), itemName, taxIndicator, netPriceStr, (String) map.get("ItemQuantity"), " ", netAmtStr);
+					// Sent as an amount (after ";"); cmd49v0b1 would send it as a percent (after ",").
+					printer.customCommand(49, (String) map.get("ItemCode") + "\n" + itemName + "\t" + taxIndicator + netPriceStr + "*"
+							+ (String) map.get("ItemQuantity") + "# ;" + netAmtStr);
 				}
 				else if (map.get("PromotionType") != null && ((String) map.get("PromotionType")).equals(String.valueOf(2)))
 				{

@@ -32,7 +32,7 @@ public class JavaPosPrintStart {
    /** The stand-in the latest start served, if any. */
    public static MobilePrinterDevice device;
 
-   static final String BALANCE_DUE = "SELECT BalanceDueAmount FROM RtCstTrnHeader WHERE rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader)";
+   static final String BALANCE_DUE = "SELECT BalanceDueAmount FROM RtCstTrnHeader WHERE rowid = " + ReceiptPrintStart.LATEST_INVOICE;
 
    /** The argument for BixolonPrinter.printReport: a PDF file's path, or for IBFI the text itself. */
    public static String document(Context context) {
@@ -54,8 +54,7 @@ public class JavaPosPrintStart {
          record.mUnitPrice = TextFormat.toDouble(row.get("ItemPrice"));
          record.mDiscountUnit = TextFormat.toDouble(row.get("ItemTotalPromotion"));
          record.mLineTotal = TextFormat.toDouble(row.get("NetAmount"));
-         record.mNetUnit = record.mQty == 0 ? 0 : record.mLineTotal / record.mQty;
-         record.mVatUnit = record.mNetUnit * TextFormat.toDouble(row.get("TaxPercentage")) / 100;
+         record.mVatUnit = (record.mQty == 0 ? 0 : record.mLineTotal / record.mQty) * TextFormat.toDouble(row.get("TaxPercentage")) / 100;
          records.add(record);
       }
       Map<String, String> header = rows.isEmpty() ? new HashMap<String, String>() : new HashMap<String, String>(rows.get(0));

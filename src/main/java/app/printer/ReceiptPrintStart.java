@@ -27,12 +27,14 @@ public class ReceiptPrintStart {
    /** Address the stand-in is paired under when the setting holds no Bluetooth address. */
    public static final String STAND_IN_ADDRESS = "00:11:22:33:44:55";
 
-   /** Lines of the latest sales document, each with the document's number. */
+   /** The latest invoice that is not void. */
+   static final String LATEST_INVOICE = "(SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType = 2 AND VoidIndicator = 0)";
+   /** Lines of the latest invoice, each with the document's number; a free item's net amount is 0. */
    static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber,"
          + " P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription, P.ItemDescriptionA AS ItemDescriptionA,"
          + " D.ItemPrice AS ItemPrice, D.ItemQuantity AS ItemQuantity, D.DisplayItemQuantity AS DisplayItemQuantity,"
          + " D.IsFreeGood AS IsFreeGood, D.ItemTotalPromotion AS ItemTotalPromotion, T.TaxPercentage AS TaxPercentage,"
-         + " D.ItemQuantity * (D.ItemPrice + D.ItemDeposit - D.ItemTotalPromotion + D.ItemExciseTax) AS NetAmount,"
+         + " CASE WHEN D.IsFreeGood = 1 THEN 0 ELSE D.ItemQuantity * (D.ItemPrice + D.ItemDeposit - D.ItemTotalPromotion + D.ItemExciseTax) END AS NetAmount,"
          + " PD.PromotionTypeCode AS PromotionType, PD.ActualPromoValue AS PromotionPercent"
          + " FROM RtCstTrnHeader AS H"
          + " INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
@@ -40,7 +42,7 @@ public class ReceiptPrintStart {
          + " LEFT JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
          + " LEFT JOIN RtPromoDetailUOM AS PD ON PD.VisitKey = D.VisitKey AND PD.TransactionKey = D.TransactionKey"
          + " AND PD.ItemNumber = D.ItemNumber AND PD.PromotionTypeCode <> 4 AND D.IsFreeGood = 0"
-         + " WHERE H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader)";
+         + " WHERE H.rowid = " + LATEST_INVOICE;
 
    /** The latest document's lines, for the fiscal receipt printers. */
    public static ArrayList<Map<String, String>> invoice(Context context) {

@@ -455,7 +455,7 @@ public class InvoicePrinter {
                TotalPrice = TextFormat.roundTo(record.mLineTotal, CurrencySettings.decimalPlaces);
 
                 subTotal += TotalPrice;
-                totalDiscount += Discount;
+                totalDiscount += Discount * Qty;
                 netTotal += NetPrice;
 
                         String qty1Str = TextFormat.formatDecimal(Qty);

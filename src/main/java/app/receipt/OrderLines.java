@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.document.DocumentInfo;
+import app.model.DiscountConfig;
+import app.model.OrderTotals;
 import app.jobs.StockReports;
 import app.model.CustomerInfo;
 import app.orders.OrderDetails;
@@ -23,11 +25,7 @@ import app.util.TextFormat;
 public class OrderLines {
 
     /** The rows of the customer's latest document of a type. */
-    static final String LATEST = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber,"
-            + " H.TotalQuantity, H.BalanceDueAmount, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, P.EANNumber, D.ItemQuantity,"
-            + " D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood, D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
-            + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
-            + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
+    static final String LATEST = PrintJobs.DOCUMENT_LINES
             + " WHERE H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE CustomerID = ? AND TransactionType = ?)";
 
     /** One record per row, each figure under every name the documents read it by. */
@@ -53,7 +51,15 @@ public class OrderLines {
             record.focFlag = record.freeFlag = record.freeOfCharge = record.freeItemFlag = record.mFreeFlag =
                     TextFormat.toInt(row.get("IsFreeGood"));
             record.itemType = TextFormat.toInt(row.get("LineType"));
-            record.gstRate = "";
+            record.sortOrder = TextFormat.toInt(row.get("SequenceNumber"));
+            record.preOrderQuantity = record.quantityText;
+            // the line's tax (ItemTaxAmount1) per unit, at the rate of the product's tax id
+            double rate = TextFormat.toDouble(row.get("TaxPercentage"));
+            record.gstRate = rate == 0 ? "" : rate == Math.rint(rate) ? String.valueOf((long) rate) : String.valueOf(rate);
+            record.vatRate = record.vatPercent = record.taxPercent = rate;
+            record.taxValue = TextFormat.toDouble(row.get("ItemTaxAmount1"));
+            record.unitTax = record.unitVat = record.taxPerUnit = record.unitTaxAmount = record.totalTax =
+                    record.quantity == 0 ? 0 : record.taxValue / record.quantity;
             records.add(record);
         }
         return records;
@@ -61,7 +67,7 @@ public class OrderLines {
 
     /**
      * The document's header with the figures its rows carry (type, total quantity, balance due),
-     * the lines' value before promotions as its debit sales and their promotions as its net-off.
+     * the charged lines' value before promotions as its debit sales and their promotions as its net-off.
      */
     public static HashMap<String, String> header(ArrayList<HashMap<String, String>> lines, HashMap<String, String> header) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -69,6 +75,9 @@ public class OrderLines {
         map.put("BalanceDueAmount", "0");
         double sales = 0, netOff = 0;
         for (HashMap<String, String> row : lines) {
+            if ("1".equals(row.get("IsFreeGood"))) {
+                continue;
+            }
             sales += TextFormat.toDouble(row.get("ItemQuantity")) * TextFormat.toDouble(row.get("ItemPrice"));
             netOff += TextFormat.toDouble(row.get("ItemQuantity")) * TextFormat.toDouble(row.get("ItemTotalPromotion"));
         }
@@ -143,9 +152,19 @@ public class OrderLines {
         return printer.appendFooter(text).toString();
     }
 
-    /** The current customer's latest order as PreOrderPdfWriter's pre-order PDF. */
+    /**
+     * The current customer's latest order as PreOrderPdfWriter's pre-order PDF: its lines' tax as the order's VAT,
+     * their amounts with tax as its gross total.
+     */
     public static void preOrderPdf(Activity activity) {
         ArrayList<OrderDetails.OrderRecord> records = latestOrder(activity);
+        OrderTotals.vatAmount = 0;
+        DiscountConfig.grossTotal = 0;
+        for (OrderDetails.OrderRecord record : records) {
+            OrderTotals.vatAmount += record.taxValue;
+            DiscountConfig.grossTotal += record.amount + record.taxValue;
+        }
+        DiscountConfig.load();
         String path = new PreOrderPdfWriter().generatePreOrderPdf(activity, records, false);
         StockReports.show(activity, "Pre-order document", records.size() + " items written to " + path);
     }

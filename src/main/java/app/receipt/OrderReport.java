@@ -276,7 +276,7 @@ public class OrderReport extends OrderReport6 {
                 String itemQty = TextFormat.formatNumber(orderedQty, CurrencySettings.decimalFormat);
                 itemQty = TextFormat.formatValue(itemQty, false);
 
-                String itemTAmount = itemQty;
+                String itemTAmount = TextFormat.formatValue(TextFormat.formatNumber(orderLine.discount * orderLine.quantity, CurrencySettings.decimalFormat), false);
 
                 printerText += TextFormat.alignColumn(itemPrice, 26, 'R')
                 + TextFormat.alignColumn(packName, 26, 'R')

@@ -32,15 +32,29 @@ public class OrderReportLines {
             line.discountRate = line.discount = line.unitDiscountAmount = TextFormat.toDouble(row.get("ItemTotalPromotion"));
             line.baseAmount = line.amount = line.netAmount = line.lineAmount = TextFormat.toDouble(row.get("NetAmount"));
             line.freeOfCharge = line.freeItem = line.freeFlag = TextFormat.toInt(row.get("IsFreeGood"));
+            // the Lao layout (OrderReport2) prints the unit promotion from taxRate, the others the unit tax
+            line.taxRate = report instanceof OrderReport2 ? line.discount
+                    : line.quantity == 0 ? 0 : TextFormat.toDouble(row.get("ItemTaxAmount1")) / line.quantity;
             lines.add(line);
         }
         return lines;
     }
 
-    /** The document's header (OrderLines.header); the figures the database does not keep (taxes, payment type, division) are 0. */
+    /**
+     * The document's header (OrderLines.header) with the lines' tax as its total taxes; these reports take the
+     * line promotions from the lines, so the bill's net-off (which the database does not keep) is 0, as are the
+     * payment type and division.
+     */
     public static HashMap<String, String> header(ArrayList<HashMap<String, String>> rows, HashMap<String, String> header) {
         HashMap<String, String> map = OrderLines.header(rows, header);
-        for (String key : new String[] {"TotalTaxes", "PaymentType", "DivisionID"}) {
+        double taxes = 0;
+        for (HashMap<String, String> row : rows) {
+            taxes += TextFormat.toDouble(row.get("ItemTaxAmount1"));
+        }
+        map.put("TotalTaxes", String.valueOf(taxes));
+        map.put("NetOffAmount", "0");
+        map.put("NetOffAmountWithTax", "0");
+        for (String key : new String[] {"PaymentType", "DivisionID"}) {
             if (map.get(key) == null) {
                 map.put(key, "0");
             }

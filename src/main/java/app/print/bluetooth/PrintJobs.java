@@ -61,44 +61,58 @@ public class PrintJobs {
    /** The load control (the load sheet) with each item's code, description and unit. */
    public static final String LOAD_SHEET = "SELECT P.ItemCode, P.ItemDescription AS \"Desc\", P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
          + " FROM RtLoadControl AS L INNER JOIN RtProduct AS P ON P.ItemNumber = L.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
-   /** Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType. */
+   /**
+    * Documents with the kind of their lines (1 sale, 2 return, 3 damage) as their TransactionType and their
+    * total as the amount the summaries read (BalanceDueAmount); a balance left unpaid makes it a credit sale.
+    */
    static final String DOCUMENTS = "SELECT (SELECT COALESCE(MAX(D.TransactionType), 1) FROM RtCstTrnDetail AS D"
          + " WHERE D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey) AS TransactionType, H.DocumentPrefix, H.DocumentNumber, H.TransactionDateTime,"
-         + " H.TotalQuantity, H.BalanceDueAmount, CASE WHEN H.BalanceDueAmount > 0 THEN 1 ELSE 0 END AS PaymentType,"
+         + " H.TotalQuantity, H.TotalInvoiceAmount AS BalanceDueAmount, CASE WHEN H.BalanceDueAmount > 0 THEN 1 ELSE 0 END AS PaymentType,"
          + " C.CustomerCode, C.CustomerName FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
          + " WHERE H.TransactionType IN (1, 2, 3) AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
-   /** The lines of the documents with their header figures and customer, before a WHERE clause. */
+   /**
+    * The lines of the documents with their header figures and customer, before a WHERE clause: a free item's
+    * net amount is 0; the line's tax (ItemTaxAmount1) and its rate (the product's tax id in RtTAXMaster).
+    */
    public static final String DOCUMENT_LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
-         + " C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, D.ItemQuantity, D.ItemPrice, D.ItemTotalPromotion, D.IsFreeGood,"
-         + " D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) AS NetAmount"
+         + " C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, P.EANNumber, P.SequenceNumber, D.ItemQuantity, D.ItemPrice,"
+         + " D.ItemTotalPromotion, D.IsFreeGood, CASE WHEN D.IsFreeGood = 1 THEN 0 ELSE D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) END AS NetAmount,"
+         + " D.ItemTaxAmount1, COALESCE(T.TaxPercentage, 0) AS TaxPercentage"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
+         + " LEFT JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
          + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID";
    static final String LINES = DOCUMENT_LINES + " WHERE H.VoidIndicator = 0";
-   static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2))";
+   static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0)";
+   /** The receipt of the latest payment row, by its keys. */
+   static final String LATEST_RECEIPT = " WHERE R.VisitKey = (SELECT VisitKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))"
+         + " AND R.TransactionKey = (SELECT TransactionKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))";
    static final String PAYMENT = "SELECT H.TransactionDateTime, H.DocumentPrefix, H.DocumentNumber, R.TypeCode, R.Amount,"
-         + " R.CheckNumber, R.BankDetails, '' AS CheckDate, 'C' AS PaymentIndicator"
+         + " R.CheckNumber, R.BankDetails, R.CheckDate, R.PaymentIndicator"
          + " FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
-         + " WHERE R.rowid = (SELECT MAX(rowid) FROM RtCCD)";
-   static final String PAID = "SELECT A.InvoicePrefix || A.InvoiceNumber AS InvoiceNo, I.TransactionDateTime AS InvoiceDate,"
-         + " I.TotalInvoiceAmount AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount AS BalanceAmount"
-         + " FROM RtARDetail AS A INNER JOIN RtCCD AS R ON R.VisitKey = A.VisitKey AND R.TransactionKey = A.TransactionKey"
-         + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
-         + " WHERE R.rowid = (SELECT MAX(rowid) FROM RtCCD)";
+         + LATEST_RECEIPT + " ORDER BY R.rowid";
+   static final String PAID = "SELECT R.InvoicePrefix || R.InvoiceNumber AS InvoiceNo, I.TransactionDateTime AS InvoiceDate,"
+         + " R.AmountPaid AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount - (SELECT SUM(B.AmountPaid) FROM RtARDetail AS B"
+         + " WHERE B.InvoicePrefix = R.InvoicePrefix AND B.InvoiceNumber = R.InvoiceNumber AND B.rowid <= R.rowid) AS BalanceAmount"
+         + " FROM RtARDetail AS R LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = R.InvoicePrefix AND I.DocumentNumber = R.InvoiceNumber"
+         + LATEST_RECEIPT;
 
    /**
-    * Each receipt with the invoices it settles, one row per invoice, under the names the daily
-    * collection reports read (mode and mode1 the payment kind, Cash or Chq).
+    * Each payment of each receipt with the invoices it settles, one row per payment and invoice, under the
+    * names the daily collection reports read (mode and mode1 the payment kind, Cash or Chq); the payment's
+    * amount is shared among the receipt's invoices as their paid amounts are.
     */
    static final String COLLECTIONS = "SELECT H.DocumentPrefix, H.DocumentNumber, COALESCE(A.InvoicePrefix, '0') AS InvoicePrefix,"
-         + " COALESCE(A.InvoiceNumber, 0) AS InvoiceNumber, COALESCE(A.AmountPaid, R.Amount) AS AmountPaid, R.Amount AS RecieptAmount,"
+         + " COALESCE(A.InvoiceNumber, 0) AS InvoiceNumber, ROUND(R.Amount * COALESCE(A.AmountPaid / (SELECT SUM(T.AmountPaid)"
+         + " FROM RtARDetail AS T WHERE T.VisitKey = R.VisitKey AND T.TransactionKey = R.TransactionKey), 1), 2) AS AmountPaid,"
+         + " R.Amount AS RecieptAmount,"
          + " CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode, CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode1,"
          + " R.CheckNumber, R.CheckDate, R.CheckDate AS CheckDate1, R.BankDetails, COALESCE(I.BalanceDueAmount, 0) AS BalanceDueAmount,"
          + " C.CustomerName AS customerName FROM RtCCD AS R"
          + " INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
          + " LEFT JOIN RtARDetail AS A ON A.VisitKey = R.VisitKey AND A.TransactionKey = R.TransactionKey"
          + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
-         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
+         + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0 ORDER BY H.DocumentNumber, R.rowid";
    /** The cash the route counted, by note. */
    static final String DENOMINATIONS = "SELECT Denomination, DenominationCount FROM RtCashDenomination WHERE RouteKey = ?"
          + " ORDER BY Denomination DESC";

@@ -36,9 +36,11 @@ public class PrintTransactionV2 extends AppCompatActivity {
    static final String HEADER = "SELECT TransactionDateTime, DocumentPrefix, DocumentNumber, CustomerID FROM RtCstTrnHeader" + KEYS;
    static final String PAYMENTS = "SELECT TypeCode, Amount, CheckNumber, BankDetails, CheckDate, PaymentIndicator,"
          + " COALESCE(Comment, '') AS Comment FROM RtCCD" + KEYS;
+   /** What this receipt paid on each invoice and the invoice's balance left after it (and the receipts before it). */
    static final String INVOICES = "SELECT A.InvoicePrefix, A.InvoiceNumber, I.TransactionDateTime AS InvoiceDate,"
-         + " I.TotalInvoiceAmount, I.TotalInvoiceAmount AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount AS BalanceAmount"
-         + " FROM RtARDetail AS A LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix"
+         + " I.TotalInvoiceAmount, A.AmountPaid AS PaidAmount, 0 AS AlreadyPaid, I.BalanceDueAmount - (SELECT SUM(B.AmountPaid)"
+         + " FROM RtARDetail AS B WHERE B.InvoicePrefix = A.InvoicePrefix AND B.InvoiceNumber = A.InvoiceNumber AND B.rowid <= A.rowid)"
+         + " AS BalanceAmount FROM RtARDetail AS A LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix"
          + " AND I.DocumentNumber = A.InvoiceNumber WHERE A.VisitKey = ? AND A.TransactionKey = ?";
    static final String LINES = PrintJobs.DOCUMENT_LINES + " WHERE H.VisitKey = ? AND H.TransactionKey = ?";
 
