@@ -28,8 +28,8 @@ import devices.MobilePrinterDevice;
 
 /**
  * The JavaPOS receipt printer (BixolonPrinter through the printer SDK's Bluetooth link) and the Zebra
- * logo, from their main menu entries, printing the latest sales document (3 x 10.00 + 2 x 4.00 = 38.00)
- * on the printer stand-ins.
+ * logo, from their main menu entries, printing the latest invoice (3 x 10.00 + 2 x 4.00 less 0.50 a unit
+ * = 37.00; a receipt was saved after it) on the printer stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JavaPosPrinterTest {
@@ -42,10 +42,12 @@ public class JavaPosPrinterTest {
       }
       PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
       PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
-      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001,
-            "BalanceDueAmount", 38.0);
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "TransactionType", 2, "DocumentPrefix", "INV",
+            "DocumentNumber", 1001, "BalanceDueAmount", 37.0);
       ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
-      ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
+      ReceiptPrintersTest.line(db, 2, 4.0, 2, 0.5, 0);
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 8, "TransactionKey", 2, "TransactionType", 5, "DocumentPrefix", "RCP",
+            "DocumentNumber", 77, "BalanceDueAmount", 0.0);
       AppSettings.printerAddress = "00:11:22:33:44:55";
    }
 
@@ -62,6 +64,9 @@ public class JavaPosPrinterTest {
       try (PDDocument pdf = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "InvoicePrint.pdf"))) {
          String text = new PDFTextStripper().getText(pdf);
          assertTrue(text, text.contains("Mango Juice 1L") && text.contains("Biscuits"));
+         // the balance due as the invoice value, the promotion of each unit in the total discount
+         assertTrue(text, text.matches("(?s).*Total Discount[^\n]*SAR 1\\.00\n.*")
+               && text.matches("(?s).*Total Invoice Value[^\n]*SAR 37\\.00\n.*"));
       }
       // at the link's pace (500 bytes each 50 ms) the page takes longer than the wait before the printer closes
       long end = System.currentTimeMillis() + 20000;
@@ -79,7 +84,7 @@ public class JavaPosPrinterTest {
       AppSettings.companyCode = "IBFI";
       PlainPrintersTest.open("Receipt on the JavaPOS printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
-      assertEquals("[Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 8.00, Total 38.00]",
+      assertEquals("[Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 7.00, Total 37.00]",
             JavaPosPrintStart.device.lines().toString());
    }
 
@@ -93,9 +98,9 @@ public class JavaPosPrinterTest {
       PlainPrintersTest.open("Receipt on the Zebra printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
       String received = PlainPrintStart.device.received.toString(StandardCharsets.ISO_8859_1.name());
-      assertTrue(received.contains("^FDTotal 38.00^FS"));
+      assertTrue(received.contains("^FDTotal 37.00^FS"));
       int image = received.indexOf("EG 100 110 20 0 ");
-      assertTrue(image > received.indexOf("^FDTotal 38.00^FS"));
+      assertTrue(image > received.indexOf("^FDTotal 37.00^FS"));
       assertTrue(received.startsWith("\r\nPRINT\r\n", image + 16 + 100 * 110 * 2));
    }
 }

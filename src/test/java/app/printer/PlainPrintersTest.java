@@ -25,8 +25,9 @@ import standin.bluetooth.BluetoothLink;
 import standin.printer.TextPrinterDevice;
 
 /**
- * The plain-text and Zebra Bluetooth printers from their main menu entries, printing the latest sales
- * document (3 x 10.00 + 2 x 4.00 = 38.00) on the printer stand-in.
+ * The plain-text and Zebra Bluetooth printers from their main menu entries, printing the latest invoice
+ * (3 x 10.00 + 2 x 4.00 + 1 free = 38.00; a receipt and a voided invoice were saved after it) on the
+ * printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainPrintersTest {
@@ -39,9 +40,16 @@ public class PlainPrintersTest {
       }
       PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice 1L");
       PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Biscuits");
-      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
+      PrintJobsTest.insert(db, "RtProduct", "ItemNumber", 3, "ItemCode", "I3", "ItemDescription", "Water 500ml");
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "TransactionType", 2, "DocumentPrefix", "INV",
+            "DocumentNumber", 1001);
       ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
       ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
+      ReceiptPrintersTest.line(db, 3, 2.5, 1, 0, 1);
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 8, "TransactionKey", 2, "TransactionType", 5, "DocumentPrefix", "RCP",
+            "DocumentNumber", 77);
+      PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 9, "TransactionKey", 3, "TransactionType", 2, "DocumentPrefix", "INV",
+            "DocumentNumber", 1002, "VoidIndicator", 1);
       AppSettings.printerAddress = "00:11:22:33:44:55";
    }
 
@@ -106,7 +114,7 @@ public class PlainPrintersTest {
       while (!PlainPrintStart.device.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
          Thread.sleep(20);
       }
-      assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nTotal 38.00",
+      assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nWater 500ml x1 0.00\nTotal 38.00",
             PlainPrintStart.device.text().trim());
    }
 

@@ -26,8 +26,9 @@ import standin.fiscal.FiscalPrinterDevice;
 import standin.printer.TextPrinterDevice;
 
 /**
- * The receipt printers from their main menu entries, on the sales document the user made, printed on
- * the printer stand-ins: 3 x 10.00 + 2 x 4.00 less 0.50 a unit + 4 x 2.50 less 10% + 2 free = 46.00.
+ * The receipt printers from their main menu entries, on the latest invoice the user made (a receipt and a
+ * voided invoice were saved after it), printed on the printer stand-ins: 3 x 10.00 + 2 x 4.00 less 0.50 a
+ * unit + 4 x 2.50 less 10% + 2 free = 46.00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPrintersTest {
@@ -46,11 +47,16 @@ public class ReceiptPrintersTest {
          insert(db, "RtProduct", "ItemNumber", i + 1, "ItemCode", "I" + (i + 1), "ItemDescription", names[i],
                "ItemDescriptionA", names[i], "TaxID", 1);
       }
-      insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "DocumentPrefix", "INV", "DocumentNumber", 1001);
+      insert(db, "RtCstTrnHeader", "VisitKey", 7, "TransactionKey", 1, "TransactionType", 2, "DocumentPrefix", "INV", "DocumentNumber", 1001);
       line(db, 1, 10.0, 3, 0, 0);
       line(db, 2, 4.0, 2, 0.5, 0);
       line(db, 3, 2.5, 4, 0.25, 0);
       line(db, 4, 1.5, 2, 0, 1);
+      insert(db, "RtCstTrnHeader", "VisitKey", 8, "TransactionKey", 2, "TransactionType", 5, "DocumentPrefix", "RCP", "DocumentNumber", 77);
+      insert(db, "RtCstTrnHeader", "VisitKey", 9, "TransactionKey", 3, "TransactionType", 2, "DocumentPrefix", "INV", "DocumentNumber", 1002,
+            "VoidIndicator", 1);
+      insert(db, "RtCstTrnDetail", "VisitKey", 9, "TransactionKey", 3, "TransactionType", 1, "ItemNumber", 1, "ItemQuantity", 1,
+            "ItemPrice", 10.0, "ItemDeposit", 0, "ItemTotalPromotion", 0, "ItemExciseTax", 0, "IsFreeGood", 0);
       insert(db, "RtPromoDetailUOM", "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "PromotionTypeCode", 1, "ActualPromoValue", 0.5);
       insert(db, "RtPromoDetailUOM", "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 3, "PromotionTypeCode", 2, "ActualPromoValue", 10.0);
       AppSettings.printerAddress = "00:11:22:33:44:55";
@@ -71,9 +77,12 @@ public class ReceiptPrintersTest {
       assertPrinted("Fiscal invoice receipt (TZA)", "Invoice receipt: Printed", 46.0);
    }
 
+   /** 20 Biscuits at 30.00 less 3.50 a unit: the discount goes as the amount 70.00 (11.67% would give 70.02). */
    @Test
    public void tzaReceiptThroughTypedCommands() throws Exception {
-      assertPrinted("Fiscal delivery receipt, typed commands (TZA)", "Delivery receipt: Printed", 46.0);
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper.execSQL("UPDATE RtCstTrnDetail SET ItemPrice = 30,"
+            + " ItemQuantity = 20, ItemTotalPromotion = 3.5, DisplayItemQuantity = '20/0' WHERE VisitKey = 7 AND ItemNumber = 2");
+      assertPrinted("Fiscal delivery receipt, typed commands (TZA)", "Delivery receipt: Printed", 569.0);
    }
 
    @Test

@@ -48,11 +48,13 @@ public class CollectionReceiptsTest {
       CustomerInfo.customerCode = "C5";
       CustomerInfo.customerName = "Corner Shop";
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
-            "DocumentPrefix", "INV", "DocumentNumber", 1001, "TotalInvoiceAmount", 30.0, "BalanceDueAmount", 0.0);
+            "DocumentPrefix", "INV", "DocumentNumber", 1001, "TransactionDateTime", "2026-12-17 09:00:00", "TotalInvoiceAmount", 30.0,
+            "BalanceDueAmount", 30.0);
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77, "TransactionDateTime", "17/12/2026", "TotalQuantity", 0);
-      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
-      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 20.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001,
+            "AmountPaid", 20.0);
       insert(db, "RtPrintLog", "CustomerID", 5, "DocumentNumber", "RCP-77", "DocumentType", 3, "NoofCopies", 0);
    }
 
@@ -72,8 +74,9 @@ public class CollectionReceiptsTest {
       assertTrue(paper, paper.contains("BRANCH: Harbour"));
       assertTrue(paper, paper.contains("RECEIPT NO: RCP-77"));
       assertTrue(paper, paper.contains("CUSTOMER: C5 - Corner Shop"));
-      assertTrue(paper, paper.contains("INV-1001"));
       assertTrue(paper, paper.contains("CASH"));
+      // what this receipt paid of the 30.00 invoice (20.00) and the 10.00 left open after it
+      assertTrue(paper, paper.contains("INV-1001      17/12/2026         30.0        20.0        10.0"));
    }
 
    @Test
@@ -85,7 +88,7 @@ public class CollectionReceiptsTest {
       String paper = server.text().replace("\n", "");
       assertTrue(paper, paper.contains("Receipt No : RCP-77"));
       assertTrue(paper, paper.contains("Payment Menthod : CASH"));
-      assertTrue(paper, paper.contains("THIRTY"));
+      assertTrue(paper, paper.contains("TWENTY"));
       try (PDDocument doc = Loader.loadPDF(pdf)) {
          String text = new PDFTextStripper().getText(doc);
          assertTrue(text, text.contains("Customer Name:Corner Shop"));

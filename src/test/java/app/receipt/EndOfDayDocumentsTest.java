@@ -33,8 +33,8 @@ import standin.printserver.PrintServer;
 /**
  * The end-of-day slips, the customer's statement and the customer list from their main menu entries,
  * on a day the user made: invoice INV1001 for Corner Shop (3 sold at 10, 1 free) and return RET501
- * (1 at 10); the invoice settled by a cash receipt of 20 and a post-dated cheque of 15; 18 of the
- * cash validated; notes counted 1 x 10, 2 x 5.
+ * (1 at 10), 50.00 with 15.00 left unpaid; receipt RCP77 paying 35 of it in cash (20) and by a post-dated
+ * cheque (15); 18 of the cash validated; notes counted 1 x 10, 2 x 5.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfDayDocumentsTest {
@@ -64,12 +64,9 @@ public class EndOfDayDocumentsTest {
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77);
       insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 20.0);
-      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 20.0);
-      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "CustomerID", 5, "TransactionType", 5,
-            "DocumentPrefix", "RCP", "DocumentNumber", 78);
-      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "TypeCode", 2, "Amount", 15.0, "CheckNumber", "CHQ9",
-            "CheckDate", "2099-01-31", "BankDetails", "City Bank");
-      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 15.0);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 2, "Amount", 15.0, "CheckNumber", "CHQ9",
+            "CheckDate", "2099-01-31", "BankDetails", "City Bank", "PaymentIndicator", "P");
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001, "AmountPaid", 35.0);
       insert(db, "RtStartDay", "RouteKey", 1, "TotalValidatedCashAmount", 18.0, "RouteStartDateTime", "17/12/2026 07:00");
       insert(db, "RtCashDenomination", "RouteKey", 1, "Denomination", 10, "DenominationCount", 1);
       insert(db, "RtCashDenomination", "RouteKey", 1, "Denomination", 5, "DenominationCount", 2);
@@ -97,19 +94,20 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("RET-501      Corner Shop     Mango Juice      PC        1  10.00   0.00    -10.00"));
       assertTrue(paper, paper.contains("Sales                 30.00"));
       assertTrue(paper, paper.contains("Returns               10.00"));
-      // sales summary: the invoice's balance due on credit
-      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop            15.00 CREDIT   SALES"));
-      assertTrue(paper, paper.contains("Credit                15.00"));
-      // daily collection: the post-dated cheque counts as PDC
-      assertTrue(paper, paper.contains("RCP78       Corner Shop    P Cit   CHQ9 31-01-99     15.00 INV1001        15.00"));
+      // sales summary: the invoice's total, on credit as part of it is unpaid
+      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop            50.00 CREDIT   SALES"));
+      assertTrue(paper, paper.contains("Credit                50.00"));
+      // daily collection: each payment of the receipt with its own amount, the post-dated cheque as PDC
+      assertTrue(paper, paper.contains("RCP77       Corner Shop    C                         20.00 INV1001        20.00"));
+      assertTrue(paper, paper.contains("RCP77       Corner Shop    P Cit   CHQ9 31-01-99     15.00 INV1001        15.00"));
       assertTrue(paper, paper.contains("C) Collection as Cash               20.00"));
       assertTrue(paper, paper.contains("P) Collection as PDC                15.00"));
       // denominations and the cashier's validation of the cash
       assertTrue(paper, paper.contains("Total Amount           20.0"));
       assertTrue(paper, paper.contains("Discrepancy Amount : 2.00"));
       assertTrue(pdf("DailySalesReport.pdf").contains("RET-501 Corner Shop Mango Juice PC 1 10.00 0.00 -10.00"));
-      assertTrue(pdf("SalesSummary_Report.pdf").contains("INV-1001 17/12/26 C5 Corner Shop 15.00 CREDIT SALES"));
-      assertTrue(pdf("ReportsCollection.pdf").contains("RCP78 Corner Shop P City Bank CHQ9 31-01-99 15.00 INV1001 15.00"));
+      assertTrue(pdf("SalesSummary_Report.pdf").contains("INV-1001 17/12/26 C5 Corner Shop 50.00 CREDIT SALES"));
+      assertTrue(pdf("ReportsCollection.pdf").contains("RCP77 Corner Shop P City Bank CHQ9 31-01-99 15.00 INV1001 15.00"));
    }
 
    /** TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout). */

@@ -29,8 +29,8 @@ import standin.printserver.PrintServer;
 
 /**
  * Layouts the settings only their code reads choose, on a document the user made: invoice INV-601
- * for Corner Shop, 3 x Mango Juice at 10.00 with the promotion "Mango Deal" of 1.00 on each and
- * 1 Apple Juice free, a balance due of 27.00; and a cash receipt of 27.00 settling it.
+ * for Corner Shop, 3 x Mango Juice at 10.00 with the promotion "Mango Deal" of 1.00 on each (10% tax,
+ * 2.70) and 1 Apple Juice free, a balance due of 27.00; and a cash receipt of 27.00 settling it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLayoutsTest {
@@ -41,19 +41,21 @@ public class MoreLayoutsTest {
    @Before
    public void rows() throws Exception {
       db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
-      for (String table : new String[] {"RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetail",
+      for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCustomer", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetail",
             "RtPromotionControl", "RtPrintLog", "RtCCD", "RtARDetail"}) {
          db.execSQL("DELETE FROM " + table);
       }
       CustomerInfo.customerId = 5;
-      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtTAXMaster", "TaxID", 1, "TaxPercentage", 10.0);
+      insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1,
+            "TaxID", 1);
       insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 601, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 4.0,
             "TotalInvoiceAmount", 27.0, "BalanceDueAmount", 27.0);
       insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
-            "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0);
+            "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0, "ItemTaxAmount1", 2.7);
       insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
             "ItemQuantity", 1.0, "ItemPrice", 0.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
       insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
@@ -83,6 +85,8 @@ public class MoreLayoutsTest {
       pdf.delete();
       String paper = print();
       assertTrue(paper, paper.contains("TAX INVOICE"));
+      // the line's tax in the GST summary, half as CGST and half as SGST
+      assertTrue(paper, paper.contains("10%                             1.35        1.35"));
       try (PDDocument doc = Loader.loadPDF(pdf)) {
          String text = new PDFTextStripper().getText(doc);
          assertTrue(text, text.contains("TAX INVOICE") && text.contains("27ABCDE1234F1Z5") && text.contains("INV601"));
@@ -96,8 +100,10 @@ public class MoreLayoutsTest {
       AppSettings.trnNumber = "100200300400003";
       String paper = print();
       assertTrue(paper, paper.contains("TRN/TIN: 100200300400003") && paper.contains("TAX INVOICE"));
-      assertTrue(paper, paper.contains("GRAND TOTAL:                AED         27.00"));
-      assertTrue(paper, paper.contains("Twenty Seven DIRHAMS AND Zero FILS"));
+      // the line's tax (2.70) on the net 27.00
+      assertTrue(paper, paper.contains("VAT 5%:                     AED          2.70"));
+      assertTrue(paper, paper.contains("GRAND TOTAL:                AED         29.70"));
+      assertTrue(paper, paper.contains("Twenty Nine DIRHAMS AND SeventyFILS"));
    }
 
    @Test

@@ -158,6 +158,8 @@ public class OrderDocumentsTest {
       try (PDDocument doc = Loader.loadPDF(new File(message.substring(19)))) {
          String text = new PDFTextStripper().getText(doc);
          assertTrue(text, text.contains("Pre-Order") && text.contains("Mango Juice") && text.contains("Apple Juice"));
+         // the ordered quantities and the order's total (28.50 + 8.00), also in words
+         assertTrue(text, !text.contains("null") && text.contains("Total Amount 36.50") && text.contains("Thirty Six"));
       }
    }
 

@@ -97,13 +97,16 @@ public class OrderReportsTest {
       assertTrue(AppSettings.language.equals("Thai"));
    }
 
+   /** With 0.25 a unit off the Mango Juice: the line's discount is 0.75, no bill discount is added. */
    @Test
    public void khmerOrderFormAddsUpTheLines() throws Exception {
       AppSettings.countryCode = "KHM";
+      db.execSQL("UPDATE RtCstTrnDetail SET ItemTotalPromotion = 0.25 WHERE ItemNumber = 1");
       String paper = print();
       assertTrue(paper, paper.contains("លេខកូដ"));
       assertTrue(paper, paper.contains("Free"));
-      assertTrue(paper, paper.contains("12.75"));
+      assertTrue(paper, paper.contains("Mango Juice4.25                      3                         0.75                                12.00"));
+      assertTrue(paper, paper.replace(" ", "").contains("បញ្ចុះតំលៃចុងក្រោយ0.00"));
    }
 
    /** The Myanmar font gives the 75-column receipt, or the 48-column one when header lines are set. */

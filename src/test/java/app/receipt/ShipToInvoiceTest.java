@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.model.AppSettings;
 import app.model.CustomerInfo;
 
-/** The reprint screen's 80-column invoice carries the customer's ship-to address (ShipToAddress). */
+/**
+ * The reprint screen's 80-column invoice carries the customer's ship-to address (ShipToAddress), its lines
+ * in the products' sequence with their barcodes, and the lines' tax (5%, 1.43 on the Mango Juice).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShipToInvoiceTest {
 
@@ -36,7 +39,13 @@ public class ShipToInvoiceTest {
    public void invoiceShowsTheShipToAddress() throws Exception {
       insert(order.db, "RtCustomerShipments", "CustomerID", 5, "ShipToCode", "S1", "ShipToAddress1", "Dock 4",
             "ShipToAddress2", "", "ShipToAddress3", "Harbour Road");
+      order.db.execSQL("DELETE FROM RtTAXMaster");
+      insert(order.db, "RtTAXMaster", "TaxID", 1, "TaxPercentage", 5.0);
+      order.db.execSQL("UPDATE RtProduct SET TaxID = 1, SequenceNumber = ItemNumber");
+      order.db.execSQL("UPDATE RtCstTrnDetail SET ItemTaxAmount1 = 1.43 WHERE ItemNumber = 1");
       String paper = order.reprintOrder();
       assertTrue(paper, paper.contains("Ship To:Dock 4") && paper.contains("Harbour Road"));
+      assertTrue(paper, paper.indexOf("I1              8901") < paper.indexOf("I2              8902"));
+      assertTrue(paper, paper.contains("Total VAT                1.43"));
    }
 }

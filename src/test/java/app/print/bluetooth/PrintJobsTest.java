@@ -57,8 +57,11 @@ public class PrintJobsTest {
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "CustomerID", 5, "TransactionType", 5,
             "DocumentPrefix", "RCP", "DocumentNumber", 77, "TransactionDateTime", "17/12/2026");
-      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 30.0);
-      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 12.0);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 2, "Amount", 8.0, "CheckNumber", "CHQ7",
+            "CheckDate", "2099-01-31", "BankDetails", "City Bank", "PaymentIndicator", "P");
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "INV", "InvoiceNumber", 1001,
+            "AmountPaid", 20.0);
    }
 
    @Test
@@ -91,10 +94,11 @@ public class PrintJobsTest {
       assertPrinted("Print load sheet", "I1     Mango Juice          24    2", "I1        PC      50.0          12.5");
    }
 
+   /** The receipt pays 20.00 of the invoice: 12.00 in cash and a post-dated cheque of 8.00. */
    @Test
    public void invoiceAndReceipt() throws Exception {
-      assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        30.00",
-            "CASH                          30.00");
+      assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        20.00",
+            "CASH                          12.00", "PQ CHQ CHQ7   31/01/2   8.00City Ba", "Pending Balance  : 10.0");
    }
 
    /** With no printer paired the task prints nothing and says so. */
