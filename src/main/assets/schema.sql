@@ -219,7 +219,7 @@ INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsRouteControl_G
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsRouteDetails_getWarehouseDetails',
     'SELECT W.Description, W.IsActive FROM RtWarehouse AS W INNER JOIN RtRouteControl AS RC ON RC.LocationID = W.WarehouseID');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsRouteReview_GetEndDayMTDData_RtCstTrnHeader',
-    'SELECT SUM(BalanceDueAmount) AS BalanceDueAmount FROM RtCstTrnHeader WHERE VoidIndicator = 0');
+    'SELECT SUM(TotalInvoiceAmount) AS BalanceDueAmount FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsRouteReview_GetEndDayMTDData_RtQuotaValueGoal',
     'SELECT SUM(QuotaGoalMonthly) AS QuotaGoalMonthly, SUM(QuotaAchievedMonthly) AS QuotaAchievedMonthly FROM RtQuotaValueGoal');
 INSERT OR IGNORE INTO RtCoreSql (QueryName, QuerySql) VALUES ('clsUserList_getCheckUser',

@@ -110,6 +110,16 @@ public class EndOfDayDocumentsTest {
       assertTrue(pdf("ReportsCollection.pdf").contains("RCP77 Corner Shop P City Bank CHQ9 31-01-99 15.00 INV1001 15.00"));
    }
 
+   /** The end-of-day reports: the invoices' totals as sales, the post-dated cheque as PDC in the collection summary. */
+   @Test
+   public void endOfDayReports() throws Exception {
+      open("Print end-of-day reports");
+      String paper = paper();
+      assertTrue(paper, paper.contains("MTD Achieved: 50.0 "));
+      assertTrue(paper, paper.contains("CASH   = 20.00CHEQUE   = 0.00PDC   = 15.00TOTAL   = 35.00"));
+      assertTrue(paper, paper.contains("Sales                 50.00"));
+   }
+
    /** TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout). */
    @Test
    public void customerStatementAndOpenItems() throws Exception {

@@ -86,9 +86,13 @@ public class CustomerJobsTest {
       draft.add(PreOrderTest.item("1001", 2.5, 1, "4 PC"));
       draft.add(PreOrderTest.item("1002", 10, 1, "1 CS"));
       new PreOrderStore().savePreOrder(draft);
+      app.dbAdapter.execSQL("UPDATE RtCustomer SET Phone = '555-0202', Address1 = '3 Ridge Road' WHERE CustomerID = 22");
 
       OperationMenu menu = operationMenuFor(1);
       assertEquals("Kiosk", CustomerInfo.customerName);
+      // the address and phone the documents print
+      assertEquals("555-0202", CustomerInfo.phone);
+      assertEquals("3 Ridge Road", CustomerInfo.address1);
       ((ListView) menu.findViewById(R.id.lvMainMenu)).performItemClick(null, 1, 1);
       OrderTakingV2 order = Robolectric.buildActivity(OrderTakingV2.class, shadowOf(menu).getNextStartedActivity()).setup().get();
       AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
