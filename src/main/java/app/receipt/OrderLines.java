@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.document.DocumentInfo;
-import app.model.DiscountConfig;
-import app.model.OrderTotals;
 import app.jobs.StockReports;
 import app.model.CustomerInfo;
+import app.model.DiscountConfig;
+import app.model.OrderTotals;
 import app.orders.OrderDetails;
 import app.print.bluetooth.PrintJobs;
 import app.util.DocumentType;
