@@ -92,6 +92,7 @@ public class MoreLayoutsTest {
          assertTrue(text, text.contains("TAX INVOICE") && text.contains("27ABCDE1234F1Z5") && text.contains("INV601"));
          assertTrue(text, text.contains("Mango Juice") && text.contains("Apple Juice"));
          assertTrue(text, text.contains("TOTAL 4 27.00"));
+         assertTrue(text, text.contains("10% 1.35 1.35"));
       }
    }
 
