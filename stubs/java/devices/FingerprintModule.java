@@ -3,7 +3,8 @@
  * has a sensor (a finger lies on it, as a gray image) and slots holding an identity and the
  * template of the finger enrolled with it. Replies are an ASCII decimal status, ',' and the payload.
  * Status 0 is success; 1 unknown command, 3 finger not enrolled, 4 no free slot, 5 empty slot,
- * 6 unsupported parameter.
+ * 6 unsupported parameter. Fingers can be laid on the sensor in turn, one for each enrolment or check.
+ * It prints each enrolment and check, each line starting with "[fingerprint module]".
  */
 package devices;
 
@@ -13,6 +14,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -29,15 +32,24 @@ public class FingerprintModule extends FingerprintDevice {
 
     private final Map<Integer, Slot> slots = new TreeMap<>();
     private byte[] finger;
+    private int fingerNumber;
+    private final Deque<Integer> nextFingers = new ArrayDeque<>();
     private byte[] imageRecord;
 
-    /** The module with the given finger on its sensor (see placeFinger). */
-    public FingerprintModule(int finger) {
+    /**
+     * The module with the first finger on its sensor (see placeFinger); each further finger takes its place
+     * after an enrolment or check.
+     */
+    public FingerprintModule(int finger, int... next) {
         placeFinger(finger);
+        for (int n : next) {
+            nextFingers.add(n);
+        }
     }
 
     /** Puts a finger on the sensor: each number stands for another finger's ridge pattern. */
     public synchronized void placeFinger(int finger) {
+        fingerNumber = finger;
         byte[] image = new byte[IMAGE_SIZE * IMAGE_SIZE];
         int cx = 20 + finger * 7 % 24, cy = 24 + finger * 13 % 16, period = 4 + finger % 3;
         for (int y = 0; y < IMAGE_SIZE; y++) {
@@ -63,6 +75,9 @@ public class FingerprintModule extends FingerprintDevice {
                 s.identity = identity;
                 s.template = template(finger);
                 slots.put(slot, s);
+                System.out.println("[fingerprint module] enrolled finger " + fingerNumber + " as \""
+                        + new String(identity, StandardCharsets.UTF_8) + "\" in slot " + slot);
+                nextFinger();
                 return reply(Integer.toString(slot));
             }
             case 0xa2: { // delete slot
@@ -70,14 +85,18 @@ public class FingerprintModule extends FingerprintDevice {
             }
             case 0xa3: { // check the finger on the sensor
                 byte[] template = template(finger);
+                int checked = fingerNumber;
+                nextFinger();
                 for (Map.Entry<Integer, Slot> entry : slots.entrySet()) {
                     if (MessageDigest.isEqual(entry.getValue().template, template)) {
+                        System.out.println("[fingerprint module] finger " + checked + " matches slot " + entry.getKey());
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         out.write((entry.getKey() + ",").getBytes(StandardCharsets.US_ASCII));
                         out.write(entry.getValue().identity);
                         return reply(out.toByteArray());
                     }
                 }
+                System.out.println("[fingerprint module] finger " + checked + " is not enrolled");
                 return status(3);
             }
             case 0xa4: { // list the used slots
@@ -127,6 +146,12 @@ public class FingerprintModule extends FingerprintDevice {
             }
             default:
                 return status(1);
+        }
+    }
+
+    private void nextFinger() {
+        if (!nextFingers.isEmpty()) {
+            placeFinger(nextFingers.poll());
         }
     }
 

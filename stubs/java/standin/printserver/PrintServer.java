@@ -2,8 +2,10 @@
  * Stands in for the local print server app that app.printer.ServerInstaller installs and starts on
  * the device (it drives the paired printer). HTTP on this machine's loopback at the port of the
  * address the printers use (http://LocalHost:4444/). It takes the commands PrinterBridge.Printer
- * posts (PrintText with Text, PaperFeed), lays the text out on a 38-column paper roll as the printer
- * would, keeps what it printed and shows each printed line on the console.
+ * posts (PrintText with Text, PaperFeed, and the print settings SetMode with Mode, SetFont with Font,
+ * SetFontSize with Size), prints each line of the text as sent (the layouts are 38 to 100 columns wide),
+ * keeps what it printed and shows each printed line on the console, and each setting as a marker line
+ * such as "(font size 2)", which applies to the lines after it.
  */
 package standin.printserver;
 
@@ -26,8 +28,6 @@ import java.util.Map;
 public final class PrintServer implements HttpHandler {
 
    public static final int PORT = 4444;
-   /** Characters on one printed line. */
-   public static final int COLUMNS = 38;
 
    private static PrintServer running;
 
@@ -82,6 +82,12 @@ public final class PrintServer implements HttpHandler {
          print(args.containsKey("Text") ? args.get("Text") : "");
       } else if ("PaperFeed".equals(command)) {
          print("");
+      } else if ("SetMode".equals(command)) {
+         System.out.println("[print server] (mode " + args.get("Mode") + ")");
+      } else if ("SetFont".equals(command)) {
+         System.out.println("[print server] (font " + args.get("Font") + ")");
+      } else if ("SetFontSize".equals(command)) {
+         System.out.println("[print server] (font size " + args.get("Size") + ")");
       } else {
          code = 404;
          answer = "Unknown command " + command;
@@ -94,15 +100,11 @@ public final class PrintServer implements HttpHandler {
       out.close();
    }
 
-   /** Lays a text out as the printer does: a line per line break, long lines wrapped at COLUMNS. */
+   /** Prints a text as the printer does: a line per line break. */
    private synchronized void print(String text) {
       for (String line : text.replace("\r", "").split("\n", -1)) {
-         do {
-            String printed = line.length() > COLUMNS ? line.substring(0, COLUMNS) : line;
-            line = line.substring(printed.length());
-            paper.add(printed);
-            System.out.println("[print server] |" + printed);
-         } while (line.length() > 0);
+         paper.add(line);
+         System.out.println("[print server] |" + line);
       }
    }
 

@@ -8,19 +8,19 @@ import java.io.IOException;
 
 import app.biometric.fingerprint.FingerprintDevice;
 import app.jobs.StockReports;
-import devices.FingerprintModule;
 
 /**
  * Enrols the signed-in user's identity with the finger on the fingerprint module, then checks the
- * finger against the enrolled identities. The module is the stand-in device, with the user's finger
- * on its sensor; it keeps its enrolments while the app runs.
+ * finger against the enrolled identities, on the fingerprint module connected as device (none: the
+ * check reports it).
  */
 public class FingerprintCheck {
     public static FingerprintDevice device;
 
     public static void show(Activity activity) {
         if (device == null) {
-            device = new FingerprintModule(1);
+            StockReports.show(activity, "Fingerprint", "Fingerprint failed: no fingerprint module connected");
+            return;
         }
         String identity = MainMenu.userCode.isEmpty() ? "salesman" : MainMenu.userCode;
         String message;

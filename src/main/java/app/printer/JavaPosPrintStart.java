@@ -1,13 +1,7 @@
 package app.printer;
 
 import android.content.Context;
-import android.os.Build;
 
-import com.fenvilia.connectivity.BluetoothService;
-import com.fenvilia.connectivity.ConnectivityManager;
-
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,28 +11,20 @@ import app.print.bluetooth.PrintJobs;
 import app.receipt.InvoicePrinter;
 import app.util.AppSettings;
 import app.util.TextFormat;
-import devices.MobilePrinterDevice;
-import standin.bluetooth.BluetoothLink;
 
 /**
  * Start of the JavaPOS receipt printer (BixolonPrinter) from the main menu: the latest sales document
  * as the PDF invoice InvoicePrinter writes, or as receipt text for company code IBFI, where
- * BixolonPrinter prints its argument as text. Under Robolectric, the program's host here, the printer
- * is the mobile printer stand-in from stubs/, served on the Bluetooth socket the SDK's printer link
- * opens (an insecure one, which the stand-in cannot be handed in advance).
+ * BixolonPrinter prints its argument as text.
  */
 public class JavaPosPrintStart {
-
-   /** The stand-in the latest start served, if any. */
-   public static MobilePrinterDevice device;
 
    static final String BALANCE_DUE = "SELECT BalanceDueAmount FROM RtCstTrnHeader WHERE rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader)";
 
    /** The argument for BixolonPrinter.printReport: a PDF file's path, or for IBFI the text itself. */
    public static String document(Context context) {
-      standIn();
       if (AppSettings.companyCode.equalsIgnoreCase("IBFI")) {
-         return PlainPrintStart.receipt(context, "JavaPOS printer");
+         return PlainPrintStart.receipt(context);
       }
       ArrayList<Map<String, String>> rows = ReceiptPrintStart.lines(context);
       ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
@@ -63,47 +49,5 @@ public class JavaPosPrintStart {
       header.put("BalanceDueAmount", balance.isEmpty() ? "0"
             : String.valueOf(TextFormat.toDouble(balance.get(0).get("BalanceDueAmount"))));
       return new InvoicePrinter().generatePdf(context, records, header);
-   }
-
-   /**
-    * Pairs a device when none is, and serves the stand-in on the socket of the next Bluetooth link
-    * the SDK connects.
-    */
-   static void standIn() {
-      if (!"robolectric".equals(Build.FINGERPRINT)) {
-         return;
-      }
-      try {
-         device = MobilePrinterDevice.start();
-      } catch (java.io.IOException e) {
-         throw new IllegalStateException("JavaPOS printer stand-in not started", e);
-      }
-      ReceiptPrintStart.standIn(new BluetoothLink.Device() {
-         public void serve(InputStream fromApp, OutputStream toApp) {
-            // the printer is served on the link's own socket below
-         }
-      });
-      final MobilePrinterDevice printer = device;
-      final BluetoothService previous = ConnectivityManager.getInstance().bluetoothService;
-      Thread watcher = new Thread(new Runnable() {
-         public void run() {
-            try {
-               long end = System.currentTimeMillis() + 60000;
-               BluetoothService link;
-               while (((link = ConnectivityManager.getInstance().bluetoothService) == previous || link == null
-                     || link.connectedThread == null) && System.currentTimeMillis() < end) {
-                  Thread.sleep(5);
-               }
-               if (link == null || link == previous || link.connectedThread == null) {
-                  return;
-               }
-               BluetoothLink.serve(link.connectedThread.socket, printer::serve);
-            } catch (Exception e) {
-               // the link closed
-            }
-         }
-      }, "JavaPOS printer stand-in");
-      watcher.setDaemon(true);
-      watcher.start();
    }
 }

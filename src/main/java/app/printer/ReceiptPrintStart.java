@@ -1,8 +1,6 @@
 package app.printer;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,21 +9,13 @@ import java.util.Map;
 import app.orders.OrderDetails;
 import app.print.bluetooth.PrintJobs;
 import app.receipt.ReceiptBuilder;
-import app.util.AppSettings;
 import app.util.TextFormat;
-import standin.bluetooth.BluetoothLink;
-import standin.fiscal.FiscalPrinterDevice;
-import standin.printer.TextPrinterDevice;
 
 /**
  * Start of the receipt printers from the main menu: the latest sales document in the database, as
- * the item rows the printers read. Under Robolectric, the program's host here, the printer at
- * AppSettings.printerAddress is a stand-in from stubs/, paired when no device is.
+ * the item rows the printers read. The printers reach the device at AppSettings.printerAddress.
  */
 public class ReceiptPrintStart {
-
-   /** Address the stand-in is paired under when the setting holds no Bluetooth address. */
-   public static final String STAND_IN_ADDRESS = "00:11:22:33:44:55";
 
    /** Lines of the latest sales document, each with the document's number. */
    static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber,"
@@ -44,7 +34,6 @@ public class ReceiptPrintStart {
 
    /** The latest document's lines, for the fiscal receipt printers. */
    public static ArrayList<Map<String, String>> invoice(Context context) {
-      standIn(new FiscalPrinterDevice());
       return lines(context);
    }
 
@@ -55,7 +44,6 @@ public class ReceiptPrintStart {
 
    /** The latest document as the tagged receipt text ReceiptBuilder makes, for the mobile printer. */
    public static String receiptText(Context context) {
-      standIn(new TextPrinterDevice());
       ArrayList<Map<String, String>> rows = lines(context);
       ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
       OrderDetails details = new OrderDetails();
@@ -72,19 +60,5 @@ public class ReceiptPrintStart {
 
    static ArrayList<Map<String, String>> lines(Context context) {
       return new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES));
-   }
-
-   static void standIn(BluetoothLink.Device device) {
-      if (!"robolectric".equals(Build.FINGERPRINT) || !BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty()) {
-         return;
-      }
-      if (!BluetoothAdapter.checkBluetoothAddress(AppSettings.printerAddress)) {
-         AppSettings.printerAddress = STAND_IN_ADDRESS;
-      }
-      try {
-         BluetoothLink.pair(AppSettings.printerAddress, device);
-      } catch (Exception e) {
-         throw new IllegalStateException("Printer stand-in not paired", e);
-      }
    }
 }

@@ -21,7 +21,7 @@ public class FingerprintTest {
 
     @Test
     public void menuEntryEnrolsAndChecksTheIdentity() throws Exception {
-        FingerprintCheck.device = null;
+        DeviceStandIns.forEntry("Fingerprint enrol and check");
 
         String message = MenuEntries.openAndWaitForMessage("Fingerprint enrol and check");
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import app.devices.DeviceStandIns;
 import app.model.PreSalesDbAdapter;
 import app.print.bluetooth.PrintJobsTest;
 import app.util.AppSettings;
@@ -65,10 +66,10 @@ public class JavaPosPrinterTest {
       }
       // at the link's pace (500 bytes each 50 ms) the page takes longer than the wait before the printer closes
       long end = System.currentTimeMillis() + 20000;
-      while (JavaPosPrintStart.device.images().isEmpty() && System.currentTimeMillis() < end) {
+      while (DeviceStandIns.mobilePrinter.images().isEmpty() && System.currentTimeMillis() < end) {
          Thread.sleep(100);
       }
-      MobilePrinterDevice.Image page = JavaPosPrintStart.device.images().get(0);
+      MobilePrinterDevice.Image page = DeviceStandIns.mobilePrinter.images().get(0);
       assertEquals(832, page.width);
       assertTrue(page.blackDots() > 1000);
    }
@@ -80,7 +81,7 @@ public class JavaPosPrinterTest {
       PlainPrintersTest.open("Receipt on the JavaPOS printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
       assertEquals("[Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 8.00, Total 38.00]",
-            JavaPosPrintStart.device.lines().toString());
+            DeviceStandIns.mobilePrinter.lines().toString());
    }
 
    /**
@@ -92,7 +93,7 @@ public class JavaPosPrinterTest {
       AppSettings.companyCode = "BHTCO";
       PlainPrintersTest.open("Receipt on the Zebra printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
-      String received = PlainPrintStart.device.received.toString(StandardCharsets.ISO_8859_1.name());
+      String received = DeviceStandIns.printer.received.toString(StandardCharsets.ISO_8859_1.name());
       assertTrue(received.contains("^FDTotal 38.00^FS"));
       int image = received.indexOf("EG 100 110 20 0 ");
       assertTrue(image > received.indexOf("^FDTotal 38.00^FS"));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.devices.DeviceStandIns;
 import app.jobs.Entries;
 import app.model.PreSalesDbAdapter;
 import app.print.bluetooth.PrintJobsTest;
@@ -63,13 +64,13 @@ public class PlainPrintersTest {
    @Test
    public void escPosPrinter() throws Exception {
       assertPrinted("Receipt on the ESC/POS printer");
-      assertTrue(PlainPrintStart.device.received.toString("UTF-8").startsWith("\u001b@\u001c&\u001b9\u0001Invoice"));
+      assertTrue(DeviceStandIns.printer.received.toString("UTF-8").startsWith("\u001b@\u001c&\u001b9\u0001Invoice"));
    }
 
    @Test
    public void zebraLabelWithEscapedFields() throws Exception {
       assertPrinted("Label on the Zebra printer", "Label: Printed");
-      assertTrue(PlainPrintStart.device.received.toString("UTF-8").contains("^CI28^FO20,20^FH^FD_49_6E"));
+      assertTrue(DeviceStandIns.printer.received.toString("UTF-8").contains("^CI28^FO20,20^FH^FD_49_6E"));
    }
 
    @Test
@@ -91,8 +92,18 @@ public class PlainPrintersTest {
    @Test
    public void printerNotPaired() throws Exception {
       BluetoothLink.pair("00:11:22:33:44:99", new TextPrinterDevice());
-      open("Receipt on the logo printer");
+      click("Receipt on the logo printer");
       assertEquals("Receipt: Printer is not paired", ShadowToast.getTextOfLatestToast());
+   }
+
+   /** No printer address set (as with -Dset=app.model.AppSettings.printerAddress=): nothing is paired. */
+   @Test
+   public void noPrinterAddress() throws Exception {
+      DeviceStandIns.address("Receipt on the ESC/POS printer");
+      AppSettings.printerAddress = "";
+      DeviceStandIns.connect("Receipt on the ESC/POS printer");
+      click("Receipt on the ESC/POS printer");
+      assertEquals("Receipt: No paired Bluetooth device", ShadowToast.getTextOfLatestToast());
    }
 
    static void assertPrinted(String entry) throws Exception {
@@ -103,14 +114,20 @@ public class PlainPrintersTest {
       open(entry);
       assertEquals(toast, ShadowToast.getTextOfLatestToast());
       long end = System.currentTimeMillis() + 5000;
-      while (!PlainPrintStart.device.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
+      while (!DeviceStandIns.printer.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
          Thread.sleep(20);
       }
       assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nTotal 38.00",
-            PlainPrintStart.device.text().trim());
+            DeviceStandIns.printer.text().trim());
    }
 
+   /** Opens the entry on the printer stand-in the start pairs for it. */
    static void open(String entry) throws Exception {
+      DeviceStandIns.forEntry(entry);
+      click(entry);
+   }
+
+   static void click(String entry) throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
       Entries.click(menu, entry);
       long end = System.currentTimeMillis() + 30000;

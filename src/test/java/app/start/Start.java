@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vxceed.xnappsales.forms.MainMenu;
 import com.vxceed.xnappsales.parle.R;
@@ -22,23 +24,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import app.data.EnabledMenuItem;
+import app.devices.DeviceStandIns;
 import app.promotion.MenuListAdapter;
 
 /**
  * Starts the program under Robolectric: the Application, then MainMenu. Prints the menu entries and, when
  * {@code -Dentry="text"} names one, opens it and prints what happened: the screens opened and their text,
- * dialogs, toasts. Stand-ins print what they receive themselves. Run it with the README's start command.
+ * dialogs, toasts. Stand-ins print what they receive themselves. The files the run wrote are copied to
+ * {@link #FILES}. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+   /** The checkout's folder that the files written by a run are copied to (emptied at each start). */
+   static final Path FILES = Paths.get("target", "start-files");
+
    @Test
    public void run() throws Exception {
-      app.util.AppSettings.webServiceUrl = app.util.ServerConfig.serverUrl = standin.soap.SoapWebService.start("http://127.0.0.1:0/", "standin/soap-service.json").url();
+      app.util.AppSettings.webServiceUrl = app.util.ServerConfig.serverUrl = soapService().url();
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
       System.out.println("== " + menu.getTitle() + ": main menu");
       List<String> entries = entries(menu);
@@ -55,6 +69,18 @@ public class Start {
          return;
       }
       System.out.println("== open: " + entry);
+      try {
+         open(menu, entries.indexOf(entry), entry);
+      } finally {
+         copyFiles(menu);
+      }
+   }
+
+   static void open(MainMenu menu, int position, String entry) throws Exception {
+      String address = DeviceStandIns.address(entry);
+      if (address != null) {
+         app.model.AppSettings.printerAddress = address;
+      }
       userData(menu);
       app.print.bluetooth.PrintStandIn.forEntry(entry);
       standInsFor(entry);
@@ -71,7 +97,8 @@ public class Start {
          View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
          boolean typing = step.startsWith("#") && step.contains("=");
          boolean done = typing ? type(dialogRoot != null ? dialogRoot : root, step)
-               : dialogRoot != null && clickOnPages(dialogRoot, step) || clickOnPages(root, step);
+               : dialogRoot != null && clickOnPages(dialogRoot, step) || clickOnPages(root, step)
+               || step.equals("Back") && back(current, dialogRoot != null ? dialog : null);
          System.out.println(done ? (typing ? "== type: " : "== click: ") + step : "No button \"" + step + "\"");
          if (!done) {
             break;
@@ -82,6 +109,16 @@ public class Start {
             current = next != null ? next : current;
          }
       }
+   }
+
+   /** The Back key, on the dialog when one is open, else on the screen. */
+   static boolean back(Activity screen, Dialog dialog) {
+      if (dialog != null) {
+         dialog.onBackPressed();
+      } else {
+         screen.onBackPressed();
+      }
+      return true;
    }
 
    /** Types the text after '=' into the N-th text field ("#N=text", from 0) of the dialog or screen. */
@@ -107,8 +144,9 @@ public class Start {
 
    /**
     * User-made data and settings for the run: {@code -Dsql=file} runs the file's statements (one per line, ending
-    * in ';') on the app's database; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
-    * {@code app.model.AppSettings.language=Thai}).
+    * in ';') on the app's database, then loads the route control and document counters again as the Application
+    * did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
+    * {@code app.model.AppSettings.language=Thai}; "\," is a comma within a value).
     */
    static void userData(MainMenu menu) throws Exception {
       String sql = System.getProperty("sql");
@@ -119,9 +157,12 @@ public class Start {
                db.executeNonQuery(statement);
             }
          }
+         new app.model.RouteControlManager(menu.getApplication()).getRouteControlDetails(false);
+         app.document.DocumentInfo.load(menu.getApplication());
       }
       String settings = System.getProperty("set");
-      for (String setting : settings == null || settings.isEmpty() ? new String[0] : settings.split(",")) {
+      for (String given : settings == null || settings.isEmpty() ? new String[0] : settings.split("(?<!\\\\),")) {
+         String setting = given.replace("\\,", ",");
          String name = setting.substring(0, setting.indexOf('='));
          java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
                .getField(name.substring(name.lastIndexOf('.') + 1));
@@ -145,10 +186,26 @@ public class Start {
       return clicked;
    }
 
+   /** Presses a button showing the text, else another view showing it, a list row or a spinner's item. */
    static boolean click(View view, String text) {
-      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return click(view, text, true) || click(view, text, false);
+   }
+
+   static boolean click(View view, String text, boolean buttons) {
+      if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+            && (!buttons || view.hasOnClickListeners())) {
          view.performClick();
          return true;
+      }
+      if (view instanceof Spinner && ((Spinner) view).getAdapter() != null) {
+         Spinner spinner = (Spinner) view;
+         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (shows(spinner.getAdapter().getView(i, null, spinner), text)) {
+               spinner.setSelection(i);
+               return true;
+            }
+         }
+         return false;
       }
       if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
          ListView list = (ListView) view;
@@ -162,7 +219,7 @@ public class Start {
          return false;
       }
       for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-         if (click(((ViewGroup) view).getChildAt(i), text)) {
+         if (click(((ViewGroup) view).getChildAt(i), text, buttons)) {
             return true;
          }
       }
@@ -195,12 +252,24 @@ public class Start {
       return null;
    }
 
-   /** Starts the stand-ins that an entry's job talks to, pointing the settings it reads at them. */
+   /**
+    * Starts the stand-ins that an entry's job talks to, pointing the settings it reads at them. The barcode reader
+    * sends the scans of {@code -Dscans="symbology:code,..."} and the card swipe of {@code -Dswipe="tracks"}.
+    */
    static void standInsFor(String entry) throws Exception {
-      if (entry.equals("Read smart card")) {
-         devices.MobilePrinterDevice printer = devices.MobilePrinterDevice.start();
-         printer.insertCard("4111111111111111", "2812");
-         app.model.AppSettings.printerAddress = printer.address();
+      DeviceStandIns.connect(entry);
+      if (entry.equals("Barcode reader")) {
+         standin.BarcodeReader reader = app.reader.PairedReader.pair();
+         for (String scan : System.getProperty("scans", "0:4006381333931,6:VAN-0042").split(",")) {
+            if (!scan.isEmpty()) {
+               reader.scan(Integer.parseInt(scan.substring(0, scan.indexOf(':'))), scan.substring(scan.indexOf(':') + 1));
+            }
+         }
+         String swipe = System.getProperty("swipe", "%B4111111111111111^SALESMAN/VAN^2812101?;4111111111111111=2812101?");
+         if (!swipe.isEmpty()) {
+            reader.swipe(swipe);
+         }
+         reader.dropLinkAfterScans().start();
       }
       if (entry.startsWith("Upload logs")) {
          standin.mail.SmtpServer mail = standin.mail.SmtpServer.start(0, "route01", "secret");
@@ -212,7 +281,47 @@ public class Start {
       }
    }
 
-   /** Prints the screens that {@code from} started, the dialogs shown and the last toast; returns the last screen. */
+   /** The SOAP stand-in, answering from the JSON file {@code -Dsoap=file} (by default the one shipped). */
+   static standin.soap.SoapWebService soapService() throws Exception {
+      String file = System.getProperty("soap");
+      if (file == null || file.isEmpty()) {
+         return standin.soap.SoapWebService.start("http://127.0.0.1:0/", "standin/soap-service.json");
+      }
+      standin.soap.SoapWebService service = standin.soap.SoapWebService.start("http://127.0.0.1:0/");
+      service.load(new org.json.JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8")));
+      System.out.println("soap-service: " + file + " at " + service.url());
+      return service;
+   }
+
+   /**
+    * Copies what the run wrote to the app's folders (its data folder and the external storage, which Robolectric
+    * deletes when the run ends) to {@link #FILES}, and prints each copy beside the path the app gave it.
+    */
+   static void copyFiles(Activity app) throws IOException {
+      if (Files.exists(FILES)) {
+         try (Stream<Path> old = Files.walk(FILES)) {
+            old.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+         }
+      }
+      File[] roots = {new File(app.getApplicationInfo().dataDir), android.os.Environment.getExternalStorageDirectory()};
+      String[] names = {"data", "external"};
+      for (int i = 0; i < roots.length; i++) {
+         if (!roots[i].isDirectory()) {
+            continue;
+         }
+         Path root = roots[i].toPath();
+         try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+               Path copy = FILES.resolve(names[i]).resolve(root.relativize(file).toString());
+               Files.createDirectories(copy.getParent());
+               Files.copy(file, copy);
+               System.out.println("file: " + file + " -> " + copy);
+            }
+         }
+      }
+   }
+
+   /** Prints the screens that {@code from} started, the dialogs shown and a new toast; returns the last screen. */
    static Activity showWhatHappened(Activity from) throws Exception {
       Activity last = null;
       Intent started;
@@ -220,11 +329,15 @@ public class Start {
          last = showActivity(started);
       }
       showDialogs();
-      if (ShadowToast.getLatestToast() != null) {
+      if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != printedToast) {
+         printedToast = ShadowToast.getLatestToast();
          System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
       }
       return last;
    }
+
+   /** The toast printed last. */
+   static Toast printedToast;
 
    static List<String> entries(MainMenu menu) {
       ListView list = (ListView) menu.findViewById(R.id.lvMainMenu);
@@ -235,12 +348,15 @@ public class Start {
       return texts;
    }
 
-   /** Lets the main looper and background workers run for up to {@code millis}. */
+   /** Lets the main looper and background workers run for up to {@code millis}, the looper's clock moving as time passes. */
    static void settle(long millis) throws InterruptedException {
       long end = System.currentTimeMillis() + millis;
+      long last = System.currentTimeMillis();
       while (System.currentTimeMillis() < end) {
-         shadowOf(Looper.getMainLooper()).idle();
          Thread.sleep(50);
+         long now = System.currentTimeMillis();
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+         last = now;
       }
       shadowOf(Looper.getMainLooper()).idle();
    }

@@ -62,21 +62,21 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
       addEntry("Receipt on the mobile printer", () -> new app.printer.BluetoothPrinter(this)
             .printReport(app.printer.ReceiptPrintStart.receiptText(this), "Receipt"));
       addEntry("Receipt on the CPCL printer", () -> new app.printer.BluetoothPrinterConnection2(this)
-            .print(app.printer.PlainPrintStart.cpclReceipt(this), "Receipt", false));
+            .print(app.printer.PlainPrintStart.receipt(this), "Receipt", false));
       addEntry("Receipt on the logo printer", () -> new app.printer.PrinterConnection(this)
-            .printAsset("", app.printer.PlainPrintStart.receipt(this, "logo printer"), "Receipt"));
+            .printAsset("", app.printer.PlainPrintStart.receipt(this), "Receipt"));
       addEntry("Receipt on the Bluetooth text printer", () -> new app.promotion.BluetoothPrinterConnection2(this)
-            .sendData(app.printer.PlainPrintStart.receipt(this, "text printer"), "Receipt"));
+            .sendData(app.printer.PlainPrintStart.receipt(this), "Receipt"));
       addEntry("Receipt on the ESC/POS printer", () -> new app.printer.BluetoothSender(this)
-            .send(app.printer.PlainPrintStart.receipt(this, "ESC/POS printer"), "Receipt"));
+            .send(app.printer.PlainPrintStart.receipt(this), "Receipt"));
       addEntry("Label on the Zebra printer", () -> new app.printer.BluetoothZplPrinter(this)
-            .printLabels("", app.printer.PlainPrintStart.receipt(this, "ZPL printer"), "Label"));
+            .printLabels("", app.printer.PlainPrintStart.receipt(this), "Label"));
       addEntry("Receipt on the Zebra printer", () -> new app.printer.ZebraPrintHelper(this, 300)
             .printLabels(app.printer.PlainPrintStart.zplReceipt(this), "Receipt", "logo_bhtco.png"));
       addEntry("Receipt on the CPCL label printer", () -> new app.printer.BluetoothLabelPrinter(this)
-            .print(app.printer.PlainPrintStart.receipt(this, "label printer"), "", "Receipt"));
+            .print(app.printer.PlainPrintStart.receipt(this), "", "Receipt"));
       addEntry("Receipt on the line printer", () -> new app.printer.BinaryPrinter(this)
-            .printBinary(app.printer.PlainPrintStart.lineReceipt(this), "Receipt"));
+            .printBinary(app.printer.PlainPrintStart.receipt(this), "Receipt"));
       addEntry("Receipt on the JavaPOS printer", () -> new app.printer.BixolonPrinter(this)
             .printReport(app.printer.JavaPosPrintStart.document(this), "Receipt"));
       addEntry("Read smart card", () -> app.devices.SmartCardRead.show(this));
