@@ -98,5 +98,7 @@ public class JavaPosPrinterTest {
       int image = received.indexOf("EG 100 110 20 0 ");
       assertTrue(image > received.indexOf("^FDTotal 38.00^FS"));
       assertTrue(received.startsWith("\r\nPRINT\r\n", image + 16 + 100 * 110 * 2));
+      // the asset's dark square, rotated, keeps its dots
+      assertTrue(received.substring(image + 16, image + 16 + 100 * 110 * 2).matches(".*[1-9A-F].*"));
    }
 }
