@@ -9,9 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.vxceed.xnappsales.adapter.TransactionBase;
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
-import com.vxceed.xnappsales.database.DbCategoryBase;
 import com.vxceed.xnappsales.forms.MainMenu;
 import com.vxceed.xnappsales.forms.StockTakeV2;
 import com.vxceed.xnappsales.parle.R;
@@ -32,8 +30,8 @@ public class StockTakeTest {
 
    @Test
    public void categoryChoiceFiltersTheGridAndRemovingTheFilterReloadsIt() {
-      TransactionBase.categories.clear();
       ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter.executeNonQuery("DELETE FROM RtProduct");
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter.executeNonQuery("DELETE FROM RtProductHierarchy");
       category(1, "ALL", "All");
       category(5, "H1", "Biscuits");
       category(6, "H2", "Drinks");
@@ -67,11 +65,11 @@ public class StockTakeTest {
    }
 
    private static void category(int id, String code, String name) {
-      DbCategoryBase category = new DbCategoryBase();
-      category.id = id;
-      category.code = code;
-      category.name = name;
-      TransactionBase.categories.add(category);
+      ContentValues values = new ContentValues();
+      values.put("rowid", id);
+      values.put("HierarchyCode", code);
+      values.put("HierarchyName", name);
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbAdapter.insertData(values, "RtProductHierarchy", null);
    }
 
    private static void product(String code, String hierarchy, int sequence) {

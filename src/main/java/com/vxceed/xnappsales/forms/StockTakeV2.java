@@ -88,7 +88,23 @@ public class StockTakeV2 extends TransactionBase {
          }
       });
       registerReceiver(filterRemoved, new IntentFilter("com.vxceed.xnapppresales.INTENT_ACTION_ORDER_FILTER_CHANGED"));
+      loadCategories();
       reloadGrid(gridState);
+   }
+
+   /** The categories the category dialog filters on: the product hierarchy's rows, in their order. */
+   void loadCategories() {
+      categories.clear();
+      Cursor cursor = ((XnappPreSalesMain) getApplicationContext()).dbAdapter.database.rawQuery(
+            "SELECT rowid, HierarchyCode, HierarchyName FROM RtProductHierarchy ORDER BY rowid", null);
+      while (cursor.moveToNext()) {
+         DbCategoryBase category = new DbCategoryBase();
+         category.id = cursor.getInt(0);
+         category.code = cursor.getString(1);
+         category.name = cursor.getString(2);
+         categories.add(category);
+      }
+      cursor.close();
    }
 
    @Override
