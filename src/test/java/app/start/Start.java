@@ -70,7 +70,7 @@ public class Start {
       }
       System.out.println("== open: " + entry);
       try {
-         open(menu, entries.indexOf(entry), entry);
+         open(menu, position, entry);
       } finally {
          copyFiles(menu);
       }
@@ -105,7 +105,14 @@ public class Start {
          }
          if (!typing) {
             settle(Long.getLong("wait", 3000));
+            int dialogs = printedDialogs.size();
+            Toast toast = printedToast;
             Activity next = showWhatHappened(current);
+            if (next == null && dialogs == printedDialogs.size() && toast == printedToast && !current.isFinishing()) {
+               // nothing new opened: the screen as it is now
+               System.out.println("== screen " + current.getClass().getSimpleName());
+               printTexts(current.getWindow().getDecorView(), "  ");
+            }
             current = next != null ? next : current;
          }
       }
