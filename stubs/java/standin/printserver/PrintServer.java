@@ -3,7 +3,7 @@
  * the device (it drives the paired printer). HTTP on this machine's loopback at the port of the
  * address the printers use (http://LocalHost:4444/). It takes the commands PrinterBridge.Printer
  * posts (PrintText with Text, PaperFeed, and the print settings SetMode with Mode, SetFont with Font,
- * SetFontSize with Size), prints each line of the text as sent (the layouts are 38 to 100 columns wide),
+ * SetFontSize with Size), prints each line of the text as sent, whatever its width,
  * keeps what it printed and shows each printed line on the console, and each setting as a marker line
  * such as "(font size 2)", which applies to the lines after it.
  */
