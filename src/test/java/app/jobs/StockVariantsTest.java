@@ -70,7 +70,7 @@ public class StockVariantsTest {
         AppSettings.companyCode = "RSDN";
         String text = printed("Print load request");
         assertTrue(text, text.contains("Load Request") && text.contains("Total Quantity     12.0") && text.contains("Store Keeper"));
-        assertTrue(text, text.contains("LOAD LIMIT EXCEEDED BY \n12.0"));
+        assertTrue(text, text.contains("LOAD LIMIT EXCEEDED BY 12.0"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class StockVariantsTest {
         AppSettings.companyCode = "auzan";
         String text = printed("Print load request");
         assertTrue(text, text.contains("STOCK REQUISITION") && text.contains("Van Stock"));
-        assertTrue(text, text.contains("Total  Qty:      16       \n      12"));
+        assertTrue(text, text.contains("Total  Qty:      16             12"));
     }
 
     @Test
