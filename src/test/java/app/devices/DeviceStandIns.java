@@ -57,7 +57,7 @@ public final class DeviceStandIns {
          FingerprintCheck.device = new FingerprintModule(fingers[0], java.util.Arrays.copyOfRange(fingers, 1, fingers.length));
          return null;
       }
-      String kind = plainPrinters(entry);
+      String kind = plainPrinterKind(entry);
       if (kind != null) {
          printer = new BluetoothPrinterDevice(kind);
       }
@@ -75,7 +75,7 @@ public final class DeviceStandIns {
          BluetoothLink.pair(AppSettings.printerAddress, new TextPrinterDevice());
       } else if (entry.equals("Receipt on the JavaPOS printer")) {
          javaPosPrinter();
-      } else if (plainPrinters(entry) != null && !entry.equals("Receipt on the line printer")) {
+      } else if (plainPrinterKind(entry) != null && !entry.equals("Receipt on the line printer")) {
          BluetoothLink.pair(AppSettings.printerAddress, printer);
          if (entry.equals("Receipt on the CPCL printer")) {
             cpclPrinter();
@@ -93,7 +93,7 @@ public final class DeviceStandIns {
    }
 
    /** The kind of plain-text printer the entry prints on, or null. */
-   static String plainPrinters(String entry) {
+   static String plainPrinterKind(String entry) {
       String[][] kinds = {{"Receipt on the CPCL printer", "CPCL printer"}, {"Receipt on the logo printer", "logo printer"},
             {"Receipt on the Bluetooth text printer", "text printer"}, {"Receipt on the ESC/POS printer", "ESC/POS printer"},
             {"Label on the Zebra printer", "ZPL printer"}, {"Receipt on the Zebra printer", "ZPL printer"},
