@@ -114,9 +114,12 @@ public class BgFiscalPrinter extends FiscalPrinterConnection {
       for (Map<String, String> item : items) {
          double qty = TextFormat.toDouble(item.get("ItemQuantity"));
          double promotion = TextFormat.toDouble(item.get("ItemTotalPromotion"));
-         double price = TextFormat.round(TextFormat.toDouble(item.get("NetAmount")) / qty + promotion, 2);
+         boolean free = "1".equals(item.get("IsFreeGood"));
+         // a free good's net amount is 0: it is sold at its price and given back in full
+         double price = TextFormat.round(free ? TextFormat.toDouble(item.get("ItemPrice"))
+               : TextFormat.toDouble(item.get("NetAmount")) / qty + promotion, 2);
          String discount = null;
-         if ("1".equals(item.get("IsFreeGood"))) {
+         if (free) {
             discount = "-" + TextFormat.round(price * qty, 2);
          } else if ("2".equals(item.get("PromotionType"))) {
             discount = "-" + TextFormat.round(TextFormat.toDouble(item.get("PromotionPercent")), 2) + "%";

@@ -29,18 +29,19 @@ public class SalesDocuments {
             + " FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
             + " WHERE H.TransactionType = 2 AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
     /**
-     * Each receipt with the invoices it settles, under the names ReportBuilder's collection report reads:
-     * its Inv Amt. column prints AmountPaid (here the invoice's value) and its Receipt Amt column and total
-     * BalanceDueAmount (here the amount received).
+     * Each receipt with the invoices it settles (one row each, whatever the number of its payments), under
+     * the names ReportBuilder's collection report reads: its Inv Amt. column prints AmountPaid (here the
+     * invoice's value) and its Receipt Amt column and total BalanceDueAmount (here the amount received).
      */
     static final String COLLECTIONS = "SELECT H.DocumentPrefix, H.DocumentNumber, COALESCE(A.InvoicePrefix, '0') AS InvoicePrefix,"
             + " COALESCE(A.InvoiceNumber, 0) AS InvoiceNumber, COALESCE(C.CustomerCode, '') AS CustomerCode,"
             + " COALESCE(C.CustomerName, '') AS customerName, COALESCE(I.TotalInvoiceAmount, 0) AS AmountPaid,"
-            + " COALESCE(A.AmountPaid, R.Amount) AS BalanceDueAmount FROM RtCCD AS R"
+            + " COALESCE(A.AmountPaid, SUM(R.Amount)) AS BalanceDueAmount FROM RtCCD AS R"
             + " INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
             + " LEFT JOIN RtARDetail AS A ON A.VisitKey = R.VisitKey AND A.TransactionKey = R.TransactionKey"
             + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
-            + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
+            + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0"
+            + " GROUP BY H.rowid, A.rowid ORDER BY H.DocumentNumber";
 
     /** Whether the company code is one of the Kuwait clients' (AppConstants). */
     public static boolean kuwait() {

@@ -50,13 +50,14 @@ public class TextFormat {
     // ---- column padding ------------------------------------------------------------------------
 
     /**
-     * Pads text to a column of width characters with spaces on the side named, 'R' (text left,
-     * spaces right) or 'L' (text right-aligned). Longer text is kept whole (the callers cut
-     * descriptions themselves where a column must not grow). Null prints as blanks.
+     * Fits text to a column of width characters: longer text is cut to width, except text that ends
+     * in a number (an amount, or a label and its total, kept whole so that no figure is cut); shorter
+     * text is padded with spaces on the side named, 'R' (text left, spaces right) or 'L' (text
+     * right-aligned). Null prints as blanks.
      */
     public static String pad(Object text, int width, char side) {
         String value = text == null ? "" : text.toString();
-        if (value.length() >= width) return value;
+        if (value.length() >= width) return value.matches("(.*\\s)?-?[\\d,]*\\.?\\d+") ? value : value.substring(0, Math.max(width, 0));
         return side == 'L' ? spaces(width - value.length()) + value : value + spaces(width - value.length());
     }
 

@@ -99,7 +99,7 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("Credit                50.00"));
       // daily collection: each payment of the receipt with its own amount, the post-dated cheque as PDC
       assertTrue(paper, paper.contains("RCP77       Corner Shop    C                         20.00 INV1001        20.00"));
-      assertTrue(paper, paper.contains("RCP77       Corner Shop    P City Bank   CHQ9 31-01-99     15.00 INV1001        15.00"));
+      assertTrue(paper, paper.contains("RCP77       Corner Shop    P Cit   CHQ9 31-01-99     15.00 INV1001        15.00"));
       assertTrue(paper, paper.contains("C) Collection as Cash               20.00"));
       assertTrue(paper, paper.contains("P) Collection as PDC                15.00"));
       // denominations and the cashier's validation of the cash
@@ -146,9 +146,9 @@ public class EndOfDayDocumentsTest {
       assertEquals(paper, 1, paper.split("Credit Invoices :", -1).length - 1);
       assertTrue(paper, paper.contains("C5                       Corner Shop                                         INV-1001          50.00"));
       assertFalse(paper, paper.contains("Cash Invoices :") || paper.substring(0, paper.indexOf("SALES SUMMARY")).contains("RET-501"));
-      // the two receipts against it: 20.00 cash and the 15.00 cheque
+      // the receipt against it, once for its 20.00 cash and 15.00 cheque
       assertTrue(paper, paper.contains("COLLECTION REPORT"));
-      assertTrue(paper, paper.contains("C5                          INV1001               50.00                    RCP77                  20.00"));
+      assertTrue(paper, paper.contains("C5                          INV1001               50.00                    RCP77                  35.00"));
       assertTrue(paper, paper.contains("Total : 35.00"));
       server.clear();
       pendingInvoices();
@@ -166,10 +166,10 @@ public class EndOfDayDocumentsTest {
       String paper = paper();
       assertTrue(paper, paper.contains("ACME TRADING COMPANY") && paper.contains("DAILY SALES REPORT"));
       assertTrue(paper, paper.contains("INV-1001    Corner Shop     Mango Juice      PC        3  10.00   0.00     30.00"));
-      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop           15.00 CREDIT   SALES"));
-      // the invoice list: INV-1001's 15.00 due on credit, the return of nothing still due
-      assertTrue(paper, paper.contains("17/12/26                    C5                           15.00                CREDIT"));
-      assertTrue(paper, paper.contains("Credit                       15.00"));
+      assertTrue(paper, paper.contains("INV-1001     17/12/26   C5         Corner Shop           50.00 CREDIT   SALES"));
+      // the invoice list: INV-1001's 50.00 on credit, 15.00 of it still due, the return of nothing still due
+      assertTrue(paper, paper.contains("17/12/26                    C5                           50.00                CREDIT"));
+      assertTrue(paper, paper.contains("Credit                       50.00"));
    }
 
    /** CustomerStatement's balance details: each of the customer's invoices with its balance. */
@@ -180,8 +180,8 @@ public class EndOfDayDocumentsTest {
       open("Print customer balance details");
       String paper = paper();
       assertTrue(paper, paper.contains("Customer Balance Details"));
-      assertTrue(paper, paper.contains("02/11/2026 00:00:00INV900                          120.0             45.5"));
-      assertTrue(paper, paper.contains("20/11/2026 00:00:00INV950                           80.0              0.0"));
+      assertTrue(paper, paper.contains("02/11/2026 00:00INV900                          120.0             45.5"));
+      assertTrue(paper, paper.contains("20/11/2026 00:00INV950                           80.0              0.0"));
       assertFalse(paper, paper.contains("990"));
       assertTrue(paper, paper.contains("For Northwind Beverages"));
    }

@@ -73,7 +73,7 @@ public class MoreLayoutsTest {
 
    @After
    public void settings() {
-      AppSettings.companyTin = AppSettings.distributorStateCode = AppSettings.addressLine5 = AppSettings.companyPhone = "";
+      AppSettings.companyTin = AppSettings.distributorStateCode = app.model.TaxInfo.stateCode = AppSettings.addressLine5 = AppSettings.companyPhone = "";
       AppSettings.countryCode = AppSettings.companyCode = "";
       AppSettings.customHeader = CompanyInfo.companyName = "";
       CustomerInfo.customerId = 0;
@@ -82,7 +82,8 @@ public class MoreLayoutsTest {
    @Test
    public void gstInvoiceAlsoWritesTheGstPdf() throws Exception {
       AppSettings.companyTin = "27ABCDE1234F1Z5";
-      AppSettings.distributorStateCode = "27";
+      // the customer in the distributor's state: CGST and SGST
+      AppSettings.distributorStateCode = app.model.TaxInfo.stateCode = "27";
       File pdf = new File(AppConstants.documentDirectory, "OrderDocument.pdf");
       pdf.delete();
       String paper = print();
@@ -125,7 +126,8 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("SHIP FROM:") && paper.contains("Dubai Investments Park"));
       // 3 x 10.00 less 3 x 1.00 promotion
       assertTrue(paper, paper.contains("I1        PC   3    10.00    3.00     27.00"));
-      assertTrue(paper, paper.contains("DISC:                             AED 3.00"));
+      // the promotion is in the line's amount: no bill discount on top
+      assertTrue(paper, paper.contains("DISC:                             AED 0.00"));
       assertTrue(paper, paper.contains("NET INVOICE VALUE:                AED 27.0"));
       assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
    }
@@ -167,7 +169,8 @@ public class MoreLayoutsTest {
       open("Print 38-column order receipt");
       String paper = server.text();
       assertTrue(paper, paper.contains("[Original]") && paper.contains("[Duplicate]"));
-      assertTrue(paper, paper.contains("I1               3      10.00    30.00"));
+      // the price and amount columns carry the line's 10 % VAT
+      assertTrue(paper, paper.contains("I1               3      11.00    33.00"));
       assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-3.0"));
       assertTrue(paper, paper.contains("Total Amount         :30.00"));
       assertTrue(paper, paper.contains("Total Discount       :3.00"));

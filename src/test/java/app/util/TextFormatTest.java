@@ -18,7 +18,10 @@ public class TextFormatTest {
     public void columnsKeepTheirWidth() {
         assertEquals("Item  ", TextFormat.pad("Item", 6, 'R'));
         assertEquals("  12.50", TextFormat.pad("12.50", 7, 'L'));
-        assertEquals("Description", TextFormat.padText("Description", 6, 'R'));
+        assertEquals("Descri", TextFormat.padText("Description", 6, 'R'));
+        // a figure wider than its column is kept whole
+        assertEquals("1,098.00", TextFormat.pad("1,098.00", 6, 'L'));
+        assertEquals("Total Request Value  1,098.00", TextFormat.align("Total Request Value  1,098.00", 24, 'R'));
         assertEquals("    ", TextFormat.align(null, 4, 'L'));
         assertEquals("   Total", TextFormat.centerText("Total", 11));
         assertEquals("-----", TextFormat.repeat("-", 5));
