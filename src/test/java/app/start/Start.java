@@ -90,6 +90,12 @@ public class Start {
       Activity screen = showWhatHappened(menu);
       String clicks = System.getProperty("click");
       Activity current = screen != null ? screen : menu;
+      // the screens open, latest first: Back returns to the one under the screen it closes
+      java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<>();
+      screens.push(menu);
+      if (screen != null) {
+         screens.push(screen);
+      }
       for (String click : clicks == null || clicks.isEmpty() ? new String[0] : clicks.split(">")) {
          String step = click.trim();
          Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,7 +119,15 @@ public class Start {
                System.out.println("== screen " + current.getClass().getSimpleName());
                printTexts(current.getWindow().getDecorView(), "  ");
             }
-            current = next != null ? next : current;
+            if (next != null) {
+               screens.push(next);
+               current = next;
+            } else if (current.isFinishing() && screens.size() > 1) {
+               screens.pop();
+               current = screens.peek();
+               System.out.println("== back to screen " + current.getClass().getSimpleName());
+               printTexts(current.getWindow().getDecorView(), "  ");
+            }
          }
       }
    }
