@@ -20,19 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.document.DocumentInfo;
 import app.model.AppSettings;
-import app.model.RouteControlManager;
 import app.model.RouteInfo;
 import app.model.SalesmanInfo;
 import app.print.bluetooth.PrintJobsTest;
 import app.print.bluetooth.PrintStandIn;
 import app.print.report.StockJobsTest;
-import app.util.AppConstants;
 import standin.printserver.PrintServer;
 
 /**
@@ -46,12 +42,7 @@ public class MoreStockJobsTest {
 
     @Before
     public void stockOnTheVan() {
-        app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
-        app.dbAdapter.close();
-        new File(AppConstants.PRESALES_DB_PATH).delete();
-        app.dbAdapter.openDatabase();
-        RouteControlManager.routeKey = 7;
-        DocumentInfo.inventoryKey = 2;
+        app = StockJobsTest.emptyStock();
         sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, DefaultDebitPrice)"
                 + " VALUES (1, 'IT01', 'Biscuits 100g', 'CS', 1, 1, 2.5)");
         sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) VALUES (2, 'IT02', 'Wafers 50g', 'PC', 1, 1)");

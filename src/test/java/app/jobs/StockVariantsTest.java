@@ -6,19 +6,15 @@ import android.app.AlertDialog;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.document.DocumentInfo;
 import app.model.AppSettings;
-import app.model.RouteControlManager;
 import app.print.bluetooth.PrintJobsTest;
 import app.print.bluetooth.PrintStandIn;
 import app.print.report.StockJobsTest;
@@ -39,12 +35,7 @@ public class StockVariantsTest {
 
     @Before
     public void stockOnTheVan() {
-        app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
-        app.dbAdapter.close();
-        new File(AppConstants.PRESALES_DB_PATH).delete();
-        app.dbAdapter.openDatabase();
-        RouteControlManager.routeKey = 7;
-        DocumentInfo.inventoryKey = 2;
+        app = StockJobsTest.emptyStock();
         app.dbAdapter.executeNonQuery("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, ItemDescriptionA, UnitsOfMeasure,"
                 + " ItemTypeCode, IsBUOM, DefaultDebitPrice) VALUES (1, 'IT01', 'Biscuits 100g', 'Biskut 100g', 'PC', 1, 1, 2.5)");
         app.dbAdapter.executeNonQuery("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty, LoadReqQty)"

@@ -37,14 +37,20 @@ public class StockJobsTest {
 
     private XnappPreSalesMain app;
 
-    @Before
-    public void freshDatabase() {
-        app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+    /** A new, empty app database with route 7's inventory key 2 current (the stock tests' rows go there). */
+    public static XnappPreSalesMain emptyStock() {
+        XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
         app.dbAdapter.close();
         new File(AppConstants.PRESALES_DB_PATH).delete();
         app.dbAdapter.openDatabase();
         RouteControlManager.routeKey = 7;
         DocumentInfo.inventoryKey = 2;
+        return app;
+    }
+
+    @Before
+    public void freshDatabase() {
+        app = emptyStock();
         sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) VALUES (1, 'IT01', 'Biscuits 100g', 'CS', 1, 1)");
         sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) VALUES (2, 'IT02', 'Wafers 50g', 'PC', 1, 1)");
     }
