@@ -15,6 +15,7 @@ import com.vxceed.xnappsales.parle.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.print.bluetooth.PrintJobs;
 import app.print.report.EndStockCursors;
 import app.print.report.EndStockPdfReport;
 import app.print.report.EndStockPdfReport2;
@@ -157,6 +158,10 @@ public class StockReports {
                         offLoadValue += TextFormat.toDouble(row.get("EnteredQty")) * TextFormat.toDouble(row.get("DefaultDebitPrice"));
                     }
                     report.offLoadValue = TextFormat.round(offLoadValue, app.model.CurrencySettings.decimalPlaces);
+                    // what stays on the van after the off-load, over the van's max load
+                    report.maxLoad = app.model.VanInfo.maxLoad;
+                    report.excessLoad = TextFormat.round(PrintJobs.onVan(activity, true) - report.offLoadValue
+                            - report.maxLoad, app.model.CurrencySettings.decimalPlaces);
                     // the slip takes the number the transfer is posted under, before the transfer advances the counter
                     String slip = report.buildReport();
                     dao.commitTransfer(0, (byte) 0);

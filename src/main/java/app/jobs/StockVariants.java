@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 
 import app.document.DocumentInfo;
 import app.model.RouteControlManager;
+import app.model.VanInfo;
 import app.print.bluetooth.PrintJobs;
 import app.print.report.EndStockCursors;
 import app.print.report.EndStockReport;
@@ -156,19 +157,31 @@ public class StockVariants {
     }
 
     public static void loadRequestWithPrices(Activity activity) {
-        print(activity, new LoadRequestReport2().buildLoadRequestDetails(loadRequest(activity)));
+        LoadRequestReport2 report = new LoadRequestReport2();
+        report.vanValue = VanInfo.maxLoad;
+        report.loadLimit = PrintJobs.onVan(activity, true);
+        print(activity, report.buildLoadRequestDetails(loadRequest(activity)));
     }
 
     public static void loadRequestIndented(Activity activity) {
-        print(activity, new LoadRequestReport3().formatLoadRequest(loadRequest(activity)));
+        LoadRequestReport3 report = new LoadRequestReport3();
+        report.loadLimit = VanInfo.maxLoad;
+        report.balance = PrintJobs.onVan(activity, true);
+        print(activity, report.formatLoadRequest(loadRequest(activity)));
     }
 
     public static void loadRequest51(Activity activity) {
-        print(activity, new LoadRequestReport4().buildLoadRequestText(loadRequest(activity)));
+        LoadRequestReport4 report = new LoadRequestReport4();
+        report.reserveAmount = VanInfo.maxLoad;
+        report.limitAmount = PrintJobs.onVan(activity, true);
+        print(activity, report.buildLoadRequestText(loadRequest(activity)));
     }
 
     public static void loadRequest49(Activity activity) {
-        print(activity, new LoadRequestText().buildText(loadRequest(activity)));
+        LoadRequestText report = new LoadRequestText();
+        report.loadLimit = VanInfo.maxLoad;
+        report.previousBalance = PrintJobs.onVan(activity, true);
+        print(activity, report.buildText(loadRequest(activity)));
     }
 
     /**

@@ -3,8 +3,11 @@ package app.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.orders.ReportData;
+import app.print.report.InvoiceSaver;
 import app.receipt.SalesDataQuery;
 import app.ui.handlers.stock.StockItem;
+import app.util.TextFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,15 +73,28 @@ public class TaxSettings {
     }
 
     /**
-     * Tax on the items: price times quantity at the rates of both tax ids (RtTAXMaster).
+     * Tax on the items: price times quantity at the rates of both tax ids (RtTAXMaster), each item's tax (itemTaxAmount1
+     * at the first rate, totalTaxAmount at both) rounded to the currency's places and its row added to
+     * InvoiceSaver.taxList; returns their sum.
      */
     public double calculateTax(ArrayList<StockItem> items) {
         double tax = 0;
         SalesDataQuery taxRates = new SalesDataQuery(context);
         for (StockItem item : items) {
-            double rate = taxRates.getTaxPercentage(item.taxId) + taxRates.getTaxPercentage(item.taxId1);
-            tax += item.itemPrice * item.saleQuantity * rate / 100;
+            double amount = item.itemPrice * item.saleQuantity;
+            item.itemTaxAmount1 = TextFormat.round(amount * taxRates.getTaxPercentage(item.taxId) / 100, CurrencySettings.decimalPlaces);
+            item.totalTaxAmount = TextFormat.round(item.itemTaxAmount1 + amount * taxRates.getTaxPercentage(item.taxId1) / 100,
+                    CurrencySettings.decimalPlaces);
+            ReportData.ReportRow row = new ReportData().new ReportRow();
+            row.itemNumber = item.itemNumber;
+            row.itemCode = item.itemCode;
+            row.quantity = item.saleQuantity;
+            row.taxCode = item.taxId;
+            row.taxableAmount = amount;
+            row.taxAmount = item.totalTaxAmount;
+            InvoiceSaver.taxList.add(row);
+            tax += item.totalTaxAmount;
         }
-        return tax;
+        return TextFormat.round(tax, CurrencySettings.decimalPlaces);
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.AppSettings;
+import app.model.VanInfo;
 import app.print.bluetooth.PrintJobsTest;
 import app.print.bluetooth.PrintStandIn;
 import app.print.report.StockJobsTest;
@@ -49,6 +50,7 @@ public class StockVariantsTest {
         AppSettings.inventoryBatchMode = AppSettings.mode = AppSettings.uomMode = AppSettings.requestMode = 0;
         AppSettings.branch = AppSettings.integerQtySetting = AppSettings.qtyFormat = AppSettings.wholeQuantityMode = "";
         AppSettings.enabledModules = "";
+        VanInfo.maxLoad = 0;
     }
 
     private void sql(String s) {
@@ -65,12 +67,24 @@ public class StockVariantsTest {
         assertTrue(text, text.indexOf("Biskut 100g") < text.indexOf("Biscuits 100g") && text.contains("IT01"));
     }
 
+    /**
+     * The request and the van stock against the van's max load: IT01 16 on the van at 2.50 (40.00), 12 requested (30.00);
+     * a free sample, 6 on the van, 3 requested; another route's van not counted. Quantity (RSDN): 15 + 22 - 30 = 7.0;
+     * value: 30.00 + 40.00 - 60 = 10.00.
+     */
     @Test
-    public void loadRequestOfTheRsdnClientWarnsOverTheLimit() throws Exception {
+    public void loadRequestsWarnByWhatTheVanCarriesOverItsMaxLoad() throws Exception {
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, DefaultDebitPrice)"
+                + " VALUES (2, 'IT02', 'Sample Sachet', 'PC', 1, 1, 0)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadReqQty) VALUES (7, 2, 2, 6, 3)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadReqQty) VALUES (8, 2, 1, 50, 9)");
         AppSettings.companyCode = "RSDN";
+        VanInfo.maxLoad = 30;
         String text = printed("Print load request");
-        assertTrue(text, text.contains("Load Request") && text.contains("Total Quantity     12.0") && text.contains("Store Keeper"));
-        assertTrue(text, text.contains("LOAD LIMIT EXCEEDED BY 12.0"));
+        assertTrue(text, text.contains("Total Quantity     15.0") && text.contains("LOAD LIMIT EXCEEDED BY 7.0"));
+        VanInfo.maxLoad = 60;
+        text = flat(printed("Print load request with prices"));
+        assertTrue(text, text.matches(".*LOAD LIMIT EXCEEDED BY 10\\.00.*Total Request Value +30\\.00.*"));
     }
 
     @Test

@@ -70,6 +70,8 @@ public class PrintJobs {
          + " FROM RtRouteInventory AS RI INNER JOIN RtProduct AS P ON P.ItemNumber = RI.ItemNumber AND P.IsBUOM = 1"
          + " WHERE RI.RouteKey = ? AND RI.InventoryKey = ?"
          + " ORDER BY P.ItemCode";
+   /** What is on the van of the route on the inventory key given: its quantity and its value at the items' prices. */
+   static final String ON_VAN = "SELECT SUM(Qty) AS Qty, SUM(Qty * DefaultDebitPrice) AS Value FROM (" + VAN_STOCK + ")";
    public static final String WAREHOUSE = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, W.Quantity AS DisplayQuantity,"
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
@@ -421,7 +423,10 @@ public class PrintJobs {
          items.add(item);
       }
       if ("RSDN".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
-         inTurn(texts(context, new LoadRequestReport().buildReport(items)));
+         LoadRequestReport report = new LoadRequestReport();
+         report.limit = app.model.VanInfo.maxLoad;
+         report.allowance = onVan(context, false);
+         inTurn(texts(context, report.buildReport(items)));
       } else if ("IBFI".equalsIgnoreCase(app.model.AppSettings.companyCode)) {
          android.widget.Toast.makeText(context, "Load request written to " + new LoadRequestPdf().createPdf(context, items),
                android.widget.Toast.LENGTH_LONG).show();
@@ -508,6 +513,12 @@ public class PrintJobs {
       item.uom = row.get("UnitsOfMeasure");
       item.unitOfMeasure = item.uom;
       return item;
+   }
+
+   /** The van stock of the route's current inventory: its value at the items' prices, or its quantity. */
+   public static double onVan(Context context, boolean value) {
+      return TextFormat.toDouble(rows(context, ON_VAN, Integer.toString(RouteControlManager.routeKey),
+            Integer.toString(app.document.DocumentInfo.inventoryKey)).get(0).get(value ? "Value" : "Qty"));
    }
 
    public static ArrayList<HashMap<String, String>> rows(Context context, String sql, String... args) {
