@@ -2,6 +2,7 @@ package app.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.widget.EditText;
@@ -91,7 +92,7 @@ public class StockVariants {
     /** Van stock with each quantity split into the product's units (RtProduct Numerator/Denominator). */
     public static void vanStockInUnits(Activity activity) {
         VanStockPrinter printer = new VanStockPrinter(activity);
-        print(activity, printer.buildHeader(0) + printer.buildBody(vanStock(activity)));
+        print(activity, printer.buildHeader(0) + printer.newline + printer.buildBody(vanStock(activity)));
     }
 
     public static void vanStock40(Activity activity) {
@@ -184,6 +185,7 @@ public class StockVariants {
         printer.boldFont = Typeface.createFromAsset(activity.getAssets(), "Garuda-Bold.ttf");
         printer.textPaint.setTextSize(9);
         printer.labelPaint.setTextSize(9);
+        printer.labelPaint.setTextAlign(Paint.Align.RIGHT);
         printer.textPaint.setTypeface(printer.normalFont);
         printer.labelPaint.setTypeface(printer.normalFont);
         int lines = printer.countLines(items);

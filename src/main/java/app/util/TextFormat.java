@@ -50,14 +50,14 @@ public class TextFormat {
     // ---- column padding ------------------------------------------------------------------------
 
     /**
-     * Fits text to a column of width characters: longer text is cut to width, except text that ends
-     * in a number (an amount, or a label and its total, kept whole so that no figure is cut); shorter
-     * text is padded with spaces on the side named, 'R' (text left, spaces right) or 'L' (text
-     * right-aligned). Null prints as blanks.
+     * Fits text to a column of width characters: longer text is cut to width, except a figure (an
+     * amount or a quantity, kept whole so that no figure is cut); shorter text is padded with spaces
+     * on the side named, 'R' (text left, spaces right) or 'L' (text right-aligned). Null prints as
+     * blanks.
      */
     public static String pad(Object text, int width, char side) {
         String value = text == null ? "" : text.toString();
-        if (value.length() >= width) return value.matches("(.*\\s)?-?[\\d,]*\\.?\\d+") ? value : value.substring(0, Math.max(width, 0));
+        if (value.length() >= width) return value.matches("-?[\\d,]*\\.?\\d+") ? value : value.substring(0, Math.max(width, 0));
         return side == 'L' ? spaces(width - value.length()) + value : value + spaces(width - value.length());
     }
 

@@ -71,6 +71,11 @@ public class MoreStockJobsTest {
         sql("INSERT INTO RtInventoryTransactionControl (DetailKey, RouteKey, TransactionType, InventoryKey) VALUES (2, 7, 7, 2)");
         sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 2, 13, 1, 8)");
         sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 1, 13, 1, 6)");
+        // later counts of IT01 on route 8 and on route 7's previous inventory are not this load's
+        sql("INSERT INTO RtInventoryTransactionControl (DetailKey, RouteKey, TransactionType, InventoryKey) VALUES (3, 8, 7, 2)");
+        sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (8, 3, 13, 1, 50)");
+        sql("INSERT INTO RtInventoryTransactionControl (DetailKey, RouteKey, TransactionType, InventoryKey) VALUES (4, 7, 7, 1)");
+        sql("INSERT INTO RtInventoryTransactionDetail (RouteKey, DetailKey, TransactionTypeCode, ItemNumber, ActualQuantity) VALUES (7, 4, 13, 1, 30)");
         RouteInfo.routeCode = "R07";
         RouteInfo.routeName = "North Loop";
         SalesmanInfo.salesmanCode = "S07";
@@ -91,6 +96,25 @@ public class MoreStockJobsTest {
         // the header reads the route and salesman settings under the names they are set by
         assertTrue(variance, variance.contains("Route      : R07 - North Loop") && variance.contains("Salesman   : S07 - "));
         assertTrue(Entries.message((AlertDialog) ShadowDialog.getLatestDialog()).equals("Load in posted by user 41"));
+    }
+
+    /** The first row of the van stock in units starts on a line of its own, under the heading's rule. */
+    @Test
+    public void vanStockInUnitsStartsItsRowsUnderTheRule() throws Exception {
+        PrintServer server = PrintStandIn.start();
+        server.clear();
+        Entries.click(Entries.menu(), "Print van stock in units");
+        PrintJobsTest.awaitThread("PrintJobs");
+        assertTrue(server.text(), server.printed().contains("----  --------------  ----------------------------------  ------  ----------"));
+    }
+
+    /** Each header label of the load request PDF ends where its value begins, so that neither is drawn over the other. */
+    @Test
+    public void loadRequestPdfHeaderLabelsEndBeforeTheirValues() throws Exception {
+        RouteInfo.routeCode = "R07";
+        RouteInfo.routeName = "North Loop";
+        String text = pdf("Load request PDF");
+        assertTrue(text, text.contains("Route: R07 - North Loop"));
     }
 
     @Test
@@ -158,12 +182,14 @@ public class MoreStockJobsTest {
         }
     }
 
-    /** Opens the entry and returns the text of the PDF its dialog names. */
+    /** Opens the entry and returns the text of the PDF its dialog names, as it reads on the page. */
     private static String pdf(String entry) throws Exception {
         Entries.click(Entries.menu(), entry);
         String message = Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
         try (PDDocument doc = Loader.loadPDF(new File(message.substring(message.indexOf(" written to ") + 12)))) {
-            return new PDFTextStripper().getText(doc);
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setSortByPosition(true);
+            return stripper.getText(doc);
         }
     }
 }

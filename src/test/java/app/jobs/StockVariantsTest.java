@@ -99,18 +99,19 @@ public class StockVariantsTest {
     @Test
     public void endStockOfTheMmieClient() throws Exception {
         AppSettings.companyCode = "MMIE";
-        String text = printed("Print van stock");
-        assertTrue(text, text.contains("IT01              Biscuits 100g") && text.contains("16.0"));
+        sql("UPDATE RtRouteInventory SET EndStockQty = 3");
+        String text = flat(printed("Print van stock"));
+        assertTrue(text, text.matches(".*END STOCK REPORT.*IT01              Biscuits 100g +PC +3\\.0.*"));
     }
 
     @Test
     public void batchInventoryPrintsTheVanAndEndStockOfEachBatch() throws Exception {
         AppSettings.inventoryBatchMode = 1;
-        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, BatchNumber, LoadQty, SaleQty) VALUES (7, 2, 1, 'B7', 5, 1)");
+        sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, BatchNumber, LoadQty, SaleQty, EndStockQty) VALUES (7, 2, 1, 'B7', 5, 1, 2)");
         String text = flat(printed("Print van stock"));
-        // batch X: 16, batch B7: 5 - 1 = 4; 20 in all
-        assertTrue(text, text.contains("VAN STOCK REPORT") && text.matches(".*Batch No.*IT01 .*16\\.0.*IT01 .*4\\.0.*Total Qty +20\\.0.*"));
-        assertTrue(text, text.matches(".*END STOCK REPORT.*IT01 .* X +16\\.0.*IT01 .* B7 +4\\.0.*"));
+        // batch X: 16, batch B7: 5 - 1 + 2 = 6; 22 in all; end stock: B7 2, X none
+        assertTrue(text, text.contains("VAN STOCK REPORT") && text.matches(".*Batch No.*IT01 .*16\\.0.*IT01 .*6\\.0.*Total Qty +22\\.0.*"));
+        assertTrue(text, text.matches(".*END STOCK REPORT.*IT01 .* B7 +2\\.0.*IT01 .* X +0\\.0.*Total Qty +2\\.0.*"));
     }
 
     @Test
@@ -135,16 +136,18 @@ public class StockVariantsTest {
 
     @Test
     public void unitSettingsPrintALineForEachUnit() throws Exception {
-        // a case of 12: 16 on the van is 1 case and 4 pieces; 12 requested is 1 case
+        // a case of 12: 20 - 4 + 14 end stock = 30 on the van is 2 cases and 6 pieces, the end stock 14 is 1 case and
+        // 2 pieces; 12 requested is 1 case
         sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, Numerator, Denominator)"
                 + " VALUES (101, 'IT01', 'Biscuits 100g', 'CS', 1, 0, 12, 1)");
+        sql("UPDATE RtRouteInventory SET EndStockQty = 14");
         AppSettings.mode = 1;
         String text = flat(printed("Print van stock"));
-        assertTrue(text, text.matches(".*Van Stock Report.*IT01 .*CS +1\\.00.*IT01 .*PC +4\\.00.*"));
+        assertTrue(text, text.matches(".*Van Stock Report.*IT01 .*CS +2\\.00.*IT01 .*PC +6\\.00.*"));
         defaultSettings();
         AppSettings.uomMode = 1;
         text = flat(printed("Print van stock"));
-        assertTrue(text, text.matches(".*Van Stock Report.*Page :1/1.*CS +1\\.00.*PC +4\\.00.*END STOCK REPORT.*CS +1\\.000.*PC +4\\.000.*"));
+        assertTrue(text, text.matches(".*Van Stock Report.*Page :1/1.*CS +2\\.00.*PC +6\\.00.*END STOCK REPORT.*CS +1\\.000.*PC +2\\.000.*"));
         text = flat(printed("Print load request"));
         assertTrue(text, text.matches(".*LOAD REQUEST.*Page :1/1.*IT01 .*CS +1\\.00.*") && !text.contains("PC "));
         defaultSettings();

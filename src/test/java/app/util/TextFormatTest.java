@@ -21,7 +21,6 @@ public class TextFormatTest {
         assertEquals("Descri", TextFormat.padText("Description", 6, 'R'));
         // a figure wider than its column is kept whole
         assertEquals("1,098.00", TextFormat.pad("1,098.00", 6, 'L'));
-        assertEquals("Total Request Value  1,098.00", TextFormat.align("Total Request Value  1,098.00", 24, 'R'));
         assertEquals("    ", TextFormat.align(null, 4, 'L'));
         assertEquals("   Total", TextFormat.centerText("Total", 11));
         assertEquals("-----", TextFormat.repeat("-", 5));

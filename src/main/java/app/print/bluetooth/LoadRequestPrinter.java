@@ -86,9 +86,8 @@ public class LoadRequestPrinter {
 
             }
             loadRequestPrinter.printer. printText(repeat("-",loadRequestPrinter.lineWidth));
-            // Ten spaces plus a 24-wide field end the total at column 34, the right edge of the
-            // Amt column.
-            loadRequestPrinter.printer.  printText(repeat(" ",10) + align("Total Request Value  " +  TextFormat.formatAmount(CurrencySettings.decimalPlaces,total),24,'R'));
+            // Ten spaces, the label and the whole total.
+            loadRequestPrinter.printer.  printText(repeat(" ",10) + "Total Request Value  " +  TextFormat.formatAmount(CurrencySettings.decimalPlaces,total));
             loadRequestPrinter.printer. printText(repeat("=",loadRequestPrinter.lineWidth));
             loadRequestPrinter.printer.feedPaper();
 

@@ -17,6 +17,7 @@ import app.model.RouteControlManager;
 import app.orders.OrderDetails;
 import app.model.CustomerInfo;
 import app.print.report.AuzanStockRequisition;
+import app.print.report.EndStockCursors;
 import app.print.report.EndStockPrinter;
 import app.print.report.EndStockReport3;
 import app.print.report.EndStockTextReport;
@@ -74,16 +75,16 @@ public class PrintJobs {
          + " W.ExpiringQty AS DisplayExpiringQty FROM RtWarehouseInventory AS W"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = W.ItemNumber AND P.IsBUOM = 1 ORDER BY P.ItemCode";
    /**
-    * The PI counts (type 7 controls) of each item with its net stock on the route's inventory key, an item's counts
-    * in the order they were made (its last count last).
+    * The PI counts (type 7 controls) of the route's inventory key, each item with its net stock on that inventory, an
+    * item's counts in the order they were made (its last count last).
     */
    public static final String PI_COUNTS = "SELECT P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, COALESCE(RI.LoadQty + RI.LoadAddQty - RI.LoadCutQty"
          + " + (RI.TransferIn - RI.TransferOut) - (RI.SaleQty - RI.ReturnQty) + (RI.EndStockQty - RI.VanSpoilsQty), 0) AS EndStockQty,"
          + " ITD.ActualQuantity AS PICheckQty FROM RtInventoryTransactionControl AS ITC"
          + " INNER JOIN RtInventoryTransactionDetail AS ITD ON ITC.DetailKey = ITD.DetailKey AND ITC.TransactionType = 7"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = ITD.ItemNumber AND P.IsBUOM = 1"
-         + " LEFT OUTER JOIN RtRouteInventory AS RI ON RI.ItemNumber = P.ItemNumber AND RI.RouteKey = ? AND RI.InventoryKey = ?"
-         + " ORDER BY P.ItemCode, ITC.DetailKey";
+         + " LEFT OUTER JOIN RtRouteInventory AS RI ON RI.ItemNumber = P.ItemNumber AND RI.RouteKey = ?1 AND RI.InventoryKey = ?2"
+         + " WHERE ITC.RouteKey = ?1 AND ITC.InventoryKey = ?2 ORDER BY P.ItemCode, ITC.DetailKey";
    /** The load control (the load sheet) with each item's number, code, descriptions, type and unit. */
    public static final String LOAD_SHEET = "SELECT P.ItemNumber, P.ItemCode, P.ItemDescription AS \"Desc\", P.ItemDescriptionA AS DescA, P.ItemTypeCode,"
          + " P.UnitsOfMeasure, L.LoadQuantity, L.AlternativeQty"
@@ -285,9 +286,10 @@ public class PrintJobs {
    }
 
    /**
-    * Van stock and the end stock report on the route's current inventory; the client layouts whose files carry
-    * the company code (VanStockMMI.txt, EndStockMMIE.txt) print in their place for that code, the batch layouts
-    * with batch inventory, and the layouts whose own settings are set (vanStockLayout, endStockLayout).
+    * Van stock on the route's current inventory and the end stock of its last inventory (EndStockCursors); the
+    * client layouts whose files carry the company code (VanStockMMI.txt, EndStockMMIE.txt) print in their place for
+    * that code, the batch layouts with batch inventory, and the layouts whose own settings are set (vanStockLayout,
+    * endStockLayout).
     */
    public static void vanStock(Context context) {
       if (app.model.AppSettings.inventoryBatchMode > 0) {
@@ -302,10 +304,22 @@ public class PrintJobs {
          item.price = TextFormat.toDouble(row.get("DefaultDebitPrice"));
          items.add(item);
       }
+      ArrayList<StockItem> endStock = endStock(context);
       inTurn("MMI".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new VanStockReport10().buildVanStockBody(0, items))
                   : vanStockLayout(context, items),
-            "MMIE".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new EndStockTextReport().buildReport(items))
-                  : endStockLayout(context, items));
+            "MMIE".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new EndStockTextReport().buildReport(endStock))
+                  : endStockLayout(context, endStock));
+   }
+
+   /** The end stock of each item of the route's last inventory (EndStockCursors), the rows of "End stock PDF". */
+   static ArrayList<StockItem> endStock(Context context) {
+      ArrayList<StockItem> items = new ArrayList<StockItem>();
+      for (HashMap<String, String> row : rows(new EndStockCursors(context).getEndStockCursor())) {
+         StockItem item = item(row);
+         item.quantity = TextFormat.toDouble(row.get("EndStockQty"));
+         items.add(item);
+      }
+      return items;
    }
 
    /**
@@ -347,7 +361,10 @@ public class PrintJobs {
       return new StockReportPrintTask(new StockReportPrinter(context), items);
    }
 
-   /** Batch inventory: van stock and end stock of each batch on the van (VanStockRepository's batch list). */
+   /**
+    * Batch inventory: van stock of each batch on the van (VanStockRepository's batch list), end stock of each batch of
+    * the last inventory (EndStockCursors).
+    */
    static void batchStock(Context context) {
       ArrayList<HashMap<String, String>> batches = rows(new VanStockRepository(context).getVanStockListBatch());
       ArrayList<StockItem> items = new ArrayList<StockItem>();
@@ -358,7 +375,11 @@ public class PrintJobs {
          item.quantity = TextFormat.toDouble(row.get("Qty"));
          items.add(item);
       }
-      inTurn(texts(context, new VanStockReport3().buildVanStockReport(0, items), new EndStockReport3().buildEndStockReport(batches)));
+      ArrayList<HashMap<String, String>> endStock = rows(new EndStockCursors(context).getEndStockBatchCursor());
+      for (HashMap<String, String> row : endStock) {
+         row.put("Qty", row.get("EndStockQty"));
+      }
+      inTurn(texts(context, new VanStockReport3().buildVanStockReport(0, items), new EndStockReport3().buildEndStockReport(endStock)));
    }
 
    /** The warehouse stock the screen holds; the warehouse stock module's report when that module is enabled. */

@@ -50,7 +50,7 @@ public class PrintJobsTest {
       insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 2, "ItemNumber", 1, "LoadQty", 5.0, "LoadReqQty", 5.0);
       insert(db, "RtWarehouseInventory", "ItemNumber", 1, "Quantity", 300.0, "ExpiringQty", 5);
       insert(db, "RtLoadControl", "ItemNumber", 1, "LoadQuantity", 24.0, "AlternativeQty", 2.0);
-      insert(db, "RtInventoryTransactionControl", "DetailKey", 9, "RouteKey", 1, "TransactionType", 7);
+      insert(db, "RtInventoryTransactionControl", "DetailKey", 9, "RouteKey", 1, "TransactionType", 7, "InventoryKey", 1);
       insert(db, "RtInventoryTransactionDetail", "DetailKey", 9, "RouteKey", 1, "ItemNumber", 1, "ActualQuantity", 40.0);
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
@@ -71,10 +71,22 @@ public class PrintJobsTest {
       assertPrinted("Print end-of-day reports", "ORDER TOTAL = 30.00", "INV-1001     Corner Shop Mango Juice", "SALES SUMMARY REPORT", "Sales                 30.00");
    }
 
+   /** The end stock is the stored end stock of the route's last inventory (key 2: 6 left), not the van stock. */
    @Test
    public void vanStock() throws Exception {
-      assertPrinted("Print van stock", "I1     Mango Juice           PC 42.0", "Total Qty                    42.00");
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      db.execSQL("UPDATE RtRouteInventory SET EndStockQty = 6 WHERE InventoryKey = 2");
+      assertPrinted("Print van stock", "I1     Mango Juice           PC 42.0", "I1      Mango Juice          PC 6.00", "Total Qty                     6.00");
       assertEquals("Printed", ShadowToast.getTextOfLatestToast());
+   }
+
+   /** A description longer than its column is cut to it, the figure at its end too: the row keeps to 38 columns. */
+   @Test
+   public void vanStockCutsALongDescription() throws Exception {
+      PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Chilled Coconut Water 1000", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtRouteInventory", "RouteKey", 1, "InventoryKey", 1, "ItemNumber", 2, "LoadQty", 12.0);
+      assertPrinted("Print van stock", "I2     Chilled Coconut Wat   PC 12.0");
    }
 
    @Test
@@ -87,7 +99,7 @@ public class PrintJobsTest {
    public void loadInCheck() throws Exception {
       PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
       insert(db, "RtInventoryTransactionDetail", "DetailKey", 10, "RouteKey", 1, "ItemNumber", 1, "ActualQuantity", 38.0);
-      insert(db, "RtInventoryTransactionControl", "DetailKey", 10, "RouteKey", 1, "TransactionType", 7);
+      insert(db, "RtInventoryTransactionControl", "DetailKey", 10, "RouteKey", 1, "TransactionType", 7, "InventoryKey", 1);
       assertPrinted("Print load-in check", "I1     Mango Juice       38.0  42.0", "I1        42.0          38.0       4", "I1      Mango Juice          PC 38.0");
       assertTrue(server.text(), !server.text().contains("40.0"));
    }
