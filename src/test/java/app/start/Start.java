@@ -177,6 +177,10 @@ public class Start {
             if (!statement.trim().isEmpty()) {
                db.executeNonQuery(statement);
             }
+            if (statement.contains("RtRouteControl")) {
+               // the route control as the app holds it before a user works: later statements log under its key
+               new app.model.RouteControlManager(menu.getApplication()).getRouteControlDetails(false);
+            }
          }
          new app.model.RouteControlManager(menu.getApplication()).getRouteControlDetails(false);
          app.document.DocumentInfo.load(menu.getApplication());
