@@ -165,8 +165,8 @@ public class Start {
 
    /**
     * User-made data and settings for the run: {@code -Dsql=file} runs the file's statements (one per line, ending
-    * in ';') on the app's database, then loads the route control and document counters again as the Application
-    * did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
+    * in ';') on the app's database, loading the route control again as soon as a statement writes it, then loads
+    * the route control and document counters again as the Application did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
     * {@code app.model.AppSettings.language=Thai}; "\," is a comma within a value).
     */
    static void userData(MainMenu menu) throws Exception {
