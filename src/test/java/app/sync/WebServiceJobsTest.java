@@ -67,20 +67,22 @@ public class WebServiceJobsTest {
    }
 
    @Test
-   public void syncQueuesTheWarehouseStockUpdates() throws Exception {
+   public void syncAppliesTheWarehouseStockUpdates() throws Exception {
       int warehouseId = DivisionLookup.getWarehouseId(app);
+      app.dbAdapter.executeNonQuery("INSERT INTO RtWarehouseInventory (WarehouseID, ItemNumber, Quantity, ExpiringQty) VALUES ("
+            + warehouseId + ", 301, 40, 0), (" + warehouseId + ", 302, 9, 1)");
       service.setWarehouse(warehouseId, "2024-05-01 08:00:00", new JSONArray().put(new JSONObject()
-            .put("WarehouseID", warehouseId).put("ItemNumber", 101).put("Quantity", 12.5)
+            .put("WarehouseID", warehouseId).put("ItemNumber", 301).put("Quantity", 12.5)
             .put("ManufactureCode", "M1").put("ExpiringQty", 2).put("ExpiringDate", JSONObject.NULL)));
       TextView status = (TextView) open("Sync").findViewById(R.id.txtSyncStatus);
       waitFor(status, "Warehouse stock as of 2024-05-01 08:00:00");
 
-      assertEquals(List.of("UPDATE RtWarehouseInventory SET WarehouseID = " + warehouseId + ", ItemNumber = 101, Quantity = 12.5, "
-            + "ManufactureCode = 'M1', ExpiringQty = 2, ExpiringDate = NULL WHERE WarehouseID = " + warehouseId
-            + " AND ItemNumber = 101"), column("SELECT Statements FROM RtDBTableUpdates"));
+      assertEquals(List.of("301:12.5:M1:2", "302:9.0::1"), column("SELECT ItemNumber || ':' || Quantity || ':'"
+            + " || COALESCE(ManufactureCode, '') || ':' || ExpiringQty FROM RtWarehouseInventory ORDER BY ItemNumber"));
+      assertEquals(0, column("SELECT Statements FROM RtDBTableUpdates").size());
       // The same modified time again: nothing is downloaded.
       WarehouseUpdateThread.getInstance(app).syncWarehouseStock();
-      assertEquals(1, column("SELECT Statements FROM RtDBTableUpdates").size());
+      assertEquals(0, column("SELECT Statements FROM RtDBTableUpdates").size());
    }
 
    @Test

@@ -113,6 +113,14 @@ public class SQLiteDatabase {
         }
     }
 
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        try {
+            return db.delete(table, whereClause, whereArgs);
+        } catch (android.database.SQLException e) {
+            throw new SQLiteException(e);
+        }
+    }
+
     public SQLiteStatement compileStatement(String sql) {
         try {
             return new SQLiteStatement(db.compileStatement(sql));

@@ -1,5 +1,6 @@
 package com.vxceed.xnappsales.forms;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class XnappSync extends AppCompatActivity {
       app.updateLock.lock();
       try {
          WarehouseUpdateThread.getInstance(app).syncWarehouseStock();
+         applyQueuedUpdates(app);
       } finally {
          app.updateLock.unlock();
       }
@@ -59,5 +61,21 @@ public class XnappSync extends AppCompatActivity {
             + (stockTime == null || stockTime.isEmpty() ? getString(R.string.Msg_WarehouseStockNone)
                   : getString(R.string.Msg_WarehouseStockTime, stockTime));
       runOnUiThread(() -> statusView.setText(status));
+   }
+
+   /**
+    * Runs the statements that the warehouse stock sync queued in RtDBTableUpdates on the database, in the order
+    * they were queued, removing each one's row once it has run; under the warehouse lock, as the sync saves them.
+    */
+   static void applyQueuedUpdates(XnappPreSalesMain app) {
+      app.warehouseLock.lock();
+      try (Cursor queued = app.dbAdapter.getRecordsWithRawQuery("SELECT rowid, Statements FROM RtDBTableUpdates ORDER BY rowid", null)) {
+         while (queued.moveToNext()) {
+            app.dbAdapter.executeNonQuery(queued.getString(1));
+            app.dbAdapter.database.delete("RtDBTableUpdates", "rowid = ?", new String[] {queued.getString(0)});
+         }
+      } finally {
+         app.warehouseLock.unlock();
+      }
    }
 }
