@@ -16,8 +16,9 @@ import app.model.BeatTargetAdapter;
 import app.model.RouteControlManager;
 
 /**
- * The beat-target review: the route's targets (BeatTargetAdapter.getCustomerDashboardData) as a bar chart of
- * achieved against target per target name, and a pie of all achieved against all balance.
+ * The beat-target review: the route's targets (BeatTargetAdapter.getCustomerDashboardData), with today's
+ * achievement computed as the "Beat targets" entry does, as a bar chart of achieved against target per target
+ * name, and a pie of all achieved against all balance.
  */
 public class BeatTargetCharts {
 
@@ -28,7 +29,10 @@ public class BeatTargetCharts {
         double max = 0;
         double balance = 0;
         new RouteControlManager(activity).getRouteControlDetails(false);
-        Cursor c = new BeatTargetAdapter(activity).getCustomerDashboardData();
+        BeatTargetAdapter adapter = new BeatTargetAdapter(activity);
+        BeatTargetAdapter.cachedCursor = adapter.getCustomerDashboardData();
+        BeatTargetAdapter.updateBeatTarget(activity, RouteControlManager.getRouteWeekNumber(), RouteControlManager.getRouteDayNumber());
+        Cursor c = adapter.getCustomerDashboardData();
         if (c != null) {
             while (c.moveToNext()) {
                 names.add(c.getString(c.getColumnIndex("TargetName")));

@@ -31,7 +31,7 @@ public class BeatTargetChartsTest {
     static final int ACHIEVED = Color.rgb(46, 125, 50), TARGET = Color.rgb(21, 101, 192), BALANCE = Color.rgb(198, 40, 40);
 
     @Test
-    public void reviewDrawsAchievedAgainstTarget() throws Exception {
+    public void reviewDrawsTodaysAchievementAgainstTarget() throws Exception {
         XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
         app.dbAdapter.close();
         new File(AppConstants.PRESALES_DB_PATH).delete();
@@ -47,8 +47,13 @@ public class BeatTargetChartsTest {
         target.put("TargetName", "Sales");
         target.put("TargetValue", 200);
         target.put("Threshold1", 100);
-        target.put("TargetAchieved", 150);
+        target.put("TargetAchieved", 60);
         app.dbAdapter.insertData(target, "RtBeatTarget", null);
+        // today's sales on the route's week 1, day 2: 3 x 30 and a free item
+        app.dbAdapter.executeNonQuery("INSERT INTO RtRouteSequence (CustomerID, SequenceWeek, SequenceDay) VALUES (31, 1, 2)");
+        app.dbAdapter.executeNonQuery("INSERT INTO RtCstOpControl (RouteKey, VisitKey, CustomerID) VALUES (5, 1, 31)");
+        app.dbAdapter.executeNonQuery("INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, TransactionType, ItemNumber,"
+                + " ItemQuantity, ItemPrice) VALUES (5, 1, 1, 1, 301, 3, 30), (5, 1, 1, 1, 302, 1, 0)");
 
         MainMenu menu = Entries.menu();
         Entries.click(menu, "Beat target review");
@@ -56,7 +61,7 @@ public class BeatTargetChartsTest {
         List<View> charts = new ArrayList<>();
         find(dialog.getWindow().getDecorView(), charts);
 
-        // bars 150 and 200 high; pie 150 achieved to 50 balance
+        // achieved 60 + 90 today: bars 150 and 200 high; pie 150 achieved to 50 balance
         Bitmap bars = draw(charts.get(0));
         assertEquals(0.75, count(bars, ACHIEVED) / (double) count(bars, TARGET), 0.05);
         Bitmap pie = draw(charts.get(1));

@@ -79,16 +79,16 @@ public class DatabaseTest {
       sale(2, 2, 10);
       target("Sales", 200, 80, 20);
       target("TLSD", 12, 100, 0);
-      target("ECO", 4, 100, 0);
+      target("ECO", 3, 100, 0);
       target("LPPC", 2, 100, 0);
 
       String shown = openEntry("Beat targets");
 
       // today: sales 2*50 + 10 + 2*10 = 130 (150 with the 20 before); 3 lines; 2 productive calls; 3 / 2 = 1 line per call
-      assertTrue(shown, shown.contains("Sales: target 200.0, achieved 150.0 (75.0%), balance 50.0, to threshold 10.0"));
-      assertTrue(shown, shown.contains("TLSD: target 12.0, achieved 3.0 (25.0%), balance 9.0, to threshold 9.0"));
-      assertTrue(shown, shown.contains("ECO: target 4.0, achieved 2.0 (50.0%), balance 2.0, to threshold 2.0"));
-      assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.0%), balance 1.0, to threshold 1.0"));
+      assertTrue(shown, shown.contains("Sales: target 200.0, achieved 150.0 (75.00%), balance 50.0, to threshold 10.0"));
+      assertTrue(shown, shown.contains("TLSD: target 12.0, achieved 3.0 (25.00%), balance 9.0, to threshold 9.0"));
+      assertTrue(shown, shown.contains("ECO: target 3.0, achieved 2.0 (66.67%), balance 1.0, to threshold 1.0"));
+      assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.00%), balance 1.0, to threshold 1.0"));
    }
 
    @Test

@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import app.model.BeatTargetAdapter;
 import app.model.RouteControlManager;
+import app.util.TextFormat;
 
 /**
  * The main menu's route entries: the route control read from the database with its week and day, and the beat
@@ -37,7 +38,7 @@ class RouteEntries {
       while (c != null && c.moveToNext()) {
          text.append(c.getString(c.getColumnIndex("TargetName"))).append(": target ").append(c.getDouble(c.getColumnIndex("Target")))
                .append(", achieved ").append(c.getDouble(c.getColumnIndex("TargetAchieved"))).append(" (")
-               .append(c.getDouble(c.getColumnIndex("PercentageAchieved"))).append("%), balance ")
+               .append(TextFormat.formatAmount(c.getDouble(c.getColumnIndex("PercentageAchieved")))).append("%), balance ")
                .append(c.getDouble(c.getColumnIndex("Balance"))).append(", to threshold ")
                .append(c.getDouble(c.getColumnIndex("ThresholdBalance"))).append('\n');
       }
