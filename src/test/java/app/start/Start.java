@@ -78,9 +78,13 @@ public class Start {
 
    static void open(MainMenu menu, int position, String entry) throws Exception {
       String address = DeviceStandIns.address(entry);
+      if (address == null) {
+         address = app.print.bluetooth.PrintStandIn.address(entry);
+      }
       if (address != null) {
          app.model.AppSettings.printerAddress = address;
       }
+      mailStandIn(entry);
       userData(menu);
       app.print.bluetooth.PrintStandIn.forEntry(entry);
       standInsFor(entry);
@@ -296,6 +300,13 @@ public class Start {
          }
          reader.dropLinkAfterScans().start();
       }
+   }
+
+   /**
+    * For the entries that mail: starts the mail stand-in and presets the mail settings to it, before the user's
+    * {@code -Dset}, so a setting the user gives (a wrong password, say) reaches the app.
+    */
+   static void mailStandIn(String entry) throws Exception {
       if (entry.startsWith("Upload logs")) {
          standin.mail.SmtpServer mail = standin.mail.SmtpServer.start(0, "route01", "secret");
          app.model.MailConfig.smtpPort = app.model.MailConfig.socketFactoryPort = mail.port();
