@@ -67,7 +67,7 @@ public class XnappSync extends AppCompatActivity {
     * Runs the statements that the warehouse stock sync queued in RtDBTableUpdates on the database, in the order
     * they were queued, removing each one's row once it has run; under the warehouse lock, as the sync saves them.
     */
-   static void applyQueuedUpdates(XnappPreSalesMain app) {
+   private static void applyQueuedUpdates(XnappPreSalesMain app) {
       app.warehouseLock.lock();
       try (Cursor queued = app.dbAdapter.getRecordsWithRawQuery("SELECT rowid, Statements FROM RtDBTableUpdates ORDER BY rowid", null)) {
          while (queued.moveToNext()) {
