@@ -78,9 +78,13 @@ public class Start {
 
    static void open(MainMenu menu, int position, String entry) throws Exception {
       String address = DeviceStandIns.address(entry);
+      if (address == null) {
+         address = app.print.bluetooth.PrintStandIn.address(entry);
+      }
       if (address != null) {
          app.model.AppSettings.printerAddress = address;
       }
+      mailStandIn(entry);
       userData(menu);
       app.print.bluetooth.PrintStandIn.forEntry(entry);
       standInsFor(entry);
@@ -165,8 +169,8 @@ public class Start {
 
    /**
     * User-made data and settings for the run: {@code -Dsql=file} runs the file's statements (one per line, ending
-    * in ';') on the app's database, then loads the route control and document counters again as the Application
-    * did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
+    * in ';') on the app's database, loading the route control again as soon as a statement writes it, then loads
+    * the route control and document counters again as the Application did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
     * {@code app.model.AppSettings.language=Thai}; "\," is a comma within a value).
     */
    static void userData(MainMenu menu) throws Exception {
@@ -176,6 +180,10 @@ public class Start {
          for (String statement : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sql)), "UTF-8").split(";\\s*\\n")) {
             if (!statement.trim().isEmpty()) {
                db.executeNonQuery(statement);
+            }
+            if (statement.contains("RtRouteControl")) {
+               // the route control as the app holds it before a user works: later statements log under its key
+               new app.model.RouteControlManager(menu.getApplication()).getRouteControlDetails(false);
             }
          }
          new app.model.RouteControlManager(menu.getApplication()).getRouteControlDetails(false);
@@ -292,6 +300,13 @@ public class Start {
          }
          reader.dropLinkAfterScans().start();
       }
+   }
+
+   /**
+    * For the entries that mail: starts the mail stand-in and presets the mail settings to it, before the user's
+    * {@code -Dset}, so a setting the user gives (a wrong password, say) reaches the app.
+    */
+   static void mailStandIn(String entry) throws Exception {
       if (entry.startsWith("Upload logs")) {
          standin.mail.SmtpServer mail = standin.mail.SmtpServer.start(0, "route01", "secret");
          app.model.MailConfig.smtpPort = app.model.MailConfig.socketFactoryPort = mail.port();
