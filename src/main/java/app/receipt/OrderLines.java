@@ -41,7 +41,9 @@ public class OrderLines {
             record.barcode = row.get("EANNumber");
             record.quantity = record.orderQuantity = record.mQty = TextFormat.toDouble(row.get("ItemQuantity"));
             record.quantityText = DocumentInfo.formatQuantity(context, record.itemCode, record.quantity, true, null);
-            record.price = record.unitPrice = record.rate = record.basePrice = record.mUnitPrice = TextFormat.toDouble(row.get("ItemPrice"));
+            // a free line is charged nothing
+            record.price = record.unitPrice = record.rate = record.basePrice = record.mUnitPrice =
+                    "1".equals(row.get("IsFreeGood")) ? 0 : TextFormat.toDouble(row.get("ItemPrice"));
             record.discount = record.discountPerUnit = record.unitDiscount = record.mDiscountUnit =
                     TextFormat.toDouble(row.get("ItemTotalPromotion"));
             record.netPrice = record.mNetUnit = record.price - record.discount;

@@ -28,7 +28,9 @@ public class OrderReportLines {
             // the quantity per unit ("cases/pieces"), which the localized reports print and add up
             line.note = line.unit = line.packSettings = DocumentInfo.formatQuantity(context, line.itemCode, line.quantity, false, null);
             line.packQty = line.priceFactor = 1;
-            line.unitPrice = line.price = line.rate = line.unitPriceAmount = TextFormat.toDouble(row.get("ItemPrice"));
+            // a free line is charged nothing
+            line.unitPrice = line.price = line.rate = line.unitPriceAmount =
+                    "1".equals(row.get("IsFreeGood")) ? 0 : TextFormat.toDouble(row.get("ItemPrice"));
             line.discountRate = line.discount = line.unitDiscountAmount = TextFormat.toDouble(row.get("ItemTotalPromotion"));
             line.baseAmount = line.amount = line.netAmount = line.lineAmount = TextFormat.toDouble(row.get("NetAmount"));
             line.freeOfCharge = line.freeItem = line.freeFlag = TextFormat.toInt(row.get("IsFreeGood"));

@@ -30,7 +30,8 @@ import standin.printserver.PrintServer;
 /**
  * Layouts the settings only their code reads choose, on a document the user made: invoice INV-601
  * for Corner Shop, 3 x Mango Juice at 10.00 with the promotion "Mango Deal" of 1.00 on each (10% tax,
- * 2.70) and 1 Apple Juice free, a balance due of 27.00; and a cash receipt of 27.00 settling it.
+ * 2.70) and 1 Apple Juice (10% tax) free, kept at its list price 4.00 as the app saves it, a balance due of 27.00;
+ * and a cash receipt of 27.00 settling it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLayoutsTest {
@@ -49,7 +50,8 @@ public class MoreLayoutsTest {
       insert(db, "RtTAXMaster", "TaxID", 1, "TaxPercentage", 10.0);
       insert(db, "RtProduct", "ItemNumber", 1, "ItemCode", "I1", "ItemDescription", "Mango Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1,
             "TaxID", 1);
-      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1);
+      insert(db, "RtProduct", "ItemNumber", 2, "ItemCode", "I2", "ItemDescription", "Apple Juice", "UnitsOfMeasure", "PC", "IsBUOM", 1,
+            "TaxID", 1);
       insert(db, "RtCustomer", "CustomerID", 5, "CustomerCode", "C5", "CustomerName", "Corner Shop");
       insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
             "DocumentPrefix", "INV", "DocumentNumber", 601, "TransactionDateTime", "2026-12-17 10:00:00", "TotalQuantity", 4.0,
@@ -57,7 +59,7 @@ public class MoreLayoutsTest {
       insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 1, "TransactionType", 1,
             "ItemQuantity", 3.0, "ItemPrice", 10.0, "ItemTotalPromotion", 1.0, "IsFreeGood", 0, "ItemTaxAmount1", 2.7);
       insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 1, "ItemNumber", 2, "TransactionType", 1,
-            "ItemQuantity", 1.0, "ItemPrice", 0.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
+            "ItemQuantity", 1.0, "ItemPrice", 4.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 1);
       insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
             "PromotionAmount", 1.0, "PromotionQuantity", 3.0);
       insert(db, "RtPromotionControl", "PromotionPlanNumber", 9, "PromotionDescription", "Mango Deal");
@@ -126,13 +128,15 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("SHIP FROM:") && paper.contains("Dubai Investments Park"));
       // 3 x 10.00 less 3 x 1.00 promotion
       assertTrue(paper, paper.contains("I1        PC   3    10.00    3.00     27.00"));
+      // the free juice charged nothing
+      assertTrue(paper, paper.contains("TOTAL:                            AED 27.00"));
       // the promotion is in the line's amount: no bill discount on top
       assertTrue(paper, paper.contains("DISC:                             AED 0.00"));
       assertTrue(paper, paper.contains("NET INVOICE VALUE:                AED 27.0"));
       assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
    }
 
-   /** 5 % VAT on the juice: 3 x (10.00 - 1.00) x 5 % = 1.35, due 27.00 + 1.35 = 28.35. */
+   /** 5 % VAT on the mango juice: 3 x (10.00 - 1.00) x 5 % = 1.35, none on the free one; due 27.00 + 1.35 = 28.35. */
    @Test
    public void saudiMarketTaxInvoice() throws Exception {
       AppSettings.countryCode = AppConstants.saudiIcMarketCode;
