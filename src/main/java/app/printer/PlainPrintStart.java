@@ -23,17 +23,19 @@ public class PlainPrintStart {
       return body.toString();
    }
 
-   /** The latest document as text lines. */
+   /** The latest document as text lines: its items, its tax (the lines' tax) and its total with tax. */
    public static String receipt(Context context) {
       ArrayList<Map<String, String>> rows = ReceiptPrintStart.lines(context);
       StringBuilder text = new StringBuilder("Invoice " + ReceiptPrintStart.number(rows) + "\r\n");
-      double total = 0;
+      double total = 0, tax = 0;
       for (Map<String, String> row : rows) {
          double amount = TextFormat.toDouble(row.get("NetAmount"));
          total += amount;
+         tax += TextFormat.toDouble(row.get("ItemTaxAmount1"));
          text.append(row.get("ItemDescription")).append(" x").append(row.get("ItemQuantity"))
                .append(" ").append(String.format("%.2f", amount)).append("\r\n");
       }
-      return text.append("Total ").append(String.format("%.2f", total)).append("\r\n").toString();
+      text.append("Tax ").append(String.format("%.2f", tax)).append("\r\n");
+      return text.append("Total ").append(String.format("%.2f", total + tax)).append("\r\n").toString();
    }
 }

@@ -19,13 +19,13 @@ public class ReceiptPrintStart {
 
    /** The latest invoice that is not void. */
    static final String LATEST_INVOICE = "(SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType = 2 AND VoidIndicator = 0)";
-   /** Lines of the latest invoice, each with the document's number; a free item's net amount is 0. */
+   /** Lines of the latest invoice, each with the document's number and its tax; a free item's net amount is 0. */
    static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber,"
          + " P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription, P.ItemDescriptionA AS ItemDescriptionA,"
          + " D.ItemPrice AS ItemPrice, D.ItemQuantity AS ItemQuantity, D.DisplayItemQuantity AS DisplayItemQuantity,"
          + " D.IsFreeGood AS IsFreeGood, D.ItemTotalPromotion AS ItemTotalPromotion, T.TaxPercentage AS TaxPercentage,"
          + " CASE WHEN D.IsFreeGood = 1 THEN 0 ELSE D.ItemQuantity * (D.ItemPrice + D.ItemDeposit - D.ItemTotalPromotion + D.ItemExciseTax) END AS NetAmount,"
-         + " PD.PromotionTypeCode AS PromotionType, PD.ActualPromoValue AS PromotionPercent"
+         + " PD.PromotionTypeCode AS PromotionType, PD.ActualPromoValue AS PromotionPercent, D.ItemTaxAmount1 AS ItemTaxAmount1"
          + " FROM RtCstTrnHeader AS H"
          + " INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber"

@@ -89,7 +89,7 @@ public class JavaPosPrinterTest {
       AppSettings.companyCode = "IBFI";
       PlainPrintersTest.open("Receipt on the JavaPOS printer");
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
-      assertEquals("[[image 232x230 dots, 52900 black], Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 7.00, Total 37.00]",
+      assertEquals("[[image 232x230 dots, 52900 black], Invoice INV-1001, Mango Juice 1L x3 30.00, Biscuits x2 7.00, Tax 0.00, Total 37.00]",
             DeviceStandIns.mobilePrinter.lines().toString());
    }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
@@ -27,8 +28,8 @@ import standin.printer.TextPrinterDevice;
 
 /**
  * The plain-text, impact and Zebra Bluetooth printers from their main menu entries, printing the latest invoice
- * (3 x 10.00 + 2 x 4.00 + 1 free = 38.00; a receipt and a voided invoice were saved after it) on the
- * printer stand-in.
+ * (3 x 10.00 + 2 x 4.00 + 1 free = 38.00, its lines' tax 3.60 + 0.64 = 4.24, total 42.24; a receipt and a
+ * voided invoice were saved after it) on the printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainPrintersTest {
@@ -47,6 +48,12 @@ public class PlainPrintersTest {
       ReceiptPrintersTest.line(db, 1, 10.0, 3, 0, 0);
       ReceiptPrintersTest.line(db, 2, 4.0, 2, 0, 0);
       ReceiptPrintersTest.line(db, 3, 2.5, 1, 0, 1);
+      // the lines' tax, 12 % and 8 %
+      ContentValues tax = new ContentValues();
+      tax.put("ItemTaxAmount1", 3.6);
+      db.update(tax, "RtCstTrnDetail", "ItemNumber = ?", new String[] {"1"});
+      tax.put("ItemTaxAmount1", 0.64);
+      db.update(tax, "RtCstTrnDetail", "ItemNumber = ?", new String[] {"2"});
       PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 8, "TransactionKey", 2, "TransactionType", 5, "DocumentPrefix", "RCP",
             "DocumentNumber", 77);
       PrintJobsTest.insert(db, "RtCstTrnHeader", "VisitKey", 9, "TransactionKey", 3, "TransactionType", 2, "DocumentPrefix", "INV",
@@ -129,10 +136,10 @@ public class PlainPrintersTest {
       open(entry);
       assertEquals(toast, ShadowToast.getTextOfLatestToast());
       long end = System.currentTimeMillis() + 5000;
-      while (!DeviceStandIns.printer.text().contains("Total 38.00") && System.currentTimeMillis() < end) {
+      while (!DeviceStandIns.printer.text().contains("Total 42.24") && System.currentTimeMillis() < end) {
          Thread.sleep(20);
       }
-      assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nWater 500ml x1 0.00\nTotal 38.00",
+      assertEquals("Invoice INV-1001\nMango Juice 1L x3 30.00\nBiscuits x2 8.00\nWater 500ml x1 0.00\nTax 4.24\nTotal 42.24",
             DeviceStandIns.printer.text().trim());
    }
 
