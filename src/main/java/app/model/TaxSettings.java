@@ -33,8 +33,9 @@ public class TaxSettings {
         preferences = this.context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
     }
 
+    /** The settings of the application that context belongs to. */
     public static synchronized TaxSettings getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instance.context != context.getApplicationContext())
             instance = new TaxSettings(context);
         return instance;
     }
