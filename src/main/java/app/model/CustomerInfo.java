@@ -82,6 +82,38 @@ public class CustomerInfo {
     }
 
     /**
+     * Makes the customer with this id (RtCustomer) the current customer: its code, name, address lines,
+     * phone, city and contact; empty ones when there is no such customer.
+     */
+    public static void load(Context context, int id) {
+        String[] customer = {"", "", "", "", "", "", "", ""};
+        XnappPreSalesMain app = (XnappPreSalesMain) context.getApplicationContext();
+        Cursor cursor = app.dbAdapter.getRecordsWithRawQuery("SELECT CustomerCode, CustomerName, COALESCE(Address1, ''),"
+                + " COALESCE(Address2, ''), COALESCE(Address3, ''), COALESCE(Phone, ''), COALESCE(City, ''),"
+                + " COALESCE(ContactPerson, '') FROM RtCustomer WHERE CustomerID = ?", new String[]{String.valueOf(id)});
+        try {
+            if (cursor.moveToFirst()) {
+                for (int i = 0; i < customer.length; i++) {
+                    customer[i] = cursor.getString(i);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        customerId = id;
+        customerNumber = String.valueOf(id);
+        customerCode = customer[0];
+        customerName = customer[1];
+        address1 = customer[2];
+        address2 = customer[3];
+        address3 = customer[4];
+        address = (customer[2] + " " + customer[3] + " " + customer[4]).trim();
+        phone = customer[5];
+        customerCity = customer[6];
+        contactName = customer[7];
+    }
+
+    /**
      * The customer's GST registration number from RtCustomer, or "" when there is none.
      */
     public static String getGstNumber(Context context, Integer customerId) {

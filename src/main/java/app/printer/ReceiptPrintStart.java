@@ -19,8 +19,8 @@ public class ReceiptPrintStart {
 
    /** The latest invoice that is not void. */
    static final String LATEST_INVOICE = "(SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType = 2 AND VoidIndicator = 0)";
-   /** Lines of the latest invoice, each with the document's number; a free item's net amount is 0. */
-   static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber,"
+   /** Lines of the latest invoice, each with the document's number and customer; a free item's net amount is 0. */
+   static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber, H.CustomerID AS CustomerID,"
          + " P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription, P.ItemDescriptionA AS ItemDescriptionA,"
          + " D.ItemPrice AS ItemPrice, D.ItemQuantity AS ItemQuantity, D.DisplayItemQuantity AS DisplayItemQuantity,"
          + " D.IsFreeGood AS IsFreeGood, D.ItemTotalPromotion AS ItemTotalPromotion, T.TaxPercentage AS TaxPercentage,"
@@ -60,7 +60,10 @@ public class ReceiptPrintStart {
       return new ReceiptBuilder().generateReport(context, records, rows.isEmpty() ? new HashMap<String, String>() : rows.get(0), 2);
    }
 
+   /** The latest invoice's lines; its customer is made the current customer, whom the printers' layouts print. */
    static ArrayList<Map<String, String>> lines(Context context) {
-      return new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES));
+      ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES));
+      PrintJobs.customerOf(context, rows).run();
+      return rows;
    }
 }

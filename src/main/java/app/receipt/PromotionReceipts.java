@@ -150,13 +150,13 @@ public class PromotionReceipts {
     }
 
     /**
-     * The document's header values: the given ones, the keys and balance of its transaction, the
+     * The document's header values: the given ones, the keys, balance and total of its transaction, the
      * customer's payment type (0 cash, 1 credit) and division.
      */
     static HashMap<String, String> header(Context context, Map<String, String> given) {
         HashMap<String, String> header = new HashMap<String, String>(given);
         ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context,
-                "SELECT RouteKey, VisitKey, TransactionType, TotalQuantity, BalanceDueAmount FROM RtCstTrnHeader"
+                "SELECT RouteKey, VisitKey, TransactionType, TotalQuantity, BalanceDueAmount, TotalInvoiceAmount FROM RtCstTrnHeader"
                         + " WHERE DocumentPrefix = ? AND DocumentNumber = ?",
                 given.get("DocumentPrefix"), given.get("DocumentNumber"));
         if (!rows.isEmpty())

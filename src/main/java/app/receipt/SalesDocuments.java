@@ -127,9 +127,13 @@ public class SalesDocuments {
                 OrderReportLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
     }
 
-    /** The latest order or invoice as ReceiptGenerator's 38-column receipt (original and duplicate). */
+    /**
+     * The latest order or invoice as ReceiptGenerator's 38-column receipt (original and duplicate), for its
+     * customer: its total as the amount payable, on credit while a balance is due on it (as INVOICES).
+     */
     public static void orderReceipt(Context context) {
         ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST);
+        PrintJobs.customerOf(context, rows).run();
         ReceiptGenerator receipt = new ReceiptGenerator();
         ArrayList<ReceiptGenerator.OrderLine> lines = new ArrayList<ReceiptGenerator.OrderLine>();
         for (HashMap<String, String> row : rows) {
@@ -149,12 +153,16 @@ public class SalesDocuments {
             line.setLineTotal(TextFormat.toDouble(row.get("NetAmount")));
             lines.add(line);
         }
-        print(context, receipt.generateReport(context, lines, PromotionReceipts.header(context, header(rows)), lines.size()));
+        HashMap<String, String> header = PromotionReceipts.header(context, header(rows));
+        header.put("PaymentType", TextFormat.toDouble(header.get("BalanceDueAmount")) > 0 ? "1" : "0");
+        header.put("BalanceDueAmount", String.valueOf(TextFormat.toDouble(header.get("TotalInvoiceAmount"))));
+        print(context, receipt.generateReport(context, lines, header, lines.size()));
     }
 
-    /** The latest order or invoice as CashInvoiceFormatter's cash or credit invoice. */
+    /** The latest order or invoice as CashInvoiceFormatter's cash or credit invoice, for its customer. */
     public static void cashInvoice(Context context) {
         ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST);
+        PrintJobs.customerOf(context, rows).run();
         print(context, new CashInvoiceFormatter().formatInvoice(PromotionReceipts.header(context, header(rows)),
                 OrderReportLines.lines(context, new OrderReport6(), rows)));
     }

@@ -107,6 +107,8 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("Discrepancy Amount : 2.00"));
       assertTrue(pdf("DailySalesReport.pdf").contains("RET-501 Corner Shop Mango Juice PC 1 10.00 0.00 -10.00"));
       assertTrue(pdf("SalesSummary_Report.pdf").contains("INV-1001 17/12/26 C5 Corner Shop 50.00 CREDIT SALES"));
+      // each payment row's own amount as its Rcpt Amt, not the invoice's balance (15.00)
+      assertTrue(pdf("ReportsCollection.pdf").contains("RCP77 Corner Shop Cash   20.00 INV1001 20.00"));
       assertTrue(pdf("ReportsCollection.pdf").contains("RCP77 Corner Shop P City Bank CHQ9 31-01-99 15.00 INV1001 15.00"));
    }
 
@@ -120,19 +122,25 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("Sales                 50.00"));
    }
 
-   /** TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout). */
+   /**
+    * TYPE_DEFAULT app type: each open item once (it used to print a second time in the other layout), the credit
+    * note CRN960 with 12.50 still to be set off among them.
+    */
    @Test
    public void customerStatementAndOpenItems() throws Exception {
       AppSettings.appType = AppConstants.TYPE_DEFAULT;
       pendingInvoices();
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "CRN", "InvoiceNumber", 960, "InvoiceDate", "2026-11-25",
+            "DueDate", "2026-12-25", "InvoiceAmount", -20.0, "BalanceAmount", -12.5);
       open("Print customer statement and open items");
       String paper = paper();
       assertTrue(paper, paper.contains("02/11/2026     900                     120.00          45.50"));
-      assertTrue(paper, paper.contains("Total      200.00          45.50"));
+      assertTrue(paper, paper.contains("Total      180.00          33.00"));
       assertEquals(paper, 1, paper.split("INV900", -1).length - 1);
       assertTrue(paper, paper.contains("02/11/2026  INV900                 120.000      45.500"));
+      assertTrue(paper, paper.contains("25/11/2026  CRN960                 -20.000     -12.500"));
       assertFalse(paper, paper.contains("INV950") || paper.contains("990"));
-      assertTrue(pdf("CustomerStatement.pdf").contains("Total 200.00 45.50"));
+      assertTrue(pdf("CustomerStatement.pdf").contains("Total 180.00 33.00"));
    }
 
    /** A Kuwait client's company code: the daily sales, the collection report and the open items in its layouts. */

@@ -163,9 +163,14 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("INV-601                                      27.00                                          27.00"));
    }
 
-   /** ReceiptGenerator's 38-column receipt of the latest invoice, with its promotion as the scheme. */
+   /**
+    * ReceiptGenerator's 38-column receipt of the latest invoice, with its promotion as the scheme, for the invoice's
+    * customer (not the one chosen): 27.00 and 2.70 tax, 20.00 of it paid when invoiced, so the 29.70 payable is on credit.
+    */
    @Test
    public void orderReceiptOf38ColumnsFromTheMenu() throws Exception {
+      insert(db, "RtCustomer", "CustomerID", 8, "CustomerCode", "C8", "CustomerName", "Harbour Deli");
+      db.execSQL("UPDATE RtCstTrnHeader SET CustomerID = 8, TotalInvoiceAmount = 29.7, BalanceDueAmount = 9.7 WHERE DocumentNumber = 601");
       open("Print 38-column order receipt");
       String paper = server.text();
       assertTrue(paper, paper.contains("[Original]") && paper.contains("[Duplicate]"));
@@ -174,7 +179,9 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-3.0"));
       assertTrue(paper, paper.contains("Total Amount         :30.00"));
       assertTrue(paper, paper.contains("Total Discount       :3.00"));
-      assertTrue(paper, paper.contains("Amount Payable       :27.00"));
+      assertTrue(paper, paper.contains("Outlet Name : Harbour Deli"));
+      assertTrue(paper, paper.contains("Amount Payable       :29.70"));
+      assertTrue(paper, paper.contains("Cash Collected       :0.00") && paper.contains("Outstanding Balance  :29.70"));
    }
 
    /** CashInvoiceFormatter's invoice of the latest document: paid in cash, each line's value after its promotion. */

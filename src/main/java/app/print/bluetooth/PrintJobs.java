@@ -9,6 +9,8 @@ import com.vxceed.xnappsales.forms.inventory.WarehouseStock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.balance.BalanceEntry;
 import app.customer.CustomerRecord;
@@ -98,13 +100,13 @@ public class PrintJobs {
          + " C.CustomerCode, C.CustomerName FROM RtCstTrnHeader AS H LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID"
          + " WHERE H.TransactionType IN (1, 2, 3) AND H.VoidIndicator = 0 ORDER BY H.DocumentNumber";
    /**
-    * The lines of the documents with their header figures and customer, before a WHERE clause: a free item's
+    * The lines of the documents with their header figures and customer (its name and CustomerID), before a WHERE clause: a free item's
     * net amount is 0; the line's tax (ItemTaxAmount1) and its rate (the product's tax id in RtTAXMaster).
     */
    public static final String DOCUMENT_LINES = "SELECT H.TransactionType, D.TransactionType AS LineType, H.DocumentPrefix, H.DocumentNumber, H.TotalQuantity, H.BalanceDueAmount,"
          + " C.CustomerName, P.ItemCode, P.ItemDescription, P.UnitsOfMeasure, P.EANNumber, P.SequenceNumber, D.ItemQuantity, D.ItemPrice,"
          + " D.ItemTotalPromotion, D.IsFreeGood, CASE WHEN D.IsFreeGood = 1 THEN 0 ELSE D.ItemQuantity * (D.ItemPrice - D.ItemTotalPromotion) END AS NetAmount,"
-         + " D.ItemTaxAmount1, COALESCE(T.TaxPercentage, 0) AS TaxPercentage"
+         + " D.ItemTaxAmount1, COALESCE(T.TaxPercentage, 0) AS TaxPercentage, H.CustomerID"
          + " FROM RtCstTrnHeader AS H INNER JOIN RtCstTrnDetail AS D ON D.VisitKey = H.VisitKey AND D.TransactionKey = H.TransactionKey"
          + " INNER JOIN RtProduct AS P ON P.ItemNumber = D.ItemNumber AND P.IsBUOM = 1"
          + " LEFT JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
@@ -115,7 +117,7 @@ public class PrintJobs {
    static final String LATEST_RECEIPT = " WHERE R.VisitKey = (SELECT VisitKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))"
          + " AND R.TransactionKey = (SELECT TransactionKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))";
    static final String PAYMENT = "SELECT H.TransactionDateTime, H.DocumentPrefix, H.DocumentNumber, R.TypeCode, R.Amount,"
-         + " R.CheckNumber, R.BankDetails, R.CheckDate, R.PaymentIndicator"
+         + " R.CheckNumber, R.BankDetails, R.CheckDate, R.PaymentIndicator, H.CustomerID"
          + " FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
          + LATEST_RECEIPT + " ORDER BY R.rowid";
    static final String PAID = "SELECT R.InvoicePrefix || R.InvoiceNumber AS InvoiceNo, I.TransactionDateTime AS InvoiceDate,"
@@ -126,7 +128,8 @@ public class PrintJobs {
 
    /**
     * Each payment of each receipt with the invoices it settles, one row per payment and invoice, under the
-    * names the daily collection reports read (mode and mode1 the payment kind, Cash or Chq); the payment's
+    * names the daily collection reports read (mode and mode1 the payment kind, Cash or Chq; the payment's own
+    * amount as the receipt amount, RecieptAmount and, for the collection PDF, BalanceDueAmount); the payment's
     * amount is shared among the receipt's invoices as their paid amounts are.
     */
    static final String COLLECTIONS = "SELECT H.DocumentPrefix, H.DocumentNumber, COALESCE(A.InvoicePrefix, '0') AS InvoicePrefix,"
@@ -134,11 +137,10 @@ public class PrintJobs {
          + " FROM RtARDetail AS T WHERE T.VisitKey = R.VisitKey AND T.TransactionKey = R.TransactionKey), 1), 2) AS AmountPaid,"
          + " R.Amount AS RecieptAmount,"
          + " CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode, CASE R.TypeCode WHEN 1 THEN 'Cash' ELSE 'Chq' END AS mode1,"
-         + " R.CheckNumber, R.CheckDate, R.CheckDate AS CheckDate1, R.BankDetails, COALESCE(I.BalanceDueAmount, 0) AS BalanceDueAmount,"
+         + " R.CheckNumber, R.CheckDate, R.CheckDate AS CheckDate1, R.BankDetails, R.Amount AS BalanceDueAmount,"
          + " C.CustomerName AS customerName FROM RtCCD AS R"
          + " INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
          + " LEFT JOIN RtARDetail AS A ON A.VisitKey = R.VisitKey AND A.TransactionKey = R.TransactionKey"
-         + " LEFT JOIN RtCstTrnHeader AS I ON I.DocumentPrefix = A.InvoicePrefix AND I.DocumentNumber = A.InvoiceNumber"
          + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID WHERE H.VoidIndicator = 0 ORDER BY H.DocumentNumber, R.rowid";
    /** The cash the route counted, by note. */
    static final String DENOMINATIONS = "SELECT Denomination, DenominationCount FROM RtCashDenomination WHERE RouteKey = ?"
@@ -198,7 +200,7 @@ public class PrintJobs {
          entry.amount = TextFormat.toDouble(row.get("Amount"));
          entry.balance = TextFormat.toDouble(row.get("Balance"));
          entries.add(entry);
-         if (entry.balance > 0) {
+         if (entry.balance != 0) {
             openItems.add(row);
          }
       }
@@ -456,13 +458,14 @@ public class PrintJobs {
             new LoadOutReportPrintTask(new LoadOutReportPrinter(context), items));
    }
 
-   /** The latest invoice or order, and the latest collection receipt. */
+   /** The latest invoice or order, and the latest collection receipt, each with its own customer. */
    public static void invoiceAndReceipt(Context context) {
       ArrayList<HashMap<String, String>> lines = rows(context, LINES + LATEST);
+      ArrayList<HashMap<String, String>> paymentRows = rows(context, PAYMENT);
       int documentType = lines.isEmpty() || "2".equals(lines.get(0).get("TransactionType")) ? 2 : DocumentType.ORDER;
       HashMap<String, String> document = new HashMap<String, String>();
       HashMap<Integer, HashMap<String, String>> payments = new HashMap<Integer, HashMap<String, String>>();
-      for (HashMap<String, String> row : rows(context, PAYMENT)) {
+      for (HashMap<String, String> row : paymentRows) {
          document = row;
          payments.put(payments.size() + 1, row);
       }
@@ -470,8 +473,17 @@ public class PrintJobs {
       for (HashMap<String, String> row : rows(context, PAID)) {
          invoices.put(row.get("InvoiceNo"), row);
       }
-      inTurn(new InvoicePrintTask(new InvoicePrinter(context), lines, documentType),
-            new ReceiptPrintTask(new ReceiptPrinter(context), payments, invoices, document));
+      inTurn(customerOf(context, lines), new InvoicePrintTask(new InvoicePrinter(context), lines, documentType),
+            customerOf(context, paymentRows), new ReceiptPrintTask(new ReceiptPrinter(context), payments, invoices, document));
+   }
+
+   /** Makes the customer of the document these rows are of (their CustomerID) the current customer when run, for its layout. */
+   public static Runnable customerOf(final Context context, final List<? extends Map<String, String>> rows) {
+      return new Runnable() {
+         public void run() {
+            CustomerInfo.load(context, rows.isEmpty() ? 0 : TextFormat.toInt(rows.get(0).get("CustomerID")));
+         }
+      };
    }
 
    static ArrayList<OrderDetails.OrderNote> orderNotes(Context context) {

@@ -37,12 +37,10 @@ public class CustomerSelectionV2 extends CustomerSelectionBase implements Adapte
       ArrayList<String> rows = new ArrayList<String>();
       XnappPreSalesMain app = (XnappPreSalesMain) getApplicationContext();
       Cursor cursor = app.dbAdapter.getRecordsWithRawQuery(
-            "SELECT CustomerID, CustomerCode, CustomerName, COALESCE(Address1, ''), COALESCE(Address2, ''), COALESCE(Address3, ''),"
-            + " COALESCE(Phone, ''), COALESCE(City, ''), COALESCE(ContactPerson, '') FROM RtCustomer ORDER BY CustomerCode", null);
+            "SELECT CustomerID, CustomerCode, CustomerName FROM RtCustomer ORDER BY CustomerCode", null);
       try {
          while (cursor.moveToNext()) {
-            customers.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                  cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8)});
+            customers.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)});
             rows.add(cursor.getString(1) + " - " + cursor.getString(2));
          }
       } finally {
@@ -56,17 +54,7 @@ public class CustomerSelectionV2 extends CustomerSelectionBase implements Adapte
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       String[] customer = customers.get(position);
-      CustomerInfo.customerId = Integer.valueOf(customer[0]);
-      CustomerInfo.customerNumber = customer[0];
-      CustomerInfo.customerCode = customer[1];
-      CustomerInfo.customerName = customer[2];
-      CustomerInfo.address1 = customer[3];
-      CustomerInfo.address2 = customer[4];
-      CustomerInfo.address3 = customer[5];
-      CustomerInfo.address = (customer[3] + " " + customer[4] + " " + customer[5]).trim();
-      CustomerInfo.phone = customer[6];
-      CustomerInfo.customerCity = customer[7];
-      CustomerInfo.contactName = customer[8];
+      CustomerInfo.load(this, Integer.valueOf(customer[0]));
       startActivity(new Intent(this, OperationMenu.class));
    }
 
