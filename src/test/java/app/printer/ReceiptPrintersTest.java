@@ -116,7 +116,11 @@ public class ReceiptPrintersTest {
       BluetoothLink.pair(AppSettings.printerAddress, device);
       open("Receipt on the mobile printer", 1);
       assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
-      assertTrue(device.paper.toString(), device.paper.toString().contains("TOTAL: 46"));
+      // the printer reads what was sent on its own thread
+      for (long end = System.currentTimeMillis() + 5000; !printed(device).contains("TOTAL: 46") && System.currentTimeMillis() < end; ) {
+         Thread.sleep(20);
+      }
+      assertTrue(printed(device), printed(device).contains("TOTAL: 46"));
    }
 
    /** A receipt left open on the printer is cancelled before the new one opens. */
@@ -151,6 +155,12 @@ public class ReceiptPrintersTest {
       assertTrue(paper, paper.contains("|Invoice INV-1001|Mango Juice 1L|3/0|3.000 x 10.00 30.00 A|Biscuits|2/0|2.000 x 4.00 8.00 A"
             + "|DISCOUNT -1.00 A|Water 500ml|4/0|4.000 x 2.50 10.00 A|DISCOUNT -10.0% -1.00 A|Cola 330ml|2/0|2.000 x 1.50 3.00 A"
             + "|DISCOUNT -3.00 A|SUBTOTAL 46.00|CASH 46.00|TOTAL 46.00|END OF FISCAL RECEIPT"));
+   }
+
+   static String printed(TextPrinterDevice device) {
+      synchronized (device) {
+         return device.paper.toString();
+      }
    }
 
    static void open(String entry, int toasts) throws Exception {
