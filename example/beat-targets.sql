@@ -1,0 +1,17 @@
+DELETE FROM RtRouteControl;
+INSERT INTO RtRouteControl (LocationID, RouteKey, RouteNumber, SalesmanID, VehicleID, RouteType, JourneyDate, NumberOfDays, FiscalDate, RouteWeekNumber, RouteDayNumber, DefaultDelDate, RouteKeyStatus) VALUES (3, 14, 14, 5, 2, 1, '2026-12-01', 1, '2026-12-01', 2, 4, '2026-12-02', 1);
+DELETE FROM RtRouteSequence;
+DELETE FROM RtCstOpControl;
+DELETE FROM RtCstTrnDetail;
+DELETE FROM RtBeatTarget;
+INSERT INTO RtRouteSequence (CustomerID, SequenceWeek, SequenceDay) VALUES (71, 2, 4);
+INSERT INTO RtRouteSequence (CustomerID, SequenceWeek, SequenceDay) VALUES (72, 2, 4);
+INSERT INTO RtCstOpControl (RouteKey, VisitKey, CustomerID) VALUES (14, 1, 71);
+INSERT INTO RtCstOpControl (RouteKey, VisitKey, CustomerID) VALUES (14, 2, 72);
+INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, TransactionType, ItemNumber, ItemQuantity, ItemPrice) VALUES (14, 1, 1, 1, 81, 2, 45);
+INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, TransactionType, ItemNumber, ItemQuantity, ItemPrice) VALUES (14, 1, 1, 1, 82, 1, 0);
+INSERT INTO RtCstTrnDetail (RouteKey, VisitKey, TransactionKey, TransactionType, ItemNumber, ItemQuantity, ItemPrice) VALUES (14, 2, 1, 1, 83, 3, 12.5);
+INSERT INTO RtBeatTarget (WeekNumber, DayNumber, SequenceNumber, TargetName, TargetValue, Threshold1, TargetAchieved) VALUES (2, 4, 1, 'Sales', 250, 80, 90);
+INSERT INTO RtBeatTarget (WeekNumber, DayNumber, SequenceNumber, TargetName, TargetValue, Threshold1, TargetAchieved) VALUES (2, 4, 2, 'TLSD', 7, 100, 0);
+INSERT INTO RtBeatTarget (WeekNumber, DayNumber, SequenceNumber, TargetName, TargetValue, Threshold1, TargetAchieved) VALUES (2, 4, 3, 'ECO', 3, 100, 0);
+INSERT INTO RtBeatTarget (WeekNumber, DayNumber, SequenceNumber, TargetName, TargetValue, Threshold1, TargetAchieved) VALUES (2, 4, 4, 'LPPC', 2, 100, 0);

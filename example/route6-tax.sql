@@ -1,0 +1,18 @@
+DELETE FROM RtRouteInventory;
+DELETE FROM RtTAXMaster;
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice, TaxID, TaxID1) VALUES (61, 'SP01', 'Sparkling Water 500ml', 'PC', 1, 1, 0.75, 1, 2);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, Numerator, Denominator) VALUES (161, 'SP01', 'Sparkling Water 500ml', 'CTN', 0, 1, 24, 1);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice) VALUES (62, 'CH02', 'Cheese Crackers', 'PC', 1, 1, 1.20);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, Numerator, Denominator) VALUES (162, 'CH02', 'Cheese Crackers', 'PK', 0, 1, 6, 1);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice, TaxID) VALUES (63, 'OL03', 'Olive Oil 1L', 'PC', 1, 1, 6.50, 3);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, Numerator, Denominator) VALUES (163, 'OL03', 'Olive Oil 1L', 'CS', 0, 1, 12, 1);
+INSERT OR REPLACE INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, IsBUOM, ItemTypeCode, DefaultDebitPrice) VALUES (64, 'BR04', 'Broom (free)', 'EA', 1, 1, 0);
+INSERT INTO RtTAXMaster (TaxID, TaxDescription, TaxPercentage) VALUES (1, 'VAT', 5);
+INSERT INTO RtTAXMaster (TaxID, TaxDescription, TaxPercentage) VALUES (2, 'Levy', 2.5);
+INSERT INTO RtTAXMaster (TaxID, TaxDescription, TaxPercentage) VALUES (3, 'VAT high', 7.5);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty, EndStockQty, LIPICount, LoadReqQty) VALUES (6, 3, 61, 48, 14, 20, 14, 24);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, LoadAddQty, SaleQty, ReturnQty, LoadReqQty) VALUES (6, 3, 62, 30, 6, 12, 2, 12);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty, EndStockQty, LIPICount, LoadReqQty) VALUES (6, 3, 63, 12, 5, 7, 5, 6);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, EndStockQty, LIPICount, LoadReqQty) VALUES (6, 3, 64, 3, 3, 2, 2);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, EndStockQty, LoadReqQty) VALUES (6, 2, 61, 100, 9, 40);
+INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, EndStockQty, LIPICount, LoadReqQty) VALUES (8, 3, 61, 500, 50, 10, 70);
