@@ -2,6 +2,7 @@ package app.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
@@ -108,10 +109,10 @@ public class StockVariants {
         print(activity, new VanStockReport9().buildStockReport(0, vanStock(activity)));
     }
 
-    /** The end stock of each item of the last inventory (EndStockCursors). */
-    static ArrayList<StockItem> endStock(Activity activity) {
+    /** The end stock of each item of the last inventory (EndStockCursors), the rows of "End stock PDF". */
+    public static ArrayList<StockItem> endStock(Context context) {
         ArrayList<StockItem> items = new ArrayList<StockItem>();
-        for (HashMap<String, String> row : PrintJobs.rows(new EndStockCursors(activity).getEndStockCursor())) {
+        for (HashMap<String, String> row : PrintJobs.rows(new EndStockCursors(context).getEndStockCursor())) {
             StockItem si = PrintJobs.item(row);
             si.quantity = si.loadQty = TextFormat.toDouble(row.get("EndStockQty"));
             items.add(si);

@@ -308,22 +308,11 @@ public class PrintJobs {
          item.price = TextFormat.toDouble(row.get("DefaultDebitPrice"));
          items.add(item);
       }
-      ArrayList<StockItem> endStock = endStock(context);
+      ArrayList<StockItem> endStock = app.jobs.StockVariants.endStock(context);
       inTurn("MMI".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new VanStockReport10().buildVanStockBody(0, items))
                   : vanStockLayout(context, items),
             "MMIE".equalsIgnoreCase(app.model.AppSettings.companyCode) ? texts(context, new EndStockTextReport().buildReport(endStock))
                   : endStockLayout(context, endStock));
-   }
-
-   /** The end stock of each item of the route's last inventory (EndStockCursors), the rows of "End stock PDF". */
-   static ArrayList<StockItem> endStock(Context context) {
-      ArrayList<StockItem> items = new ArrayList<StockItem>();
-      for (HashMap<String, String> row : rows(new EndStockCursors(context).getEndStockCursor())) {
-         StockItem item = item(row);
-         item.quantity = TextFormat.toDouble(row.get("EndStockQty"));
-         items.add(item);
-      }
-      return items;
    }
 
    /**
