@@ -40,6 +40,8 @@ public class CustomerInfo {
     /** 0 cash, 1 credit. */
     public static byte paymentType = 0;
     public static int vatEnabled = 0;
+    /** Whether the current customer is a latest document's, made current for its layout with none chosen. */
+    public static boolean documentCustomer = false;
 
     public static String getName() {
         return customerName;
@@ -81,9 +83,20 @@ public class CustomerInfo {
         return pop;
     }
 
+    /** Puts every field back to its default: no customer is current. */
+    public static void clear() {
+        customerId = 0;
+        customerNumber = customerCode = customerName = customerNameLine2 = contactName = address = address1 = address2
+                = address3 = addressLine4 = customerArea = customerCity = region = market = phone = customerFax
+                = customerNote = customerRemark = pop = "";
+        customerDivisionId = locationId = taxCode = vatEnabled = 0;
+        paymentType = 0;
+        documentCustomer = false;
+    }
+
     /**
      * Makes the customer with this id (RtCustomer) the current customer: its code, name, address lines,
-     * phone, city and contact; empty ones when there is no such customer.
+     * phone, city and contact (empty ones when there is no such customer); its other fields at their defaults.
      */
     public static void load(Context context, int id) {
         String[] customer = {"", "", "", "", "", "", "", ""};
@@ -100,6 +113,7 @@ public class CustomerInfo {
         } finally {
             cursor.close();
         }
+        clear();
         customerId = id;
         customerNumber = String.valueOf(id);
         customerCode = customer[0];

@@ -75,8 +75,8 @@ public class TaxSettings {
 
     /**
      * Tax on the items: price times quantity at the rates of both tax ids (RtTAXMaster), each item's tax (itemTaxAmount1
-     * at the first rate, totalTaxAmount at both) rounded to the currency's places and its row added to
-     * InvoiceSaver.taxList; returns their sum.
+     * at the first rate, totalTaxAmount at both) rounded to the currency's places, and a row in InvoiceSaver.taxList
+     * for each of its tax ids that has a rate, with that tax's own rounded amount; returns the items' sum.
      */
     public double calculateTax(ArrayList<StockItem> items) {
         double tax = 0;
@@ -86,14 +86,19 @@ public class TaxSettings {
             item.itemTaxAmount1 = TextFormat.round(amount * taxRates.getTaxPercentage(item.taxId) / 100, CurrencySettings.decimalPlaces);
             item.totalTaxAmount = TextFormat.round(item.itemTaxAmount1 + amount * taxRates.getTaxPercentage(item.taxId1) / 100,
                     CurrencySettings.decimalPlaces);
-            ReportData.ReportRow row = new ReportData().new ReportRow();
-            row.itemNumber = item.itemNumber;
-            row.itemCode = item.itemCode;
-            row.quantity = item.saleQuantity;
-            row.taxCode = item.taxId;
-            row.taxableAmount = amount;
-            row.taxAmount = item.totalTaxAmount;
-            InvoiceSaver.taxList.add(row);
+            for (int taxId : new int[]{item.taxId, item.taxId1}) {
+                double rate = taxRates.getTaxPercentage(taxId);
+                if (rate != 0) {
+                    ReportData.ReportRow row = new ReportData().new ReportRow();
+                    row.itemNumber = item.itemNumber;
+                    row.itemCode = item.itemCode;
+                    row.quantity = item.saleQuantity;
+                    row.taxCode = taxId;
+                    row.taxableAmount = TextFormat.round(amount, CurrencySettings.decimalPlaces);
+                    row.taxAmount = TextFormat.round(amount * rate / 100, CurrencySettings.decimalPlaces);
+                    InvoiceSaver.taxList.add(row);
+                }
+            }
             tax += item.totalTaxAmount;
         }
         return TextFormat.round(tax, CurrencySettings.decimalPlaces);

@@ -47,7 +47,7 @@ public class JavaPosPrintStart {
          records.add(record);
       }
       Map<String, String> header = rows.isEmpty() ? new HashMap<String, String>() : new HashMap<String, String>(rows.get(0));
-      ArrayList<HashMap<String, String>> balance = PrintJobs.rows(context, BALANCE_DUE);
+      ArrayList<HashMap<String, String>> balance = PrintJobs.rows(context, BALANCE_DUE, PrintJobs.chosenCustomer());
       header.put("BalanceDueAmount", balance.isEmpty() ? "0"
             : String.valueOf(TextFormat.toDouble(balance.get(0).get("BalanceDueAmount"))));
       return new InvoicePrinter().generatePdf(context, records, header);

@@ -17,8 +17,9 @@ import app.util.TextFormat;
  */
 public class ReceiptPrintStart {
 
-   /** The latest invoice that is not void. */
-   static final String LATEST_INVOICE = "(SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType = 2 AND VoidIndicator = 0)";
+   /** The latest invoice that is not void, of the customer given (?1, the chosen customer), or of any customer for 0. */
+   static final String LATEST_INVOICE = "(SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType = 2 AND VoidIndicator = 0"
+         + " AND (?1 = '0' OR CustomerID = ?1))";
    /** Lines of the latest invoice, each with the document's number, customer and tax; a free item's net amount is 0. */
    static final String LINES = "SELECT H.DocumentPrefix AS DocumentPrefix, H.DocumentNumber AS DocumentNumber, H.CustomerID AS CustomerID,"
          + " P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription, P.ItemDescriptionA AS ItemDescriptionA,"
@@ -60,9 +61,12 @@ public class ReceiptPrintStart {
       return new ReceiptBuilder().generateReport(context, records, rows.isEmpty() ? new HashMap<String, String>() : rows.get(0), 2);
    }
 
-   /** The latest invoice's lines; its customer is made the current customer, whom the printers' layouts print. */
+   /**
+    * The latest invoice's lines, of the chosen customer if one is; with none chosen its customer is made the current
+    * customer (PrintJobs.customerOf), whom the printers' layouts print.
+    */
    static ArrayList<Map<String, String>> lines(Context context) {
-      ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES));
+      ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>(PrintJobs.rows(context, LINES, PrintJobs.chosenCustomer()));
       PrintJobs.customerOf(context, rows).run();
       return rows;
    }

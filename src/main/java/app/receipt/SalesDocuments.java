@@ -16,13 +16,15 @@ import app.util.TextFormat;
  * The sales documents of the client and market codes in AppConstants (the Kuwait clients' documents in
  * Kuwaiti dinars, ReportBuilder and OrderReportText; the Saudi markets' tax invoice, OrderReport8; the UAE
  * invoice shipped from the fifth address line, InvoiceReport2), and the 38-column order receipt and the cash
- * invoice of the latest document, on the rows in the database.
+ * invoice of the latest document (the chosen customer's, or any customer's when none is chosen), on the rows in the
+ * database.
  */
 public class SalesDocuments {
 
-    /** The lines of the latest order or invoice. */
+    /** The lines of the latest order or invoice of the customer given (?1, the chosen customer), or of any customer for 0. */
     static final String LATEST = PrintJobs.DOCUMENT_LINES
-            + " WHERE H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0)";
+            + " WHERE H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0"
+            + " AND (?1 = '0' OR CustomerID = ?1))";
     /** The day's invoices with their value, cash (0) or credit (1) by what is still due. */
     static final String INVOICES = "SELECT H.DocumentPrefix, H.DocumentNumber, H.TotalInvoiceAmount,"
             + " CASE WHEN H.BalanceDueAmount > 0 THEN 1 ELSE 0 END AS PaymentType, C.CustomerCode, C.CustomerName"
@@ -132,7 +134,7 @@ public class SalesDocuments {
      * customer: its total as the amount payable, on credit while a balance is due on it (as INVOICES).
      */
     public static void orderReceipt(Context context) {
-        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST);
+        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST, PrintJobs.chosenCustomer());
         PrintJobs.customerOf(context, rows).run();
         ReceiptGenerator receipt = new ReceiptGenerator();
         ArrayList<ReceiptGenerator.OrderLine> lines = new ArrayList<ReceiptGenerator.OrderLine>();
@@ -161,19 +163,17 @@ public class SalesDocuments {
 
     /** The latest order or invoice as CashInvoiceFormatter's cash or credit invoice, for its customer. */
     public static void cashInvoice(Context context) {
-        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST);
+        ArrayList<HashMap<String, String>> rows = PrintJobs.rows(context, LATEST, PrintJobs.chosenCustomer());
         PrintJobs.customerOf(context, rows).run();
         print(context, new CashInvoiceFormatter().formatInvoice(PromotionReceipts.header(context, header(rows)),
                 OrderReportLines.lines(context, new OrderReport6(), rows)));
     }
 
-    /** The document's header: its number with the figures its rows carry. */
+    /** The document's header: its number (empty with no document) with the figures its rows carry. */
     static HashMap<String, String> header(ArrayList<HashMap<String, String>> rows) {
         HashMap<String, String> number = new HashMap<String, String>();
-        if (!rows.isEmpty()) {
-            number.put("DocumentPrefix", rows.get(0).get("DocumentPrefix"));
-            number.put("DocumentNumber", rows.get(0).get("DocumentNumber"));
-        }
+        number.put("DocumentPrefix", rows.isEmpty() ? "" : rows.get(0).get("DocumentPrefix"));
+        number.put("DocumentNumber", rows.isEmpty() ? "" : rows.get(0).get("DocumentNumber"));
         return OrderLines.header(rows, number);
     }
 

@@ -70,7 +70,7 @@ public class StockVariantsTest {
     /**
      * The request and the van stock against the van's max load: IT01 16 on the van at 2.50 (40.00), 12 requested (30.00);
      * a free sample, 6 on the van, 3 requested; another route's van not counted. Quantity (RSDN): 15 + 22 - 30 = 7.0;
-     * value: 30.00 + 40.00 - 60 = 10.00.
+     * value: 30.00 + 40.00 - 60 = 10.00 (10.0 on the 49-column layout).
      */
     @Test
     public void loadRequestsWarnByWhatTheVanCarriesOverItsMaxLoad() throws Exception {
@@ -85,6 +85,9 @@ public class StockVariantsTest {
         VanInfo.maxLoad = 60;
         text = flat(printed("Print load request with prices"));
         assertTrue(text, text.matches(".*LOAD LIMIT EXCEEDED BY 10\\.00.*Total Request Value +30\\.00.*"));
+        // the 49-column layout's warning between its header and its item table
+        text = flat(printed("Print load request, 49 columns"));
+        assertTrue(text, text.matches(".*Van Code.*WARNING +: LOAD LIMIT EXCEEDED BY 10\\.0\\*.*Item +Description.*"));
     }
 
     @Test

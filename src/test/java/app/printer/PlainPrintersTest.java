@@ -37,6 +37,8 @@ public class PlainPrintersTest {
    @Before
    public void invoice() {
       PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      // no customer chosen: the latest document of any customer, for its own customer
+      app.model.CustomerInfo.clear();
       for (String table : new String[] {"RtTAXMaster", "RtProduct", "RtCstTrnHeader", "RtCstTrnDetail", "RtPromoDetailUOM"}) {
          db.execSQL("DELETE FROM " + table);
       }

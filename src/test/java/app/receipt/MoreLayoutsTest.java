@@ -78,7 +78,7 @@ public class MoreLayoutsTest {
       AppSettings.companyTin = AppSettings.distributorStateCode = app.model.TaxInfo.stateCode = AppSettings.addressLine5 = AppSettings.companyPhone = "";
       AppSettings.countryCode = AppSettings.companyCode = "";
       AppSettings.customHeader = CompanyInfo.companyName = "";
-      CustomerInfo.customerId = 0;
+      CustomerInfo.clear();
    }
 
    @Test
@@ -175,6 +175,7 @@ public class MoreLayoutsTest {
    public void orderReceiptOf38ColumnsFromTheMenu() throws Exception {
       insert(db, "RtCustomer", "CustomerID", 8, "CustomerCode", "C8", "CustomerName", "Harbour Deli");
       db.execSQL("UPDATE RtCstTrnHeader SET CustomerID = 8, TotalInvoiceAmount = 29.7, BalanceDueAmount = 9.7 WHERE DocumentNumber = 601");
+      CustomerInfo.clear();
       open("Print 38-column order receipt");
       String paper = server.text();
       assertTrue(paper, paper.contains("[Original]") && paper.contains("[Duplicate]"));
@@ -186,6 +187,46 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Outlet Name : Harbour Deli"));
       assertTrue(paper, paper.contains("Amount Payable       :29.70"));
       assertTrue(paper, paper.contains("Cash Collected       :0.00") && paper.contains("Outstanding Balance  :29.70"));
+   }
+
+   /**
+    * The latest-document jobs and the chosen customer: with Corner Shop chosen (its name line 2 and payment type set),
+    * Harbour Deli's later invoice INV-602 and receipt RCP78 are not printed, and Corner Shop stays chosen with its
+    * fields; with none chosen, INV-602 prints under Harbour Deli, and the job after it finds none chosen.
+    */
+   @Test
+   public void latestDocumentJobsPrintTheChosenCustomersDocuments() throws Exception {
+      insert(db, "RtCustomer", "CustomerID", 8, "CustomerCode", "C8", "CustomerName", "Harbour Deli");
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "CustomerID", 8, "TransactionType", 2,
+            "DocumentPrefix", "INV", "DocumentNumber", 602, "TotalInvoiceAmount", 8.0, "BalanceDueAmount", 8.0);
+      insert(db, "RtCstTrnDetail", "RouteKey", 1, "VisitKey", 9, "TransactionKey", 3, "ItemNumber", 2, "TransactionType", 1,
+            "ItemQuantity", 2.0, "ItemPrice", 4.0, "ItemTotalPromotion", 0.0, "IsFreeGood", 0);
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 10, "TransactionKey", 4, "CustomerID", 8, "TransactionType", 5,
+            "DocumentPrefix", "RCP", "DocumentNumber", 78);
+      insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 10, "TransactionKey", 4, "TypeCode", 1, "Amount", 5.0);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 10, "TransactionKey", 4, "InvoicePrefix", "INV", "InvoiceNumber", 602, "AmountPaid", 5.0);
+      insert(db, "RtPendingInvoice", "CustomerID", 8, "InvoicePrefix", "INV", "InvoiceNumber", 602, "InvoiceAmount", 8.0, "BalanceAmount", 3.0);
+      CustomerInfo.load(RuntimeEnvironment.getApplication(), 5);
+      CustomerInfo.customerNameLine2 = "Back Door";
+      CustomerInfo.paymentType = 1;
+      open("Print cash invoice");
+      String paper = server.text();
+      assertTrue(paper, paper.contains("Invoice No : INV-601") && paper.contains("C5 - Corner Shop"));
+      server.clear();
+      open("Print invoice and receipt");
+      paper = server.text();
+      assertTrue(paper, paper.contains("RCP77") && paper.contains("INV601") && !paper.contains("602") && !paper.contains("RCP78"));
+      assertTrue(CustomerInfo.customerId == 5 && "Back Door".equals(CustomerInfo.customerNameLine2) && CustomerInfo.paymentType == 1);
+
+      CustomerInfo.clear();
+      server.clear();
+      open("Print cash invoice");
+      paper = server.text();
+      assertTrue(paper, paper.contains("Invoice No : INV-602") && paper.contains("C8 - Harbour Deli"));
+      server.clear();
+      open("Print customer statement and open items");
+      paper = server.text();
+      assertTrue(paper, CustomerInfo.customerId == 0 && !paper.contains("Harbour Deli") && !paper.contains("602"));
    }
 
    /** CashInvoiceFormatter's invoice of the latest document: paid in cash, each line's value after its promotion. */

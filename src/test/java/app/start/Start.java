@@ -171,7 +171,8 @@ public class Start {
     * User-made data and settings for the run: {@code -Dsql=file} runs the file's statements (one per line, ending
     * in ';') on the app's database, loading the route control again as soon as a statement writes it, then loads
     * the route control and document counters again as the Application did at start; {@code -Dset="Class.field=value,..."} sets static settings (e.g.
-    * {@code app.model.AppSettings.language=Thai}; "\," is a comma within a value).
+    * {@code app.model.AppSettings.language=Thai}; "\," is a comma within a value); {@code app.model.CustomerInfo.customerId}
+    * chooses that customer as customer selection does, so the customer's other fields are set after it.
     */
    static void userData(MainMenu menu) throws Exception {
       String sql = System.getProperty("sql");
@@ -198,7 +199,12 @@ public class Start {
          String value = setting.substring(setting.indexOf('=') + 1);
          Class<?> type = field.getType().isPrimitive()
                ? java.lang.invoke.MethodType.methodType(field.getType()).wrap().returnType() : field.getType();
-         field.set(null, type == String.class ? value : type.getMethod("valueOf", String.class).invoke(null, value));
+         if (name.equals("app.model.CustomerInfo.customerId")) {
+            // the current customer, chosen as customer selection chooses it (its RtCustomer fields, the others reset)
+            app.model.CustomerInfo.load(menu, Integer.parseInt(value));
+         } else {
+            field.set(null, type == String.class ? value : type.getMethod("valueOf", String.class).invoke(null, value));
+         }
          System.out.println("set " + name + " = " + value);
       }
    }

@@ -115,10 +115,15 @@ public class PrintJobs {
          + " LEFT JOIN RtTAXMaster AS T ON T.TaxID = P.TaxID"
          + " LEFT JOIN RtCustomer AS C ON C.CustomerID = H.CustomerID";
    static final String LINES = DOCUMENT_LINES + " WHERE H.VoidIndicator = 0";
-   static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0)";
+   /** The latest order or invoice of the customer given (?1, the chosen customer), or of any customer for 0. */
+   static final String LATEST = " AND H.rowid = (SELECT MAX(rowid) FROM RtCstTrnHeader WHERE TransactionType IN (1, 2) AND VoidIndicator = 0"
+         + " AND (?1 = '0' OR CustomerID = ?1))";
+   /** The latest payment row of the customer given (?1, the chosen customer), or of any customer for 0. */
+   static final String LATEST_PAYMENT = "(SELECT MAX(P.rowid) FROM RtCCD AS P INNER JOIN RtCstTrnHeader AS PH"
+         + " ON PH.VisitKey = P.VisitKey AND PH.TransactionKey = P.TransactionKey WHERE (?1 = '0' OR PH.CustomerID = ?1))";
    /** The receipt of the latest payment row, by its keys. */
-   static final String LATEST_RECEIPT = " WHERE R.VisitKey = (SELECT VisitKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))"
-         + " AND R.TransactionKey = (SELECT TransactionKey FROM RtCCD WHERE rowid = (SELECT MAX(rowid) FROM RtCCD))";
+   static final String LATEST_RECEIPT = " WHERE R.VisitKey = (SELECT VisitKey FROM RtCCD WHERE rowid = " + LATEST_PAYMENT + ")"
+         + " AND R.TransactionKey = (SELECT TransactionKey FROM RtCCD WHERE rowid = " + LATEST_PAYMENT + ")";
    static final String PAYMENT = "SELECT H.TransactionDateTime, H.DocumentPrefix, H.DocumentNumber, R.TypeCode, R.Amount,"
          + " R.CheckNumber, R.BankDetails, R.CheckDate, R.PaymentIndicator, H.CustomerID"
          + " FROM RtCCD AS R INNER JOIN RtCstTrnHeader AS H ON H.VisitKey = R.VisitKey AND H.TransactionKey = R.TransactionKey"
@@ -475,8 +480,8 @@ public class PrintJobs {
 
    /** The latest invoice or order, and the latest collection receipt, each with its own customer. */
    public static void invoiceAndReceipt(Context context) {
-      ArrayList<HashMap<String, String>> lines = rows(context, LINES + LATEST);
-      ArrayList<HashMap<String, String>> paymentRows = rows(context, PAYMENT);
+      ArrayList<HashMap<String, String>> lines = rows(context, LINES + LATEST, chosenCustomer());
+      ArrayList<HashMap<String, String>> paymentRows = rows(context, PAYMENT, chosenCustomer());
       int documentType = lines.isEmpty() || "2".equals(lines.get(0).get("TransactionType")) ? 2 : DocumentType.ORDER;
       HashMap<String, String> document = new HashMap<String, String>();
       HashMap<Integer, HashMap<String, String>> payments = new HashMap<Integer, HashMap<String, String>>();
@@ -485,20 +490,39 @@ public class PrintJobs {
          payments.put(payments.size() + 1, row);
       }
       HashMap<String, HashMap<String, String>> invoices = new HashMap<String, HashMap<String, String>>();
-      for (HashMap<String, String> row : rows(context, PAID)) {
+      for (HashMap<String, String> row : rows(context, PAID, chosenCustomer())) {
          invoices.put(row.get("InvoiceNo"), row);
       }
       inTurn(customerOf(context, lines), new InvoicePrintTask(new InvoicePrinter(context), lines, documentType),
             customerOf(context, paymentRows), new ReceiptPrintTask(new ReceiptPrinter(context), payments, invoices, document));
    }
 
-   /** Makes the customer of the document these rows are of (their CustomerID) the current customer when run, for its layout. */
+   /** The customer whose latest documents the latest-document jobs print: the chosen one, or 0 when none is chosen. */
+   public static String chosenCustomer() {
+      return String.valueOf(CustomerInfo.documentCustomer ? 0 : CustomerInfo.customerId);
+   }
+
+   /**
+    * When no customer is chosen, makes the customer of the document these rows are of (their CustomerID) the current
+    * customer when run, for its layout, until giveBackCustomer; a chosen customer stays as it is.
+    */
    public static Runnable customerOf(final Context context, final List<? extends Map<String, String>> rows) {
+      final boolean chosen = !"0".equals(chosenCustomer());
       return new Runnable() {
          public void run() {
-            CustomerInfo.load(context, rows.isEmpty() ? 0 : TextFormat.toInt(rows.get(0).get("CustomerID")));
+            if (!chosen) {
+               CustomerInfo.load(context, rows.isEmpty() ? 0 : TextFormat.toInt(rows.get(0).get("CustomerID")));
+               CustomerInfo.documentCustomer = true;
+            }
          }
       };
+   }
+
+   /** Gives back the customer that a latest-document job made current for its layout: none is chosen after. */
+   public static void giveBackCustomer() {
+      if (CustomerInfo.documentCustomer) {
+         CustomerInfo.clear();
+      }
    }
 
    static ArrayList<OrderDetails.OrderNote> orderNotes(Context context) {

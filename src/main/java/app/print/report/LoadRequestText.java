@@ -46,6 +46,7 @@ public class LoadRequestText {
             String wMessage = TextFormat.repeat("*", 12) + "\r\n";
             wMessage += TextFormat.pad("WARNING", 11, 'R') + TextFormat.pad(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + "\r\n";
             wMessage += TextFormat.repeat("*", 12) + "\r\n";
+            result += "^^^" + "\r\n";
 
             result += TextFormat.pad("Item", 10, 'R') + TextFormat.pad("", 2, 'R') + TextFormat.pad("Description", 30, 'R') +
                     TextFormat.pad("", 2, 'R') + TextFormat.pad("UOM", 6, 'R') +

@@ -37,6 +37,8 @@ public class PrintJobsTest {
    @Before
    public void rows() {
       PreSalesDbAdapter db = ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper;
+      // no customer chosen: the latest document of any customer, for its own customer
+      app.model.CustomerInfo.clear();
       for (String table : new String[] {"RtProduct", "RtRouteInventory", "RtWarehouseInventory", "RtLoadControl", "RtCustomer",
             "RtInventoryTransactionControl", "RtInventoryTransactionDetail", "RtCstTrnHeader", "RtCstTrnDetail", "RtCCD", "RtARDetail"}) {
          db.execSQL("DELETE FROM " + table);

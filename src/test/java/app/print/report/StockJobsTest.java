@@ -187,12 +187,13 @@ public class StockJobsTest {
     }
 
     /**
-     * With tax on: IT01 3 short at 2.50 = 7.50, 5 % + 2.5 % tax: 0.375 + 0.1875, 0.38 + 0.19 = 0.57; IT02 (free) 1 short,
-     * no tax. The invoice: 7.50 + 0.57 = 8.07.
+     * With tax on: IT01 3 short at 0.95 = 2.85 (2.8499999999999996 in doubles), 5 % + 2.5 % tax: 0.1425 + 0.07125,
+     * line tax 0.14 and 0.21 in all; a tax row for each tax code, each rounded: 0.14 and 0.07; IT02 (free) 1 short, no
+     * tax, no row. The invoice: 2.85 + 0.21 = 3.06.
      */
     @Test
     public void loadInShortageWithTaxWritesEachItemsTax() {
-        sql("UPDATE RtProduct SET DefaultDebitPrice = 2.5, TaxID = 1, TaxID1 = 2 WHERE ItemNumber = 1");
+        sql("UPDATE RtProduct SET DefaultDebitPrice = 0.95, TaxID = 1, TaxID1 = 2 WHERE ItemNumber = 1");
         sql("INSERT INTO RtTAXMaster (TaxID, TaxDescription, TaxPercentage) VALUES (1, 'VAT', 5)");
         sql("INSERT INTO RtTAXMaster (TaxID, TaxDescription, TaxPercentage) VALUES (2, 'Levy', 2.5)");
         sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, EndStockQty, LIPICount) VALUES (7, 2, 1, 10, 7)");
@@ -200,11 +201,11 @@ public class StockJobsTest {
         RouteInfo.taxEnabled = 1;
         open("Invoice load-in shortage");
         RouteInfo.taxEnabled = 0;
-        assertEquals("8.07", app.dbAdapter.executeScalarString("SELECT TotalInvoiceAmount || '' FROM RtCstTrnHeader WHERE TransactionType = 2"));
-        assertEquals("1:0.38:0.19|2:0.0:0.0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || ItemTaxAmount1"
+        assertEquals("3.06", app.dbAdapter.executeScalarString("SELECT TotalInvoiceAmount || '' FROM RtCstTrnHeader WHERE TransactionType = 2"));
+        assertEquals("1:0.14:0.07|2:0.0:0.0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || ItemTaxAmount1"
                 + " || ':' || ItemExciseTax, '|') FROM (SELECT * FROM RtCstTrnDetail ORDER BY ItemNumber)"));
-        assertEquals("1:1:7.5:0.57|2:0:0.0:0.0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || TaxCode || ':'"
-                + " || TaxableAmount || ':' || TaxAmount, '|') FROM (SELECT * FROM RtTrnTaxDetail ORDER BY ItemNumber)"));
+        assertEquals("1:1:2.85:0.14|1:2:2.85:0.07", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || TaxCode || ':'"
+                + " || TaxableAmount || ':' || TaxAmount, '|') FROM (SELECT * FROM RtTrnTaxDetail ORDER BY ItemNumber, TaxCode)"));
     }
 
     @Test

@@ -177,6 +177,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      // a customer that the job before made current only for its document's layout is not chosen
+      app.print.bluetooth.PrintJobs.giveBackCustomer();
       actions.get(position).run();
    }
 }
