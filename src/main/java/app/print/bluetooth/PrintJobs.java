@@ -478,7 +478,10 @@ public class PrintJobs {
             new LoadOutReportPrintTask(new LoadOutReportPrinter(context), items));
    }
 
-   /** The latest invoice or order, and the latest collection receipt, each with its own customer. */
+   /**
+    * The chosen customer's latest invoice or order and latest collection receipt; with none chosen, the latest of any
+    * customer, each with its own customer.
+    */
    public static void invoiceAndReceipt(Context context) {
       ArrayList<HashMap<String, String>> lines = rows(context, LINES + LATEST, chosenCustomer());
       ArrayList<HashMap<String, String>> paymentRows = rows(context, PAYMENT, chosenCustomer());
