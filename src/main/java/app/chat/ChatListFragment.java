@@ -96,7 +96,7 @@ public class ChatListFragment extends Fragment {
             // with no message yields '' for CurrentTimeMillis, which getLong reads as 0, so
             // formatTime shows no time.
             cursor = store.rawQuery("SELECT CG.GroupCode AS UserCode, CG.GroupName AS UserName,CG.GroupName AS UserNameA, CG.Admin AS Admin, CG.Members AS Members, CG.MembersCode AS MembersCode,  CG.CreateDate AS CreateDate, 0 AS UserType, (SELECT COUNT(MessageReceivedID) FROM "
-                    + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType IN (4,5) AND ChatTo = CG.GroupCode) AS UnRead,  COALESCE(ChatDateTime,CG.CreateDate) AS SortTime, COALESCE((SELECT Message FROM "
+                    + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType IN (4,5) AND ChatTo = CG.GroupCode) AS UnRead,  COALESCE(MAX(CH.ChatDateTime),CG.CreateDate) AS SortTime, COALESCE((SELECT Message FROM "
                     + store.chatHistoryTable + " WHERE ChatType IN (4,5,3) AND ChatTo = CG.GroupCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS Message, COALESCE((SELECT COALESCE(CurrentTimeMillis,0) FROM ChatHistory WHERE ChatType IN (4,5) AND ChatTo = CG.GroupCode ORDER BY ChatDateTime DESC LIMIT 1), '') AS CurrentTimeMillis FROM "
                     + store.chatGroupTable + " AS CG LEFT OUTER JOIN " + store.chatHistoryTable + " AS CH ON CG.GroupCode = CH.ChatTo  GROUP BY CG.GroupCode UNION SELECT UL.UserCode, UL.UserName, UL.UserNameA, '' AS Admin, '' AS Members, '' AS MembersCode, '' AS CreateDate, UL.UserType, (SELECT COUNT(MessageReceivedID) FROM "
                     + store.chatHistoryTable + " WHERE MessageStatus = 4 AND ChatType = 2 AND ChatFrom = UL.UserCode) AS UnRead, COALESCE((SELECT ChatDateTime FROM "
@@ -140,14 +140,13 @@ public class ChatListFragment extends Fragment {
         // listView was set in onCreateView, which runs before onResume. The list is reloaded and
         // the adapter replaced on every resume and after a chat is cleared.
         chats = arrayList;
+        searching = false;
         listView.setAdapter(new ChatListAdapter(getActivity(), arrayList));
     }
 
     public void filterChats(String searchKey) {
 
-        // Set before the loop so that clicks index filteredChats from now on.
-        searching = true;
-        filteredChats = new ArrayList<>();
+        ArrayList<ChatGroupInfo> matched = new ArrayList<>();
         try {
             for (int i = 0; i < chats.size(); i++)
             {
@@ -155,11 +154,14 @@ public class ChatListFragment extends Fragment {
                 // onResume has not filled chats yet, the loop throws, the exception is logged, and
                 // the adapter is left as it was.
                 if(chats.get(i).groupName.toUpperCase().contains(searchKey.toUpperCase()) || chats.get(i).groupName.toLowerCase().contains(searchKey.toLowerCase())) {
-                    filteredChats.add(chats.get(i));
+                    matched.add(chats.get(i));
                 }
             }
 
-            listView.setAdapter(new ChatListAdapter(getActivity(), filteredChats));
+            listView.setAdapter(new ChatListAdapter(getActivity(), matched));
+            // Set only once the filtered adapter is shown, so that clicks index filteredChats.
+            filteredChats = matched;
+            searching = true;
 
         }catch (Exception e){
             Logger.logException("searchList", e, ChatListFragment.class.getSimpleName());
