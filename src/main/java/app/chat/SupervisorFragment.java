@@ -35,16 +35,18 @@ public class SupervisorFragment extends Fragment {
 	 * leaves the previous adapter in place.
 	 */
 	public void filter(String text) {
-		filtering = true;
-		filteredItems = new ArrayList<>();
+		ArrayList<ChatGroupInfo.ChatGroupMember> matched = new ArrayList<>();
 		try{
 			for (int i = 0; i < allItems.size(); i++) {
-				if(allItems.get(i).memberName.toUpperCase().contains(text.toUpperCase())||allItems.get(i).memberName.toLowerCase().contains(text.toLowerCase()))
-					filteredItems.add(allItems.get(i));
+				String name = allItems.get(i).memberName;
+				if(name!=null&&(name.toUpperCase().contains(text.toUpperCase())||name.toLowerCase().contains(text.toLowerCase())))
+					matched.add(allItems.get(i));
 			}
 
-			SupervisorAdapter adapter=new SupervisorAdapter(getActivity(),filteredItems);
+			SupervisorAdapter adapter=new SupervisorAdapter(getActivity(),matched);
 			listView.setAdapter(adapter);
+			filteredItems = matched;
+			filtering = true;
 		}catch (Exception e){}
 	}
 
