@@ -11,6 +11,8 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import app.model.AppSettings;
 import app.orders.OrderDetails;
@@ -186,6 +188,12 @@ public class DocumentInfo {
         } finally {
             c.close();
         }
+        Collections.sort(list, new Comparator<Unit>() {
+            @Override
+            public int compare(Unit a, Unit b) {
+                return Double.compare(b.factor, a.factor);
+            }
+        });
         return list;
     }
 
