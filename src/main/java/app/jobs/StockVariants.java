@@ -227,6 +227,8 @@ public class StockVariants {
             }
         } catch (Exception e) {
             Logger.logException("loadRequestPdf", e, StockVariants.class.getSimpleName());
+            StockReports.show(activity, "Load request", "Writing the load request failed");
+            return;
         } finally {
             printer.document.close();
         }
