@@ -116,10 +116,10 @@ public class BeatTargetAdapter {
             int tlsd = (int) salesApp.dbAdapter.getNumericValue(query);
             query = salesApp.dbAdapter.getQuery("clsBeatReview_GetBeatTargetAch_ProductiveCall", values);
             int eco = (int) salesApp.dbAdapter.getNumericValue(query);
-            // LPPC is integer division and is computed only when tlsd exceeds eco, so it is at
-            // least 1 when set. For example, tlsd 25 and eco 4 give 6.
+            // LPPC is integer division and is computed only when eco is above zero.
+            // For example, tlsd 25 and eco 4 give 6.
             int lppc = 0;
-            if (tlsd > eco) {
+            if (eco > 0) {
                 lppc = tlsd / eco;
             }
 
