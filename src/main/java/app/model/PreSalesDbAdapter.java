@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -117,7 +118,6 @@ public class PreSalesDbAdapter {
             recordId = database.insertOrThrow(TableName, NullColumnHack, contentValues);
             if (!TableName.equalsIgnoreCase("RTOUTGOINGMSG"))
                 Logger.logWithTag("insertData -" + TableName, getClass().getSimpleName(), Log.INFO, "DB");
-            Logger.logWithTag("insertData -" + TableName, getClass().getSimpleName(), Log.INFO, "DB");
         } catch (Exception Ex) {
 
             Logger.logTrace("Exception in insertData " + Ex, "XnappPreSalesDBAdapter", 4);
@@ -275,12 +275,16 @@ public class PreSalesDbAdapter {
 
     public long executeScalarLong(String queryString) {
         long recordId = 0;
-        SQLiteStatement sQLiteStatement;
+        SQLiteStatement sQLiteStatement = null;
         try {
             sQLiteStatement = database.compileStatement(queryString);
             recordId = sQLiteStatement.simpleQueryForLong();
             sQLiteStatement.close();
         } catch (Exception ex) {
+            if (sQLiteStatement != null) {
+                sQLiteStatement.close();
+                sQLiteStatement = null;
+            }
 
             Logger.logException("executeScalarLong \n" + queryString, ex, "XnappPreSalesDBAdapter");
             for (int i = 0; i < 2; i++) {
@@ -290,6 +294,10 @@ public class PreSalesDbAdapter {
                     sQLiteStatement.close();
                     break;
                 } catch (SQLException Ex) {
+                    if (sQLiteStatement != null) {
+                        sQLiteStatement.close();
+                        sQLiteStatement = null;
+                    }
 
                     Logger.logException("executeScalarLong \n" + queryString, ex, "XnappPreSalesDBAdapter");
                 }
@@ -302,12 +310,16 @@ public class PreSalesDbAdapter {
 
     public String executeScalarString(String queryString) {
         String recordString = "";
-        SQLiteStatement sQLiteStatement;
+        SQLiteStatement sQLiteStatement = null;
         try {
             sQLiteStatement = database.compileStatement(queryString);
             recordString = sQLiteStatement.simpleQueryForString();
             sQLiteStatement.close();
         } catch (Exception ex) {
+            if (sQLiteStatement != null) {
+                sQLiteStatement.close();
+                sQLiteStatement = null;
+            }
 
             Logger.logException("executeScalarString \n" + queryString, ex, "XnappPreSalesDBAdapter");
             for (int i = 0; i < 2; i++) {
@@ -317,6 +329,10 @@ public class PreSalesDbAdapter {
                     sQLiteStatement.close();
                     break;
                 } catch (SQLException Ex) {
+                    if (sQLiteStatement != null) {
+                        sQLiteStatement.close();
+                        sQLiteStatement = null;
+                    }
 
                     Logger.logException("executeScalarString \n" + queryString, ex, "XnappPreSalesDBAdapter");
                 }
@@ -328,12 +344,15 @@ public class PreSalesDbAdapter {
 
     public int executeScalarInt(String queryString) {
         int recordId = 0;
-        SQLiteStatement sQLiteStatement;
+        SQLiteStatement sQLiteStatement = null;
         try {
             sQLiteStatement = database.compileStatement(queryString);
             recordId = (int) sQLiteStatement.simpleQueryForLong();
             sQLiteStatement.close();
         } catch (Exception ex) {
+            if (sQLiteStatement != null) {
+                sQLiteStatement.close();
+            }
 
             Logger.logException("executeScalarLong", ex, "XnappPreSalesDBAdapter");
 
@@ -360,6 +379,8 @@ public class PreSalesDbAdapter {
                 }
             }
         }
+        if (cursor == null)
+            return 0;
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -391,7 +412,7 @@ public class PreSalesDbAdapter {
                     "LIKE '" + scarlarQueryName + "'");
             if (!strQuery.equals("") && queryParams.size() > 0) {
                 for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                    strQuery = strQuery.replaceAll(entry.getKey(), entry.getValue());
+                    strQuery = strQuery.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                 }
             }
         } catch (Exception e) {
@@ -410,7 +431,7 @@ public class PreSalesDbAdapter {
             if (!strQuery.equals("") && params != null) {
                 if (params.size() > 0) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        strQuery = strQuery.replaceAll(entry.getKey(), entry.getValue());
+                        strQuery = strQuery.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                         paramsStr = paramsStr + "," + entry.getValue();
                     }
                 }
@@ -436,7 +457,7 @@ public class PreSalesDbAdapter {
                     if (!strQuery.equals("") && params != null) {
                         if (params.size() > 0) {
                             for (Map.Entry<String, String> entry : params.entrySet()) {
-                                strQuery = strQuery.replaceAll(entry.getKey(), entry.getValue());
+                                strQuery = strQuery.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                                 paramsStr = paramsStr + "," + entry.getValue();
                             }
                         }
@@ -470,7 +491,7 @@ public class PreSalesDbAdapter {
             if (!query.isEmpty() && params != null) {
                 if (params.size() > 0) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        query = query.replaceAll(entry.getKey(), entry.getValue());
+                        query = query.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                         paramsStr = paramsStr + "," + entry.getValue();
                     }
                 }
@@ -486,7 +507,7 @@ public class PreSalesDbAdapter {
                     if (!query.isEmpty() && params != null) {
                         if (params.size() > 0) {
                             for (Map.Entry<String, String> entry : params.entrySet()) {
-                                query = query.replaceAll(entry.getKey(), entry.getValue());
+                                query = query.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                                 paramsStr = paramsStr + "," + entry.getValue();
                             }
                         }
@@ -661,6 +682,9 @@ public class PreSalesDbAdapter {
             }
             database.rawExecSQL("select sqlcipher_export('encrypted')");
             database.rawExecSQL("DETACH DATABASE encrypted");
+            database.close();
+            dbHelper.close();
+            openDatabase();
 
         } catch (Exception Ex) {
 
@@ -770,6 +794,7 @@ public class PreSalesDbAdapter {
             } catch (Exception ex) {
 
                 Logger.logTrace("Exception in onCreate " + ex.getMessage(), "XnappPreSalesDBAdapter", 4);
+                throw new SQLiteException("Exception in onCreate " + ex.getMessage());
             }
         }
 

@@ -68,6 +68,10 @@ public class SQLiteDatabase {
         execSQL("PRAGMA " + schema + ".user_version = " + db.getVersion());
     }
 
+    public void close() {
+        db.close();
+    }
+
     public void execSQL(String sql) {
         try {
             db.execSQL(sql);
