@@ -52,7 +52,7 @@ public class QualificationDataSource {
     /** The items of an assignment group. */
     public Cursor getAssignmentItems(Object assignmentCode, boolean withHierarchy) {
         return query(GROUP_ITEMS + " WHERE A.GroupNumber = ?" + hierarchyFilter(withHierarchy)
-                + " ORDER BY B.ItemCode", assignmentCode);
+                + " ORDER BY A.ProductHierarchyCode, B.ItemCode", assignmentCode);
     }
 
     private static String hierarchyFilter(boolean withHierarchy) {
