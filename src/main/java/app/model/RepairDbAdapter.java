@@ -61,6 +61,7 @@ public class RepairDbAdapter {
                 Logger.logTrace(PrinterStringUtils.newStringBuilder(
                         "Exception in onCreate ")
                         .append(ex.getMessage()).toString(), "Repair", 4);
+                throw new SQLiteException("Exception in onCreate " + ex.getMessage());
             }
         }
 
@@ -288,7 +289,7 @@ public class RepairDbAdapter {
                         c.close();
                     }
                     return routeKey;
-                } catch (SQLException ex) {
+                } catch (Exception ex) {
                     Logger.logException("getRouteKey", e,
                             RepairDbAdapter.class.getSimpleName());
                 }
@@ -310,9 +311,12 @@ public class RepairDbAdapter {
             query = "SELECT QuerySql FROM RtCoreSql WHERE QueryName LIKE ?";
 
             SQLiteStatement sqlliteStatement = database.compileStatement(query);
-            sqlliteStatement.bindString(1, String.valueOf(queryName));
-            retQuery = sqlliteStatement.simpleQueryForString();
-            sqlliteStatement.close();
+            try {
+                sqlliteStatement.bindString(1, String.valueOf(queryName));
+                retQuery = sqlliteStatement.simpleQueryForString();
+            } finally {
+                sqlliteStatement.close();
+            }
 
             Logger.logWithTag("getQuery", getClass()
                     .getSimpleName(), 5, "REPAIR");
@@ -325,9 +329,12 @@ public class RepairDbAdapter {
                 try {
                     query = "SELECT QuerySql FROM RtCoreSql WHERE QueryName LIKE ?";
                     SQLiteStatement sqlliteStatement = database.compileStatement(query);
-                    sqlliteStatement.bindString(1, String.valueOf(queryName));
-                    retQuery = sqlliteStatement.simpleQueryForString();
-                    sqlliteStatement.close();
+                    try {
+                        sqlliteStatement.bindString(1, String.valueOf(queryName));
+                        retQuery = sqlliteStatement.simpleQueryForString();
+                    } finally {
+                        sqlliteStatement.close();
+                    }
 
                     Logger.logWithTag("getQuery", getClass()
                             .getSimpleName(), 5, "REPAIR");

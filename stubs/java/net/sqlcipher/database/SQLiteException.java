@@ -5,6 +5,10 @@ package net.sqlcipher.database;
 import net.sqlcipher.SQLException;
 
 public class SQLiteException extends SQLException {
+    public SQLiteException(String message) {
+        super(message, null);
+    }
+
     public SQLiteException(android.database.SQLException cause) {
         super(cause.getMessage(), cause);
     }
