@@ -255,12 +255,18 @@ public class RouteControlManager {
 
                 if(hasRepairMode){
 					m_repairDbAdapter.close();
+					m_repairDbAdapter = null;
 				}
             }
 
         } catch (Exception ex) {
             Logger.logException("getRouteControlDetails", ex, getClass()
                     .getSimpleName());
+        } finally {
+            if (cursorCommon != null && !cursorCommon.isClosed())
+                cursorCommon.close();
+            if (m_repairDbAdapter != null)
+                m_repairDbAdapter.close();
         }
 	}
 	
