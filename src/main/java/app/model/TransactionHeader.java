@@ -75,7 +75,7 @@ public class TransactionHeader {
             values.put("TotalQuantity", totalQuantity);
             values.put("TotalInvoiceAmount", totalAmount);
             values.put("NetAmount", netAmount);
-            values.put("BalanceDueAmount", totalAmount);
+            values.put("BalanceDueAmount", netAmount);
             app().dbAdapter.insertData(values, "RtCstTrnHeader", null);
         } catch (Exception ex) {
             Logger.logException("save", ex, TransactionHeader.class.getSimpleName());
