@@ -28,8 +28,12 @@ public class MultiLocationReader {
             String line;
             // Lines are joined with no separator. Valid JSON never holds a raw line break inside a
             // string, so only whitespace between tokens is dropped.
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
             }
             // Kept on the instance so the raw text stays available after parsing.
             rawJson = sb.toString();
