@@ -109,6 +109,7 @@ public class PreOrderStore {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+            br.close();
             String jsonStr = sb.toString();
             JSONObject json = new JSONObject(jsonStr);
             JSONArray arr = json.getJSONArray("preOrder");
