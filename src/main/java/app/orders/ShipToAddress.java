@@ -26,11 +26,12 @@ public class ShipToAddress {
      */
     public static ArrayList<ShipToAddress> loadShipToAddresses(Context ctx) {
         ArrayList<ShipToAddress> entries = new ArrayList<ShipToAddress>();
+        Cursor cursor = null;
         try {
             Logger.logWithTag("Ship To", "DbCustomerShipments", 4, "NAV");
             ArrayList<String> addresses = new ArrayList<String>();
             
-            Cursor cursor = CustomerInfo.queryCustomerShipments(ctx, CustomerInfo.customerNumber);
+            cursor = CustomerInfo.queryCustomerShipments(ctx, CustomerInfo.customerNumber);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     ShipToAddress entry = new ShipToAddress();
@@ -47,6 +48,9 @@ public class ShipToAddress {
             
         } catch (Exception e) {
             Logger.logException("SelectShipToAddress", e, "DbCustomerShipments");
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return entries;
     }
@@ -76,6 +80,9 @@ public class ShipToAddress {
             cursor.close();
         } catch (Exception e) {
             Logger.logException("getShipToCodeAddressData", e, "DbCustomerShipments");
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return addresses;
     }
