@@ -149,6 +149,8 @@ public class DailySalesReportPrinter2 {
                     }
                     while (cursor4.moveToNext());
                 }
+                if (!hasOrder)
+                    cursor4.close();
             }
 
             printer.feedPaper();
@@ -209,6 +211,8 @@ public class DailySalesReportPrinter2 {
                     }
                     while (cursor3.moveToNext());
                 }
+                if (!hasReceipt)
+                    cursor3.close();
             }
 
             // These are filled while walking receipts and printed in the collection summary even
@@ -308,6 +312,8 @@ public class DailySalesReportPrinter2 {
                     }
                     while (cursor3.moveToNext());
                 }
+                if (!hasVoid)
+                    cursor3.close();
             }
 
             if (hasVoid) {
@@ -322,14 +328,12 @@ public class DailySalesReportPrinter2 {
                         do {
                             String InvoiceNumber = cursor3.getString(cursor3.getColumnIndex("InvoiceNumber"));
                             TransactionDateTime = TextFormat.reformatDate(cursor3.getString(cursor3.getColumnIndex("TransactionDateTime")), new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
-                            printer.printText(InvoiceNumber);
+                            printer.printText(InvoiceNumber + "  " + TransactionDateTime);
                         }
                         while (cursor3.moveToNext());
                     }
                     cursor3.close();
                 }
-
-                printer.printText(String.valueOf(TransactionDateTime));
 
             }
             query = app.database.buildQuery("clsEndOfDayReport_VoidList", replaceWords);
@@ -350,6 +354,8 @@ public class DailySalesReportPrinter2 {
                     }
                     while (cursor5.moveToNext());
                 }
+                if (!hasCustomer)
+                    cursor5.close();
             }
 
             if (hasCustomer) {
