@@ -2,6 +2,7 @@ package app.print.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.util.Log;
 
 import app.model.CustomerInfo;
 import app.model.RouteInfo;
@@ -56,8 +57,8 @@ public class InvoicePrinter {
     public static void printInvoice (InvoicePrinter invoicePrinter,int documentType)
     {
 
-        // Any exception stops the print at that point. Nothing is logged here, and status is left
-        // for the task to report.
+        // Any exception stops the print at that point. It is logged here, and status 1 (print
+        // failed) is left for the task to report.
         try
         {
 
@@ -203,7 +204,8 @@ public class InvoicePrinter {
         }
         catch (Exception ex)
         {
-
+            Log.e("InvoicePrinter", "Printing failed", ex);
+            invoicePrinter.status = 1;
         }
 
     }
