@@ -77,9 +77,9 @@ public class LoadRequestPrinter {
                 {
                     double amount = stockItem.quantity * stockItem.price;
                     total += amount;
-                    // The quantity is cast to int for display only. For example, 2.5 units at a
-                    // price of 4 prints a quantity of 2 but an amount of 10.
-                    loadRequestPrinter.printer. printText( align(stockItem.itemCode,8,'R')  + align(stockItem.unitOfMeasure,5,'L') +  align( String.valueOf((int) stockItem.quantity),5,'L')  + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,stockItem.price),7, 'L') + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,amount),9, 'L'));
+                    // Whole quantities print without decimals; fractional ones print in full,
+                    // so 2.5 units at a price of 4 prints a quantity of 2.5 and an amount of 10.
+                    loadRequestPrinter.printer. printText( align(stockItem.itemCode,8,'R')  + align(stockItem.unitOfMeasure,5,'L') +  align( stockItem.quantity == Math.floor(stockItem.quantity) ? String.valueOf((int) stockItem.quantity) : String.valueOf(stockItem.quantity),5,'L')  + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,stockItem.price),7, 'L') + align( TextFormat.formatAmount(CurrencySettings.decimalPlaces,amount),9, 'L'));
                     loadRequestPrinter.printer. printText(stockItem.description);
 
                 }
