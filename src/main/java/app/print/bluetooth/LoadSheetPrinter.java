@@ -101,9 +101,10 @@ public class LoadSheetPrinter {
         }
         catch (Exception ex)
         {
-            // A failure on any row ends the printout there. The exception is logged and not
-            // rethrown.
+            // A failure on any row ends the printout there. The exception is logged and the
+            // status is set to 1 (print failed) for the task to report.
             Logger.logException("printFiscalReceipt", ex, LoadSheetPrinter.class.getSimpleName());
+            loadSheetPrinter.status = 1;
         }
 
 
