@@ -82,6 +82,7 @@ public class ReceiptPrinter {
             receiptPrinter.printer.feedPaper();
 
             String invoiceNo = "";
+            double invoicesPaidAmount = 0.0;
 
             receiptPrinter.printer.printText(TextFormat.padText("Invoice No.", 14, 'R')
                     + TextFormat.padText("Dated", 11, 'R')
@@ -106,15 +107,16 @@ public class ReceiptPrinter {
                     invoiceNo = "On-Account";
                 }
 
-                // Key "0" prints with a blank invoice number.
+                // Key "0" prints with the On-Account label.
                 if (invoiceIDKey.equals("0")) {
-                    invoiceIDKey = "";
+                    invoiceIDKey = invoiceNo;
                 }
 
                 // This is the amount paid by this receipt, the same term that feeds the opening
                 // balance above.
                 double paidAmount = TextFormat.parseAmount((String) invoiceCollectionH.get("PaidAmount")) -
                         TextFormat.parseAmount((String) invoiceCollectionH.get("AlreadyPaid"));
+                invoicesPaidAmount += paidAmount;
 
                 String invoiceDate = TextFormat.formatDate((String) invoiceCollectionH.get("InvoiceDate"),
                         new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
@@ -125,7 +127,8 @@ public class ReceiptPrinter {
             }
 
             receiptPrinter.printer.printText(TextFormat.repeatChar("-", receiptPrinter.printWidth));
-            receiptPrinter.printer.printText(TextFormat.padText("Total Amount Paid", 20, 'R'));
+            receiptPrinter.printer.printText(TextFormat.padText("Total Amount Paid", 20, 'R')
+                    + TextFormat.padText(TextFormat.formatAmount(invoicesPaidAmount), 16, 'L'));
             receiptPrinter.printer.printText(TextFormat.repeatChar("=", receiptPrinter.printWidth));
 
             receiptPrinter.printer.feedPaper();
@@ -158,11 +161,11 @@ public class ReceiptPrinter {
                     // receipt here.
                     double amount = Double.valueOf((String) paymentTypeH.get("Amount"));
 
-                    // Widths 7 + 14 + 14 end at column 35, the same as the five 7-wide headings.
+                    // Widths 7 + 14 + 7 end at column 28, the same as the Amount heading.
                     receiptPrinter.printer.printText(
                             TextFormat.padText(paymentMode, 7, 'R')
                                     + TextFormat.padText(chequeNumber, 14, 'R')
-                                    + TextFormat.padText(TextFormat.formatAmount(amount), 14, 'L'));
+                                    + TextFormat.padText(TextFormat.formatAmount(amount), 7, 'L'));
 
                     totalPaidAmount += amount;
                 }

@@ -120,7 +120,7 @@ public class PrintJobsTest {
    @Test
    public void invoiceAndReceipt() throws Exception {
       assertPrinted("Print invoice and receipt", "I1          3.00 10.00         30.00", "RECEIPT NO : RCP77", "INV1001                        20.00",
-            "CASH                          12.00", "PQ CHQ CHQ7   31/01/2   8.00City Ba", "Pending Balance  : 10.0");
+            "CASH                   12.00", "PQ CHQ CHQ7   31/01/2   8.00City Ba", "Pending Balance  : 10.0");
    }
 
    /** With no printer paired the task prints nothing and says so. */
