@@ -105,6 +105,7 @@ public class SalesSummaryPrinter {
 					sales+=documentTotal;
 				}
 
+				paymentMode = "";
 				// Payment type 1 is credit, 0 is cash; only sales count towards these totals
 				if (Integer.parseInt(((HashMap<String, String>)records.get(i)).get("PaymentType")) == 1){
 					paymentMode ="CREDIT";
