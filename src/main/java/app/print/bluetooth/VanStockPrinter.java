@@ -89,12 +89,12 @@ public class VanStockPrinter {
 					vanStockPrinter.printer.printText(TextFormat.align(temp.itemCode	                                  , 7,  'R') +
 							TextFormat.align(temp.description , 19,  'R') +
 							TextFormat.align(temp.unitOfMeasure      , 5,  'L') +
-							TextFormat.align(temp.quantity+""                                 , 5,  'L'));
+							TextFormat.align(TextFormat.round(temp.quantity, 3) + "", 5,  'L'));
 
 							
 			}
 			vanStockPrinter.printer.printText(TextFormat.align("Total Qty"	, 15, 'R') +
-					TextFormat.align(totalReconciledQty + ""		, 19, 'L'));
+					TextFormat.align(TextFormat.round(totalReconciledQty, 3) + "", 19, 'L'));
 
 			vanStockPrinter.printer.printText(TextFormat.repeat("=", vanStockPrinter.lineWidth));
 
