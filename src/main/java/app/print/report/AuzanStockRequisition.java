@@ -65,8 +65,8 @@ public class AuzanStockRequisition extends ReportBase{
 			for (int i = 0; i < listStkItemsSize; i++) {
 				StockItem itm = listStockItems.get(i);
 				// Also keeps rows whose request is zero but whose pending quantity is positive. A
-				// pendingQty that is not numeric throws here and ends the listing.
-				if (itm.quantity > 0 || Double.parseDouble(itm.pendingQty) > 0) {
+				// pendingQty that is null or not numeric counts as zero.
+				if (itm.quantity > 0 || TextFormat.parseQty(itm.pendingQty) > 0) {
 					int itemId = itm.itemId;
 					String itemCode = itm.itemCode;
 					String itemDesc = itm.description;
@@ -110,6 +110,8 @@ public class AuzanStockRequisition extends ReportBase{
 			
 		} catch (Exception e) {
 			Logger.logException("printLRBody", e, AuzanStockRequisition.class.getSimpleName());
+			// a cut-off requisition is neither saved nor printed (the print job skips null)
+			return null;
 		}
 		String toPrintReport = vrsb.toString();
 		TextFormat.saveToFile(toPrintReport, "LoadRequestAuzan.txt");
