@@ -113,7 +113,7 @@ public class EndStockPdfReport {
 
         canvas.drawText("Supervisor", 10, yOffset, textPaint);
         canvas.drawText(":  " + TextFormat.repeat("_", 25), 100, yOffset, textPaint);
-        advanceBy(6);
+        yOffset += 6 * 20;
     }
 
     /**
@@ -159,8 +159,9 @@ public class EndStockPdfReport {
                     file.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                pdfDocument.writeTo(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    pdfDocument.writeTo(fos);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
