@@ -57,8 +57,9 @@ public class EndStockPdfReport2 {
 
     /**
      * Expands every item with a positive quantity into one row per unit of measure that has a
-     * positive quantity. Each row copies id, code and description from its parent item. If an
-     * exception occurs, the rows gathered up to that point are still returned.
+     * positive quantity. Each row copies id, code and description from its parent item. If the
+     * unit lookup throws for an item, that item is kept as given; if anything else throws, the
+     * rows gathered up to that point are still returned.
      */
     public final ArrayList getRequestDetailsUoM(ArrayList<StockItem> stockItemArray) {
 
@@ -70,7 +71,14 @@ public class EndStockPdfReport2 {
 
                 if (item.quantity > 0) {
 
-                    ArrayList<StockItem> stockItems = DocumentInfo.getUomDetails(context, item.detailKey, item);
+                    ArrayList<StockItem> stockItems;
+                    try {
+                        stockItems = DocumentInfo.getUomDetails(context, item.detailKey, item);
+                    } catch (Exception ex) {
+                        Logger.logException("getRequestDetailsUOM", ex, EndStockPdfReport2.class.getSimpleName());
+                        stockItemArrayList.add(item);
+                        continue;
+                    }
                     for (StockItem uomStockItem : stockItems) {
                         if (uomStockItem.quantity > 0) {
                             StockItem stockItem = new StockItem();
@@ -224,13 +232,15 @@ public class EndStockPdfReport2 {
             rightPaint.setTypeface(regularFont);
 
             int pageNo = 1;
-            int lines = countLines(items);
+            int lines = AppSettings.uomExpansionMode == 0
+                    ? items.size()
+                    : countLines(getRequestDetailsUoM(items));
 
             // Reports of more than 40 lines print 40 rows per page
             if (lines > 40)
                 longReport = true;
 
-            int pages = TextFormat.pageCount(lines, 40);
+            int pages = Math.max(1, TextFormat.pageCount(lines, 40));
 
             // A do-while always emits at least one page, so an empty list still gets the header
             // and the footer.
@@ -270,7 +280,9 @@ public class EndStockPdfReport2 {
             } while (pageNo <= pages);
 
 
-            pdfDocument.writeTo(new FileOutputStream(TextFormat.exportPath("EndStock.pdf")));
+            try (FileOutputStream out = new FileOutputStream(TextFormat.exportPath("EndStock.pdf"))) {
+                pdfDocument.writeTo(out);
+            }
 
         } catch (IOException ex) {
             Logger.logException("printEndStock", ex, getClass().getSimpleName());
