@@ -47,7 +47,8 @@ public class EndStockPrinter {
      * Only source rows with quantity above zero are expanded, and only related rows with quantity
      * above zero are kept, so zero lines disappear in this mode. Each output row keeps the id,
      * code and description of its source row and takes unit and quantity from the related row. If
-     * anything throws, the rows gathered so far are returned.
+     * the related unit lookup throws for a row, that row is kept as given; if anything else throws,
+     * the rows gathered so far are returned.
      */
     private ArrayList<StockItem> getRequestDetailsUOM(ArrayList<StockItem> source) {
         ArrayList<StockItem> relatedItems = new ArrayList<StockItem>();
@@ -58,9 +59,16 @@ public class EndStockPrinter {
             while (iterator.hasNext()) {
                 sourceItem = iterator.next();
                 if (sourceItem.quantity > 0.0D) {
-                    ArrayList<StockItem> uomItems = DocumentInfo.getRelatedItems(this.context,
-                            sourceItem.detailKey,
-                            sourceItem);
+                    ArrayList<StockItem> uomItems;
+                    try {
+                        uomItems = DocumentInfo.getRelatedItems(this.context,
+                                sourceItem.detailKey,
+                                sourceItem);
+                    } catch (Exception ex) {
+                        Logger.logException("getRequestDetailsUOM", ex, EndStockPrinter.class.getSimpleName());
+                        relatedItems.add(sourceItem);
+                        continue;
+                    }
                     Iterator<StockItem> uomIterator = uomItems.iterator();
                     while (uomIterator.hasNext()) {
                         StockItem uomItem = uomIterator.next();
