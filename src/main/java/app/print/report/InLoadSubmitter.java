@@ -164,7 +164,13 @@ public class InLoadSubmitter {
      */
     public void submitCheckerLoadIn() {
         try {
+            detailKey = 0;
             setTransactionControl();
+            // insertInventoryControl returns 0 when the header insert (or its key lookup) fails:
+            // no detail rows under key 0 and no state 4 then.
+            if (detailKey == 0) {
+                return;
+            }
             setITDAndUpdateRouteInventory((byte) 6, "LIPICount <> 0", "LIPICount");
             calculateEndStock();
             AppState.applicationState = 4;
