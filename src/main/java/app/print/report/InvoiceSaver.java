@@ -43,7 +43,7 @@ public class InvoiceSaver {
      * TOTALSALESAMT 7.5.
      */
     public boolean loadInventoryShortage(int parentCusID,ArrayList<StockItem> stocks) {
-        Cursor c;
+        Cursor c = null;
         boolean result=false;
 
         try {
@@ -65,6 +65,9 @@ public class InvoiceSaver {
                 result=true;
         } catch (Exception e) {
             Logger.logException("getInventoryShortageList", e, InvoiceSaver.class.getSimpleName());
+        } finally {
+            if (c != null)
+                c.close();
         }
         return result;
     }
