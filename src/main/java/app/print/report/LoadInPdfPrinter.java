@@ -42,8 +42,8 @@ public class LoadInPdfPrinter {
     public XnappPreSalesMain main;
     public String checkerSignUrl="", gatekeeperSignUrl="", salesmanSignUrl="";
     /**
-     * This is not reset in drawReport, so a second report on the same instance starts from the
-     * previous PI total. totalqty is local and restarts each time.
+     * drawReport resets this to 0, so each report totals only its own PI quantities. totalqty is
+     * local and restarts each time.
      */
     public double totalPiQty=0;
 
@@ -106,7 +106,9 @@ public class LoadInPdfPrinter {
                 if(file.exists()) file.delete();
                 else file.createNewFile();
 
-                this.document.writeTo(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    this.document.writeTo(out);
+                }
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -115,6 +117,16 @@ public class LoadInPdfPrinter {
             this.document.close();
         } catch (Exception e) {
             Logger.logException("printLoadInDetails", e, LoadInPdfPrinter.class.getSimpleName());
+            if (this.document != null) {
+                try {
+                    this.document.finishPage(this.page);
+                } catch (Exception ignored) {
+                }
+                try {
+                    this.document.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return this.filePath;
@@ -171,6 +183,7 @@ public class LoadInPdfPrinter {
         this.advance(3); //spacer
         int i=0, icount=0;
         double totalqty=0;
+        this.totalPiQty = 0;
         // The printed number is one past the stored document number.
         int docnumber = DocumentInfo.documentNumber + 1;
         String docprefix = DocumentInfo.documentPrefix;
