@@ -60,6 +60,7 @@ public class LoadInPrintReport extends ReportBase{
 
       double qty, piQTY;
       double totalQTY = 0;
+      totalQty = 0;
       StockItem stockItem;
 
       for (int i = 0; i < stockItems.size(); i++) {
@@ -68,12 +69,11 @@ public class LoadInPrintReport extends ReportBase{
         piQTY = stockItem.piQty;
         qty = stockItem.qty;
         totalQTY += qty;
-        // totalQty is an instance field that is never reset, so it keeps adding on repeated calls
-        // to the same instance. totalQTY starts at 0 each call.
+        // totalQty is an instance field that is reset to 0 on every call, like totalQTY.
         totalQty += piQTY;
         String desc = stockItem.description;
         // Descriptions longer than 34 characters keep only their first 34, so a 50-character one
-        // loses 16. A null description throws here; the catch logs it and the body built so far is
+        // loses 16. A null description throws here; the catch logs it and an empty body is
         // returned.
         if (desc.length() > 34) {
           desc = desc.substring(0, 34);
@@ -114,6 +114,7 @@ public class LoadInPrintReport extends ReportBase{
     } catch (Exception e) {
 
       Logger.logException("printLIPrintBody", e, LoadInPrintReport.class.getSimpleName());
+      body.setLength(0);
     }
     // Unlike the other reports, this text is not written to a file.
     return (body.toString());
