@@ -58,13 +58,14 @@ public class LoadInReport {
     int rIndex;
     double totalQTY = 0;
     double piQty, qty;
+    totalQty = 0;
 
     for (rIndex = 0; rIndex < stockItems.size(); rIndex++) {
 
       stockItem = stockItems.get(rIndex);
       piQty = stockItem.piQty;
       qty = stockItem.qty;
-      // totalQty is an instance field and keeps its value between calls. totalQTY is local and
+      // totalQty is an instance field that is reset to 0 on every call. totalQTY is local and
       // starts at 0 on every call. The row sums PI quantities into the first and quantities into
       // the second.
       totalQty += piQty;
