@@ -72,8 +72,8 @@ public class LoadNotePrinter {
                 }
             }
 
-            printBody = printBody + TextFormat.repeat("-", 70);
-            printBody = printBody + TextFormat.pad("", 50, 'R') + TextFormat.pad("Total Qty", 12, 'R') + TextFormat.pad(String.valueOf(TotalWeight), 8, 'L');
+            printBody = printBody + TextFormat.repeat("-", 70) + lineSeparator;
+            printBody = printBody + TextFormat.pad("", 50, 'R') + TextFormat.pad("Total Qty", 12, 'R') + TextFormat.pad(String.valueOf(TotalWeight), 8, 'L') + lineSeparator;
             printBody = printBody + TextFormat.pad("", 50, 'R') + TextFormat.repeat("-", 20);
             printBody = printBody + lineSeparator + lineSeparator;
             printBody = printBody + TextFormat.pad("SalesMan    :", 15, 'R') + TextFormat.repeat("_", 35);
