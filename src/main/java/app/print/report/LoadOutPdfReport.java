@@ -253,7 +253,7 @@ public class LoadOutPdfReport {
 
     /**
      * Returns the path of LOADOUTPICheck.pdf in external storage, or null if an exception occurs
-     * before the path is set.
+     * before the path is set or the file cannot be written.
      */
     public String generatePdf(ArrayList<StockItem> items){
         try {
@@ -298,15 +298,26 @@ public class LoadOutPdfReport {
                     file.createNewFile();
                 }
 
-                pdfDocument.writeTo(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    pdfDocument.writeTo(out);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                filePath = null;
             }
 
-            pdfDocument.close();
         }catch (Exception ex) {
             Logger.logException("printLODetails", ex, LoadOutPdfReport.class.getSimpleName());
+        } finally {
+            if (pdfDocument != null) {
+                try {
+                    pdfDocument.finishPage(page);
+                } catch (RuntimeException ignored) {
+                    // The page was already finished.
+                }
+                pdfDocument.close();
+            }
         }
         return filePath;
 
