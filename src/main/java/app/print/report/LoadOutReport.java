@@ -109,6 +109,7 @@ public class LoadOutReport{
         sb.append(lineSeparator);
         sb.append(TextFormat.pad("", 50, 'R'));
         sb.append(TextFormat.repeat("-", 26));
+        sb.append(lineSeparator);
         Cursor detailsCursor = null;
         try {
             // The lookup uses the detail key, which is 0 when getDetailKey fails.
