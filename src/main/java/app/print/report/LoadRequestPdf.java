@@ -242,7 +242,9 @@ public class LoadRequestPdf {
 
 
             //write the document content
-            document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
