@@ -91,8 +91,8 @@ public class LoadRequestPrinter {
                 StockItem item = items.get(i);
 
                 // loadRequest is parsed only when outLoad is not positive. A null or non-numeric
-                // value then throws, and only the lines built before this item are returned.
-                if (item.outLoad > 0.0 || Double.parseDouble(item.loadRequest) > 0.0) {
+                // value then counts as zero.
+                if (item.outLoad > 0.0 || parseQuantity(item.loadRequest) > 0.0) {
                     int itemCode = item.itemNumber;
                     String itemName = item.itemCode;
                     String itemDes = item.itemDescription;
@@ -148,5 +148,13 @@ public class LoadRequestPrinter {
             Logger.logException("printLRBody", ex, LoadRequestPrinter.class.getSimpleName());
         }
         return message;
+    }
+
+    private static double parseQuantity(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception ex) {
+            return 0.0;
+        }
     }
 }
