@@ -226,9 +226,9 @@ public class LoadRequestPrinter4 {
 	}
 
 	/**
-	 * Lists under 32 items report 1 page. Otherwise 10 lines are added and divided by
-	 * linesPerPage, rounding up. Example: 80 items with 44 rows gives 90 / 44 = 2 remainder 2, so
-	 * 3 pages.
+	 * Lists of 33 items or fewer report 1 page. Longer lists report 2 pages, plus one more page for
+	 * every linesPerPage + 1 rows after row 38, matching the breaks in appendBody. Example: 80 items
+	 * with 44 rows gives 2 + 42 / 45 = 2 pages.
 	 */
 	public final StringBuilder appendPageNumber(StringBuilder sb, boolean firstPage) {
 		try {
@@ -236,21 +236,11 @@ public class LoadRequestPrinter4 {
 			StringBuilder pageLabel = new StringBuilder().append("Page :").append(pageNumber).append("/");
 			int numberOfItems = items.size();
 			int pageCount = 1;
-			if (numberOfItems >= 32) {
-				numberOfItems += 5;
-				numberOfItems += 5;
+			if (numberOfItems > 33) {
 				try {
-					// If linesPerPage is still 0, this throws ArithmeticException and the page
-					// count prints as 0.
-					int fullPages = numberOfItems / linesPerPage;
-					int remainingLines = numberOfItems % linesPerPage;
-					pageCount = fullPages;
-					if (remainingLines > 0) {
-						pageCount = pageCount + 1;
-						if (remainingLines > linesPerPage) {
-							pageCount = pageCount + 1;
-						}
-					}
+					// If linesPerPage is still 0, each later page counts as one row.
+					int remainingItems = Math.max(0, numberOfItems - 38);
+					pageCount = 2 + remainingItems / (linesPerPage + 1);
 				} catch (Exception ex) {
 					Logger.logException("getTotalPageCount", ex, LoadRequestPrinter4.class.getSimpleName());
 					pageCount = 0;
