@@ -63,14 +63,14 @@ public class LoadSheetPdfPrinter {
             numberPaint.setTextSize(9);
             numberPaint.setTextAlign(Paint.Align.RIGHT);
             numberPaint.setTypeface(regularFont);
-            int totalLines = countLines(itemList);
+            int totalLines = countLines(AppSettings.printMode==0 ? itemList : expandByUom(itemList));
             int totalPages;
             // Row limiting is enabled only when more than 40 items have a load quantity; otherwise
             // one page draws every row.
             if(totalLines>40){
                 limitRows=true;
             }
-            totalPages= TextFormat.pagesNeeded(totalLines,40);
+            totalPages= Math.max(1, TextFormat.pagesNeeded(totalLines,40));
             int pageNumber = 0;
             // The do-while always starts at least one page, so an empty list still produces a PDF.
             do {
@@ -111,7 +111,9 @@ public class LoadSheetPdfPrinter {
             if (filePath.exists()) {
                 filePath.delete();
             }
-            document.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                document.writeTo(out);
+            }
         } catch (Exception e) {
             Logger.logException("printLSDetails", e, getClass().getSimpleName());
         }finally{
@@ -125,11 +127,12 @@ public class LoadSheetPdfPrinter {
             HashMap<String, String> details = null;
             StockItem itemData;
             for (int j = 0; j < itemDetails.size(); j++) {
+                try {
                 details = itemDetails.get(j);
                 itemData=new StockItem();
                 // parseInt and parseDouble throw on a missing or non-numeric value. The catch sits
-                // outside the loop, so parsing stops at the first bad entry and only earlier
-                // entries are returned.
+                // inside the loop, so a bad entry is skipped and parsing continues with the
+                // next entry.
                 itemData.itemNumber = Integer.parseInt(details.get("ItemNumber"));
                 itemData.itemCode=details.get("ItemCode");
                 itemData.loadQuantity=Double.parseDouble(details.get("LoadQuantity"));
@@ -137,6 +140,9 @@ public class LoadSheetPdfPrinter {
                 itemData.uom=details.get("UnitsOfMeasure");
                 itemData.loadQuantityDisplay=details.get("LoadQuantityDisplay");
                 itemArrayList.add(itemData);
+                } catch (Exception e) {
+                    Logger.logException("getDetailsArrayList", e, LoadSheetPdfPrinter.class.getSimpleName());
+                }
 
             }
         }catch (Exception e){
@@ -185,8 +191,8 @@ public class LoadSheetPdfPrinter {
     }
 
     /**
-     * Counts source items with positive load quantity; pages are sized from this figure even when
-     * rows are expanded by unit.
+     * Counts items with positive load quantity in the given list; pages are sized from this
+     * figure.
      */
     public final int countLines(ArrayList<StockItem> itemDetails){
         int count=0;
@@ -208,10 +214,10 @@ public class LoadSheetPdfPrinter {
             int rows=0;
             int i;
             // Starts at printedRows, which persists across pages, so each page resumes where the
-            // previous one stopped. rows counts every entry scanned, zero-quantity ones included,
-            // so a page covers at most 40 list entries, not 40 drawn lines.
+            // previous one stopped. rows counts only entries with a positive quantity, so a page
+            // covers at most 40 drawn lines.
             for ( i = printedRows; i < uomItemList.size(); i++) {
-                rows++;
+                if(uomItemList.get(i).loadQuantity>0){ rows++; }
                 if(limitRows){
                     if(rows>40){
                         break;
