@@ -170,7 +170,9 @@ public class LoadSheetPdfWriter {
             if (myFile.exists()) myFile.delete();
             else myFile.createNewFile();
 
-            pdfDocument.writeTo(new FileOutputStream(myFile));
+            try (FileOutputStream out = new FileOutputStream(myFile)) {
+                pdfDocument.writeTo(out);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
