@@ -112,6 +112,7 @@ public class RouteInventoryUpdater {
         Cursor loadSheetCur;
         ArrayList<HashMap<String, String>> loadSheetList = new ArrayList<>();
         LinkedHashMap<String, String> anyParams = new LinkedHashMap<>();
+        boolean inTransaction = false;
 
         try {
             loadSheetCur = queryNewLoadSheet();
@@ -133,9 +134,13 @@ public class RouteInventoryUpdater {
             }
 
             salesMain.preSalesDb.beginTransaction();
+            inTransaction = true;
 
             // One key is allocated per call. Every detail row written in the loop shares it.
-            allocateDetailKey();
+            detailKey = 0;
+            if (allocateDetailKey() <= 0) {
+                throw new Exception("Inventory control insert failed");
+            }
 
             for (HashMap<String, String> itemData : loadSheetList) {
                 anyParams.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
@@ -210,11 +215,15 @@ public class RouteInventoryUpdater {
             // The commit is reached only when every row succeeded. Any exception skips it and
             // returns false.
             salesMain.preSalesDb.setTransactionSuccessful();
+            inTransaction = false;
             salesMain.preSalesDb.endTransaction();
             isUpdated = true;
 
         } catch (Exception e) {
             Logger.logException("updateRouteInventory", e, RouteInventoryUpdater.class.getSimpleName());
+            if (inTransaction) {
+                salesMain.preSalesDb.endTransaction();
+            }
             isUpdated = false;
         }
         return isUpdated;
