@@ -197,10 +197,12 @@ public class RouteLoadOut {
     public void subFinalLoadOutWithLoadSheet(HashMap<String, HashMap<String, String>> loadout){
 		LinkedHashMap<String, String> paramList = new LinkedHashMap<String, String>();
 		String sqlQuery = "";
+		boolean transactionOpen = false;
 		try {
 			// The detail rows, route-inventory changes and the LoadControl delete sit between
 			// begin and setTransactionSuccessful, so they commit together.
 			app.dbAdapter.beginTransaction();
+			transactionOpen = true;
 			//Set Transaction Control
 			setTransactionControl();
 			//iterate through Load
@@ -257,6 +259,7 @@ public class RouteLoadOut {
 			// inventoryKey + 1 then become the current inventory.
 			app.dbAdapter.setTransactionSuccessful();
 			app.dbAdapter.endTransaction();
+			transactionOpen = false;
 			//Increment InventoryKey
 			DocumentInfo.inventoryKey++;
 			//Update
@@ -275,6 +278,9 @@ public class RouteLoadOut {
 			}
 		} catch(Exception ex){
             Logger.logException("subFinalLoadOutWithLoadSheet", ex,RouteLoadOut.class.getSimpleName());
+            if (transactionOpen) {
+                app.dbAdapter.endTransaction();
+            }
 		}
 	}
 
