@@ -42,8 +42,8 @@ public class StockReplenishPrinter {
 
     /**
      * Both loadQuantity and quantity are read from LoadQuantity. A missing or non-numeric
-     * ItemNumber or LoadQuantity throws. The error is logged, the items parsed before it are
-     * returned and the rest are dropped.
+     * ItemNumber or LoadQuantity throws. The error is logged, that entry is skipped and parsing
+     * continues with the next one.
      */
     public final ArrayList<StockItem> parseDetails(ArrayList<HashMap<String, String>> requestDetails) {
         ArrayList<StockItem> stockList = new ArrayList<StockItem>();
@@ -51,6 +51,7 @@ public class StockReplenishPrinter {
             for (int i = 0; i < requestDetails.size(); i++) {
                 HashMap<String, String> jitem = requestDetails.get(i);
 
+                try {
                 StockItem item = new StockItem();
                 item.itemNumber = Integer.parseInt(jitem.get("ItemNumber"));
                 item.itemCode = jitem.get("ItemCode");
@@ -61,6 +62,9 @@ public class StockReplenishPrinter {
                 item.loadQuantityDisplay = jitem.get("LoadQuantityDisplay");
 
                 stockList.add(item);
+                } catch (Exception ex) {
+                    Logger.logException("getDetailsArrayList", ex, StockReplenishPrinter.class.getSimpleName());
+                }
             }
         } catch (Exception ex) {
             Logger.logException("getDetailsArrayList", ex, StockReplenishPrinter.class.getSimpleName());
@@ -355,7 +359,7 @@ public class StockReplenishPrinter {
             //total page count
             int itemCount = this.printItems.size();
             int pageCount;
-            if (itemCount >= 33) {
+            if (itemCount > 34) {
                 int totalLineCount = itemCount; //total lines count
 
                 //increase to count header and signature blocks
@@ -453,6 +457,8 @@ public class StockReplenishPrinter {
             sb.append(TextFormat.padText("Item", 16, 'R'));
             sb.append(TextFormat.padText("", 1, 'R'));
             sb.append(TextFormat.padText("Description", 40, 'R'));
+            sb.append(TextFormat.padText("", 1, 'R'));
+            sb.append(TextFormat.padText("UOM", 5, 'L'));
             sb.append(TextFormat.padText("", 1, 'R'));
             sb.append(TextFormat.padText("Qty", 10, 'L'));
             sb.append("\r\n");
