@@ -148,7 +148,7 @@ public class StockRequestReport extends ReportBase {
                     // The quantity is rounded for display, but the totals add the unrounded
                     // values.
                     vrsb.append(formatText(String.valueOf(Math.round(itemLoadReqQty)),480,-1, true, false));
-                    vrsb.append(formatText(TextFormat.formatDecimal(itemConvQty),570,-1,true,false));
+                    vrsb.append(formatText(TextFormat.formatDecimal(itemConvQty),550,-1,true,false));
                     vrsb.append(formatText(TextFormat.formatDecimal(mComp.price * itemLoadReqQty),700,-1,true,true,10));
                     totalLoadReqValue +=(mComp.price* itemLoadReqQty);
                     vrsb.append(formatText(itemDesc,60,-1, true,true));
