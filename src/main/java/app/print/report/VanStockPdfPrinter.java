@@ -66,14 +66,14 @@ public class VanStockPdfPrinter {
             numberPaint.setTextAlign(Paint.Align.RIGHT);
             numberPaint.setTypeface(regularFont);
 
-            int totalLines = countLines(itemList);
+            int totalLines = AppSettings.printMode==0 ? countLines(itemList) : expandByUom(itemList).size();
             int totalPages;
-            // Row limiting is on only when more than 40 items have stock. With 40 or fewer, the
+            // Row limiting is on only when more than 40 rows are to be drawn. With 40 or fewer, the
             // single page draws every row.
             if(totalLines>40){
                 limitRows=true;
             }
-            totalPages = TextFormat.pagesNeeded(totalLines,40);
+            totalPages = Math.max(1, TextFormat.pagesNeeded(totalLines,40));
             int pageNumber = 0;
             // A do-while always starts at least one page, so an empty list still yields a PDF.
             do {
@@ -113,7 +113,12 @@ public class VanStockPdfPrinter {
             if (filePath.exists()) {
                 filePath.delete();
             }
-            document.writeTo(new FileOutputStream(filePath));
+            FileOutputStream outputStream = new FileOutputStream(filePath);
+            try {
+                document.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             Logger.logException("printVSDetails", e, getClass().getSimpleName());
         }finally{
@@ -160,8 +165,8 @@ public class VanStockPdfPrinter {
         return uomItemList;
     }
     /**
-     * Counts source items with positive quantity; the page count is taken from this figure in both
-     * print modes.
+     * Counts source items with positive quantity; the page count is taken from this figure when
+     * printing without units.
      */
     public final int countLines(ArrayList<StockItem> itemDetails){
         int count=0;
@@ -184,10 +189,12 @@ public class VanStockPdfPrinter {
             int rows=0;
             int i;
             // Starts at printedRows, which persists across pages, so each page resumes where the
-            // last one stopped. rows counts every entry scanned, including zero-quantity ones, so
-            // a page covers at most 40 list entries rather than 40 drawn lines.
+            // last one stopped. rows counts only entries with positive quantity, so a page draws
+            // at most 40 lines.
             for ( i = printedRows; i < uomItemList.size(); i++) {
-                rows++;
+                if (uomItemList.get(i).quantity > 0) {
+                    rows++;
+                }
                 if(limitRows){
                     if(rows>40){
                         break;
