@@ -92,7 +92,7 @@ public class VanStockReport3 {
                 double qty = item.quantity;
 
                 int endIndex = Math.min(itemDescription.length(), 29);
-                itemDescription.substring(0, endIndex);
+                itemDescription = itemDescription.substring(0, endIndex);
                 res = res + TextFormat.padText(itemCode, 10, 'R');
                 res = res + TextFormat.padText("", 2, 'R');
                 res = res + TextFormat.padText(itemDescription, 23, 'R');
@@ -100,7 +100,7 @@ public class VanStockReport3 {
                 res = res + TextFormat.padText(unitOfMeasure, 4, 'L');
                 res = res + TextFormat.padText("", 5, 'R');
                 // The quantity prints as a double, e.g. 12 shows as "12.0".
-                res = res + TextFormat.padText(String.valueOf(qty), 5, 'L');
+                res = res + TextFormat.padText(String.valueOf(TextFormat.round(qty, 3)), 5, 'L');
                 res = res + newLine;
                 totalQty += qty;
             }
@@ -109,7 +109,7 @@ public class VanStockReport3 {
             res = res + TextFormat.padText("", 24, 'R') + TextFormat.repeat("-", 15);
             res = res + newLine;
             res = res + TextFormat.padText("", 24, 'R') + TextFormat.padText("Total Qty", 10, 'R')
-                    + TextFormat.padText("", 2, 'R') + TextFormat.padText(String.valueOf(totalQty), 6, 'L');
+                    + TextFormat.padText("", 2, 'R') + TextFormat.padText(String.valueOf(TextFormat.round(totalQty, 3)), 6, 'L');
             res = res + newLine;
             res = res + TextFormat.padText("", 24, 'R') + TextFormat.repeat("=", 15);
             res = res + newLine + newLine + newLine;
