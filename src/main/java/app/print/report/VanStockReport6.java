@@ -85,11 +85,11 @@ public class VanStockReport6 {
                         + TextFormat.spaces(1) + TextFormat.pad(uom, 6, 'L')
                         + TextFormat.spaces(1) + TextFormat.pad(qty, 10, 'L') + lineBreak;
             }
-            // The total block starts at column 56 and is 25 wide: a 15-character label plus a
+            // The total block starts at column 54 and is 25 wide: a 15-character label plus a
             // 10-character value.
-            outputBody += TextFormat.pad("", 56, 'R') + TextFormat.repeat("-", 25) + lineBreak;
-            outputBody += TextFormat.pad("", 56, 'R') + TextFormat.pad("Total Qty", 15, 'R') + TextFormat.pad(dipTotalQty, 10, 'L') + lineBreak;
-            outputBody += TextFormat.pad("", 56, 'R') + TextFormat.repeat("=", 25);
+            outputBody += TextFormat.pad("", 54, 'R') + TextFormat.repeat("-", 25) + lineBreak;
+            outputBody += TextFormat.pad("", 54, 'R') + TextFormat.pad("Total Qty", 15, 'R') + TextFormat.pad(dipTotalQty, 10, 'L') + lineBreak;
+            outputBody += TextFormat.pad("", 54, 'R') + TextFormat.repeat("=", 25);
             outputBody = outputBody + lineBreak + lineBreak;
             outputBody = outputBody + lineBreak + TextFormat.pad("SalesMan:", 11, 'R') + " " + TextFormat.repeat("_", 25) + lineBreak + lineBreak;
             outputBody = outputBody + TextFormat.pad("Supervisor:", 11, 'R') + " " + TextFormat.repeat("_", 25) + lineBreak + lineBreak + lineBreak + lineBreak;
