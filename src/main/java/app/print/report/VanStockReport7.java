@@ -151,7 +151,9 @@ public class VanStockReport7 {
 			else {
 				file.createNewFile();
 			}
-			pdfDocument.writeTo(new FileOutputStream(file));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				pdfDocument.writeTo(out);
+			}
 		}
 		catch(IOException e) {
 			e.printStackTrace();
@@ -168,7 +170,7 @@ public class VanStockReport7 {
 	public final void skipLines(int count) {
 		cursorY += 20 * count;
 		if(cursorY >= 840) {
-			startNewPage(cursorY-840);
+			startNewPage(Math.max(cursorY-840, 20));
 		}
 	}
 
@@ -179,7 +181,7 @@ public class VanStockReport7 {
 	public final void nextLine() {
 		cursorY += 20;
 		if( cursorY == 840 ) {
-			startNewPage(0);
+			startNewPage(20);
 		}
 	}
 
