@@ -108,9 +108,10 @@ public class VanStockReport9 extends ReportBase {
             feedLine();
 
         } catch (Exception e) {
-            // Exceptions are logged, and whatever was appended so far is still returned and
-            // written.
+            // Exceptions are logged and no text is returned, so a partial report is neither
+            // printed nor written (the print job skips a null text).
             Logger.logException("printVanStockBody", e, VanStockReport9.class.getSimpleName());
+            return null;
         }
         String toTextFile = stockBody.toString();
         // The returned text is also saved as VanStock.txt.
