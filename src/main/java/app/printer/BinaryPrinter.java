@@ -27,7 +27,7 @@ public class BinaryPrinter
 		this.context = context;
 	}
 	
-	public void printBinary(String label, final String tag)
+	public void printBinary(final String label, final String tag)
 	{
 		this.label = label;
 		Thread thread = new Thread(new Runnable()
@@ -35,6 +35,9 @@ public class BinaryPrinter
 			@Override
 			public void run()
 			{
+				synchronized (BinaryPrinter.this)
+				{
+				connection = null;
 				try
 				{
 					Looper.prepare();
@@ -44,6 +47,7 @@ public class BinaryPrinter
 					data = new byte[] { 0 };
 					
 					PrintFormatter binaryCommandsBuilder = new PrintFormatter("j");
+					BinaryPrinter.this.label = label;
 					binaryCommandsBuilder.writeText(BinaryPrinter.this.label);
 					data = binaryCommandsBuilder.buildSequence();
 					
@@ -73,7 +77,19 @@ public class BinaryPrinter
 				}
 				finally
 				{
+					if (status != 2 && connection != null)
+					{
+						try
+						{
+							connection.close(false);
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
 					TextFormat.showPrintStatus(context, status, tag);
+				}
 				}
 			}
 		});
