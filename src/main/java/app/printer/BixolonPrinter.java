@@ -178,7 +178,7 @@ public class BixolonPrinter {
                 // skipped, so a path prints as an image only when another '~' follows it.
                 if (text.contains("~")) {
                     // Parts between '~' alternate between text and bitmap paths
-                    String[] parts = text.split("~");
+                    String[] parts = text.split("~", -1);
                     printer.posPrinter.printNormal(2, sequence + parts[0]);
                     for (int i = 0; i < parts.length - 1; i++) {
                         if (i != 0 && !parts[i].isEmpty()) {
