@@ -70,7 +70,11 @@ public class BluetoothFiscalPrinter {
 	public synchronized void disconnect() {
 		try {
 			if (printer!= null) {
-				printer.close();
+				try {
+					printer.close();
+				} catch (IOException e) {
+					Logger.logException("disconnect", e, this.getClass().getSimpleName());
+				}
 			}
 			if (socket != null) {
 				try {
@@ -122,10 +126,11 @@ public class BluetoothFiscalPrinter {
 
 	    @Override
 	    public void execute() {
+	      BluetoothSocket btSocket = null;
 	      try {
 	        if (adapter.isEnabled()) {
 	          BluetoothDevice btDevice = adapter.getRemoteDevice(address);
-	          BluetoothSocket btSocket = btDevice.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
+	          btSocket = btDevice.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
 	        
 	          btSocket.connect();
 	          // Kept only after connect succeeds, so disconnect closes a connected socket.
@@ -135,12 +140,21 @@ public class BluetoothFiscalPrinter {
 	          OutputStream os = socket.getOutputStream();
 	          printer = new FMP10TZA(is, os);
 	          printFiscalReceipt(result);
+	        } else {
+	          status = 0; TextFormat.showPrinterStatus(context, 0, result);
 	        }
 	        disconnect();
 	      } catch (Exception e) {
 	        // Every connect failure is reported as status 0.
 	        status = 0; TextFormat.showPrinterStatus(context, 0, result);
 	        Logger.logException("connect", e, this.getClass().getSimpleName());
+	        if (btSocket != null) {
+	          try {
+	            btSocket.close();
+	          } catch (IOException ce) {
+	            Logger.logException("connect", ce, this.getClass().getSimpleName());
+	          }
+	        }
 	      }	
 	    }
 		  
@@ -301,6 +315,7 @@ public class BluetoothFiscalPrinter {
 	    } catch (UnknownHostException ex) {
 	      status = 0; //Error Printer not found
 	    } catch (IllegalArgumentException e){
+	  	  status = 1;
 	  	  Logger.logException("printFiscalReceipt", e, this.getClass().getSimpleName());
 	  	} catch (IOException e) {
   	    status = 1;
