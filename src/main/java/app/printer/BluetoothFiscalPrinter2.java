@@ -63,19 +63,30 @@ public class BluetoothFiscalPrinter2 {
 			@Override
 	        public void connect() {
 	            try {
-	            	// With the adapter off, nothing is printed and no status is shown; only
-	            	// disconnect runs.
+	            	// With the adapter off, nothing is printed, status 0 is shown and disconnect runs.
 	            	if (adapter.isEnabled()) {
 	                    final BluetoothDevice device = adapter.getRemoteDevice(address);
 	            		BluetoothSocket s = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
 	            		// Blocks until connected or throws. socket is set only after this
 	            		// succeeds. A bad address makes getRemoteDevice throw, which gives status
 	            		// 0.
-	            		s.connect();
+	            		try {
+	            			s.connect();
+	            		} catch (IOException e) {
+	            			try {
+	            				s.close();
+	            			} catch (IOException ce) {
+	            				Logger.logException("connect", ce, getClass().getSimpleName());
+	            			}
+	            			throw e;
+	            		}
 	                    socket = s;
 	            		printer = new FMP10TZA(s.getInputStream(), s.getOutputStream());
 	            		
 	            		printDeliveryReceipt(title);
+	            	} else {
+	            		status = 0;
+	        			TextFormat.showPrintStatus(context, status, title);
 	            	}
 	            	// This cleanup is skipped on the exception path. The disconnect at the start
 	            	// of the next run closes anything left open.
@@ -117,8 +128,10 @@ public class BluetoothFiscalPrinter2 {
 						public void run() {
 							// Closes any printer or socket left from an earlier run before opening
 							// a new one.
-							disconnect();
-							cb.connect();
+							synchronized (BluetoothFiscalPrinter2.this) {
+								disconnect();
+								cb.connect();
+							}
 							dialog.dismiss();
 						}
 					}).start(); 
@@ -170,7 +183,11 @@ public class BluetoothFiscalPrinter2 {
 	public synchronized void disconnect() {
         try {
             if (printer != null) {
-                printer.close();
+                try {
+                	printer.close();
+                } catch (IOException e) {
+                	Logger.logException("disconnect", e, getClass().getSimpleName());
+                }
             }
 
             if (socket != null) {
@@ -191,7 +208,7 @@ public class BluetoothFiscalPrinter2 {
 	
 	/**
 	 * Status 2 is set only after closeFiscalCheck. The finally block always reports the current
-	 * status, even when an IllegalArgumentException leaves an earlier value unchanged.
+	 * status; an IllegalArgumentException gives status 1.
 	 */
 	public final void printDeliveryReceipt(final String title){
 		try {
@@ -270,7 +287,7 @@ public class BluetoothFiscalPrinter2 {
                 		
                 	// A free good prints price times quantity as a negative total, e.g. 12.5 x 3
                 	// -> "-37.5". A malformed number throws NumberFormatException, an
-                	// IllegalArgumentException, which leaves status unchanged; a missing ItemPrice
+                	// IllegalArgumentException, which gives status 1; a missing ItemPrice
                 	// throws NullPointerException, which gives status 1.
                 	if (value.get("IsFreeGood") != null && value.get("IsFreeGood").equals("1")){
                 		//Free Good
@@ -322,6 +339,7 @@ public class BluetoothFiscalPrinter2 {
         	} catch (UnknownHostException e) {
         		status = 0;
         	} catch (IllegalArgumentException e) {
+        		status = 1;
         		Logger.logException("printFiscalReceipt", e, getClass().getSimpleName());
         	} catch (IOException e) {
         		status = 1;
