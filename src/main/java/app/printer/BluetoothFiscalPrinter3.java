@@ -54,7 +54,11 @@ public class BluetoothFiscalPrinter3 {
 	public synchronized void disconnect() {
 		try {
 			if (printer != null) {
-				printer.close();
+				try {
+					printer.close();
+				} catch (IOException e) {
+					Logger.logException("disconnect", e, this.getClass().getSimpleName());
+				}
 			}
 			
 			if (socket != null) {
@@ -84,10 +88,10 @@ public class BluetoothFiscalPrinter3 {
 					if (bluetoothAdapter.isEnabled()) {
 						BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 						BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-						socket.connect();					
-						// The field is set only after connect() returns, so disconnect() only sees
-						// a connected socket.
+						// The field is set before connect(), so disconnect() can close the socket
+						// when connecting fails.
 						BluetoothFiscalPrinter3.this.socket = socket;
+						socket.connect();					
 						InputStream in = socket.getInputStream();
 						OutputStream out = socket.getOutputStream();
 						printer = new FMP10KEN(in, out);
@@ -98,16 +102,21 @@ public class BluetoothFiscalPrinter3 {
 							printFiscalReceipt(sInvoiceNumber);	
 						}
 						
+					} else {
+						status = 0;
+						TextFormat.showPrintStatus(context, status, sInvoiceNumber);
 					}
 					
-					// Also runs when the adapter is off. In that case printer or socket may be
-					// null, which disconnect() checks.
+					// Also runs when the adapter is off (status 0 is shown). In that case printer
+					// or socket may be null, which disconnect() checks.
 					disconnect();
 				} catch (IllegalArgumentException e) {
+					disconnect();
 					status = 0;
 					TextFormat.showPrintStatus(context, status, sInvoiceNumber);
 					Logger.logException("connect", e, this.getClass().getSimpleName());
 				} catch (Exception e) {
+					disconnect();
 					status = 0;
 					TextFormat.showPrintStatus(context, status, sInvoiceNumber);
 					Logger.logException("connect", e, this.getClass().getSimpleName());
@@ -295,7 +304,8 @@ public class BluetoothFiscalPrinter3 {
 		} catch (UnknownHostException e) {
 			status = 0;
 		} catch (IllegalArgumentException e) {
-			// Leaves status as it was, possibly from the previous call.
+			// Reported as a printer error.
+			status = 1;
 			Logger.logException("printFiscalReceipt", e, this.getClass().getSimpleName());
 		} catch (IOException e) {
 			status = 1;
