@@ -40,14 +40,17 @@ public class BluetoothLabelPrinter {
     }
 
     /**
-     * Returns at once. The thread reads text and fileName from fields rather than from the
-     * arguments, so a later call made before it reads them changes what it prints.
+     * Returns at once. The thread works on the text and logo passed to this call, so a later
+     * call does not change what it prints.
      */
-    public void print(String printText, String logoFileName, final String  printType) {
+    public void print(final String printText, final String logoFileName, final String  printType) {
         this.text = printText;
         this.fileName = logoFileName;
         Thread t = new Thread(new Runnable() {
             public void run() {
+                final String text = printText;
+                final String fileName = logoFileName;
+                ZebraPrinterConnection zebraConnection = null;
                 try {
                     adapter = BluetoothAdapter.getDefaultAdapter();
                     if (adapter == null) {
@@ -61,7 +64,7 @@ public class BluetoothLabelPrinter {
                         status = 5;
                         return;
                     }
-                    ZebraPrinterConnection zebraConnection = new BluetoothPrinterConnection(PrinterSettings.printerAddress);
+                    zebraConnection = new BluetoothPrinterConnection(PrinterSettings.printerAddress);
                     // Each print runs on a fresh thread, so prepare is called once per thread. A
                     // second call on the same thread throws.
                     Looper.prepare();
@@ -69,20 +72,26 @@ public class BluetoothLabelPrinter {
                     // A null fileName throws here, which is recorded as status 1.
                     if (!fileName.trim().equals("")) {
                         InputStream is = context.getAssets().open(fileName);
-                        // printImage takes a file path, so the asset is first copied into
-                        // imageDir, replacing any earlier copy.
-                        File f = new File(AppConstants.imageDir + "/" + fileName);
-                        if (f.exists())
-                            f.delete();
-                        OutputStream os = new FileOutputStream(f);
-                        byte[] buffer = new byte[1024];
-                        int length;
-                        // read returns -1 at end of stream, which stops the loop.
-                        while ((length = is.read(buffer)) > 0) {
-                            os.write(buffer, 0, length);
+                        try {
+                            // printImage takes a file path, so the asset is first copied into
+                            // imageDir, replacing any earlier copy.
+                            File f = new File(AppConstants.imageDir + "/" + fileName);
+                            if (f.exists())
+                                f.delete();
+                            OutputStream os = new FileOutputStream(f);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int length;
+                                // read returns -1 at end of stream, which stops the loop.
+                                while ((length = is.read(buffer)) > 0) {
+                                    os.write(buffer, 0, length);
+                                }
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-                        os.close();
-                        is.close();
                         printer = ZebraPrinterFactory.getInstance(PrinterLanguage.CPCL, zebraConnection);
 
                         printer.getToolsUtil().sendCommand("! U1 JOURNAL\r\n! U1 SETFF 50 2\r\n");
@@ -121,7 +130,7 @@ public class BluetoothLabelPrinter {
                         byte[] format = FONT_TYPE.getBytes();
                         if (text.contains("~")) {
                             // parts separated by "~": text, then images and text in turn
-                            String labelBarcodeGSTN[] = text.split("~");
+                            String labelBarcodeGSTN[] = text.split("~", -1);
                             byte[] firstPart = labelBarcodeGSTN[0].getBytes();
                             // Route 29 never gets the format header.
                             if(RouteInfo.getRouteId() != 29) {
@@ -164,8 +173,8 @@ public class BluetoothLabelPrinter {
 
                             } else {
                                 // This branch needs at least three parts: text, image path, text.
-                                // split drops trailing empty strings, so "A~img~" has only two
-                                // parts. The array access then throws, which ends as status 1.
+                                // split keeps trailing empty strings, so "A~img~" has three
+                                // parts, the last one empty.
                                 // Parts after index 2 are ignored.
                                 String imagePath = labelBarcodeGSTN[1];
                                 lastPart = labelBarcodeGSTN[2];
@@ -252,7 +261,6 @@ public class BluetoothLabelPrinter {
                     }
                     // printed
                     status = 2;
-                    zebraConnection.close();
                     Looper.myLooper().quit();
 
                 } catch (ZebraPrinterConnectionException e) {
@@ -265,6 +273,14 @@ public class BluetoothLabelPrinter {
                     e.printStackTrace();
                     status = 1;
                 }finally {
+                    if (zebraConnection != null) {
+                        try {
+                            zebraConnection.close();
+                        } catch (ZebraPrinterConnectionException e) {
+                            e.printStackTrace();
+                            status = 0;
+                        }
+                    }
                     TextFormat.recordPrint(context, status, printType);
                 }
             }
@@ -418,6 +434,16 @@ public class BluetoothLabelPrinter {
                 buffering=true;
                 firstChar=false;
             }
+        }
+        if(buffering)
+        {
+            temp--;
+            for(int ii=temp-space;ii>=0;ii--)
+                fArr[index++]=sTmpArr[ii];
+
+            for(;space>0;space--)
+                fArr[index++]="20";
+            temp=0;
         }
 
         String Ffinal="";
