@@ -86,20 +86,23 @@ public class BluetoothPrinter {
         PrintTask task = new PrintTask() {
             public void run() {
                 try {
-                    // With Bluetooth off nothing prints and no status is shown, but disconnect()
-                    // still runs.
+                    // With Bluetooth off nothing prints and status 0 is shown; disconnect() still
+                    // runs.
                     if (adapter.isEnabled()) {
                         BluetoothSocket device = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
-                        device.connect();
-                        // This is assigned only after connect() succeeds, so a failed connect
-                        // leaves the previous socket in place for disconnect().
+                        // This is assigned before connect(), so a failed connect still leaves
+                        // this socket for disconnect() to close.
                         socket = device;
+                        device.connect();
                         InputStream inputStream = device.getInputStream();
                         OutputStream outputStream = device.getOutputStream();
                         protocol = new ProtocolAdapter(inputStream, outputStream);
                         channel = protocol.getChannel(1);
                         printer = new Printer(channel.getInputStream(), channel.getOutputStream());
                         printText(BluetoothPrinter.this, tag, data);
+                    } else {
+                        status = 0;
+                        TextFormat.showPrintStatus(context, 0, tag);
                     }
                     disconnect();
                 } catch (IllegalArgumentException e) {
@@ -107,10 +110,12 @@ public class BluetoothPrinter {
                     status = 0;
                     TextFormat.showPrintStatus(context, 0, tag);
                     Logger.logException("connect", e, getClass().getSimpleName());
+                    disconnect();
                 } catch (Exception e) {
                     status = 0;
                     TextFormat.showPrintStatus(context, 0, tag);
                     Logger.logException("connect", e, getClass().getSimpleName());
+                    disconnect();
                 }
             }
         };
