@@ -92,8 +92,8 @@ public class BluetoothPrinter2
 
 	public void connect(final String address, final String strOrigin)
 	{
-		// Runs on the worker thread started below. If the adapter is disabled, only disconnect
-		// runs.
+		// Runs on the worker thread started below. If the adapter is disabled, status 0 is shown
+		// and disconnect runs.
 		final ConnectAction connectAction = new ConnectAction()
 		{
 			public void execute()
@@ -104,7 +104,22 @@ public class BluetoothPrinter2
 					{
 						BluetoothDevice device = adapter.getRemoteDevice(address);
 						BluetoothSocket tmp = device.createRfcommSocketToServiceRecord(SPP_UUID);
-						tmp.connect();
+						try
+						{
+							tmp.connect();
+						}
+						catch (IOException connectExp)
+						{
+							try
+							{
+								tmp.close();
+							}
+							catch (IOException closeExp)
+							{
+								Logger.logException("connect", closeExp, getClass().getSimpleName());
+							}
+							throw connectExp;
+						}
 
 						// Set only after connect() returns, so disconnect closes only a connected
 						// socket.
@@ -122,6 +137,11 @@ public class BluetoothPrinter2
 						printer = new FMP10TZA(in, out);
 
 						printFiscalReceipt(strOrigin);
+					}
+					else
+					{
+						status = 0;
+						TextFormat.showPrintStatus(context, status, strOrigin);
 					}
 
 					// Runs after both a printed and a failed receipt, because printFiscalReceipt
@@ -376,6 +396,8 @@ public class BluetoothPrinter2
 		}
 		catch (IllegalArgumentException argExp)
 		{
+			this.status = 1;
+
 			Logger.logException("printFiscalReceipt", argExp, this.getClass().getSimpleName());
 		}
 		catch (IOException e)
@@ -409,7 +431,14 @@ public class BluetoothPrinter2
 		{
 			if (this.printer != null)
 			{
-				this.printer.close();
+				try
+				{
+					this.printer.close();
+				}
+				catch (IOException e)
+				{
+					Logger.logException("disconnect", e, this.getClass().getSimpleName());
+				}
 			}
 			if (this.socket != null)
 			{
