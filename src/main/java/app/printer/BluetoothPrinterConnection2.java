@@ -63,6 +63,13 @@ public class BluetoothPrinterConnection2 {
     public final void connectToPrinter() {
         try {
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException closeEx) {
+                    PrinterStringUtils.logContextError(context, "connectToPrinter", closeEx);
+                }
+            }
             socket = device.createInsecureRfcommSocketToServiceRecord(uuid);
             socket.connect();
             output = socket.getOutputStream();
@@ -78,10 +85,11 @@ public class BluetoothPrinterConnection2 {
     /**
      * Status 4 means no adapter and 5 no paired devices. getAddress returns upper-case hex and
      * equals is case-sensitive, so the setting must use that form. When nothing matches, device
-     * keeps its earlier value.
+     * stays null.
      */
     public final void findPrinter() {
         try {
+            device = null;
             adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
             	status = 4;
@@ -114,7 +122,11 @@ public class BluetoothPrinterConnection2 {
      */
     public void print(String data, String type, boolean isInvestment) {
         try {
+            status = 0;
             findPrinter();
+            if (device == null) {
+                return;
+            }
             connectToPrinter();
 
             int fontSize = 17;
@@ -202,7 +214,9 @@ public class BluetoothPrinterConnection2 {
 	            try {
 	                Thread.sleep(1000);
 				
-	                socket.close();
+	                if (socket != null) {
+	                    socket.close();
+	                }
 	            } catch (IOException ex) {    	
 	                Logger.logException("printReport", ex, context.getClass().getSimpleName());
 	            } catch (InterruptedException e) {
