@@ -69,7 +69,7 @@ public class BluetoothSender {
                             // ESC @ resets the printer, FS & and ESC 9 1 set up the character mode
                             byte[] esc = {(byte) 27, (byte) 64, (byte) 28, (byte) 38, (byte) 27, (byte) 57, (byte) 1};
                             // The text goes out as UTF-8 after the setup bytes.
-                            byte[] textBytes = BluetoothSender.this.data.getBytes("UTF-8");
+                            byte[] textBytes = data.getBytes("UTF-8");
                             byte[] dataBytes = BluetoothSender.concatArrays(BluetoothSender.this, esc, textBytes);
                             boolean readyToPrint = responseWaiter.waitForResponse(1000);
                             if (readyToPrint) {
@@ -88,6 +88,14 @@ public class BluetoothSender {
                 } catch (Exception e) {
                     status = 0;
                     e.printStackTrace();
+                    try {
+                        connectionState.close();
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
+                    if (Looper.myLooper() != null) {
+                        Looper.myLooper().quit();
+                    }
                 } finally {
                     // This runs on every path, including exceptions, so the status is always
                     // reported exactly once.
