@@ -9,10 +9,12 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -43,9 +45,11 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
     public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
         int count = 0;
         do {
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                InputStream input = new FileInputStream(this.file);
-                OutputStream output = new FileOutputStream(destination.getFileDescriptor());
+                input = new FileInputStream(this.file);
+                output = new FileOutputStream(destination.getFileDescriptor());
                 // Copies the file in 1024-byte chunks. A read of 0 or -1 ends the copy and reports
                 // all pages as written.
                 byte[] buf = new byte[1024];
@@ -65,11 +69,26 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
             } catch (FileNotFoundException fileNotFoundException) {
                 // A missing file ends the method at once, as does any other exception.
                 fileNotFoundException.printStackTrace();
+                callback.onWriteFailed(fileNotFoundException.getMessage());
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onWriteFailed(e.getMessage());
                 return;
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
         } while (count <= 3);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
