@@ -55,8 +55,14 @@ public class FiscalPrinterConnection {
      */
     public synchronized void disconnect() {
         try {
-            if (printer != null)
-                printer.close();
+            if (printer != null) {
+                try {
+                    printer.close();
+                } catch (Exception e1) {
+                    Logger.logException("disconnect", e1, getClass()
+                            .getSimpleName());
+                }
+            }
             if (socket != null) {
                 try {
                     socket.close();
@@ -78,7 +84,7 @@ public class FiscalPrinterConnection {
     /**
      * Needs a connected printer and items set first. Sets status 2 on success, 1 on printer or I/O
      * errors, and 0 on socket or host errors. IllegalArgumentException, including
-     * NumberFormatException, leaves status as it was. The message is shown on every path.
+     * NumberFormatException, sets status 1. The message is shown on every path.
      */
     public final void printFiscalReceipt(String message) {
         String docNum = "";
@@ -240,6 +246,7 @@ public class FiscalPrinterConnection {
         } catch (IllegalArgumentException iae) {
             Logger.logException("printFiscalReceipt", iae,
                     getClass().getSimpleName());
+            status = 1;
         } catch (IOException e) {
             Logger.logException("printFiscalReceipt", e,
                     getClass().getSimpleName());
@@ -262,27 +269,32 @@ public class FiscalPrinterConnection {
         final ConnectAction mAction = new ConnectAction() {
             public void execute() {
                 try {
-                    // If Bluetooth is off, nothing connects and status is not changed. disconnect
+                    // If Bluetooth is off, nothing connects and status 0 is shown. disconnect
                     // still runs.
                     if (FiscalPrinterConnection.this.adapter.isEnabled()) {
                         BluetoothDevice device = FiscalPrinterConnection.this.adapter
                                 .getRemoteDevice(address);
                         BluetoothSocket socket = device
                                 .createRfcommSocketToServiceRecord(FiscalPrinterConnection.SPP_UUID);
-                        socket.connect();
-                        // The socket is stored only after connect succeeds, so disconnect never
-                        // closes a socket that never opened.
+                        // The socket is stored before connect, so disconnect also closes it if
+                        // connect fails.
                         FiscalPrinterConnection.this.socket = socket;
+                        socket.connect();
                         InputStream in = socket.getInputStream();
                         OutputStream out = socket.getOutputStream();
                         FiscalPrinterConnection.this.printer = new FMP10KEN(in,
                                 out);
                         FiscalPrinterConnection.this.printFiscalReceipt(message);
+                    } else {
+                        FiscalPrinterConnection.this.status = 0;
+                        FiscalPrinterConnection.this.showMessage(message);
                     }
                     // printFiscalReceipt catches its own errors, so the catches below only see
-                    // failures from setup or disconnect. Those set status 0 and show the message.
+                    // failures from setup or disconnect. Those disconnect, set status 0 and show
+                    // the message.
                     FiscalPrinterConnection.this.disconnect();
                 } catch (IllegalArgumentException e) {
+                    FiscalPrinterConnection.this.disconnect();
                     FiscalPrinterConnection.this.status = 0;
                     FiscalPrinterConnection.this.showMessage(message);
                     Logger.logException(
@@ -290,6 +302,7 @@ public class FiscalPrinterConnection {
                             e,
                             getClass().getSimpleName());
                 } catch (Exception e) {
+                    FiscalPrinterConnection.this.disconnect();
                     FiscalPrinterConnection.this.status = 0;
                     FiscalPrinterConnection.this.showMessage(message);
                     Logger.logException(
