@@ -42,7 +42,11 @@ public class FiscalPrinterConnection2 {
     public synchronized void disconnect() {
         try {
             if (printer != null) {
-                printer.close();
+                try {
+                    printer.close();
+                } catch (IOException ex) {
+                    Logger.logException("disconnect", ex, getClass().getSimpleName());
+                }
             }
 
             if (socket != null) {
@@ -88,21 +92,26 @@ public class FiscalPrinterConnection2 {
                     if (bluetoothAdapter.isEnabled()) {
                         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(name);
                         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
-                        socket.connect();
                         FiscalPrinterConnection2.this.socket = socket;
+                        socket.connect();
                         InputStream inputStream = socket.getInputStream();
                         OutputStream outputStream = socket.getOutputStream();
                         printer = new FMP10KEN(inputStream, outputStream);
                         printFiscalReceipt(msg);
+                    } else {
+                        printState = 0;
+                        showStatus(msg);
                     }
 
                     disconnect();
 
                 } catch (IllegalArgumentException ex) {
+                    disconnect();
                     printState = 0;
                     showStatus(msg);
                     Logger.logException("connect", ex, getClass().getSimpleName());
                 } catch (Exception ex) {
+                    disconnect();
                     printState = 0;
                     showStatus(msg);
                     Logger.logException("connect", ex, getClass().getSimpleName());
@@ -214,6 +223,7 @@ public class FiscalPrinterConnection2 {
             printState = 0;
             return;
         } catch (IllegalArgumentException ex) {
+            printState = 1;
             Logger.logException("printFiscalReceipt", ex, getClass().getSimpleName());
         } catch (IOException ex) {
             printState = 1;
