@@ -54,7 +54,11 @@ public class FiscalReceiptPrinter {
      */
     public synchronized void disconnect() {
         try {
-            if (printer != null) printer.close();
+            if (printer != null) try {
+                printer.close();
+            } catch (IOException e) {
+                Logger.logException("disconnect", e,getClass().getSimpleName());
+            }
             if (socket != null) try {
                 socket.close();
             } catch (IOException e) {
@@ -78,12 +82,12 @@ public class FiscalReceiptPrinter {
 
         Action action = new Action() {
             public void run() {
-
+                BluetoothSocket sock = null;
                 try {
                     // printReport assigns adapter and only reaches this path when it is non-null.
                     if (adapter.isEnabled()) {
                         BluetoothDevice remote = adapter.getRemoteDevice(address);
-                        BluetoothSocket sock = remote.createRfcommSocketToServiceRecord(SPP_UUID);
+                        sock = remote.createRfcommSocketToServiceRecord(SPP_UUID);
                         sock.connect();
                         // The field is set only after connect() returns, so a failed connect
                         // leaves it unchanged.
@@ -94,9 +98,18 @@ public class FiscalReceiptPrinter {
                         // printFiscalReceipt catches its own exceptions and reports through
                         // showMessage, so the catch below sees only connection failures.
                         printFiscalReceipt(message);
+                    } else {
+                        status=0;
+                        showMessage(message);
                     }
                     disconnect();
                 } catch (Exception e) {
+                    if (sock != null) try {
+                        sock.close();
+                    } catch (IOException ce) {
+                        Logger.logException("connect", ce, getClass().getSimpleName());
+                    }
+                    disconnect();
                     status=0;
                     showMessage(message);
                     Logger.logException("connect", e ,getClass().getSimpleName());
@@ -228,8 +241,8 @@ public class FiscalReceiptPrinter {
 
                 // Free goods print with their full value negated: price 2.50 and quantity 3 give a
                 // total of 7.5, sent as "-7.5". A non-numeric ItemPrice throws
-                // NumberFormatException, which the IllegalArgumentException handler logs without
-                // changing status.
+                // NumberFormatException, which the IllegalArgumentException handler logs and
+                // reports as status 1.
                 if(item.get("IsFreeGood") != null && item.get("IsFreeGood").equals("1")){
                     String freeGoodUnitPrice = String.valueOf(TextFormat.round(TextFormat.toDouble(String.valueOf(Double.valueOf(item.get("ItemPrice")))), 2));
                     double freeGoodTotalValue = Double.parseDouble(freeGoodUnitPrice) * Double.parseDouble(item.get("ItemQuantity"));
@@ -267,6 +280,7 @@ public class FiscalReceiptPrinter {
         } catch (UnknownHostException e2) {
             status = 0;
         } catch (IllegalArgumentException e3) {
+            status = 1;
             Logger.logException("printFiscalReceipt", e3, getClass().getSimpleName());
         } catch (IOException e4) {
             status = 1;
