@@ -40,6 +40,7 @@ public class PrintJob2 implements Runnable
 	@Override
 	public void run()
 	{
+		BluetoothPrinterConnection bluetoothPrinterConnection = null;
 		try
 		{
 			printer.adapter = BluetoothAdapter.getDefaultAdapter();
@@ -49,7 +50,7 @@ public class PrintJob2 implements Runnable
 				printer.status = 4;
 			else if (printer.adapter.getBondedDevices().size() != 0)
 			{
-				BluetoothPrinterConnection bluetoothPrinterConnection = new BluetoothPrinterConnection(AppSettings.printerAddress);
+				bluetoothPrinterConnection = new BluetoothPrinterConnection(AppSettings.printerAddress);
 				// The worker thread gets a Looper here, and it is quit only after the connection
 				// closes.
 				Looper.prepare();
@@ -107,20 +108,31 @@ public class PrintJob2 implements Runnable
 					// BluetoothZplPrinter.
 					ZebraPrinter printer = ZebraPrinterFactory.getInstance(bluetoothPrinterConnection);
 					InputStream in = this.printer.context.getAssets().open(this.printer.text);
-					// printImage takes a path, so the asset is copied out first. Any old copy is
-					// deleted before it is rewritten.
-					File f = new File(AppConstants.STORAGE_PATH + "/" + this.printer.text);
-					if (f.exists())
-						f.delete();
-					
-					OutputStream out = new FileOutputStream(f);
-					byte buf[] = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0)
-						out.write(buf, 0, len);
-					
-					out.close();
-					in.close();
+					try
+					{
+						// printImage takes a path, so the asset is copied out first. Any old copy is
+						// deleted before it is rewritten.
+						File f = new File(AppConstants.STORAGE_PATH + "/" + this.printer.text);
+						if (f.exists())
+							f.delete();
+						
+						OutputStream out = new FileOutputStream(f);
+						try
+						{
+							byte buf[] = new byte[1024];
+							int len;
+							while ((len = in.read(buf)) > 0)
+								out.write(buf, 0, len);
+						}
+						finally
+						{
+							out.close();
+						}
+					}
+					finally
+					{
+						in.close();
+					}
 					
 					printer.getGraphicsUtil().printImage(AppConstants.STORAGE_PATH + "/" + this.printer.text, 150, 0, 200, 203, false);
 					printer.getToolsUtil().sendCommand("^xa^aa^fd ^fs^xz");
@@ -154,6 +166,17 @@ public class PrintJob2 implements Runnable
 		}
 		finally
 		{
+			if (bluetoothPrinterConnection != null && bluetoothPrinterConnection.isConnected())
+			{
+				try
+				{
+					bluetoothPrinterConnection.close();
+				}
+				catch (ZebraPrinterConnectionException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			// Runs in every outcome, including status 4 and 5.
 			TextFormat.showPrintStatus(printer.context, printer.status, tag);
 		}

@@ -9,5 +9,7 @@ public interface ZebraPrinterConnection {
 
    void write(byte[] data) throws ZebraPrinterConnectionException;
 
+   boolean isConnected();
+
    void close() throws ZebraPrinterConnectionException;
 }
