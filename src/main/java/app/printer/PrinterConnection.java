@@ -130,8 +130,8 @@ public class PrinterConnection {
 	}
 	
 	/**
-	 * text and assetName are fields read by the worker thread, so a second call before the first
-	 * finishes replaces what the first one prints.
+	 * assetName is a field read by the worker thread, so a second call before the first finishes
+	 * replaces the first one's logo. The text sent is this call's own.
 	 */
 	public void printAsset(final String asset, final String text, final String title) {
 		this.text = text;
@@ -183,6 +183,8 @@ public class PrinterConnection {
 		                return;
 		            }
 	        		
+	        		if (connection != null)
+	        			connection.stop();
 	        		connection = new ConnectionSession(handler);
 	        		connection.start();
 	        		
@@ -270,7 +272,7 @@ public class PrinterConnection {
 					// Set before the write, so it stays true even if the write throws.
 					printed = true;
 					// Encoded with the platform default charset, which is UTF-8 on Android.
-					byte[] spool= PrinterConnection.this.text.getBytes();
+					byte[] spool= text.getBytes();
 					connection.write(spool);
 					status = 2;
 
