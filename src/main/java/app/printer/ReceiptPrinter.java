@@ -31,6 +31,9 @@ public class ReceiptPrinter {
 	public void printReceipt(Context context, String receiptText, String sInvoiceNumber) {
 		try {
 			this.context = context;
+			if (printer != null) {
+				printer.disConnect();
+			}
 			printer = new PinPrinterFactory().create();
 			TextSetting textSetting = new TextSetting();
 
@@ -51,7 +54,7 @@ public class ReceiptPrinter {
 			// 1.
 			BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(sMacAddress);			
 			BluetoothEdrConfigBean mBluetoothEdrConfigBean = new BluetoothEdrConfigBean(bluetoothDevice);
-			// connectPrinter swallows connect failures, so the steps below still run.
+			// connectPrinter rethrows connect failures, which end in result 1.
 			connectPrinter(mBluetoothEdrConfigBean);
 			
 			textSetting.setEscFontType(null);
@@ -102,6 +105,7 @@ public class ReceiptPrinter {
 			printer.connect(configObj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

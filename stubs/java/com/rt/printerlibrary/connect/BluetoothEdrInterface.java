@@ -17,6 +17,7 @@ public class BluetoothEdrInterface implements PrinterInterface {
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private Object configObject;
+    private BluetoothSocket socket;
     private OutputStream out;
 
     @Override
@@ -31,7 +32,7 @@ public class BluetoothEdrInterface implements PrinterInterface {
         if (adapter != null) {
             adapter.cancelDiscovery();
         }
-        BluetoothSocket socket = config.mBluetoothDevice.createRfcommSocketToServiceRecord(SPP_UUID);
+        socket = config.mBluetoothDevice.createRfcommSocketToServiceRecord(SPP_UUID);
         socket.connect();
         out = socket.getOutputStream();
     }
@@ -43,5 +44,17 @@ public class BluetoothEdrInterface implements PrinterInterface {
         }
         out.write(data);
         out.flush();
+    }
+
+    @Override
+    public void disConnect() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException ignored) {
+        }
+        socket = null;
+        out = null;
     }
 }

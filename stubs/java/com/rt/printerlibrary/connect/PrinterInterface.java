@@ -12,4 +12,6 @@ public interface PrinterInterface {
     void connect(Object configObject) throws Exception;
 
     void writeMsg(byte[] data) throws IOException;
+
+    void disConnect();
 }

@@ -25,6 +25,16 @@ public class RTPrinter {
         printerInterface.connect(configObject);
     }
 
+    /** Closes the connection once the queued writes have gone out. */
+    public void disConnect() {
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                printerInterface.disConnect();
+            }
+        });
+    }
+
     /** Queues the bytes; a failed write is reported on the console. */
     public void writeMsgAsync(final byte[] data) {
         writer.execute(new Runnable() {
