@@ -47,18 +47,27 @@ public class ServerInstaller {
 			String path = Environment.getExternalStorageDirectory().getPath() + File.separator + serverApkName;
 			File file = new File(path);
 			try	{
-				if(!file.exists()) {
+				{
 					byte[] buffer = new byte[1024];
 					int read;
 					InputStream in = appContext.getAssets().open(serverApkName);
-					FileOutputStream out = new FileOutputStream(file);
+					FileOutputStream out = null;
+					try {
+						out = new FileOutputStream(file);
 	
-					while((read = in.read(buffer)) != -1) {
-						out.write(buffer, 0, read);
+						while((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+						}
+						out.flush();
+					} finally {
+						try {
+							in.close();
+						} finally {
+							if(out != null) {
+								out.close();
+							}
+						}
 					}
-					in.close();
-					out.flush();
-					out.close();
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
