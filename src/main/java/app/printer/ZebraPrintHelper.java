@@ -66,6 +66,7 @@ public class ZebraPrintHelper
 			@Override
 			public void run()
 			{
+				ZebraPrinterConnection connection = null;
 				try
 				{
 					adapter = BluetoothAdapter.getDefaultAdapter();
@@ -73,7 +74,7 @@ public class ZebraPrintHelper
 						status = 4;
 					else if (adapter.getBondedDevices().size() != 0)
 					{
-						ZebraPrinterConnection connection = new BluetoothPrinterConnection(AppSettings.printerAddress);
+						connection = new BluetoothPrinterConnection(AppSettings.printerAddress);
 						
 						Looper.prepare();
 						
@@ -102,15 +103,28 @@ public class ZebraPrintHelper
 									if (f.exists())
 										f.delete();
 									
-									OutputStream out = new FileOutputStream(f);
-									
-									byte buf[] = new byte[1024];
-									int len;
-									while ((len = in.read(buf)) > 0)
-										out.write(buf, 0, len);
-									
-									out.close();
-									in.close();
+									OutputStream out = null;
+									try
+									{
+										out = new FileOutputStream(f);
+										
+										byte buf[] = new byte[1024];
+										int len;
+										while ((len = in.read(buf)) > 0)
+											out.write(buf, 0, len);
+									}
+									finally
+									{
+										try
+										{
+											if (out != null)
+												out.close();
+										}
+										finally
+										{
+											in.close();
+										}
+									}
 									
 									printer = ZebraPrinterFactory.getInstance(PrinterLanguage.CPCL, connection);
 									printer.getToolsUtil().sendCommand("! U1 JOURNAL\r\n! U1 SETFF 50 2\r\n");
@@ -144,9 +158,9 @@ public class ZebraPrintHelper
 								if (data.contains("~"))
 								{
 									// content[0] is the ZPL text, which prints after the images.
-									// split drops trailing empty parts, so "abc~" gives one
-									// element and content[1] throws, ending with status 1.
-									String[] content = data.split("~");
+									// split keeps trailing empty parts, so "abc~" gives an
+									// empty content[1].
+									String[] content = data.split("~", -1);
 									String newData = content[0];
 									String bitmapField = content[1];
 									
@@ -236,6 +250,17 @@ public class ZebraPrintHelper
 				}
 				finally
 				{
+					if (connection != null && connection.isConnected())
+					{
+						try
+						{
+							connection.close();
+						}
+						catch (ZebraPrinterConnectionException e)
+						{
+							e.printStackTrace();
+						}
+					}
 					TextFormat.showPrintStatus(context, status, tag);
 					// This is set in every outcome, including status 4 and 5.
 					PrintTransaction.printDone = true;
