@@ -78,9 +78,10 @@ public class BluetoothPrinterConnection2 {
    }
 
    public void sendData(String data, String description) {
-      // pendingData is read only after connecting, so a second call made before then replaces the
-      // first call's data.
+      // Each worker sends its own copy of the data, so a second call made before connecting does
+      // not replace the first call's data.
       pendingData = data;
+      final String jobData = data;
       new Thread(new Runnable() {
          @Override
          public void run() {
@@ -134,7 +135,7 @@ public class BluetoothPrinterConnection2 {
                         }
 
                         showToast(message);
-                        byte[] msgBuffer = pendingData.getBytes();
+                        byte[] msgBuffer = jobData.getBytes();
                         connectionState = 7;
                         showToast(message);
                         comm.write(msgBuffer);
