@@ -46,6 +46,10 @@ abstract public class AbstractRabbitClient
             factory.setHost(this.host);
             factory.setPort(this.port);
             factory.setVirtualHost(this.virtualHost);
+            if (connection != null)
+            {
+                connection.abort();
+            }
             connection = factory.newConnection();
             channel = connection.createChannel();
             return true;
