@@ -361,12 +361,13 @@ public class ChatConsumer extends AbstractRabbitClient
                 catch (Exception e)
                 {
                     Logger.logException("addConsumer", e,ChatConsumer.class.getSimpleName());
+                    return false;
                 }
             }
             catch (Exception e)
             {
                 Logger.logException("connectToRabbitMQ", e,ChatConsumer.class.getSimpleName());
-                return true;
+                return false;
             }
             return true;
         }
