@@ -40,6 +40,8 @@ public class ReconnectingPublisher extends RabbitClientBase
                     factory.setHost(this.host);
                     factory.setPort(this.port);
                     factory.setVirtualHost(this.virtualHost);
+                    if (connection != null)
+                        connection.abort();
                     connection = factory.newConnection();
                     channel = connection.createChannel();
                 }
@@ -67,8 +69,9 @@ public class ReconnectingPublisher extends RabbitClientBase
             catch (InterruptedException e)
             {
                 Logger.logException("PublishMessage1", e, ReconnectingPublisher.class.getSimpleName());
-                // An interrupted wait for confirms still counts as published.
-                result = true;
+                // An interrupted wait for confirms does not count as published.
+                Thread.currentThread().interrupt();
+                result = false;
             }
             catch (TimeoutException e)
             {
