@@ -15,6 +15,7 @@ import app.util.Logger;
 import app.util.TextFormat;
 
 import java.io.FileOutputStream;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,9 +236,10 @@ public class BalanceStatementPdf
 
                 if(record.invoiceDate!=null && !record.invoiceDate.equals(""))
                 {
-                    Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(record.invoiceDate);
+                    Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(record.invoiceDate, new ParsePosition(0));
 
-                    strInvoiceDate = new SimpleDateFormat("dd/MM/yy").format(date1);
+                    if (date1 != null)
+                        strInvoiceDate = new SimpleDateFormat("dd/MM/yy").format(date1);
 
                 }
 
@@ -268,8 +270,8 @@ public class BalanceStatementPdf
     }
 
     /**
-     * Orders by document number parsed as a long, with an empty number counted as 0. Returns 1
-     * only when the first number is greater. Equal numbers and parse failures return -1.
+     * Orders by document number parsed as a long, with an empty or unparseable number counted as 0.
+     * Equal numbers compare as equal.
      */
     public class ByNumberComparator implements Comparator
     {
@@ -280,19 +282,7 @@ public class BalanceStatementPdf
 
             try
             {
-                long l1 = 0;
-                long l2 = 0;
-
-                if (!e1.documentNo.equals("")) {
-                    l1 = Long.parseLong(e1.documentNo.trim());
-                }
-
-                if (!e2.documentNo.equals("")) {
-                    l2 = Long.parseLong(e2.documentNo.trim());
-                }
-
-                if (l1 > l2)
-                    return 1;
+                return Long.compare(documentNumber(e1), documentNumber(e2));
             }
             catch (Exception ex)
             {
@@ -304,8 +294,8 @@ public class BalanceStatementPdf
 
     /**
      * Orders by invoice date in yyyy-MM-dd form, with later dates after earlier ones. Equal dates
-     * fall back to document number, as in ByNumberComparator. A null or unparseable date returns
-     * -1.
+     * fall back to document number, as in ByNumberComparator. A null or unparseable date sorts
+     * before all others.
      */
     public class ByDateComparator implements Comparator
     {
@@ -315,27 +305,10 @@ public class BalanceStatementPdf
             BalanceEntry e2 = (BalanceEntry) o2;
 
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date a = dateFormat.parse(e1.invoiceDate);
-            Date b = dateFormat.parse(e2.invoiceDate);
-
-            if (b.compareTo(a) < 0)
-                return 1;
-            else if (b.compareTo(a) == 0) {
-                long l1 = 0;
-                long l2 = 0;
-
-                if (!e1.documentNo.equals("")) {
-                    l1 = Long.parseLong(e1.documentNo.trim());
-                }
-
-                if (!e2.documentNo.equals("")) {
-                    l2 = Long.parseLong(e2.documentNo.trim());
-                }
-
-                    if (l1 > l2)
-                        return 1;
-                }
+                int byDate = Long.compare(invoiceTime(e1), invoiceTime(e2));
+                if (byDate != 0)
+                    return byDate;
+                return Long.compare(documentNumber(e1), documentNumber(e2));
             }
             catch (Exception ex)
             {
@@ -356,6 +329,30 @@ public class BalanceStatementPdf
     public final void nextLine()
     {
         yPosition += lineHeight;
+    }
+
+    private static long documentNumber(BalanceEntry entry)
+    {
+        try
+        {
+            return entry.documentNo.equals("") ? 0 : Long.parseLong(entry.documentNo.trim());
+        }
+        catch (Exception ex)
+        {
+            return 0;
+        }
+    }
+
+    private static long invoiceTime(BalanceEntry entry)
+    {
+        try
+        {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(entry.invoiceDate).getTime();
+        }
+        catch (Exception ex)
+        {
+            return Long.MIN_VALUE;
+        }
     }
 
 
