@@ -25,9 +25,11 @@ public class CashierValidation {
     public String startDateTime, signOnUrl;
     public double totalCollected, validatedCash, discrepancy;
     public Context appContext;
+    private boolean loadFailed;
 
     public final void loadSalesmanDetails(Context context) {
         try {
+            loadFailed = false;
 
             String qryForSalesmanDetails = "SELECT TotalCash, TotalValidatedCashAmount, "
                     + "RouteStartDateTime, CashierSignOnURL "
@@ -49,11 +51,15 @@ public class CashierValidation {
             }
         } catch (Exception ex) {
             Logger.logException("getSalesmanDetails", ex, CashierValidation.class.getSimpleName());
+            loadFailed = true;
         }
     }
 
     public final String buildValidationBody() {
         String receiptBody = null;
+        if (loadFailed) {
+            return null;
+        }
         try {
             int fieldLength=59;
             // The narrow layout with printer type 27 uses a 48-column value field. All other cases
