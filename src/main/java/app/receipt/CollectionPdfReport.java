@@ -60,7 +60,7 @@ public class CollectionPdfReport {
         public int compare(Object obj1, Object obj2) {
             InvoiceRow invoice1 = (InvoiceRow) obj1;
             InvoiceRow invoice2 = (InvoiceRow) obj2;
-            return Double.parseDouble(invoice1.paidAmount) < Double.parseDouble(invoice2.paidAmount) ? 1 : -1;
+            return Double.compare(Double.parseDouble(invoice2.paidAmount), Double.parseDouble(invoice1.paidAmount));
         }
     }
 
@@ -219,7 +219,7 @@ public class CollectionPdfReport {
             moveDown(2);
 
             String today = TextFormat.now("dd/MM/yyyy");
-            String nowTime = TextFormat.now("HH:mm aa");
+            String nowTime = TextFormat.now("hh:mm aa");
             canvas.drawText("Computer generated document on " + today + " at " + nowTime, 20, yPosition, textPaint);
 
             moveDown(4);
@@ -233,7 +233,7 @@ public class CollectionPdfReport {
         try {
             String documentPrefix = headerInfo.get("DocumentPrefix");
             int documentNumber = TextFormat.toInt(headerInfo.get("DocumentNumber"));
-            java.lang.String nowDate = TextFormat.now("dd/MM/yyyy hh:mm:ss");
+            java.lang.String nowDate = TextFormat.now("dd/MM/yyyy HH:mm:ss");
 
             textPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -351,7 +351,12 @@ public class CollectionPdfReport {
             generateCollectionDetails(paymentInfo, invoicesInfo);
 
             this.pdfDocument.finishPage(page);
-            pdfDocument.writeTo(new FileOutputStream(TextFormat.outputFile("Collections.pdf")));
+            FileOutputStream outputStream = new FileOutputStream(TextFormat.outputFile("Collections.pdf"));
+            try {
+                pdfDocument.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             Logger.logException("generateCollectionReport", e, getClass().getSimpleName());
         } finally {
