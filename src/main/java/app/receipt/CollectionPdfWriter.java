@@ -79,17 +79,21 @@ public class CollectionPdfWriter {
                 } else {
                     file.createNewFile();
                 }
-                pdfDocument.writeTo(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    pdfDocument.writeTo(out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                m_oFilePath = null;
             }
             pdfDocument.close();
         } catch (Exception ex) {
             Logger.logException("generateCollectionReport", ex, CollectionPdfWriter.class.getSimpleName());
+            new File(Environment.getExternalStorageDirectory().getPath() + "/CollectionPrint.pdf").delete();
+            m_oFilePath = null;
         }
 
-        // If an exception is thrown before the path is assigned, this returns whatever m_oFilePath
-        // already held, which is null on the first call.
+        // If an exception is thrown or the file cannot be written, this returns null.
         return m_oFilePath;
     }
 
@@ -203,9 +207,8 @@ public class CollectionPdfWriter {
                     Integer key = it.next();
                     HashMap<String, String> header = oCollection.get(key);
                     if (TextFormat.toInt(header.get("TypeCode")) == 1) {
-                        // A missing or non-numeric Amount throws here. The outer catch then skips
-                        // every later row and the totals, but createReport still finishes the page
-                        // and writes the file.
+                        // A missing or non-numeric Amount throws here. The outer catch logs it and
+                        // passes it on, so createReport writes no file and returns null.
                         double amount = Double.valueOf(header.get("Amount"));
 
                         canvas.drawText("CASH", 10, y, textPaint);
@@ -272,6 +275,7 @@ public class CollectionPdfWriter {
             addSpace(2);
         } catch (Exception oExp) {
             Logger.logException("generateCollectionDetails", oExp, CollectionPdfWriter.class.getSimpleName());
+            throw new RuntimeException(oExp);
         }
     }
 
