@@ -12,6 +12,7 @@ import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -150,18 +151,18 @@ public class CollectionReceipt2 {
 					amount = Double.valueOf(hashMap.get("Amount"));
 					total+=amount;
 					builder.append(TextFormat.pad("CASH",5, 'R')+TextFormat.repeat(" ", 21)+TextFormat.pad(TextFormat.formatAmount(amount),13, 'L')+newline);
-					paymentNo+=hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) paymentNo+=hashMap.get("Comment");
 				}
 				// TypeCode 2 reads PaymentIndicator without a null check. "C" prints a current
-				// cheque dated with time, and "P" prints a post-dated cheque with the date only.
+				// cheque and "P" a post-dated cheque, both with the date only.
 				// Other type codes are neither printed nor added to the total.
 				if(TextFormat.toInt(hashMap.get("TypeCode"))==2 && hashMap.get("PaymentIndicator").equals("C")){
 					String cheqNo=hashMap.get("CheckNumber");
 					String cheqBank=hashMap.get("BankDetails");
-					String cheqStr= TextFormat.formatDate(hashMap.get("CheckDate"),new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
+					String cheqStr= TextFormat.formatDate(hashMap.get("CheckDate"),new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
 					amount = Double.valueOf(hashMap.get("Amount"));
 					total+=amount;
-					paymentNo+=hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) paymentNo+=hashMap.get("Comment");
 					builder.append(TextFormat.pad("CUR CHQ",9, 'R')+TextFormat.pad(cheqNo,15, 'R')+
 							TextFormat.pad(cheqStr, 12, 'R')+TextFormat.pad(TextFormat.formatAmount(amount),6, 'L')+
 							TextFormat.repeat(" ",2)+TextFormat.pad(cheqBank,19,'R')+newline);
@@ -177,7 +178,7 @@ public class CollectionReceipt2 {
 							TextFormat.repeat(" ",2)+TextFormat.pad(cheqBank,19,'R')+newline);
 					// Only post-dated cheque comments and invoice comments get a leading space,
 					// and cash and current cheque comments are appended directly.
-					paymentNo+=" "+hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) paymentNo+=" "+hashMap.get("Comment");
 				}
 			}
 			builder.append(TextFormat.repeat("-", 55)+newline); // add new line
@@ -202,7 +203,7 @@ public class CollectionReceipt2 {
 				HashMap<String, String> hashMap=invoices.get(key);
 				String invPrefix=hashMap.get("InvoicePrefix");
 				String invoiceNo=key;
-				paymentNo+=" "+hashMap.get("Comment");
+				if(hashMap.get("Comment")!=null) paymentNo+=" "+hashMap.get("Comment");
 				if(invPrefix!=null && !invPrefix.equalsIgnoreCase("null") && !invPrefix.contains("null") && invPrefix.length()>0){
 					// the invoice number is printed without its prefix
 				}
@@ -227,9 +228,10 @@ public class CollectionReceipt2 {
 			// The words line spells the invoice TOTAL (totalAmt), not the received sum printed
 			// above. The integer part is spelled as one number and the fraction digit by digit,
 			// joined by " . ". For example, 1250.5 gives decimal 1250 and fractional "5".
-			double value = Double.parseDouble(TextFormat.formatAmount(totalAmt));
+			double value = Double.parseDouble(TextFormat.formatAmount(totalAmt).replace(",", ""));
 			int decimal = (int) Math.floor(value);
-			String fractional =String.valueOf(value);
+			String fractional =BigDecimal.valueOf(value).toPlainString();
+			if(fractional.indexOf(".")<0) fractional+=".0";
 			fractional = fractional.substring(fractional.indexOf("."));
 			fractional =fractional.replace(".","");
 			String amtWord = NumberToWords2.toWords(decimal)+" . ";
@@ -244,9 +246,8 @@ public class CollectionReceipt2 {
 			builder.append(TextFormat.pad("Total: ", 7, 'R')+ TextFormat.pad(amtWord, 55, 'R')+newline);
 
 			String finalStr=paymentNo;
-			// A null Comment is concatenated as the text "null", so any missing comment suppresses
-			// the whole comment block.
-			if(finalStr!=null && !finalStr.equalsIgnoreCase("null") && !finalStr.contains("null") && finalStr.length()>0){
+			// A missing Comment is skipped, so only the comments that are present are printed.
+			if(finalStr!=null && !finalStr.equalsIgnoreCase("null") && !finalStr.contains("null") && finalStr.trim().length()>0){
 				// Long comment text is split onto a second line after 80 characters.
 				if(finalStr.length()>80 ){
 					finalStr=finalStr.substring(0,80)+newline+finalStr.substring(80);
