@@ -12,6 +12,7 @@ import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -156,7 +157,7 @@ public class CollectionReceiptGenerator {
                     dbl_Amt = Double.valueOf((String) SettlementDetails.get("Amount"));
                     dbl_Total += dbl_Amt;
                     report.append( TextFormat.pad("CASH",5,'R') + TextFormat.repeat(" ",21) + TextFormat.pad(TextFormat.formatAmount(dbl_Amt),13,'L') + linefeed );
-                    Comment +=  (String) SettlementDetails.get("Comment");
+                    if (SettlementDetails.get("Comment") != null) Comment +=  (String) SettlementDetails.get("Comment");
                 }
                 if (TextFormat.toInt((String) SettlementDetails.get("TypeCode")) == 2) {
 
@@ -164,11 +165,11 @@ public class CollectionReceiptGenerator {
 
                         String ChequeNo = (String) SettlementDetails.get("CheckNumber");
                         String BankName = (String) SettlementDetails.get("BankDetails");
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
                         String ChequeDate = TextFormat.formatDate((String) SettlementDetails.get("CheckDate"), dateFormat);
                         dbl_Amt = Double.valueOf((String) SettlementDetails.get("Amount"));
                         dbl_Total += dbl_Amt;
-                        Comment +=  (String) SettlementDetails.get("Comment");
+                        if (SettlementDetails.get("Comment") != null) Comment +=  (String) SettlementDetails.get("Comment");
                         report.append( TextFormat.pad("CUR CHQ",9,'R') + TextFormat.pad(ChequeNo,15,'R') + TextFormat.pad(ChequeDate,12,'R') +
                                 TextFormat.pad(TextFormat.formatAmount(dbl_Amt),6,'L') + TextFormat.repeat(" ",2) + TextFormat.pad(BankName,19,'R') + linefeed );
                     }
@@ -180,7 +181,7 @@ public class CollectionReceiptGenerator {
 
                         String ChequeNo = (String) SettlementDetails.get("CheckNumber");
                         String BankName = (String) SettlementDetails.get("BankDetails");
-                        // Post-dated cheque dates are printed without a time, unlike the
+                        // Post-dated cheque dates are printed without a time, like the
                         // current-cheque format above.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
                         String ChequeDate = TextFormat.formatDate((String) SettlementDetails.get("CheckDate"), dateFormat);
@@ -190,7 +191,7 @@ public class CollectionReceiptGenerator {
                         report.append( TextFormat.pad("PD CHQ",9,'R') + TextFormat.pad(ChequeNo,15,'R') + TextFormat.pad(ChequeDate,12,'R') +
                                 TextFormat.pad(TextFormat.formatAmount(dbl_Amt),10,'L')  + TextFormat.repeat(" ",2)  + TextFormat.pad(BankName,19,'R') + linefeed );
 
-                        Comment +=  " " + (String) SettlementDetails.get("Comment");
+                        if (SettlementDetails.get("Comment") != null) Comment +=  " " + (String) SettlementDetails.get("Comment");
 
 
                     }
@@ -220,7 +221,7 @@ public class CollectionReceiptGenerator {
                 HashMap<String, String> InvoiceDetails = InvoiceDetailsList.get(anInvoiceSet);
 
                 String InvoicePrefix = (String) InvoiceDetails.get("InvoicePrefix");
-                Comment +=  " " + (String) InvoiceDetails.get("Comment");
+                if (InvoiceDetails.get("Comment") != null) Comment +=  " " + (String) InvoiceDetails.get("Comment");
 
                 if (InvoicePrefix != null && !InvoicePrefix.equalsIgnoreCase("null") && !InvoicePrefix.contains("null")) {
                     int InvoiceLength = InvoicePrefix.length();
@@ -248,13 +249,13 @@ public class CollectionReceiptGenerator {
                     TextFormat.pad(TextFormat.formatAmount(dbl_Total),17,'L') + linefeed + linefeed);
 
             // Total in words: whole part, then each decimal digit
-            double dbl_inter = Double.parseDouble(TextFormat.formatAmount(dbl_Total));
+            double dbl_inter = Double.parseDouble(TextFormat.formatAmount(dbl_Total).replace(",", ""));
 
             int int_hun_th = (int) Math.floor(dbl_inter);
-            // Double.toString always includes a decimal point for finite values, so the indexOf
-            // below finds it; for 1250.75 the whole part is 1250 and the digit string becomes
-            // "75", and for 1250.0 it becomes "0".
-            String StrDoubleVal = String.valueOf(dbl_inter);
+            // The plain string below always has at least one decimal place and no exponent, so
+            // the indexOf below finds the point; for 1250.75 the whole part is 1250 and the digit
+            // string becomes "75", and for 1250.0 it becomes "0".
+            String StrDoubleVal = BigDecimal.valueOf(dbl_inter).setScale(Math.max(1, BigDecimal.valueOf(dbl_inter).scale())).toPlainString();
             String  StrSubVal = StrDoubleVal.substring(StrDoubleVal.indexOf("."));
             String  ch = ".";
             String  ch2 = "";
@@ -274,9 +275,9 @@ public class CollectionReceiptGenerator {
             report.append(TextFormat.pad("Total: ",7,'R') +
                     TextFormat.pad(StrDoubleVal,55,'R') + linefeed );
 
-            // Concatenating a null String in Java yields "null", so if any settlement or invoice
-            // comment was missing, the whole comment block is left out.
-            if(Comment != null && !Comment.equalsIgnoreCase("null") && !Comment.contains("null") &&  Comment.length() > 0) {
+            // A missing settlement or invoice comment is skipped, so only the comments that are
+            // present are printed.
+            if(Comment != null && !Comment.equalsIgnoreCase("null") && !Comment.contains("null") &&  Comment.trim().length() > 0) {
                 String str = Comment;
                 // Comments longer than 80 characters are split over two lines; shorter ones get a
                 // single line break.
