@@ -167,7 +167,8 @@ public class CollectionReport {
 
                 // Same comma stripping for RecieptAmount. An empty value is not parsed and prints
                 // as a blank Rcpt Amt cell.
-                String amount = ((String) product.get("RecieptAmount")).replace(",", "");
+                String amount = (String) product.get("RecieptAmount");
+                if (amount != null) amount = amount.replace(",", "");
                 if (amount != null && !amount.equals("")) amount = TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(amount));
 
                 receipt.append(TextFormat.pad(number, 11, 'R'));
@@ -655,7 +656,7 @@ public class CollectionReport {
             receipt.append(this.lineSeparator);
 
             String date = TextFormat.currentDate("dd/MM/yyyy");
-            String time = TextFormat.currentDate("HH:mm aa");
+            String time = TextFormat.currentDate("hh:mm aa");
             receipt.append(TextFormat.pad("Computer generated document on", 31, 'R'));
             receipt.append(TextFormat.pad(date, 10, 'R'));
             receipt.append(TextFormat.pad(" at ", 4, 'R'));
