@@ -11,6 +11,7 @@ import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -175,9 +176,8 @@ public class CollectionReportFormatter
                     coll.append(TextFormat.pad("CASH", 14, 'R') + TextFormat.repeat( " ", 31)
                             + TextFormat.pad(TextFormat.formatAmount(Amount), 14, 'R'));
                     coll.append(this.newLine) ;
-                    // A missing Comment appends the text "null" (Java string concatenation). That
-                    // later suppresses the whole comment block.
-                    collComment = collComment + pmtrow.get("Comment");
+                    // A missing Comment appends nothing.
+                    collComment = collComment + commentText(pmtrow.get("Comment"));
                 }
                 // With TypeCode 2 and no PaymentIndicator, equals throws. The catch then drops
                 // everything after this point.
@@ -186,11 +186,11 @@ public class CollectionReportFormatter
 
                     String ChequeNo = pmtrow.get("CheckNumber");
                     String BankName = pmtrow.get("BankDetails");
-                    // Current cheque dates keep the time, but post-dated ones (below) show only
-                    // the date. Both share a 14-wide column.
-                    String ChequeDate = TextFormat.formatDate(pmtrow.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
+                    // Current and post-dated cheque dates (below) show only the date. Both
+                    // share a 14-wide column.
+                    String ChequeDate = TextFormat.formatDate(pmtrow.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
                     double chequeAmount 	=  (double) Double.valueOf(pmtrow.get("Amount"));
-                    collComment = collComment + pmtrow.get("Comment");
+                    collComment = collComment + commentText(pmtrow.get("Comment"));
 
                     coll.append(TextFormat.repeat( " ",10));
                     coll.append(TextFormat.pad("CUR CHQ", 14, 'R') + TextFormat.repeat( " ", 1)
@@ -220,7 +220,7 @@ public class CollectionReportFormatter
                                     + TextFormat.pad(BankName, 20, 'R')
                     );
                     coll.append(this.newLine);
-                    collComment = collComment +" "+ pmtrow.get("Comment");
+                    collComment = collComment +" "+ commentText(pmtrow.get("Comment"));
                 }
             }
 
@@ -263,7 +263,7 @@ public class CollectionReportFormatter
                 String prefix	 	= irow.get("InvoicePrefix");
                 // Invoice comments are joined with a leading space. Cash and current cheque
                 // comments are appended with none.
-                collComment = collComment + " " + irow.get("Comment");
+                collComment = collComment + " " + commentText(irow.get("Comment"));
                 if ((prefix != null && !prefix.equalsIgnoreCase("null") && !prefix.contains("null")) ? (prefix.length() > 0) : false)
                 {
                 }
@@ -300,11 +300,11 @@ public class CollectionReportFormatter
             );
 
             // total in words: the integer part, then each decimal digit spelled out
-            double d = Double.parseDouble(TextFormat.formatAmount(gtamount));
+            double d = Double.parseDouble(TextFormat.formatAmount(gtamount).replace(",", ""));
             int intpart = (int)Math.floor(d);
             // The decimals come from the double's own text, so trailing zeros vanish. For example,
             // 1234.50 becomes "1234.5", giving intpart 1234 and decpart "5".
-            String decpart = String.valueOf(d);
+            String decpart = BigDecimal.valueOf(d).setScale(Math.max(1, BigDecimal.valueOf(d).scale())).toPlainString();
             decpart = decpart.substring(decpart.indexOf("."));
             decpart = decpart.replace(".","");
 
@@ -333,11 +333,9 @@ public class CollectionReportFormatter
                 }
             }
 
-            // Because any absent comment was concatenated as "null", one missing Comment anywhere
-            // hides all the comments.
+            // Absent comments add no text, so the block prints only when some comment text remains.
             if(!(collComment==null
-                    || collComment.equalsIgnoreCase("null")
-                    || collComment.contains("null") )){
+                    || collComment.trim().length()==0 )){
                 if(collComment.length()>0){
 
                     String formComment = "";
@@ -380,6 +378,11 @@ public class CollectionReportFormatter
 
         }
         return coll;
+    }
+
+    private static String commentText(String c)
+    {
+        return (c == null || c.equalsIgnoreCase("null")) ? "" : c;
     }
 
     /**
