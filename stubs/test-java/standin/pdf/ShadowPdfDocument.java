@@ -71,6 +71,21 @@ public class ShadowPdfDocument {
     /** The page canvas: records the calls the writers make. */
     public static class RecordingCanvas extends Canvas {
         public final List<Op> ops = new ArrayList<>();
+        private final int width;
+        private final int height;
+
+        RecordingCanvas(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        /** The page's size, as on a PdfDocument page's canvas. */
+        @Override public int getWidth() {
+            return width;
+        }
+        @Override public int getHeight() {
+            return height;
+        }
 
         @Override public void drawText(String text, float x, float y, Paint paint) {
             ops.add(new Op("text", text, x, y, 0, 0, paint, null));
@@ -119,7 +134,7 @@ public class ShadowPdfDocument {
         if (current != null) {
             throw new IllegalStateException("Previous page not finished!");
         }
-        RecordingCanvas canvas = new RecordingCanvas();
+        RecordingCanvas canvas = new RecordingCanvas(pageInfo.getPageWidth(), pageInfo.getPageHeight());
         current = ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, pageInfo));
         return current;

@@ -79,8 +79,8 @@ public class CollectionReportPdf {
     public Typeface regularFont;
     public Typeface boldFont;
     /**
-     * Set only when there are more than 40 rows. While false, drawRows draws every row with no
-     * per-page cap.
+     * Set only when there are more than 40 rows. While false, drawRows caps rows per page only by
+     * the page height.
      */
     public boolean rowLimitReached = false;
 
@@ -137,9 +137,9 @@ public class CollectionReportPdf {
                 PdfDocument.Page myPage = pdfDocument.startPage(pageInfo);
                 // Get Canvas and Draw all contents in Canvas
                 canvas = myPage.getCanvas();
-                // Only the first page gets the header and column titles. Every page starts 75
-                // points down.
-                if(currentPage ==1)
+                // Only the first page of a multi-page report gets the header and column titles.
+                // Every page starts 75 points down.
+                if(currentPage ==1 && totalPages > 1)
                 {
                     advanceLines(5);
                     drawHeader();
@@ -153,6 +153,9 @@ public class CollectionReportPdf {
                 if(currentPage != totalPages) {
 
                     drawRows(printList);
+                    // Rows cut short by the page height need one more row page before the summary.
+                    if(currentPage == (totalPages-1) && rowIndex < printList.size())
+                        totalPages++;
                 }
                 // The footer goes on the last page that has rows, after those rows, so grandTotal
                 // already includes every row drawn.
@@ -173,7 +176,9 @@ public class CollectionReportPdf {
 
 
             // Write document content
-            pdfDocument.writeTo(new FileOutputStream(TextFormat.getExportFilePath("ReportsCollection.pdf")));
+            try (FileOutputStream outputStream = new FileOutputStream(TextFormat.getExportFilePath("ReportsCollection.pdf"))) {
+                pdfDocument.writeTo(outputStream);
+            }
 
 
         } catch (Exception ex) {
@@ -270,8 +275,9 @@ public class CollectionReportPdf {
     }
 
     /**
-     * Draws rows from rowIndex onward, up to 40 when rowLimitReached is set, and adds each row's
-     * amount to the totals. Any exception stops the rest of this page's rows.
+     * Draws rows from rowIndex onward, up to 40 when rowLimitReached is set and only as far as the
+     * page height leaves room for the footer, and adds each row's amount to the totals. An
+     * exception skips only the row that raised it.
      */
     public final void drawRows(ArrayList<HashMap<String, String>> printList) {
         try {
@@ -286,11 +292,15 @@ public class CollectionReportPdf {
                 // and starts the next page.
                 if (rowLimitReached && rowCount > 40)
                     break; // Limit to 40 rows
+                // Keep one line free below the row for the footer.
+                if (yPosition + 2 * lineSpacing > canvas.getHeight())
+                    break;
 
                 // rowIndex moves forward before the row is parsed. A row that throws is therefore
                 // not retried on the next page.
                 rowIndex++;
                 mapEntry = printList.get(i);
+                try {
 
                 String rctNo = "";
                 String custName = "";
@@ -370,6 +380,9 @@ public class CollectionReportPdf {
                         textPaint);
                 canvas.drawText(TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(payAmt)), (paidColumnX + 40), yPosition, amountPaint);
                 nextLine();
+                } catch (Exception ex) {
+                    Logger.logException("drawRows", ex, CollectionReportPdf.class.getSimpleName());
+                }
             }
         }
         catch(Exception ex){
@@ -412,7 +425,7 @@ public class CollectionReportPdf {
         canvas.drawText("Total Amount Collected", leftColumnX, yPosition, textPaint);
         // This is the sum of the three sub-totals. It differs from the footer's grandTotal when
         // rows have any other mode.
-        canvas.drawText(TextFormat.formatAmount(CurrencySettings.getDecimals(), cashTotal+cdcTotal+pdcTotal), modeColumnX, yPosition, amountPaint);
+        canvas.drawText(TextFormat.formatAmount(CurrencySettings.getDecimals(), cashTotal+cdcTotal+pdcTotal), modeColumnX+20, yPosition, amountPaint);
 
         nextLine();
         canvas.drawText("500*", dateColumnX-10, yPosition, amountPaint);
@@ -573,7 +586,7 @@ public class CollectionReportPdf {
         canvas.drawText("Supervisor", checkColumnX, yPosition, textPaint);
         canvas.drawText("Cashier", invoiceColumnX, yPosition, textPaint);
         String currentDate=TextFormat.getCurrentDate("dd/MM/yyyy");
-        String currentTime=TextFormat.getCurrentDate("HH:mm aa");
+        String currentTime=TextFormat.getCurrentDate("hh:mm aa");
 
         nextLine();
         canvas.drawText("Computer generated document on "+ currentDate +" at " + currentTime, leftColumnX, yPosition, textPaint);
