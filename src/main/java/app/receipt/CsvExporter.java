@@ -71,6 +71,7 @@ public class CsvExporter
         catch (Exception ex)
         {
             Logger.logException("getItemHeaderLabels", ex, CsvExporter.class.getSimpleName());
+            return null;
         }
 
 
@@ -96,6 +97,7 @@ public class CsvExporter
         catch (Exception ex)
         {
             Logger.logException("createCSV", ex, getClass().getSimpleName());
+            filepath = null;
         }
         finally
         {
@@ -105,12 +107,19 @@ public class CsvExporter
                 {
                     // Flush and close run in finally, so the file is released even when the append
                     // fails.
-                    out.flush();
-                    out.close();
+                    try
+                    {
+                        out.flush();
+                    }
+                    finally
+                    {
+                        out.close();
+                    }
                 }
                 catch (IOException ex)
                 {
                     Logger.logException("createCSV-finally",ex, CsvExporter.class.getSimpleName());
+                    filepath = null;
                 }
             }
         }
