@@ -81,7 +81,7 @@ public class CustomerStatement {
         strBuildPrint += "\n";
 
         strBuildPrint += TextFormat.pad("For "
-                + AppSettings.companyName, 80, 'R');
+                + AppSettings.companyName, 70, 'R');
 
         return strBuildPrint;
     }
