@@ -249,7 +249,8 @@ public class DailyCollectionReport {
                     checkDate = "";
                 }
                 receiptAmount = orderHeader.get("RecieptAmount");
-                receiptAmount = receiptAmount.replace(",", "");
+                if (receiptAmount != null)
+                    receiptAmount = receiptAmount.replace(",", "");
                 // An empty RecieptAmount prints as a blank Rcpt Amt column instead of being
                 // parsed.
                 if (receiptAmount != null && !receiptAmount.equals("")) {
@@ -363,7 +364,7 @@ public class DailyCollectionReport {
             output.append(TextFormat.pad(reportTitle, reportTitleLength, 'L'));
 
             output.append(newLine + newLine);
-            lineCount += 1;
+            lineCount += 2;
 
             output.append(TextFormat.pad("Salesman  :", 12, 'R'));
             output.append(TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 45, 'R'));
@@ -734,7 +735,7 @@ public class DailyCollectionReport {
             output.append(TextFormat.pad("Cashier", 12, 'R'));
             output.append(newLine);
             String currentDate = TextFormat.formatNow("dd/MM/yyyy");
-            String currentTime = TextFormat.formatNow("HH:mm aa");
+            String currentTime = TextFormat.formatNow("hh:mm aa");
             output.append(TextFormat.pad("Computer generated document on", 31, 'R'));
             output.append(TextFormat.pad(currentDate, 10, 'R'));
             output.append(TextFormat.pad(" at ", 4, 'R'));
@@ -787,8 +788,7 @@ public class DailyCollectionReport {
     // =============================================================================================
     public final StringBuilder appendPageNumber(StringBuilder output) {
         try {
-            // Increments pageCount before printing it.
-            pageCount += 1;
+            // Prints pageCount as already advanced by the caller.
             output.append(TextFormat.spaces(70));
             output.append(TextFormat.pad("Page :" + (pageCount) + "/" + getTotalPageCount(mobjOrder.size() + 43), 10, 'L'));
             output.append(newLine);
