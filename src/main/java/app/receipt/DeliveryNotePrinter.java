@@ -284,8 +284,8 @@ class DeliveryNotePrinter
         catch (Exception ex)
         {
             ErrorLog.log("generateItemTrnDetails", ex, DeliveryNotePrinter.class.getSimpleName());
-            // If the VAT rate lookup fails, the item section is null rather than text.
-            return null;
+            // If the VAT rate lookup fails, the item section is left empty.
+            return "";
         }
 
         try
@@ -453,7 +453,7 @@ class DeliveryNotePrinter
                 vatAmount = TextFormatter.round(vatAmount, AppSettings.decimalPlaces);
                 items += TextFormatter.pad("Discount(R):", 25, 'R');
                 items += TextFormatter.repeat(" ", 4);
-                items += TextFormatter.pad("-"+TextFormatter.formatAmount(lineDiscount, new Locale( AppConfig.language )), 10, 'L');
+                items += TextFormatter.pad("-"+TextFormatter.formatAmount(lineDiscount, new Locale( AppConfig.language )).replace(",", ""), 10, 'L');
                 items += lineSeparator;
 
                 String taxAmount = (vatAmount == 0.00) ? "0.00"
