@@ -85,9 +85,8 @@ public class DeliveryReceiptBuilder {
             balanceDue = info.get("BalanceDueAmount");
             double netOff = TextFormat.toDouble(info.get("NetOffAmount"));
             presoldPrefix = info.get("PresoldOrderPrefix");
-            // The literal text "null" is treated as no prefix. If the key is missing, equals()
-            // throws here, and the rest of the header is skipped and logged.
-            if(presoldPrefix.equals("null")){
+            // The literal text "null" is treated as no prefix, and so is a missing key.
+            if(presoldPrefix == null || presoldPrefix.equals("null")){
                 presoldPrefix = "";
             }
             double totalDebitSales = TextFormat.toDouble(info.get("TotalDebitSales"));
@@ -210,6 +209,7 @@ public class DeliveryReceiptBuilder {
             itemReferences = new ArrayList<>();
             grossTotal = 0;
             vatTotal = 0;
+            discountTotal = 0;
             itemsLines = "";
             double schemeDiscountTotal = 0.0;
             schemeItems = new ArrayList<>();
@@ -287,8 +287,8 @@ public class DeliveryReceiptBuilder {
 
             // promotion rows of the same plan number are merged into one summary
             Cursor orderPromotionsCursor = PromotionDao.getOrderPromotions(context, invoiceNumber, documentPrefix);
+            promotions  = new ArrayList<>();
             if(orderPromotionsCursor != null){
-                promotions  = new ArrayList<>();
                 ArrayList<Integer> planNumbers = new ArrayList<>();
                 if(orderPromotionsCursor.moveToFirst()){
                     do{
@@ -319,11 +319,11 @@ public class DeliveryReceiptBuilder {
                             for(int p = 0; p < promotions.size(); p++){
                                 if(promotions.get(p).getPlanNumber() == planNo){
                                     PromotionSummary oldProm = promotions.get(p);
-                                    // Merged rows always add amount times quantity, while the
-                                    // first row of a plan keeps the plain amount when its quantity
-                                    // is 0 or less. For example, plan rows (amount 5, qty 0) then
-                                    // (amount 5, qty 2) give 5 + 10 = 15 with quantity 2.
-                                    oldProm.setAmount(promotions.get(p).getAmount() + (promAmount * promoQuantity));
+                                    // Merged rows, like the first row of a plan, add the plain
+                                    // amount when their quantity is 0 or less. For example, plan
+                                    // rows (amount 5, qty 0) then (amount 5, qty 2) give
+                                    // 5 + 10 = 15 with quantity 2.
+                                    oldProm.setAmount(promotions.get(p).getAmount() + (promoQuantity > 0 ? promAmount * promoQuantity : promAmount));
                                     oldProm.setQuantity(promotions.get(p).getQuantity() + promoQuantity);
                                     // The summary ends up with the description of the last row
                                     // read for that plan number.
@@ -382,8 +382,8 @@ public class DeliveryReceiptBuilder {
                             itemName = displayName.substring(0, Math.min(promotions.get(p).getName().length(), 25));
 
                             double promoAmount = TextFormat.round(promotions.get(p).getAmount(), CurrencySettings.getDecimalPlaces());
-                            // discountTotal is added to across every call and is not zeroed in
-                            // this method. It feeds both the Discount row and netSaleTotal below.
+                            // discountTotal is zeroed at the start of this method and added to
+                            // here. It feeds both the Discount row and netSaleTotal below.
                             discountTotal += promoAmount;
                             itemsLines += TextFormat.pad(itemName, 20, 'R') + TextFormat.spaces(1);
                             itemsLines += TextFormat.pad("-" + promoAmount, 10, 'L') + lineSeparator;
