@@ -46,7 +46,7 @@ public class DenominationReport {
 			
 				builder.append(TextFormat.pad(label, 7, 'R') + TextFormat.repeat(" ", 3) + 
 							TextFormat.pad(count, 10, 'R') + TextFormat.repeat(" ", 3) + 
-							TextFormat.pad(value, 10*3, 'R') + "\r\n");
+							TextFormat.pad(value, 10, 'R') + "\r\n");
 			}
 			
 			builder.append(TextFormat.repeat("-", 35) + "\r\n");
