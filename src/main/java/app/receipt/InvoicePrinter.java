@@ -147,16 +147,29 @@ public class InvoicePrinter {
                 } else {
                     file.createNewFile();
                 }
-                document.writeTo(new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    document.writeTo(out);
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
-                // A failed write is only printed, and the path is still returned.
+                // A failed write is printed, and null is returned.
                 e.printStackTrace();
+                filePath = null;
             }
 
             // Close the PDF document
             document.close();
         } catch (Exception ex) {
             Logger.logException("generateOrderReport", ex, InvoicePrinter.class.getSimpleName());
+            if (document != null) {
+                try {
+                    document.finishPage(page);
+                } catch (RuntimeException ignored) {
+                }
+                document.close();
+            }
         }
         return filePath;
     }
@@ -173,19 +186,27 @@ public class InvoicePrinter {
                 outFile.delete();
             }
 
-            OutputStream myOutput = new FileOutputStream(outFile);
+            OutputStream myOutput = null;
+            try {
+                myOutput = new FileOutputStream(outFile);
 
-            //transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            // The loop ends when read returns -1 at end of stream.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                //transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // The loop ends when read returns -1 at end of stream.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+            } finally {
+                //Close the streams
+                try {
+                    if (myOutput != null) {
+                        myOutput.close();
+                    }
+                } finally {
+                    myInput.close();
+                }
             }
-
-            //Close the streams
-            myOutput.close();
-            myInput.close();
 
             String filePath = Environment.getExternalStorageDirectory().getPath() + "/logo_bhtco.png";
 
@@ -394,7 +415,7 @@ public class InvoicePrinter {
                     // Split the amount into whole riyals and halalas for the words line
                     double inUnits = TextFormat.amountInUnits(this.balanceDue - netTotal, CurrencySettings.decimalPlaces);
                     int riyals = (int) Math.floor(inUnits);
-                    int halalas = (int) (TextFormat.roundTo(inUnits - Math.floor(inUnits), CurrencySettings.decimalPlaces) * 100.0D);
+                    int halalas = (int) Math.round(TextFormat.roundTo(inUnits - Math.floor(inUnits), CurrencySettings.decimalPlaces) * 100.0D);
 
 
                     String totalAmountStr = NumberToWords2.toWords(riyals) + " Riyal  & " + NumberToWords2.toWords(halalas) + " Halalah ";
