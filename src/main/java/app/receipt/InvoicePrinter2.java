@@ -350,7 +350,7 @@ public class InvoicePrinter2 {
             // page. multiUomItems must be loaded by loadMultipleUomItems first; a null list throws
             // here and the catch skips the whole header.
             if(multiUomItems.size() > multiPageThreshold){
-                pageCountAdjust = 17;
+                pageCountAdjust = countItemPages(multiUomItems.size()) * 21 - multiUomItems.size();
             }
             appendPageNumber(receipt);
 
@@ -746,6 +746,27 @@ public class InvoicePrinter2 {
             Logger.logException("printPageNo", e, InvoicePrinter2.class.getSimpleName());
         }
         return receipt;
+    }
+
+    private int countItemPages(int size) {
+        int pages = 1, count = 0, left = 0;
+        boolean first = true;
+        for (int i = 0; i < size; i++) {
+            count++;
+            if (first) {
+                if (size > multiPageThreshold && count == Math.min(firstPageItemLimit, size)) {
+                    pages++;
+                    first = false;
+                    left = size - count;
+                    count = 0;
+                }
+            } else if (left > 14 && (left > 21 ? count > 21 : count == left)) {
+                pages++;
+                left = size - count;
+                count = 0;
+            }
+        }
+        return pages;
     }
 
     public class ItemOrderComparator implements Comparator<OrderDetails.OrderRecord> {
