@@ -199,11 +199,12 @@ public class InvoiceReport
                 }
 
                 totalDiscount = (flatDiscountTotal + lineDiscountTotal);
-                double grossTotal = grossValue + totalDiscount;
+                double grossTotal = grossValue + flatDiscountTotal;
     
-                // The discount is added into grossTotal and taken out again, so the net is
-                // grossValue plus excise plus VAT. For example, value 100, discounts 6, excise 5
-                // and VAT 15 print Gross Value 106 and Net Total 120.
+                // The flat discount is added into grossTotal and all discounts are taken out, so
+                // the net is grossValue less line discounts plus excise plus VAT. For example,
+                // value 100, line discounts 6, excise 5 and VAT 15 print Gross Value 100 and Net
+                // Total 114.
                 netTotal = grossTotal - totalDiscount + totalExciseTax + totalVat;
 
                 itemDetails += TextFormat.repeat("-", 80) + newLine;
@@ -355,6 +356,11 @@ public class InvoiceReport
                             c.getColumnIndex("OrderDate"));
                     } 
                     while ( c.moveToNext() );
+                }
+
+                if (c != null)
+                {
+                    c.close();
                 }
 
                 orderPrefix = (orderPrefix == null) ? "" : orderPrefix;
