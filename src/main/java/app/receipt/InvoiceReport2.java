@@ -63,7 +63,7 @@ public class InvoiceReport2 extends OrderReport6 {
 			int dir = (int) Math.floor(netInvoiceValue);
 			double y = (netInvoiceValue-Math.floor(netInvoiceValue));
 			y = TextFormat.roundValue(y, CurrencySettings.decimalPlaces);
-			int fls = (int) (y * 100);
+			int fls = (int) Math.round(y * 100);
 			String balanceDueAmountStr  = NumberToWords2.toWords(dir) + " Dirhams and " + NumberToWords2.toWords(fls) + " Fils Only";	
 			// Label, currency and amount fill 30+7+1+8 = 46 columns, matching the item rows.
 			itemDetails += TextFormat.padText("TOTAL: ", 30, 'R') + TextFormat.padText("AED", 7, 'L') +  
@@ -71,7 +71,7 @@ public class InvoiceReport2 extends OrderReport6 {
 			itemDetails += TextFormat.padText("DISC: ", 30, 'R') + TextFormat.padText("AED", 7, 'L') +  
 					   TextFormat.spaces(1) + TextFormat.padText(String.valueOf(TextFormat.formatDecimal(CurrencySettings.decimalPlaces, netOffAmount2)), 8, 'R') + lineBreak;
 			itemDetails += TextFormat.padText("NET INVOICE VALUE: ", 30, 'R') + TextFormat.padText("AED",7,'L')
-					+ TextFormat.spaces(1) + TextFormat.padText(String.valueOf(netInvoiceValue),8,'R') + lineBreak;
+					+ TextFormat.spaces(1) + TextFormat.padText(String.valueOf(TextFormat.formatDecimal(CurrencySettings.decimalPlaces, netInvoiceValue)),8,'R') + lineBreak;
 			itemDetails += TextFormat.padText("Amount in Words: ", 17, 'R') + lineBreak;
 			itemDetails += TextFormat.wrapText(balanceDueAmountStr, 46) + lineBreak;
 			itemDetails += TextFormat.repeat("_",46) + lineBreak;
