@@ -215,9 +215,9 @@ public class InvoiceReport3 {
 
             // get promotions in this document from local database
             Cursor promoCursor = PromotionDao.getPromotions(context, documentNumber, documentPrefix);
-            // promotions is rebuilt only when the query returns a cursor.
+            // promotions is rebuilt on every call and filled only when the query returns a cursor.
+            promotions = new ArrayList();
             if (promoCursor != null) {
-                promotions = new ArrayList();
                 ArrayList mPlans = new ArrayList();
                 if (promoCursor.moveToFirst()) {
                     // Merge the promotion rows by plan number, summing amounts and quantities of the same plan
@@ -246,11 +246,12 @@ public class InvoiceReport3 {
                                 for (int i = 0; i < promotions.size(); i++) {
                                     if (promotions.get(i).getPlanNumber() == mPlanNumber) {
                                         mPromoEntry = promotions.get(i);
-                                        // A merged row always adds amount × quantity, unlike a new
-                                        // plan, which keeps the bare amount when quantity is 0. So
-                                        // for plan rows (5.0, qty 2) then (3.0, qty 0), the entry
-                                        // ends at 10.0, not 13.0. The last row's description wins.
-                                        mPromoEntry.setAmount(promotions.get(i).getAmount() + (mDiscountAmount * mDiscountQty));
+                                        // A merged row adds amount × quantity, or the bare amount
+                                        // when quantity is 0, as for a new plan. The last row's
+                                        // description wins.
+                                        if (mDiscountQty > 0)
+                                            mPromoEntry.setAmount(promotions.get(i).getAmount() + (mDiscountAmount * mDiscountQty));
+                                        else mPromoEntry.setAmount(promotions.get(i).getAmount() + mDiscountAmount);
                                         mPromoEntry.setQuantity(promotions.get(i).getQuantity() + mDiscountQty);
                                         mPromoEntry.setDescription(mDescription);
                                         mPromoEntry.setPlanNumber(mPlanNumber);
@@ -335,9 +336,8 @@ public class InvoiceReport3 {
                 partialPayment = netTotal;
                 balanceDue = 0;
             }
-            // A null or non-numeric BalanceDueAmount throws here. The catch then returns the text
-            // built so far without the summary.
-            amountDue = TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), Double.parseDouble(amountDue));
+            // BalanceDueAmount is read with the same lenient conversion used for the header values.
+            amountDue = TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), TextFormat.toDouble(amountDue));
             s += TextFormat.padText(" ", 30, 'L') + "Résumé de la Vente" + TextFormat.padText(" ", 5, 'R') + lineSeparator;
             s += TextFormat.repeat("-", 73) + lineSeparator;
             s += TextFormat.padColumn("Montant Total", 45, 'R') + TextFormat.padText(":", 2, 'R') + TextFormat.padColumn(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), grossTotal), 44, 'R') + lineSeparator;
