@@ -23,14 +23,15 @@ import app.util.TextFormat;
  */
 public class InvoiceReport4 {
     /**
-     * Running sum of line net amounts; buildItemLines adds to it and nothing here resets it, so a
-     * second call on the same instance starts from the earlier sum.
+     * Running sum of line net amounts; buildItemLines resets it and then adds to it, so it holds the
+     * sum from the latest call.
      */
     public double total = 0.0;
     public String newline = "\r\n";
 
     public final String buildItemLines(ArrayList<OrderRecord> items) {
         String printString = "";
+        total = 0.0;
 
         try {
             //formatting the delimiters
@@ -59,10 +60,10 @@ public class InvoiceReport4 {
                 total = total + netAmount;
 
                 // Column widths 10+1+5+1+5+1+9+1+9+1+11 add up to 54 and must match the header
-                // above. Quantity is printed cut to a whole number while the amounts use the full
-                // value, so 2.5 prints as 2.
+                // above. Whole quantities print without a decimal part and other quantities print
+                // in full, so 2.5 prints as 2.5.
                 printString += TextFormat.pad(material, 10, 'R') + TextFormat.spaces(1) + TextFormat.pad(uom, 5, 'R') + TextFormat.spaces(1) +
-                        TextFormat.pad(String.valueOf((int) quantity), 5, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, price)), 9, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, discount)), 9, 'L') + TextFormat.spaces(1) +
+                        TextFormat.pad(quantity == Math.rint(quantity) ? String.valueOf((int) quantity) : String.valueOf(quantity), 5, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, price)), 9, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, discount)), 9, 'L') + TextFormat.spaces(1) +
                         TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, netAmount)), 11, 'L') + newline;
                 // The item name gets its own full-width line under the figures row.
                 printString += TextFormat.pad(title1, 54, 'R') + newline;
