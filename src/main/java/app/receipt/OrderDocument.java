@@ -106,16 +106,14 @@ public class OrderDocument {
 
 	            try {
 	                for (int i = 0; i < orders.size(); i++) {
-	                    if (orders.get(i).orderQuantity > 0) {
-	                        totalLines++;
-	                    }
+	                    totalLines++;
 	                }
 	            } catch (Exception ex) {
 	                Logger.logException("getTotalLinesCount", ex, OrderDocument.class.getSimpleName());
 	            }
 
-	            // Thirty rows per page. This counts only orders with positive quantity, while the
-	            // details loop walks every order.
+	            // Thirty rows per page. This counts every order, as the details loop walks every
+	            // order.
 	            if (totalLines > 30) {
 	                truncated = true;
 	            }
@@ -123,11 +121,13 @@ public class OrderDocument {
 	            int totalPages = 0;
 	            try {
 	                // Ceiling division, e.g. 61 lines gives 2 full pages plus 1, so 3. With no
-	                // positive lines totalPages is 0: one page still prints, showing "1/0", and
-	                // the footer is skipped.
+	                // lines one page still prints, showing "1/1", with the footer.
 	                totalPages = totalLines / 30;
 	                if ((totalLines % 30) > 0) {
 	                    totalPages += 1;
+	                }
+	                if (totalPages == 0) {
+	                    totalPages = 1;
 	                }
 	            } catch (Exception ex) {
 	                Logger.logException("getPageCount", ex, OrderDocument.class.getSimpleName());
@@ -270,13 +270,12 @@ public class OrderDocument {
 	                lines.add(quantity);
 
 	                // The separator is used inside a character class, so each of its characters
-	                // splits. At least two parts are required: the last two are cases and pieces,
-	                // e.g. "2/5" with "/" adds 2 and 5. Fewer parts throw, which ends this page's
-	                // rows.
+	                // splits. The last two parts are cases and pieces, e.g. "2/5" with "/" adds 2
+	                // and 5. A single part counts as pieces only.
 	                String[] qtyParts = quantity.split("[" + AppSettings.getSeparator() + "]");
 	                int packSize = (int) DocumentInfo.getPackSize(context, order.code);
 
-	                caseTotal += Integer.parseInt(qtyParts[qtyParts.length - 2]);
+	                caseTotal += qtyParts.length >= 2 ? Integer.parseInt(qtyParts[qtyParts.length - 2]) : 0;
 	                pieceTotal += Integer.parseInt(qtyParts[qtyParts.length - 1]);
 
 	                // Free lines (freeFlag not 0) add nothing to the totals. The discount is
@@ -362,7 +361,9 @@ public class OrderDocument {
 	            // The balance is split for the words line, e.g. 1234.50 gives 1234 and 50. The
 	            // rounded fraction is always scaled by 100, whatever CurrencySettings.decimalPlaces is.
 	            int pesoWhole = (int) Math.floor(balanceDue);
-	            int cents = (int) (TextFormat.roundTo(balanceDue - Math.floor(balanceDue), CurrencySettings.decimalPlaces) * 100.0);
+	            int cents = (int) Math.round(TextFormat.roundTo(balanceDue - Math.floor(balanceDue), CurrencySettings.decimalPlaces) * 100.0);
+	            pesoWhole += cents / 100;
+	            cents = cents % 100;
 
 	            String amountWords = NumberToWords2.toWords(pesoWhole) + " PESO AND "
 	                    + NumberToWords2.toWords(cents) + " CENTAVO ONLY";
@@ -394,7 +395,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("Net Amount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(grossAmount, CurrencySettings.decimalPlaces), true),
+	                            TextFormat.formatMoney(grossAmount - DiscountConfig.getRate("DT", false), CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
