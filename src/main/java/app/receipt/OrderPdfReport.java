@@ -181,10 +181,13 @@ public class OrderPdfReport {
                 outputFile.createNewFile();
             }
 
-            pdfDocument.writeTo(new FileOutputStream(outputFile));
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                pdfDocument.writeTo(outputStream);
+            }
 
         } catch (Exception error) {
             Logger.logException("generateOrderReport", error, OrderPdfReport.class.getSimpleName());
+            outputPath = "";
         }
 
         pdfDocument.close();
@@ -495,7 +498,7 @@ public class OrderPdfReport {
                         // Worked case: 70 items give 30 rows on page 1. Then pageLineCount is 39,
                         // and rows 31 to 70 fill page 2 with lineNumber 1 to 40. The last row sets
                         // pendingPageBreak, so the totals go to page 3.
-                        pageLineCount = items.size() - footerLineCount - lineNumber;
+                        pageLineCount = items.size() - footerLineCount - (i + 1);
 
                         pdfDocument.finishPage(page);
                         yPosition = 0;
