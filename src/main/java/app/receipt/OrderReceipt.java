@@ -160,6 +160,7 @@ public class OrderReceipt {
             itemCodes = new ArrayList<String>();
             totalAmount = 0;
             vatAmount = 0;
+            totalDiscount = 0;
             double vatRate = 0;
             double specialQty = 0;
             boolean atleastOnceValid = false;
@@ -240,8 +241,8 @@ public class OrderReceipt {
             // Promotions are looked up by the document number and prefix read in
             // appendOrderHeader.
             Cursor c = PromotionDao.getPromotions(context, documentNumber, documentPrefix);
+            promotionItems = new ArrayList<PromotionItem>();
             if (c != null) {
-                promotionItems = new ArrayList<PromotionItem>();
 
                 // promotions with the same plan number are summed into one entry
                 ArrayList<Integer> ProPlanNumber = new ArrayList<Integer>();
@@ -270,14 +271,14 @@ public class OrderReceipt {
 
                         } else {
 
-                            // Later rows of the same plan add amount × qty and qty without the qty
-                            // > 0 check, so a row with qty 0 adds nothing. For example, 6.00 +
+                            // Later rows of the same plan add amount × qty, or the amount alone
+                            // when qty is 0, as the first row does. For example, 6.00 +
                             // 2.00 × 2 = 10.00. The message becomes the latest row's description.
                             if (ProPlanNumber.contains(PlanNumber)) {
                                 for (int i = 0; i < promotionItems.size(); i++) {
                                     if (promotionItems.get(i).getPlanNumber() == PlanNumber) {
                                         PromotionItem tempPromotionItem = promotionItems.get(i);
-                                        tempPromotionItem.setPromotionValue((promotionItems.get(i).getPromotionValue()) + (scheme * Qty));
+                                        tempPromotionItem.setPromotionValue((promotionItems.get(i).getPromotionValue()) + (Qty > 0 ? scheme * Qty : scheme));
                                         tempPromotionItem.setPromotionQuantity((promotionItems.get(i).getPromotionQuantity()) + Qty);
 
                                         tempPromotionItem.setPromotionMessage(SchemeDescripton);
