@@ -381,7 +381,7 @@ public class OrderReceiptBuilder {
             itemNames = new ArrayList<String>();
 
             int allLines = 0;
-            subtotal = vatTotal = 0;
+            subtotal = vatTotal = discountTotal = 0;
 
             orderLines = new ArrayList<OrderLine>();
             finalResult = "";
@@ -491,11 +491,11 @@ public class OrderReceiptBuilder {
             finalResult = finalResult + TextFormat.repeat("-", 32) + newline;
 
             // The lookup uses the document number and prefix stored by a header method. A null
-            // cursor leaves the promotions field unchanged.
+            // cursor leaves the promotions list empty.
             Cursor promotion = PromotionDao.getPromotions(context, documentNumber, documentPrefix);
+            promotions = new ArrayList<PromotionItem>();
 
             if (promotion != null) {
-                promotions = new ArrayList<PromotionItem>();
                 ArrayList<Integer> planNumbers = new ArrayList<Integer>();
 
                 if (promotion.moveToFirst()) {
@@ -525,11 +525,11 @@ public class OrderReceiptBuilder {
                                 for (int j = 0; j < promotions.size(); j++) {
                                     if (promotions.get(j).getPlanNumber() == planNumber) {
                                         PromotionItem item = promotions.get(j);
-                                        // Merged rows always add amount × quantity, so a
-                                        // zero-quantity row adds nothing, and the last row's
+                                        // Merged rows add amount × quantity, or the amount alone
+                                        // when the quantity is not positive, and the last row's
                                         // description wins. Example: plan 7 rows (amount 5, qty 2)
                                         // then (5, 3) give amount 25, quantity 5.
-                                        item.setAmount(promotions.get(j).getAmount() + (amount * quantity));
+                                        item.setAmount(promotions.get(j).getAmount() + (quantity > 0 ? amount * quantity : amount));
                                         item.setQuantity(promotions.get(j).getQuantity() + quantity);
                                         item.setDescription(description);
                                         item.setPlanNumber(planNumber);
@@ -764,6 +764,10 @@ public class OrderReceiptBuilder {
                 // and 10 columns used, a 40-character word becomes 22 characters, a break, and 18
                 // characters on the next line.
                 while (word.length() > lineLength) {
+                    if (length > lineLength) {
+                        builder.append("\n");
+                        length = 0;
+                    }
                     builder.append(word.substring(0, lineLength - length) + "\n");
                     word = word.substring(lineLength - length);
                     length = 0;
