@@ -185,6 +185,7 @@ public class OrderReport extends OrderReport6 {
         double taxPercentage = 0;
         try {
             itemNames = new ArrayList<>();
+            totalAmount2 = 0;
 
             TaxCalculator taxCalculator = new TaxCalculator(context);
             taxPercentage = taxCalculator.calculateTax(CustomerInfo.customerId);
