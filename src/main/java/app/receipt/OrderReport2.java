@@ -50,9 +50,9 @@ public class OrderReport2 extends OrderReport6 {
 	public final String buildItemDetails(ArrayList list, ReportLabels labels) {
 		String line = null;
 		try {
-			// Rebuilt on each call, but totalAmount3 is never reset. A second call on the same
-			// instance adds onto the earlier total.
+			// Rebuilt on each call, and totalAmount3 starts again from zero.
 			itemNames = new ArrayList<String>();
+			totalAmount3 = 0.0;
 
 			TaxCalculator taxCalculator = new TaxCalculator(context);
 			double taxRate = taxCalculator.getRate(CustomerInfo.taxCode);
@@ -135,11 +135,10 @@ public class OrderReport2 extends OrderReport6 {
 					TextFormat.alignText(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces)), 27, 'L') +
 					lineSeparator + lineSeparator;
 
-			// The formatted balance must parse as a whole number once commas are removed.
-			// Otherwise parseInt throws, and the Lao words and payment options are left out of the
-			// returned text.
+			// The formatted balance is parsed once commas are removed, and only its whole part is
+			// written out in Lao words.
 			String espText = String.valueOf(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces))).replace(",", "");
-			int esp = Integer.parseInt(espText);
+			int esp = (int) Double.parseDouble(espText);
 			String laoText = TextFormat.centerText(LaoNumbers.toWords(esp), 50);
 			String laoSuffix = "ກີບ";
 			laoText += laoSuffix;
