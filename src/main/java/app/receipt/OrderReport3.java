@@ -90,7 +90,7 @@ public class OrderReport3 extends OrderReport6 {
 			String customerName = CustomerInfo.customerName;
 			
 		    // A missing or non-numeric key throws here, so the rest of the header is skipped and
-		    // the three totals keep their values from the previous call.
+		    // the report stops.
 		    totalTaxes = Double.parseDouble(headerInfo.get("TotalTaxes"));
 		    balanceDue4 = Double.parseDouble(headerInfo.get("BalanceDueAmount"));
 		    discountTotal = Double.parseDouble(headerInfo.get("NetOffAmount"));
@@ -198,6 +198,7 @@ public class OrderReport3 extends OrderReport6 {
 
 		}catch(Exception e){
 			Logger.logException("generateOrderHeader", e, OrderReport3.class.getSimpleName());
+			throw new RuntimeException(e);
 		}
 		return sb;
 	}
@@ -214,6 +215,10 @@ public class OrderReport3 extends OrderReport6 {
 
 			totalQuantity2 = 0.0;
 			totalAmount4 = 0.0;
+			typeOneEnd = 0.0;
+			typeTwoEnd = 0.0;
+			taxTotalTypeOne = 0.0;
+			taxTotalTypeTwo = 0.0;
 
 			sb = new StringBuilder();
 			
@@ -316,8 +321,8 @@ public class OrderReport3 extends OrderReport6 {
 				sb.append(lineBreak);
 			//footer section
 				sb.append(TextFormat.pad("มูลค่า", 16, 'R'));
-				// The cast drops fractional quantities. For example, a total of 3.5 prints as 3.
-				sb.append(TextFormat.pad((int) totalQuantity2+"", 7, 'L'));
+				// Whole totals print without decimals; fractional totals keep three decimal places.
+				sb.append(TextFormat.pad((totalQuantity2 == (int) totalQuantity2 ? (int) totalQuantity2+"" : TextFormat.round(totalQuantity2, 3)+""), 7, 'L'));
 				sb.append(TextFormat.repeat(" ", 38));
 				sb.append(TextFormat.pad(TextFormat.round(totalAmount4,2)+"", 21, 'L'));
 				sb.append(lineBreak);
