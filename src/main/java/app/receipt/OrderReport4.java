@@ -17,8 +17,8 @@ public class OrderReport4 extends OrderReport6 {
 
     public ArrayList<String> itemNames;
     /**
-     * subTotal and itemCount are only set to zero where they are declared. If one instance builds
-     * a second report, both keep adding to the first report's totals.
+     * subTotal and itemCount are set to zero at the start of each generateOrderReport call, so
+     * every report built by one instance starts from fresh totals.
      */
     public double subTotal = 0.0d;
     public double totalTaxes = 0.0d;
@@ -34,6 +34,8 @@ public class OrderReport4 extends OrderReport6 {
         try {
             context = cntx;
             orderReport = new StringBuilder();
+            subTotal = 0.0d;
+            itemCount = 0;
 
             final ReportLabels labels = new ReportLabels();
             // Only with this font does the salesman phone label change. The net value label is set
@@ -133,7 +135,7 @@ public class OrderReport4 extends OrderReport6 {
             if ((cusAddress3 != null && cusAddress3.trim().length() > 0 && cusAddress1.trim().length() > 0) || cusAddress2.trim().length() > 0) {
                 orderHeader.append(TextFormat.padText(" ", 5, 'R') + cusAddress3 + newLine);
             } else {
-                orderHeader.append(cusAddress2 + newLine);
+                orderHeader.append(cusAddress3 + newLine);
             }
             orderHeader.append(newLine);
 
