@@ -16,6 +16,7 @@ import app.util.Logger;
 import app.util.NumberToWords2;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -275,9 +276,9 @@ public class OrderReport6 {
                 }
 
                 if(!AppSettings.clientType.equalsIgnoreCase(AppConstants.CLIENT_TYPE_SPECIAL)){
-                    // Outside the special client type, only the last line's discount is added back
-                    // to totalAmount, and only when it is above zero.
-                    if (i == (itemArrayList.size() - 1) && lineDiscount > 0) {
+                    // Outside the special client type, each line's discount is added back
+                    // to totalAmount, but only when it is above zero.
+                    if (lineDiscount > 0) {
                         totalAmount = (TextFormat.round(totalAmount + lineDiscount, CurrencySettings.decimalPlaces));
                     }
                 }
@@ -340,11 +341,12 @@ public class OrderReport6 {
                 double beforeTaxAmount = totalAmount - netOffTotal;
 
                 // The whole part is spelled from the floor of the amount. The fraction digits come
-                // from the double's default text, not from rounded currency decimals, and each
+                // from the double's decimal text without exponent, not from rounded currency decimals, and each
                 // digit is spelled as a separate word.
                 double whole_amount = Math.floor(beforeTaxAmount);
 
-                String float_amount_orig = String.valueOf(beforeTaxAmount);
+                String float_amount_orig = BigDecimal.valueOf(beforeTaxAmount).toPlainString();
+                if (float_amount_orig.indexOf(".") < 0) float_amount_orig += ".0";
                 String float_amount_cut_full = float_amount_orig.substring(float_amount_orig.indexOf("."));
                 float_amount_cut_full = float_amount_cut_full.replace(".", "");
 
