@@ -55,6 +55,8 @@ public class OrderReport7 {
         try {
             this.totalQuantity = 0;
             this.runningTotal = 0.0;
+            this.amountTotal = 0.0;
+            this.grossDiscountTotal = 0.0;
             itemTrnDetails = "";
             double eachItemTaxRate = 0.0;
 
