@@ -59,6 +59,7 @@ public class OrderReportBuilder {
             // Reset on every call so the totals cover only this item list.
             totalQuantity = 0;
             runningAmount = 0;
+            gstRateAmounts.clear();
             double taxPercentage = 0.0;
 
             if (AppSettings.taxEnabled == 1) {
