@@ -265,7 +265,7 @@ public class OrderReportGenerator {
     }
 
     /**
-     * Resets the per-report lists and grossTotal, then writes item rows, Scheme Details, Scheme
+     * Resets the per-report lists, grossTotal and totalTradeDiscount, then writes item rows, Scheme Details, Scheme
      * Summary and Sales Summary in that order. Any exception stops at that point and returns the
      * text built so far.
      */
@@ -279,6 +279,8 @@ public class OrderReportGenerator {
             // lines, so one line can appear more than once.
             itemTexts = new ArrayList<String>();
             grossTotal = 0.0;
+            totalTradeDiscount = 0.0;
+            promotions = new ArrayList<PromotionEntry>();
             discountedLines = new ArrayList<OrderLine>();
             schemeLines = new ArrayList<OrderLine>();
 
@@ -324,7 +326,7 @@ public class OrderReportGenerator {
                 if (promotionCursor.moveToFirst()) {
                     // Rows are merged per PromotionPlanNumber. The first row of a plan creates an
                     // entry whose amount is amount times quantity, or the raw amount when quantity
-                    // is 0. Later rows of the same plan add amount times quantity to that entry.
+                    // is 0. Later rows of the same plan add to that entry in the same way.
                     // For example, plan 5 rows (10, 2) then (10, 3) give amount 50 and quantity 5.
                     do {
                         PromotionEntry promotionEntry = new PromotionEntry();
@@ -343,7 +345,7 @@ public class OrderReportGenerator {
                                 for (int j = 0; j < promotions.size(); j++) {
                                     if (promotions.get(j).planNumber == planNo) {
                                         promotionEntry = promotions.get(j);
-                                        promotionEntry.amount = promotions.get(j).amount + (promotionAmount * itemQty);
+                                        promotionEntry.amount = promotions.get(j).amount + (itemQty > 0.0 ? promotionAmount * itemQty : promotionAmount);
                                         promotionEntry.quantity = promotions.get(j).quantity + (itemQty);
                                         promotionEntry.description = promotionDescription;
                                         promotionEntry.planNumber = planNo;
