@@ -249,10 +249,9 @@ public class OrderReportText extends ReportBase {
                 }
 
                 // Worked example: quantity 4, unitDiscount 0.5 and lineAmount 18 give a gross of
-                // 20 and a discount of 10%. If the gross is 0, the division yields NaN or infinity
-                // rather than throwing.
+                // 20 and a discount of 10%. If the gross is 0, the discount percent is 0.
                 grossLineValue = (quantity * record.unitDiscount) + record.lineAmount;
-                discountPercent = (quantity * record.unitDiscount) *100 / grossLineValue;
+                discountPercent = grossLineValue == 0 ? 0 : (quantity * record.unitDiscount) *100 / grossLineValue;
                 // Rounding each line before adding it keeps the Gross Total equal to the sum of
                 // the printed values.
                 lineValue = TextFormat.roundTo(record.lineAmount, CurrencySettings.decimalPlaces);
@@ -288,9 +287,9 @@ public class OrderReportText extends ReportBase {
 
             // Worked example with 3 decimal places: a net of 12.5 gives 12 dinars and 0.5 × 1000 =
             // 500 fils.
-            int dinars = (int) Math.floor(grossTotal - totalDiscount);
-            int fills = (int) ((TextFormat.roundTo(grossTotal - totalDiscount -  Math.floor(grossTotal - totalDiscount) ,
-                    CurrencySettings.decimalPlaces)) * Math.pow(10, CurrencySettings.decimalPlaces));
+            double netTotal = TextFormat.roundTo(grossTotal - totalDiscount, CurrencySettings.decimalPlaces);
+            int dinars = (int) Math.floor(netTotal);
+            int fills = (int) Math.round((netTotal - dinars) * Math.pow(10, CurrencySettings.decimalPlaces));
             String netInWords = NumberToWords2.toWords(dinars) +
                     " DINARS AND " + NumberToWords2.toWords(fills) + " FILS ONLY";
 
