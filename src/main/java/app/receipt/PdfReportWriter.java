@@ -108,9 +108,10 @@ public class PdfReportWriter {
         canvas.drawText(PrinterStringUtils.newStringBuilder("Customer Name:").append(CustomerInfo.customerName).toString(), 70, yPos, normalPaint);
         advanceLine();
         // address
-        canvas.drawText("العنوان", 0, yPos, rightPaint);
+        canvas.drawText("العنوان", 60, yPos, rightPaint);
         canvas.drawText(PrinterStringUtils.newStringBuilder("Address:").append(CustomerInfo.address1).toString(), 70, yPos, normalPaint);
-        canvas.drawText(CustomerInfo.address2 + CustomerInfo.address3, 150, yPos, normalPaint);
+        advanceLine();
+        canvas.drawText(CustomerInfo.address2 + CustomerInfo.address3, 70, yPos, normalPaint);
         advanceLine();
         // division
         canvas.drawText("القسم", 60, yPos, rightPaint);
@@ -150,6 +151,7 @@ public class PdfReportWriter {
                 if (TextFormat.toInt(mapPaymentDetails.get("TypeCode")) == 2 && mapPaymentDetails.get("PaymentIndicator").equals("C")) {
                     bankName = mapPaymentDetails.get("BankDetails");
                     sCheckDate = TextFormat.formatDate(mapPaymentDetails.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
+                    paymentMethod = "CHQ";
                 }
 
                 // check if the selected payment type is 2=Cheque and post dated
@@ -212,12 +214,11 @@ public class PdfReportWriter {
             canvas.drawText("Total Amount : " + TextFormat.formatAmount(totalPaidAmount) + "/- SAR", 10, yPos, normalPaint);
             advanceLine();
             // The total is parsed from its formatted text so the words match the printed figure.
-            // This only works while formatAmount returns a plain number without grouping
-            // separators; otherwise NumberFormatException goes to the outer catch.
-            double dTotalCollectionAmt = Double.parseDouble(TextFormat.formatAmount(totalPaidAmount));
+            // Its thousands separators are removed first.
+            double dTotalCollectionAmt = Double.parseDouble(TextFormat.formatAmount(totalPaidAmount).replace(",", ""));
             int iIntCount = (int) Math.floor(dTotalCollectionAmt);
             double dFraction = dTotalCollectionAmt;
-            String sLastVal = String.valueOf(dFraction);
+            String sLastVal = java.math.BigDecimal.valueOf(dFraction).setScale(Math.max(1, java.math.BigDecimal.valueOf(dFraction).scale())).toPlainString();
             // For example, 12.5 becomes "12.5", which leaves "5", and a whole amount leaves "0".
             String sFractionVal = sLastVal.substring(sLastVal.indexOf(".")).replace(".", "");
             String[] arraySplitFraction = sFractionVal.split("");
@@ -285,23 +286,23 @@ public class PdfReportWriter {
 
     /**
      * Copies the logo asset to external storage on every call, replacing any earlier copy, and
-     * then draws it from that file. Any failure is logged, the logo is skipped and the cursor is
-     * left unchanged.
+     * then draws it from that file. Any failure is logged, the logo is skipped and the cursor
+     * moves down one row.
      */
     public final void drawLogo() {
         try {
-            InputStream in = context.getAssets().open("logo_bhtco.png");
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/logo_bhtco.png");
-            if (file.exists())
-                file.delete();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = context.getAssets().open("logo_bhtco.png")) {
+                File file = new File(Environment.getExternalStorageDirectory().getPath() + "/logo_bhtco.png");
+                if (file.exists())
+                    file.delete();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                }
             }
-            out.close();
-            in.close();
             String logoPath = Environment.getExternalStorageDirectory().getPath() + "/logo_bhtco.png";
             if (logoPath != null && logoPath.length() > 0 && !logoPath.trim().equals("") && new File(logoPath).exists()) {
                 Paint logoPaint = new Paint();
@@ -314,6 +315,7 @@ public class PdfReportWriter {
             }
         } catch (Exception ex) {
             Logger.logException("printLogo", ex, PdfReportWriter.class.getSimpleName());
+            advanceLine();
         }
     }
 
@@ -327,6 +329,7 @@ public class PdfReportWriter {
                                  HashMap<String, String> mapReceiptHeader) {
         try {
             this.context = context;
+            yPos = 0;
             pdfDocument = new PdfDocument();
             regularFont = Typeface.createFromAsset(this.context.getAssets(), "Garuda.ttf");
             boldFont = Typeface.createFromAsset(this.context.getAssets(), "Garuda-Bold.ttf");
@@ -340,9 +343,8 @@ public class PdfReportWriter {
             rightPaint.setTextSize(9);
             rightPaint.setTextAlign(Paint.Align.RIGHT);
             rightPaint.setTypeface(regularFont);
-            centerPaint.setTypeface(boldFont);
             centerPaint.setTextAlign(Paint.Align.CENTER);
-            centerPaint.setTypeface(regularFont);
+            centerPaint.setTypeface(boldFont);
             // A page must be open before drawLogo, because every draw call uses its canvas.
             page = pdfDocument.startPage(pageInfo);
             canvas = page.getCanvas();
@@ -358,9 +360,12 @@ public class PdfReportWriter {
                     file.delete();
                 else
                     file.createNewFile();
-                pdfDocument.writeTo(new FileOutputStream(file));
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    pdfDocument.writeTo(fos);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                filePath = null;
             }
             // After close the document cannot be used again, so each call builds a new
             // PdfDocument.
@@ -371,8 +376,7 @@ public class PdfReportWriter {
         }
 
         // filePath is set only after drawing. If an exception happens before that, this returns
-        // the value from any earlier call, or null. A path is still returned when the write itself
-        // failed.
+        // the value from any earlier call, or null. If the write itself fails, this returns null.
         return filePath;
     }
 }
