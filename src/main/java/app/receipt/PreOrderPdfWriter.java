@@ -149,7 +149,7 @@ public class PreOrderPdfWriter {
             canvas.drawText("Net Amount", rightColumnX, yPosition, amountPaint);
 
             canvas.drawText(TextFormat.formatAmount(
-                                TextFormat.round(subtotal, CurrencySettings.decimalPlaces), true),
+                                TextFormat.round(subtotal - dtDiscount, CurrencySettings.decimalPlaces), true),
                     580, yPosition, amountPaint);
 
             advanceLine();
@@ -220,7 +220,7 @@ public class PreOrderPdfWriter {
                         break;
 
                     // This is incremented before the row is drawn. If the row throws, the catch
-                    // below ends the page and the next page resumes after the failed record, so
+                    // below skips it and the loop moves on to the next record, so
                     // that record is never printed.
                     itemIndex++;
                     OrderRecord item = orderItems.get(loopIndex);
@@ -352,7 +352,7 @@ public class PreOrderPdfWriter {
                     loopIndex++;
                 } catch (Exception e) {
                     Logger.logException("getItemHeaderLabels", e, PreOrderPdfWriter.class.getSimpleName());
-                    break;
+                    loopIndex++;
                 }
             }
         } catch (Exception e) {
@@ -429,7 +429,9 @@ public class PreOrderPdfWriter {
 
             // An IOException is only printed. The path is returned and the document closed either
             // way.
-            document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
