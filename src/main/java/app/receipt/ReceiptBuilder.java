@@ -325,6 +325,7 @@ public class ReceiptBuilder
     public final ArrayList<HashMap<String,String>>queryPayments(String documentPrefix, int documentNumber)
     {
         ArrayList<HashMap<String,String>> payments = new ArrayList<HashMap<String,String>>();
+        Cursor cursor = null;
 
         try
         {
@@ -334,7 +335,7 @@ public class ReceiptBuilder
             String Query = "SELECT RT.TypeCode,RT.CheckNumber,RT.BankDetails,RT.Amount from RtCCD as RT " +
                     "INNER JOIN RtARDetail as AR ON AR.TransactionKey = RT.TransactionKey AND AR.RouteKey = RT.RouteKey AND AR.VisitKey = RT.VisitKey WHERE AR.InvoicePrefix = ? AND AR.InvoiceNumber ="+ documentNumber;
 
-            Cursor cursor = app.dbHelper.rawQuery(Query, new String[]{String.valueOf(documentPrefix)});
+            cursor = app.dbHelper.rawQuery(Query, new String[]{String.valueOf(documentPrefix)});
 
             // A null cursor or no matching rows yields an empty list.
             if(cursor != null && cursor.moveToFirst())
@@ -355,6 +356,11 @@ public class ReceiptBuilder
         }
         catch (Exception ex){
             Logger.logException("getCollectionDetails",ex, ReceiptBuilder.class.getSimpleName());
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return payments;
 
