@@ -127,9 +127,12 @@ public class ReceiptFormatter {
 
             String invoiceNo = map.get("DocumentPrefix");
             int invoiceNum = TextFormat.parseIntSafe(map.get("DocumentNumber"));
-            // The parsed value is discarded. A missing or non-numeric BalanceDueAmount throws
-            // here, before anything is appended, so the whole header block is left out.
-            Double.parseDouble(map.get("BalanceDueAmount"));
+            // The parsed value is discarded. A missing or non-numeric BalanceDueAmount is
+            // ignored here, so the header block is still appended.
+            try {
+                Double.parseDouble(map.get("BalanceDueAmount"));
+            } catch (Exception ignored) {
+            }
             String invoiceDate = DateFormat.getDateTimeInstance().format(new Date());
             String customerCode = CustomerInfo.customerCode;
             String shipTo = CustomerInfo.customerName;
