@@ -219,7 +219,7 @@ public class ReceiptFormatter2 {
             vDirham = (int) Math.floor(vdRoundedTotal);
             // Fils are always counted as hundredths, whatever the decimals setting. Example: a
             // rounded total of 1234.50 gives 1234 Dirhams and 50 Fils.
-            vFilx = (int) (app.util.TextFormat.roundFraction(vdRoundedTotal - Math.floor(vdRoundedTotal), app.model.CurrencySettings.decimalPlaces) * 100.0);
+            vFilx = (int) Math.round(app.util.TextFormat.roundFraction(vdRoundedTotal - Math.floor(vdRoundedTotal), app.model.CurrencySettings.decimalPlaces) * 100.0);
             vNetText = NumberToWords2.toWords(vDirham) + " " + "Dirhams" +
                     " and " + NumberToWords2.toWords(vFilx) + " Fils Only";
 
