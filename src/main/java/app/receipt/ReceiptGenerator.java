@@ -200,8 +200,8 @@ public class ReceiptGenerator{
 
                         // Rows are merged into one PromotionItem per plan number. The first row of
                         // a plan stores amount times quantity, or the bare amount when quantity is
-                        // 0 or less. Each later row adds amount times quantity, so a later row
-                        // with quantity 0 adds nothing. For example, plan rows (1.50, 2) and
+                        // 0 or less. Each later row adds to it in the same way, so a later row
+                        // with quantity 0 adds its bare amount. For example, plan rows (1.50, 2) and
                         // (1.50, 4) give amount 3.00 + 6.00 = 9.00 and quantity 6.
                         if(planNumbers.size()==0&&promotions.size()==0){
                             planNumbers.add(promotionPlanNumber);
@@ -231,7 +231,7 @@ public class ReceiptGenerator{
                             for ( int i = 0; i < promotions.size(); i++ ) {
                                 if ( promotions.get(i).getPlanNumber() == promotionPlanNumber ) {
                                     PromotionItem tempItem = promotions.get(i);
-                                    tempItem.setAmount( promotions.get(i).getAmount() + promotionAmount*promotionQuantity );
+                                    tempItem.setAmount( promotions.get(i).getAmount() + (promotionQuantity>0 ? promotionAmount*promotionQuantity : promotionAmount) );
                                     tempItem.setQuantity(promotions.get(i).getQuantity()+promotionQuantity);
                                     // The merged item keeps the description of the last row read
                                     // for that plan.
@@ -268,7 +268,7 @@ public class ReceiptGenerator{
 
                     //**********Compute Discount Amount***********//
                     if (lineType != 4 && lineType != 7) {
-                        if(promotions.size()>0){
+                        if(promotions != null && promotions.size()>0){
                             for ( int k = 0; k < promotions.size(); k++ ) {
                                 shortName = promotions.get(k).getDescription().substring(0, Math.min(promotions.get(k).getDescription().length(), 15));
                                 currentDescription = "";
