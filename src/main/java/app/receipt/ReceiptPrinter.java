@@ -2,6 +2,7 @@ package app.receipt;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import app.model.AppSettings;
@@ -130,7 +131,7 @@ public class ReceiptPrinter {
                 // Example: 125.5 gives 125 as the whole part, and "5" is left after the dot is
                 // dropped.
                 int amnt = (int) Math.floor(totalAmount);
-                String _temp = String.valueOf(totalAmount);
+                String _temp = BigDecimal.valueOf(totalAmount).setScale(Math.max(1, BigDecimal.valueOf(totalAmount).scale())).toPlainString();
                 int findDotIndex = _temp.indexOf(".");
                 _temp = _temp.substring(findDotIndex);
                 _temp = _temp.replace(".", "");
