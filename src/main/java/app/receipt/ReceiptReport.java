@@ -182,9 +182,9 @@ public class ReceiptReport {
 				if (!transactionType.equalsIgnoreCase("ALLOC"))
 					paid = paid - TextFormat.toDouble(row.alreadyPaid);
 				
-				// Integer.parseInt throws on an empty or non-numeric number, unlike toInt above.
-				// The catch below then ends the report at this row.
-				boolean settled = DivisionLookup.isDocumentSettled(context, Integer.parseInt(docnumber), row.prefix) ;
+				// The number from toInt above is passed, so an empty or non-numeric number gives 0
+				// and the row still prints.
+				boolean settled = DivisionLookup.isDocumentSettled(context, docnumber1, row.prefix) ;
 				double amount ;
      			// A settled document shows only the paid part. Otherwise the amount is the paid
      			// part plus what stays open, so paid -150 and balance 50 give 200.
@@ -242,9 +242,9 @@ public class ReceiptReport {
     		builder.append("\r\n");
     		
 			String Date = TextFormat.currentDateTime("dd/MM/yyyy") ;
-			// HH is a 24-hour clock and aa still adds the marker, so "14:05 PM" is exactly the 8
+			// hh is a 12-hour clock with the aa marker, so "02:05 PM" is exactly the 8
 			// characters allowed below.
-			String Time = TextFormat.currentDateTime("HH:mm aa"); 
+			String Time = TextFormat.currentDateTime("hh:mm aa"); 
 			builder.append(TextFormat.pad("Computer generated document on", 31, 'R')) ;
 			builder.append(TextFormat.pad(Date, 10, 'R')) ;
 			builder.append(TextFormat.pad(" at ", 4, 'R')) ;
@@ -266,8 +266,8 @@ public class ReceiptReport {
 			
         	String doctype = (String)header.get("DocumentPrefix") ;
         	int docno = TextFormat.toInt((String)header.get("DocumentNumber")) ;
-			// hh is a 12-hour clock, and this pattern has no AM/PM marker.
-			String date = TextFormat.currentDateTime("dd/MM/yyyy hh:mm:ss");
+			// HH is a 24-hour clock, so no AM/PM marker is needed.
+			String date = TextFormat.currentDateTime("dd/MM/yyyy HH:mm:ss");
 
 			// A non-blank customHeader takes the name and address from CompanyInfo and overwrites
 			// companyName. Otherwise the built-in name and fixed lines print.
