@@ -39,6 +39,7 @@ public class ReceiptReport2 {
 
         try {
             this.context = context;
+            isOriginal = true;
 
             rawdata = new StringBuilder();
             receiptReport = new StringBuilder();
@@ -241,6 +242,7 @@ public class ReceiptReport2 {
         double TaxBase = 0.0;
 
         try {
+            totalDiscount = 0.0;
             double productUnitPrice = 0.0;
             double lineItemDiscount = 0.0;
             double lineItemTotal = 0.0;
@@ -264,8 +266,8 @@ public class ReceiptReport2 {
                     lineItemDiscount = 0.0;
                 }
                 else {
-                    // Only non-exempt discounts are counted. This field is not reset here, so it
-                    // keeps growing if the same instance builds more than one receipt.
+                    // Only non-exempt discounts are counted. This field is reset at the start of
+                    // each build, so it covers only the current receipt.
                     totalDiscount += (item.quantity * item.discount);
                     productUnitPrice = item.unitPrice;
                     TextFormat.round(item.discount, CurrencySettings.decimalPlaces);
@@ -346,8 +348,9 @@ public class ReceiptReport2 {
             report += TextFormat.repeat("-", 39);
             report += newline;
 
-            // strip GETFUND/NHIL and VAT (1.05 * 1.125) from the discounted taxable value
-            totalAmount = (taxableValue - totalDiscount) / 1.18125;
+            // strip GETFUND/NHIL and VAT (1.05 * 1.125) from the taxable value, whose line totals
+            // are already discounted
+            totalAmount = taxableValue / 1.18125;
             totalAmount = (totalAmount + exemptValue);
 
             // The combined 5 % levy is split evenly between the GETFUND and NHIL rows. For
