@@ -159,8 +159,8 @@ public class ReceiptReportBuilder {
 			d = netAmountpaid - d;
 			d = TextFormat.roundFraction(d, app.model.CurrencySettings.decimalPlaces);
 			d *= 100;
-			// The int cast truncates, so only the first two fraction digits reach the Fils words.
-			int decimialPart = (int) d;
+			// Rounding to the nearest Fils keeps the words in step with the printed amount.
+			int decimialPart = (int) Math.round(d);
 			String amtInWords = NumberToWords2.toWords(intPart) + " Dirhams and "	+ NumberToWords2.toWords(decimialPart) + " Fils Only";
 
 			rb.append(TextFormat.pad("NET AMOUNT PAID:", 18, 'R')
