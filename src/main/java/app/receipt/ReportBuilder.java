@@ -206,6 +206,7 @@ public class ReportBuilder extends ReportBase {
             // Splits the total into whole and minor units for the words line: 12.345 with 3
             // decimal places gives 12 and 345. Rounding the fraction first keeps residue such as
             // 0.34499 from turning into 344.
+            paidAmount = TextFormat.round(paidAmount, CurrencySettings.decimalPlaces);
             int number = (int) Math.floor(paidAmount);
             Double divisor = paidAmount - Math.floor(paidAmount);
             divisor = TextFormat.round(divisor, CurrencySettings.decimalPlaces);
@@ -373,6 +374,8 @@ public class ReportBuilder extends ReportBase {
             String invoiceNo = "", rcvNumber = "";
             for (int i = 0; i < salesReport.size(); i++) {
                 HashMap<String, String> data = salesReport.get(i);
+                invoiceNo = "";
+                rcvNumber = "";
 
                 // A value of "0" marks an absent prefix or number and is left out of the printed
                 // document number.
@@ -477,7 +480,7 @@ public class ReportBuilder extends ReportBase {
     public class InvoiceNumberComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            return Integer.parseInt(((InvoiceRow)o2).invoiceNumber)< Integer.parseInt(((InvoiceRow)o1).invoiceNumber)? 1 : -1;
+            return Integer.valueOf(Integer.parseInt(((InvoiceRow)o1).invoiceNumber)).compareTo(Integer.valueOf(Integer.parseInt(((InvoiceRow)o2).invoiceNumber)));
         }
     }
 }
