@@ -97,9 +97,9 @@ public class SalesDataQuery {
     public Cursor getPromoLineItems(int TransactionKey,int VisitKey){
         Cursor promoLineItemsCursor = null;
         try{
-            // TotalQty is an uncorrelated scalar subquery over RtCstTrnDetail, so every row
-            // carries the same value; when the GROUP BY yields several groups, SQLite takes only
-            // the first row. The LEFT JOINs to groups and promotion controls can repeat a line,
+            // TotalQty is a scalar subquery over RtCstTrnDetail, correlated on the row's product
+            // group, so each row carries the total quantity of its own group.
+            // The LEFT JOINs to groups and promotion controls can repeat a line,
             // and DISTINCT folds only exact duplicates. Free goods always report PromotionTypeCode
             // 4, and the PD subquery excludes type 4 rows, so that code comes only from the CASE.
             String amtSql ="SELECT DISTINCT "
@@ -107,13 +107,13 @@ public class SalesDataQuery {
                     + "RtCstTrnDetail As A"
                     + " INNER JOIN RtProduct AS B"
                     + " ON B.ItemNumber = A.ItemNumber INNER JOIN RtProductGroup"
-                    + " AS PG ON PG.ItemNumber = B.ItemNumber"
+                    + " AS PG1 ON PG1.ItemNumber = B.ItemNumber"
                     + " INNER JOIN RtPromotionControl"
-                    + " AS C ON PG.GroupNumber = C.QualificationGroup"
-                    + " OR PG.GroupNumber = C.AssignmentGroup"
+                    + " AS C ON PG1.GroupNumber = C.QualificationGroup"
+                    + " OR PG1.GroupNumber = C.AssignmentGroup"
                     + " WHERE TransactionKey = "+TransactionKey
                     + " AND VisitKey = "+VisitKey
-                    + " GROUP BY GroupNumber) AS TotalQty, "
+                    + " AND PG1.GroupNumber = PG.GroupNumber) AS TotalQty, "
                     + "A.ItemNumber AS ItemNumber,"
                     + " A.ItemQuantity AS ItemQuantity,"
                     + " A.ItemPrice AS ItemPrice, A.ItemTotalPromotion AS ItemTotalPromotion,"
