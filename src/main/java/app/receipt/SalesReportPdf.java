@@ -120,7 +120,7 @@ public class SalesReportPdf {
                 multiPage = true;
             }
 
-            int pageCount = TextFormat.pageCount(totalLines, 40);
+            int pageCount = Math.max(1, TextFormat.pageCount(totalLines, 40));
             int pageNumber = 0;
 
             // The do-while always draws at least one page, so an empty list still gets a header
@@ -171,7 +171,9 @@ public class SalesReportPdf {
                 filePath.delete();
             }
 
-            pdfDocument.writeTo(new FileOutputStream (filePath));
+            try (FileOutputStream outputStream = new FileOutputStream (filePath)) {
+                pdfDocument.writeTo(outputStream);
+            }
 
         } catch (Exception ex) {
             Logger.logException("generateOrderReport", ex, this.getClass().getSimpleName());
@@ -283,7 +285,7 @@ public class SalesReportPdf {
             advanceLine();
 
             String printDate = TextFormat.currentDate("dd/MM/yyyy");
-            String printTime = TextFormat.currentDate("HH:mm aa");
+            String printTime = TextFormat.currentDate("hh:mm aa");
 
             advanceLines(2);
             canvas.drawText("Computer generated document on " + printDate + " at " +
