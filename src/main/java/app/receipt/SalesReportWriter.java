@@ -154,6 +154,7 @@ public class SalesReportWriter {
 
                 // Only payment types 1 and 0 get a label. Only sales add to the credit and cash
                 // totals; returns and damages get a label but are not added.
+                ptxt = "";
                 int PaymentType = Integer.parseInt(PAYTYPE);
                 if (PaymentType == 1) {
                     ptxt = "CREDIT";
@@ -312,6 +313,26 @@ public class SalesReportWriter {
         }
         return cnt;
     }
+    private int getPrintedPagecount(int size) {
+        int pages = size > 0 ? 1 : 0;
+        boolean first = true;
+        int pagecnt = 0;
+        int chk_pagefull = 0;
+        for (int i = 0; i < size; i++) {
+            pagecnt += 1;
+            if (first && pagecnt > 36) {
+                first = false;
+                chk_pagefull = size - pagecnt;
+                pagecnt = 0;
+                pages++;
+            } else if (!first && chk_pagefull > 31 && pagecnt > 44) {
+                chk_pagefull = size - pagecnt;
+                pagecnt = 0;
+                pages++;
+            }
+        }
+        return pages;
+    }
     public final StringBuilder generateReportDetailsPageHeader(StringBuilder contents, ArrayList<OrderDetails.OrderNote> orderMapList) {
         try {
             // The report header prints the first page's number, so only later pages print it here.
@@ -319,9 +340,7 @@ public class SalesReportWriter {
             if(!isFirstPage){
                 pagecount += 1;
                 contents.append(TextFormat.spaces(70));
-                // The total is always computed at 36 rows per page, so 80 rows show "/3" on every
-                // page.
-                contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPagecount(orderMapList.size(),36), 10, 'L'));
+                contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPrintedPagecount(orderMapList.size()), 10, 'L'));
                 contents.append(newLine);
                 line_count += 1;
             }
@@ -371,7 +390,7 @@ public class SalesReportWriter {
             if(!isFirstPage){
                 pagecount += 1;
                 contents.append(TextFormat.spaces(70));
-                contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPagecount(jsonArrayList.size(),36), 10, 'L'));
+                contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPrintedPagecount(jsonArrayList.size()), 10, 'L'));
                 contents.append(newLine);
                 line_count += 1;
             }
@@ -478,7 +497,7 @@ public class SalesReportWriter {
             // 70 spaces plus the 10-character page field fill the 80-column line. The += 3 below
             // counts the title line, this line and the blank line after it.
             contents.append(TextFormat.spaces(70));
-            contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPagecount(jsonArrayList.size(),36), 10, 'L'));
+            contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPrintedPagecount(jsonArrayList.size()), 10, 'L'));
             contents.append(newLine);
             contents.append(newLine);
             line_count += 3;
@@ -572,7 +591,7 @@ public class SalesReportWriter {
             contents.append(newLine);
 
             contents.append(TextFormat.spaces(70));
-            contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPagecount(jsonArrayList.size(),36), 10, 'L'));
+            contents.append(TextFormat.padText("Page :" + pagecount + "/" + getPrintedPagecount(jsonArrayList.size()), 10, 'L'));
             contents.append(newLine);
             contents.append(newLine);
             line_count += 3;
@@ -663,7 +682,7 @@ public class SalesReportWriter {
             }
 
             String date = TextFormat.formatNow("dd/MM/yyyy");
-            String time = TextFormat.formatNow("HH:mm aa");
+            String time = TextFormat.formatNow("hh:mm aa");
 
             contents.append(newLine);
             line_count += 1;
