@@ -112,7 +112,7 @@ public class SalesSummaryReport {
             }
 
             // Rounded up, 85 rows at 40 per page give 3 pages.
-            int numberOfPages = TextFormat.divideRoundUp(lines_number, numberOfLinesPerPage);
+            int numberOfPages = Math.max(1, TextFormat.divideRoundUp(lines_number, numberOfLinesPerPage));
 
             // A do-while, so at least one page is started even when the count is 0.
             do {
@@ -144,7 +144,9 @@ public class SalesSummaryReport {
                 document.finishPage(page);
             } while (pageNumber < numberOfPages);
 
-            document.writeTo(new FileOutputStream(TextFormat.getFilePath("SalesSummary_Report.pdf")));
+            try (FileOutputStream out = new FileOutputStream(TextFormat.getFilePath("SalesSummary_Report.pdf"))) {
+                document.writeTo(out);
+            }
         } catch (Exception e) {
             Logger.logException("generateSummaryReport", e, this.getClass().getSimpleName());
         } finally {
@@ -261,6 +263,7 @@ public class SalesSummaryReport {
                 // PaymentType 1 is credit and 0 is cash. Only sales add to cashTotal or
                 // creditTotal, so returns and damages never change them.
                 int payType = Integer.parseInt(orderItems.get(i).get("PaymentType"));
+                paymentType = "";
 
                 if (payType == 1) {
                     paymentType = "CREDIT";
@@ -321,7 +324,7 @@ public class SalesSummaryReport {
             advanceLine();
 
             String currentDate = TextFormat.currentDateTime("dd/MM/yyyy");
-            String currentTime = TextFormat.currentDateTime("HH:mm aa");
+            String currentTime = TextFormat.currentDateTime("hh:mm aa");
             advanceY(2);
             canvas.drawText("Computer generated document on " + currentDate + " at " + currentTime, leftX, yPos, textPaint);
         } catch (Exception e) {
