@@ -87,8 +87,8 @@ public class SalesSummaryReport2 extends ReportBase {
 				salesTotal += balanceDue;
 			}
 			
-			// A PaymentType other than 0 or 1 leaves paymentLabel at the previous row's value and
-			// adds to neither cash nor credit.
+			// A PaymentType other than 0 or 1 prints a blank paymentLabel and adds to neither cash
+			// nor credit.
 			int pt = Integer.parseInt(BatchDataList.get(i).get("PaymentType"));
 			
 			if(pt == 1){
@@ -100,6 +100,9 @@ public class SalesSummaryReport2 extends ReportBase {
 				paymentLabel = "CASH"; 
 				if (transactionLabel.equals("SALES"))
 				cashTotal += balanceDue;
+			}
+			else {
+				paymentLabel = "";
 			}
 
 			// Positions and flags match the captions in appendColumnHeaders so each value sits
@@ -144,7 +147,7 @@ public class SalesSummaryReport2 extends ReportBase {
 		
 
 		String printDate = TextFormat.currentDateTime("dd/MM/yyyy");
-		String printTime = TextFormat.currentDateTime("HH:mm aa");
+		String printTime = TextFormat.currentDateTime("hh:mm aa");
 		
 
 		newLine();//New line
