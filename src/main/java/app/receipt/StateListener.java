@@ -152,16 +152,16 @@ public class StateListener {
                     if (accountInvoiceNumber.equalsIgnoreCase("null") || accountInvoiceNumber.contains("null") || accountInvoiceNumber.length() == 0) {
                         accountInvoiceNumber = "On-Account";
                     }
-                    // An invoice key of "0" prints as a blank invoice number.
+                    // An invoice key of "0" prints with the On-Account label.
                     if (invoicenumber.equals("0")) {
-                        invoicenumber = "";
+                        invoicenumber = accountInvoiceNumber;
                     }
 
                     double rpcAmount = TextFormat.parseDouble(rowData.get("PaidAmount"));
                     double alreadyPaid = TextFormat.parseDouble(rowData.get("AlreadyPaid"));
                     double pendingPaymentAmount = rpcAmount - alreadyPaid;
                     invoiceDate = TextFormat.formatDate(rowData.get("InvoiceDate"), new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
-                    statementDetails.append(TextFormat.padText(invoicenumber, 18, 'R') + TextFormat.padText(invoiceDate, 10, 'L') + TextFormat.padText(df.format(pendingPaymentAmount), 17, 'L'));
+                    statementDetails.append(TextFormat.padText(invoicenumber, 18, 'R') + TextFormat.padText(invoiceDate, 10, 'L') + TextFormat.padText(df.format(pendingPaymentAmount), 17, 'L') + newLine);
                     totalStatementAmount = TextFormat.parseDouble(rowData.get("TotalInvoiceAmount"));
                     // Each row adds its remaining balance plus the newly paid part. For example,
                     // BalanceAmount 200, PaidAmount 150 and AlreadyPaid 50 add 300.
