@@ -67,17 +67,17 @@ public class StatementFormatter {
             for (int i = 0; i < entries.size(); i++) {
                 BalanceEntry objReportByDocument = entries.get(i);
 
-                // Totals accumulate before the row is formatted. A malformed isoDate throws during
-                // the parse below and ends the table at that row, so no totals or footer are
-                // written.
+                // Totals accumulate before the row is formatted. A malformed isoDate leaves the
+                // date blank.
                 dTotalNetAmount = dTotalNetAmount + objReportByDocument.amount;
                 dBalanceAmount = dBalanceAmount + objReportByDocument.balance;
                 String sOrder="";
                 String sDate="";
                 if(objReportByDocument.isoDate!=null &&
                         !objReportByDocument.isoDate.equals("")){
-                    Date date= new SimpleDateFormat("yyyy-MM-dd").parse(objReportByDocument.isoDate);
-                    sDate = new SimpleDateFormat("dd/MM/yy").format(date);
+                    Date date= new SimpleDateFormat("yyyy-MM-dd").parse(objReportByDocument.isoDate, new java.text.ParsePosition(0));
+                    if (date != null)
+                        sDate = new SimpleDateFormat("dd/MM/yy").format(date);
                 }
                 String sRef="";
                 sOrder = objReportByDocument.documentNumber;
@@ -172,9 +172,35 @@ public class StatementFormatter {
         return receipt;
     }
 
+    private static Long parseDocNumber(String s) {
+        try {
+            return s.equals("") ? 0L : Long.parseLong(s.trim());
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    private static Date parseIsoDate(String s) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(s);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    private static <T extends Comparable<T>> int compareKeys(T k1, T k2, String s1, String s2) {
+        if (k1 != null && k2 != null) {
+            return k1.compareTo(k2);
+        }
+        if (k1 != null || k2 != null) {
+            return k1 != null ? -1 : 1;
+        }
+        return String.valueOf(s1).compareTo(String.valueOf(s2));
+    }
+
     /**
      * Orders entries by document number as a long, treating an empty number as 0. Equal numbers
-     * return -1, never 0. A non-numeric or null number is caught and also yields -1.
+     * return 0. A non-numeric or null number sorts after the numeric ones, by its text.
      */
     public class DocNumberComparator implements Comparator {
         public int compare(Object o1,Object o2) {
@@ -197,19 +223,21 @@ public class StatementFormatter {
 
                 if (docNum1 > docNum2) {
                     return 1;
-                } else {
+                } else if (docNum1 < docNum2) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }catch(Exception ex){
                 System.out.println(ex.toString());
+                return compareKeys(parseDocNumber(fe1.documentNumber), parseDocNumber(fe2.documentNumber), fe1.documentNumber, fe2.documentNumber);
             }
-            return -1;
         }
     }
 
     /**
      * Orders entries by isoDate (yyyy-MM-dd) ascending, breaking ties by document number as in
-     * DocNumberComparator. A date that cannot be parsed yields -1.
+     * DocNumberComparator. A date that cannot be parsed sorts after the parseable ones, by its text.
      */
     public class DateNumberComparator implements Comparator {
         public int compare(Object o1,Object o2) {
@@ -242,12 +270,16 @@ public class StatementFormatter {
 
                     if (docNum1 > docNum2) {
                         return 1;
-                    } else {
+                    } else if (docNum1 < docNum2) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             }catch(Exception ex){
                 System.out.println(ex.toString());
+                int byDate = compareKeys(parseIsoDate(fe1.isoDate), parseIsoDate(fe2.isoDate), fe1.isoDate, fe2.isoDate);
+                return byDate != 0 ? byDate : compareKeys(parseDocNumber(fe1.documentNumber), parseDocNumber(fe2.documentNumber), fe1.documentNumber, fe2.documentNumber);
             }
 
             return -1;
