@@ -70,6 +70,7 @@ public class SummaryReportBuilder {
                 }
                 //Payment Mode
                 int payType = Integer.parseInt(transactions.get(x).get("PaymentType"));
+                paymentMode = "";
                 if(payType == 1) {
                     paymentMode = "CREDIT";
                     if(saleType.equals("SALES")) {
@@ -135,7 +136,7 @@ public class SummaryReportBuilder {
             // The footer stamp is the device time when the report is built, not a transaction
             // time.
             String date = TextFormat.currentDate("dd/MM/yyyy");
-            String time = TextFormat.currentDate("HH:mm aa");
+            String time = TextFormat.currentDate("hh:mm aa");
 
             builder.append(this.lineSeparator);
             builder.append(this.lineSeparator);
