@@ -130,6 +130,7 @@ public class TextReceiptWriter extends ReportBase {
                 if (TextFormat.toInt(mapPaymentDetails.get("TypeCode")) == 2 && mapPaymentDetails.get("PaymentIndicator").equals("C")) {
                     bankName = mapPaymentDetails.get("BankDetails");
                     sCheckDate = TextFormat.formatDate(mapPaymentDetails.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en")));
+                    paymentMethod = "CHQ";
                 }
 
                 // check if the selected payment type is 2=Cheque and post dated
@@ -192,12 +193,11 @@ public class TextReceiptWriter extends ReportBase {
             sbTextData.append(formatColumn(TextFormat.repeat("-", iCustomerInfoColumnLeft), 0, -1, false, true));
             sbTextData.append(formatColumn("Total Amount : " + TextFormat.formatAmount(totalPaidAmount) + "/- SAR", iCID, -1, true, true));
             // The total is parsed from its formatted text so the words match the printed figure.
-            // formatAmount must return a plain parseable number, or the outer catch ends the
-            // section here.
-            double dTotalCollectionAmt = Double.parseDouble(TextFormat.formatAmount(totalPaidAmount));
+            // Its thousands separators are removed first.
+            double dTotalCollectionAmt = Double.parseDouble(TextFormat.formatAmount(totalPaidAmount).replace(",", ""));
             int iIntCount = (int) Math.floor(dTotalCollectionAmt);
             double dFraction = dTotalCollectionAmt;
-            String sLastVal = String.valueOf(dFraction);
+            String sLastVal = java.math.BigDecimal.valueOf(dFraction).setScale(Math.max(1, java.math.BigDecimal.valueOf(dFraction).scale())).toPlainString();
             // For example, 12.5 becomes "12.5", which leaves "5", and a whole amount leaves "0".
             String sFractionVal = sLastVal.substring(sLastVal.indexOf(".")).replace(".", "");
             String[] arraySplitFraction = sFractionVal.split("");
