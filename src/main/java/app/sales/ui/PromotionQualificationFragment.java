@@ -438,6 +438,7 @@ public class PromotionQualificationFragment extends Fragment {
                     holder.expandIcon = (ImageView) convertView.findViewById(R.id.imageView1);
                     holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.lstRow1);
                     holder.separatorLayout = (LinearLayout) convertView.findViewById(R.id.linPromoSeparator);
+                    holder.descriptionParams = holder.descriptionView.getLayoutParams();
                     convertView.setTag(holder);
                 } else
                     holder = (QualificationViewHolder) convertView.getTag();
@@ -446,6 +447,8 @@ public class PromotionQualificationFragment extends Fragment {
                     // An empty item code marks a hierarchy row. The code and expand icon are
                     // hidden, and the description is widened to weight 5.8 to fill the space.
                     if (item.itemCode.length() > 0) {
+                        if (holder.descriptionParams != null)
+                            holder.descriptionView.setLayoutParams(holder.descriptionParams);
                         holder.expandIcon.setVisibility(View.VISIBLE);
                         holder.codeView.setVisibility(View.VISIBLE);
                     } else {
@@ -516,6 +519,7 @@ public class PromotionQualificationFragment extends Fragment {
         public LinearLayout rowLayout;
         public ImageView expandIcon;
         public LinearLayout separatorLayout;
+        public ViewGroup.LayoutParams descriptionParams;
     }
 
 
