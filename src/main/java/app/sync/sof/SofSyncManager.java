@@ -106,6 +106,7 @@ public class SofSyncManager {
 	public boolean downloadSofData(String connectionName, int routeNumber) {
 		g_2[] properties = null;
 		boolean isDataDownloaded = false;
+		boolean locked = false;
 		try {
 			properties = new g_2[2];
 			String str = "";
@@ -125,6 +126,7 @@ public class SofSyncManager {
 					// The database lock is taken only when there is data to save. The finally
 					// block releases it on every path.
 					app.dbLock.lock();
+					locked = true;
 					isDataDownloaded = sofHelper.saveSofData(str);
 				}
 			}
@@ -133,7 +135,7 @@ public class SofSyncManager {
 		} finally {
 			// Drop the helper so it does not outlive this call.
 			sofHelper = null;
-			if (app.dbLock.isLocked())
+			if (locked)
 				app.dbLock.unlock();
 		}
 		return isDataDownloaded;
