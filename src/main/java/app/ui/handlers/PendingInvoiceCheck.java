@@ -38,7 +38,8 @@ public class PendingInvoiceCheck extends DebouncedDialogClickListener {
             String pendingSQL ="SELECT Count(A.InvoiceNumber) FROM RtPendingInvoice As A LEFT JOIN RtOrderHistory As B ON B.SAPNo = A.InvoicePrefix || A.InvoiceNumber WHERE A.CustomerID = " + CustomerInfo.customerId + " AND A.DivisionID = " + CompanyInfo.divisionId + " AND A.BalanceAmount > 0 ";
             pendingRecord = (int) app.database.getScalarValue(pendingSQL);
         } catch (Exception e) {
-            // If the query fails, pendingRecord stays 0, so the prompt path can still be taken.
+            // If the query fails, the count is unknown, so collections is opened rather than the prompt.
+            pendingRecord = -1;
             Logger.logException("checkingPendingInvoiceForOnlyCollection", e, DataListener.class.getSimpleName());
         }
 
