@@ -50,10 +50,8 @@ public class WalletDiscountTask implements Runnable {
                     invoiceNo = DocumentInfo.invoicePrefix + "-" + (DocumentInfo.invoiceSequence + 1);
                 }
 
-                Logger.logTrace("validateAndApplyWalletDiscount -  WalletTransactionKey:" + ServerConfig.walletTransactionKey
-                        + " InvoiceNo:" + invoiceNo
-                        + " WalletDiscount: " + String.valueOf(InvoiceSummaryV2.walletDiscount)
-                        + " TransactionOTP:" + this.transactionOtp, getClass().getName(), 4);
+                Logger.logTrace("validateAndApplyWalletDiscount -  InvoiceNo:" + invoiceNo
+                        + " WalletDiscount: " + String.valueOf(InvoiceSummaryV2.walletDiscount), getClass().getName(), 4);
 
                 String response = soapClient.validateWalletDiscount(ServerConfig.walletTransactionKey, invoiceNo, String.valueOf(InvoiceSummaryV2.walletDiscount), this.transactionOtp);
                 // A null or empty response sends no message, so the handler hears nothing.
