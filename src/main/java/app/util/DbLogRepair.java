@@ -122,7 +122,9 @@ public class DbLogRepair {
                 }
 
                 if(logLines.length > 0){
-                    return dbHelper.executeDbLogQueries(queries);
+                    int result = dbHelper.executeDbLogQueries(queries);
+                    dbHelper.close();
+                    return result;
                 }
                 else
                 {
@@ -131,6 +133,7 @@ public class DbLogRepair {
             }
             else {
                 Logger.logWithTag("executeQueries - DbLog file does not exist", this.getClass().getSimpleName(), Log.WARN, "REPAIR");
+                dbHelper.close();
                 return -1;
             }
 
@@ -382,12 +385,8 @@ public class DbLogRepair {
                     try {
                         line = bufferedReader.readLine();
                     } catch (IOException e) {
+                        line = null;
                     }
-                }
-
-                try {
-                    streamReader.close();
-                } catch (IOException e) {
                 }
 
                 String mLine = text.toString();
@@ -397,6 +396,17 @@ public class DbLogRepair {
         catch (Exception ex)
         {
             Logger.logException("readTextFile", ex, "Repair");
+        }
+        finally
+        {
+            try {
+                if (streamReader != null) {
+                    streamReader.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return lines;
     }
