@@ -60,7 +60,7 @@ public class LaoNumbers {
 
         String current = "";
 
-        current = current + (millions != 0 ? hundredsToWords(millions) + " ລ້ານ " : "");
+        current = current + (millions != 0 ? toWords(millions) + " ລ້ານ " : "");
         // A group value of exactly 1 uses a fixed form instead of hundredsToWords.
         current = current + (hundredThousands != 0 ? (hundredThousands != 1 ? hundredsToWords(hundredThousands) + " ແສນ " : "ໜຶ່ງ ແສນ  ") : "");
         current = current + (lan != 0 ? (lan != 1 ? hundredsToWords(lan) + " ພັນ " : "ໜຶ່ງ ພັນ  ") : "");
