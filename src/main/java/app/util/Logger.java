@@ -14,6 +14,7 @@ import app.common.io.PrinterStringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -101,10 +102,13 @@ public class Logger {
                 BufferedWriter out = new BufferedWriter(logFileWriter);
                 // Timestamp, type, tag and message are encrypted as one unit before the line break
                 // is added, giving one encrypted record per line.
-                out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\t" + strLogType + "\t  :  " + TAG + "\t" + msg + " ; ",
-                        context) + "\r\n");
-                out.close();
-                logFileWriter.close();
+                try {
+                    out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\t" + strLogType + "\t  :  " + TAG + "\t" + msg + " ; ",
+                            context) + "\r\n");
+                } finally {
+                    out.close();
+                    logFileWriter.close();
+                }
                 xnapp.logLock.unlock();
             }
         } catch (Exception ex) {
@@ -115,6 +119,13 @@ public class Logger {
     private static void releaseLock() {
         if (context != null && ((XnappPreSalesMain) context.getApplicationContext()).logLock.isHeldByCurrentThread())
             ((XnappPreSalesMain) context.getApplicationContext()).logLock.unlock();
+    }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
     /**
      * No level check, so every call is written, to DBLog_<routeKey>.txt.
@@ -138,10 +149,13 @@ public class Logger {
 
             FileWriter logFileWriter = new FileWriter(logFile, true);
             BufferedWriter out = new BufferedWriter(logFileWriter);
-            out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\t" + event + " ; ",
-                    context) + "\r\n");
-            out.close();
-            logFileWriter.close();
+            try {
+                out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\t" + event + " ; ",
+                        context) + "\r\n");
+            } finally {
+                out.close();
+                logFileWriter.close();
+            }
             xnapp.logLock.unlock();
         } catch (Exception ex) {
             releaseLock();
@@ -170,10 +184,13 @@ public class Logger {
 
                 FileWriter logFileWriter = new FileWriter(logFile, true);
                 BufferedWriter out = new BufferedWriter(logFileWriter);
-                out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\tTRACE\t  :  " + tag + "\t" + event + " ; ",
-                        context) + "\r\n");
-                out.close();
-                logFileWriter.close();
+                try {
+                    out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\tTRACE\t  :  " + tag + "\t" + event + " ; ",
+                            context) + "\r\n");
+                } finally {
+                    out.close();
+                    logFileWriter.close();
+                }
                 xnapp.logLock.unlock();
             }
         } catch (Exception ex) {
@@ -202,10 +219,13 @@ public class Logger {
             }
             FileWriter logFileWriter = new FileWriter(logFile, true);
             BufferedWriter out = new BufferedWriter(logFileWriter);
-            out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + " Trace : " + tag + "\t" + event + " ; ",
-                    context) + "\r\n");
-            out.close();
-            logFileWriter.close();
+            try {
+                out.write(DocumentInfo.encrypt(DateFormatHelper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + " Trace : " + tag + "\t" + event + " ; ",
+                        context) + "\r\n");
+            } finally {
+                out.close();
+                logFileWriter.close();
+            }
             xnapp.logLock.unlock();
 
         } catch (Exception ex) {
@@ -222,6 +242,10 @@ public class Logger {
         long elapseTime = 0;
         String sourcePath = PrinterStringUtils.concatPlainThree(sPath, "/", sInputFile);
         long start = System.currentTimeMillis();
+        FileWriter logFileWriter = null;
+        BufferedWriter out = null;
+        FileInputStream fstream = null;
+        BufferedReader br = null;
         try {
             logTrace("Start time = " + System.currentTimeMillis(), "XnappLogs", 4);
             sOutputfile = sInputFile.replace("_current", "");
@@ -230,11 +254,11 @@ public class Logger {
             if (!fOutFile.exists()) {
                 fOutFile.createNewFile();
             }
-            FileWriter logFileWriter = new FileWriter(fOutFile, false);
-            BufferedWriter out = new BufferedWriter(logFileWriter);
-            FileInputStream fstream = new FileInputStream(sourcePath);
+            logFileWriter = new FileWriter(fOutFile, false);
+            out = new BufferedWriter(logFileWriter);
+            fstream = new FileInputStream(sourcePath);
             InputStreamReader instream = new InputStreamReader(fstream);
-            BufferedReader br = new BufferedReader(instream);
+            br = new BufferedReader(instream);
             String strLine = "";
             String decrptLine;
             //Read File Line By Line
@@ -273,6 +297,11 @@ public class Logger {
             Log.e("XnappLog", "Can not read file: " + e.toString());
         } catch (Exception e) {
             Log.e("XnappLog", "Decrypy Error1: " + e.toString());
+        } finally {
+            closeQuietly(br);
+            closeQuietly(fstream);
+            closeQuietly(out);
+            closeQuietly(logFileWriter);
         }
         return sOutputfile;
     }
