@@ -119,6 +119,7 @@ public class Mailer extends Authenticator {
             Session session = Session.getInstance(props, this);
 
             MimeMessage message = new MimeMessage(session);
+            multipart = new MimeMultipart();
 
             MimeBodyPart messageBodyPart = new MimeBodyPart();
             messageBodyPart.setText(body);
