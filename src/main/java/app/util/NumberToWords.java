@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+
 import com.vxceed.xnappsales.parle.R;
 
 /**
@@ -40,7 +42,7 @@ public class NumberToWords {
         String space = withSpace ? " " : "";
         try {
 
-            String amount_string = String.valueOf(TextFormat.round(amount, 2));
+            String amount_string = BigDecimal.valueOf(TextFormat.round(amount, 2)).toPlainString();
             String[] text = amount_string.split("\\.");
 
 
