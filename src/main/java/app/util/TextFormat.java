@@ -82,7 +82,7 @@ public class TextFormat {
 
     /** Centres text in width columns by padding its left side with half the spare width. */
     public static String centerText(String text, int width) {
-        String value = safeText(text);
+        String value = fit(safeText(text), width);
         return pad(value, (width - value.length()) / 2 + value.length(), 'L');
     }
 
