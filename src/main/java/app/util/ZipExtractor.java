@@ -58,6 +58,7 @@ public class ZipExtractor {
                 dest.close();
 
                 File renamedFile = entryTarget;
+                renamedFile.getParentFile().mkdirs();
                 // The rename result is not checked.
                 entryDestFile.renameTo(renamedFile);
                 // Entry finished; nothing left to clean up for it
@@ -87,7 +88,7 @@ public class ZipExtractor {
             }
             if (zis != null) {
                 try {
-                    zis.closeEntry();
+                    zis.close();
                 } catch (Exception e) {
                     // Ignore
                 }
