@@ -49,6 +49,7 @@ public class ZipUtil {
 		    FileOutputStream dest = new FileOutputStream(this.zipPath);
 			ZipOutputStream out = new ZipOutputStream(dest);		    		
 		    byte data[] = new byte[BUFFER];			
+			try {
 			for(int i = 0; i < files.length; i++) {
 			  FileInputStream fi;
 			  
@@ -72,9 +73,20 @@ public class ZipUtil {
 		      origin.close();
 		   }
 			out.close();
+			} finally {
+				if (origin != null) {
+					origin.close();
+				}
+				try {
+					out.close();
+				} finally {
+					dest.close();
+				}
+			}
 		}catch(FileNotFoundException ex){
 			Logger.logException("Zip ",ex ,ZipUtil.class.getSimpleName());			
 			ex.printStackTrace();
+			throw sneakyThrow(ex);
 		}catch(IOException ex){
 			// other I/O failures propagate to the caller unchecked
 			throw sneakyThrow(ex);
@@ -92,6 +104,7 @@ public class ZipUtil {
 		try {
 			FileInputStream fis = new FileInputStream(zipPath);
 			ZipInputStream zip = new ZipInputStream(fis);
+			try {
 			String sFolderName = desPath.replace(".zip","");
 			createDirectory(sFolderName);
 			while (true) {
@@ -107,18 +120,25 @@ public class ZipUtil {
 					createDirectory(sFolderName);
 					continue;
 				}
+				target.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(target);
+				try {
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = zip.read(buffer)) > 0) {
 					fos.write(buffer, 0, len);
 				}
 				zip.closeEntry();
+				} finally {
 				fos.close();
+				}
 			}
+			} finally {
 			zip.close();
+			}
 		} catch (Exception ex) {
 			Logger.logException(PrinterStringUtils.concatPlain("UnZip ", desPath), ex, ZipUtil.class.getSimpleName());
+			throw sneakyThrow(ex);
 		}
 	}
 

@@ -48,7 +48,12 @@ public class ZipUtilTest {
             zip.write("x".getBytes());
         }
         new File(base + "in").mkdirs();
-        new ZipUtil(base + "in/", null, base + "evil.zip").unzip("");
+        try {
+            new ZipUtil(base + "in/", null, base + "evil.zip").unzip("");
+            fail();
+        } catch (Exception refused) {
+            assertEquals("Zip entry is outside the target folder: ../escaped.txt", refused.getMessage());
+        }
         assertFalse(new File(base + "escaped.txt").exists());
         try {
             new ZipExtractor(base + "evil.zip", "part.tmp", base + "out/").extract();
