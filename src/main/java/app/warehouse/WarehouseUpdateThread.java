@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 public final class WarehouseUpdateThread extends Thread
 {
 	public static String modifiedTimeKey = "LASTMODIFIEDTIME_WAREHOUSESTOCK";
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public Context context;
 
@@ -114,13 +114,13 @@ public final class WarehouseUpdateThread extends Thread
 
 					catch (Exception e)
 					{
-						if(presalesMain.warehouseLock.isLocked())
+						if(presalesMain.warehouseLock.isHeldByCurrentThread())
 							presalesMain.warehouseLock.unlock();
 						e.printStackTrace();
 					}
 					finally 
 					{
-						if(presalesMain.warehouseLock.isLocked())
+						if(presalesMain.warehouseLock.isHeldByCurrentThread())
 						{
 							presalesMain.warehouseLock.unlock();
 						}
@@ -235,7 +235,7 @@ public final class WarehouseUpdateThread extends Thread
 			}
 			catch (Exception e) 
 			{
-				if(presalesMain.updateLock.isLocked())
+				if(presalesMain.updateLock.isHeldByCurrentThread())
 					presalesMain.updateLock.unlock();
 				// Any failure, including an interrupt during sleep, is logged and the loop
 				// continues while running is true.
