@@ -187,7 +187,10 @@ public class BluetoothService {
 	 * @throws InterruptedException The Interrupted Exception.
 	 * @throws ExecutionException The Execution Exception.
 	 */
-	public synchronized void connect(BluetoothDevice device, boolean secure) throws IOException, InterruptedException, ExecutionException {
+	public void connect(BluetoothDevice device, boolean secure) throws IOException, InterruptedException, ExecutionException {
+		ConnectCallable callable;
+		Future<ConnectionInfo> result;
+		synchronized (this) {
 		LogService.v(TAG, "connect to: " + device);
 
 		// Cancel any thread attempting to make a connection
@@ -208,14 +211,14 @@ public class BluetoothService {
 		
 		// Start the thread to connect with the given device
 		connectCallable = new ConnectCallable(device, secure);
+		callable = connectCallable;
+		result = executorService.submit(callable);
+		}
 
 		ConnectionInfo ConnInfo;
-		Future<ConnectionInfo> result = null;
 		try {
-			result = executorService.submit(connectCallable);
-			
-			// This blocks while holding this object's monitor, so write(), getState() and stop()
-			// from other threads wait until the connection succeeds or fails.
+			// This blocks without holding this object's monitor, so stop() from another thread
+			// can cancel the connect.
 			ConnInfo = result.get();
 		} catch (InterruptedException | ExecutionException e) {
 			LogService.e(TAG, "connect : ", e);
@@ -226,11 +229,18 @@ public class BluetoothService {
 			throw e;
 		}
 				
+		synchronized (this) {
+		// A stop() or a newer connect() while waiting replaced the callable: drop this socket.
+		if (connectCallable != callable) {
+			callable.cancel();
+			return;
+		}
 		// Cleared before connected() so that a later stop() cannot close the socket through the
 		// callable. ConnectCallable.cancel() closes the same socket that ConnectedThread now owns.
 		connectCallable = null;
 		
 		connected(ConnInfo.socket, ConnInfo.device, ConnInfo.socketType);
+		}
 	}
 	
 	/**
@@ -458,10 +468,16 @@ public class BluetoothService {
 		 * Close the streams and the socket.
 		 */
 		public void cancel() {
+			// Clearing the flag ends the read loop at its next pass, which frees the executor thread.
+			bIsConnected = false;
 			try {
 				LogService.d(TAG, "ConnectedThread");
 				LogService.d(TAG, "socket.isConnected() : " + socket.isConnected());
-				LogService.d(TAG, "socket.getInputStream().available() : " + socket.getInputStream().available());
+				try {
+					LogService.d(TAG, "socket.getInputStream().available() : " + socket.getInputStream().available());
+				} catch (IOException e) {
+					LogService.e(TAG, "available() of connect socket failed", e);
+				}
 				LogService.d(TAG, "Thread.currentThread().isInterrupted() : " + Thread.currentThread().isInterrupted());
 				LogService.d(TAG, "Thread.activeCount() : " + Thread.activeCount());
 				
