@@ -227,6 +227,8 @@ public class ConnectivityManager
 		{
 			// The connect task runs on its own single-thread executor so the caller's wait can be
 			// bounded by millis. disconnect() shuts this executor down.
+			if (executorService != null)
+				executorService.shutdown();
 			executorService = Executors.newSingleThreadExecutor();
 			try
 			{
