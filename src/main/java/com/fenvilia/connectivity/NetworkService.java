@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import jpos.JposConst;
@@ -385,30 +386,37 @@ public class NetworkService
 	 * @throws InterruptedException the interrupted exception
 	 * @throws ExecutionException the execution exception
 	 */
-	public synchronized void connect(String address, int port) throws InterruptedException, ExecutionException
+	public void connect(String address, int port) throws InterruptedException, ExecutionException
 	{
-		LogService.v(TAG, "connect to: " + address + ":" + port); //$NON-NLS-1$ //$NON-NLS-2$
-		if (state == STATE_CONNECTING)
+		ConnectCallable callable;
+		Future<Socket> future;
+		synchronized (this)
 		{
-			if (connectCallable != null)
+			LogService.v(TAG, "connect to: " + address + ":" + port); //$NON-NLS-1$ //$NON-NLS-2$
+			if (state == STATE_CONNECTING)
 			{
-				connectCallable.cancel();
-				connectCallable = null;
+				if (connectCallable != null)
+				{
+					connectCallable.cancel();
+					connectCallable = null;
+				}
 			}
-		}
 
-		if (connectedThread != null)
-		{
-			connectedThread.cancel();
-			connectedThread = null;
+			if (connectedThread != null)
+			{
+				connectedThread.cancel();
+				connectedThread = null;
+			}
+			setState(STATE_CONNECTING);
+			connectCallable = new ConnectCallable(address, port);
+			callable = connectCallable;
+			future = executorService.submit(callable);
 		}
-		setState(STATE_CONNECTING);
-		connectCallable = new ConnectCallable(address, port);
 		Socket socket = null;
 		try
 		{
-			// Blocks the caller, while it holds this object's lock, until the connect task ends.
-			socket = executorService.submit(connectCallable).get();
+			// Blocks the caller, without holding this object's lock, until the connect task ends.
+			socket = future.get();
 		} catch (InterruptedException | ExecutionException e)
 		{
 			LogService.e(TAG, e.toString());
@@ -417,8 +425,16 @@ public class NetworkService
 			stop();
 			throw e;
 		}
-		connectCallable = null;
-		connected(socket);
+		synchronized (this)
+		{
+			if (connectCallable != callable)
+			{
+				callable.cancel();
+				return;
+			}
+			connectCallable = null;
+			connected(socket);
+		}
 	}
 
 	/**
