@@ -20,6 +20,10 @@ public class Mat {
         return cols;
     }
 
+    public void release() {
+        data = new int[0];
+    }
+
     public void create(int rows, int cols, int channels) {
         this.rows = rows;
         this.cols = cols;

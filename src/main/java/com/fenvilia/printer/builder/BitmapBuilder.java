@@ -125,9 +125,13 @@ public final class BitmapBuilder {
 	            
 				Bitmap convertBitmap = Bitmap.createBitmap(dst_gray.cols(), dst_gray.rows(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(dst_gray, convertBitmap);
+				mat.release();
+				dst.release();
+				dst_gray.release();
 
 				//=============================================
 	            Bitmap scaledBitmap = floydSteinberg(convertBitmap, threshold);
+	            convertBitmap.recycle();
 	            
 				Bitmap scaledImage = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.RGB_565);
 	            
