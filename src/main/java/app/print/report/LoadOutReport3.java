@@ -6,6 +6,7 @@ import app.model.SalesmanInfo;
 import app.util.Logger;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -45,8 +46,8 @@ public class LoadOutReport3 {
 				String desc  = record.get("Desc");
 				double qty = TextFormat.parseDouble(record.get("LoadQuantity"));
 				double altQuantity = TextFormat.parseDouble(record.get("AlternativeQty"));
-				quantity = quantity+qty;
-				alternateQuantity = alternateQuantity + altQuantity;
+				quantity = BigDecimal.valueOf(quantity).add(BigDecimal.valueOf(qty)).doubleValue();
+				alternateQuantity = BigDecimal.valueOf(alternateQuantity).add(BigDecimal.valueOf(altQuantity)).doubleValue();
 				// Descriptions over 48 characters are cut so the Qty and Weight columns stay in
 				// place.
 				if(desc.length()>48)

@@ -6,6 +6,7 @@ import app.model.SalesmanInfo;
 import app.util.Logger;
 import app.util.TextFormat;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,8 +64,8 @@ public class LoadOutReport4 {
                 double weight = TextFormat.parseQty(jitem.get("AlternativeQty"));
 
                 //set totals
-                loadQtyTot += qty;
-                loadWeightTot += weight;
+                loadQtyTot = BigDecimal.valueOf(loadQtyTot).add(BigDecimal.valueOf(qty)).doubleValue();
+                loadWeightTot = BigDecimal.valueOf(loadWeightTot).add(BigDecimal.valueOf(weight)).doubleValue();
 
                 // A missing Desc throws here. The exception is caught, and the text up to the
                 // previous item is still returned. The description is cut to at most 40 characters
@@ -80,7 +81,7 @@ public class LoadOutReport4 {
 
             //print total
             text += TextFormat.repeat("-", 50) + this.newline;
-            // The totals are plain double sums of the parsed values and print in the same form.
+            // The totals are decimal sums of the parsed values, so 0.1 + 0.2 prints as 0.3.
             text += TextFormat.padText("Total", 10, 'R') + TextFormat.spaces(2) + TextFormat.padText(String.valueOf(loadQtyTot), 12, 'L') + TextFormat.spaces(5) + TextFormat.padText(String.valueOf(loadWeightTot), 10, 'L') + this.newline;
             text += TextFormat.repeat("-", 50);
 

@@ -6,6 +6,7 @@ import app.util.Logger;
 import app.util.TextFormat;
 import app.document.DocumentInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ public class LoadSheetPrinter {
             b += TextFormat.padText("Route     ", 11, 'R') + TextFormat.padText(":", 2, 'R') + TextFormat.padText(RouteInfo.routeKey + " - " + RouteInfo.routeNumber, 67, 'R') + newLine;
             b += TextFormat.padText("Document  ", 11, 'R') + TextFormat.padText(":", 2, 'R') + documentPrefix + "-" + documentNumber + newLine + newLine;
 
-            b += TextFormat.padText("Item", 8, 'R') + TextFormat.padText("", 1, 'R') + TextFormat.padText("Description", 25, 'R') + TextFormat.padText("", 1, 'R') + TextFormat.padText("Qty", 6, 'L') + TextFormat.padText("", 1, 'R') + TextFormat.padText("Weight", 9, 'L') + TextFormat.padText("", 1, 'R') + newLine;
+            b += TextFormat.padText("Item", 8, 'R') + TextFormat.padText("", 2, 'R') + TextFormat.padText("Description", 25, 'R') + TextFormat.padText("", 2, 'R') + TextFormat.padText("Qty", 6, 'L') + TextFormat.padText("", 2, 'R') + TextFormat.padText("Weight", 9, 'L') + TextFormat.padText("", 1, 'R') + newLine;
             b += TextFormat.repeatText("-", 8) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 25) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 6) + TextFormat.padText("", 2, 'R') + TextFormat.repeatText("-", 10) + newLine;
 
             double loadTotal = 0.0;
@@ -62,10 +63,10 @@ public class LoadSheetPrinter {
                 // prints as "12.0".
                 alternative = TextFormat.parseAmount(k2Message.get("AlternativeQty"));
 
-                // Totals are summed as doubles, so fractional quantities can show binary
-                // artefacts. For example, 0.1 + 0.2 prints as 0.30000000000000004.
-                loadTotal += load;
-                altTotal += alternative;
+                // Sums are added in decimal so that, for example, 0.1 + 0.2 prints as 0.3
+                // rather than 0.30000000000000004.
+                loadTotal = BigDecimal.valueOf(loadTotal).add(BigDecimal.valueOf(load)).doubleValue();
+                altTotal = BigDecimal.valueOf(altTotal).add(BigDecimal.valueOf(alternative)).doubleValue();
 
                 // Description is cut to the 25-character column width
                 int end = Math.min(desc.length(), 25);
