@@ -71,12 +71,12 @@ public class LoadRequestPrinter2 {
 					uom = stockItem.uom;
 					qty = stockItem.quantity;
 					price = stockItem.price;
-					// The amount uses the full quantity, but the printed quantity is cast to int.
-					// For example, qty 2.5 at price 4 prints "2" with amount 10.
+					// Whole quantities print as an int and fractional ones in full. For example,
+					// qty 2.5 at price 4 prints "2.5" with amount 10.
 					amt = qty * price;
 					total = total + amt;
 					details = details + TextFormat.pad(itemCode, 10, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(description, 39, 'R') + TextFormat.pad("", 1, 'R') + 
-							TextFormat.pad(uom, 5, 'L') + TextFormat.pad("", 1, 'R') + TextFormat.pad(String.valueOf((int)qty), 5, 'L') + TextFormat.pad("", 1, 'R') + 
+							TextFormat.pad(uom, 5, 'L') + TextFormat.pad("", 1, 'R') + TextFormat.pad(qty == Math.floor(qty) ? String.valueOf((int) qty) : String.valueOf(qty), 5, 'L') + TextFormat.pad("", 1, 'R') + 
 							TextFormat.pad(TextFormat.formatAmount(
 									CurrencySettings.decimalPlaces, price),7,'L') + TextFormat.pad("", 1, 'R') + 
 									TextFormat.pad(TextFormat.formatAmount(

@@ -97,7 +97,7 @@ public class LoadRequestReport2 {
 							TextFormat.pad("", 1, 'R') +
 							TextFormat.pad(itemUOM, 5, 'L') +
 							TextFormat.pad("", 1, 'R') +
-							TextFormat.pad(String.valueOf((int) itemLoadReqQty), 5, 'L') +
+							TextFormat.pad(itemLoadReqQty == Math.floor(itemLoadReqQty) ? String.valueOf((int) itemLoadReqQty) : String.valueOf(itemLoadReqQty), 5, 'L') +
 							TextFormat.pad("", 1, 'R') +
 							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, itemPrice), 7, 'L') +
 							TextFormat.pad("", 1, 'R') +

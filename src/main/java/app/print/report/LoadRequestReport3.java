@@ -67,11 +67,11 @@ public class LoadRequestReport3 {
                     double qty = det_item.quantity;
                     double uom_price = det_item.price;
                     double amount = qty * uom_price;
-                    // Quantity is printed as an int, so 2.5 shows as 2, while the amount is still
-                    // computed from 2.5.
+                    // Whole quantities print as an int and fractional ones in full, so 2.5 shows
+                    // as 2.5, the quantity the amount is computed from.
                     body += TextFormat.spaces(10) + TextFormat.pad(docCode1, 12, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(desc, 35, 'R')
                             + TextFormat.pad("", 1, 'R') + TextFormat.pad(voucherNo, 5, 'L') + TextFormat.pad("", 1, 'R')
-                            + TextFormat.pad(String.valueOf((int) qty), 5, 'L') + TextFormat.pad("", 1, 'R') +
+                            + TextFormat.pad(qty == Math.floor(qty) ? String.valueOf((int) qty) : String.valueOf(qty), 5, 'L') + TextFormat.pad("", 1, 'R') +
                             TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, uom_price), 8, 'L') + TextFormat.pad("", 1, 'R')
                             + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount), 10, 'L') + lineBreak;
                     total_amount += amount;

@@ -70,9 +70,9 @@ public class LoadRequestReport4 {
                 String itemCodeToAdd = stockItem.itemCode;
                 String itemDescriptionToAdd = stockItem.itemDescription;
                 String uomToAdd = stockItem.unitOfMeasure;
-                // The printed quantity is cut to a whole number, but the line amount uses the full
-                // value. For example, 2.5 at 4.00 prints "2" with an amount of 10.00.
-                String qtyToAdd = String.valueOf((int) stockItem.quantity);
+                // Whole quantities print without decimals and fractional ones in full, so 2.5 at
+                // 4.00 prints "2.5" with an amount of 10.00.
+                String qtyToAdd = stockItem.quantity == Math.floor(stockItem.quantity) ? String.valueOf((int) stockItem.quantity) : String.valueOf(stockItem.quantity);
                 String priceToAdd = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, stockItem.price);
                 double lineTotal = stockItem.quantity * stockItem.price;
                 listTotal += lineTotal;
