@@ -35,12 +35,12 @@ public class LoadRequestPrinter3 extends ReportBase {
         ArrayList<StockItem> tempList = new ArrayList<>();
         StockItem item;
         HashMap<String, String> mapItem;
-        // A parse failure ends the whole loop. Rows read before it are kept, later rows are
-        // dropped, and the error is only logged.
+        // A parse failure skips that row only; it is logged and the later rows are still read.
         try {
             for (int i=0; i< loadRequestList.size(); i++)
             {
                 mapItem = loadRequestList.get(i);
+                try {
                 item = new StockItem();
                 item.number = Integer.parseInt(mapItem.get("ItemNumber"));
                 item.item_code = mapItem.get("ItemCode");
@@ -54,6 +54,9 @@ public class LoadRequestPrinter3 extends ReportBase {
                 item.item_types = mapItem.get("ItemTypeCode");
                 item.desc_lang = mapItem.get("DescA");
                 tempList.add(item);
+                } catch (Exception e) {
+                    Logger.logException("getDetailsArrayList",e, LoadRequestPrinter3.class.getSimpleName());
+                }
             }
         } catch (Exception e) {
             Logger.logException("getDetailsArrayList",e, LoadRequestPrinter3.class.getSimpleName());

@@ -142,9 +142,8 @@ public class PdfReportPrinter {
             // Starts from itemIndex rather than 0, so a later call continues after the last row
             // visited.
             for (int i = itemIndex; i < lines.size(); i++) {
-                // Rows without quantity also count toward the 40, so a call may draw fewer than 40
-                // rows.
-                itemCount++;
+                // Only rows with quantity count toward the 40.
+                if (lines.get(i).quantity > 0) itemCount++;
                 // When limited, at most 40 lines are printed per call
                 if (limited && itemCount > 40) {
                     // Returns before itemIndex moves, so this row opens the next call.
