@@ -25,7 +25,7 @@ public class VanStockPrinter {
     public XnappPreSalesMain main;
 
     /**
-     * Reads every unit of measure row for the item code, largest Numerator first, then prints
+     * Reads every unit of measure row for the item code, largest Numerator/Denominator first, then prints
      * either one row or a split over the units. An item code with no product row gives an empty
      * string. Any exception is logged and the text built so far is returned.
      */
@@ -38,7 +38,7 @@ public class VanStockPrinter {
             String itemDescription="";
             ArrayList<HashMap<String,String>> arrUOM = new ArrayList();
             
-            cmd = "SELECT ItemCode, ItemDescription, UnitsOfMeasure, Numerator, Denominator FROM RtProduct WHERE ITEMCODE = ? ORDER BY Numerator DESC, Denominator";
+            cmd = "SELECT ItemCode, ItemDescription, UnitsOfMeasure, Numerator, Denominator FROM RtProduct WHERE ITEMCODE = ? ORDER BY Numerator * 1.0 / Denominator DESC, Numerator DESC, Denominator";
             cursor1 =  main.dbHelper.query(cmd, new String[]{String.valueOf(itemcode)});
             if(cursor1 != null){
                 if (cursor1.moveToFirst()){
