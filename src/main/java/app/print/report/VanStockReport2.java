@@ -66,14 +66,14 @@ public class VanStockReport2 {
                         TextFormat.pad(strDescription, 40, 'R') +
                         TextFormat.pad("", 2, 'R') + TextFormat.pad(strUOM, 6, 'L') +
                         TextFormat.pad("", 2, 'R') +
-                        TextFormat.pad(String.valueOf(dblQuantity), 10, 'L') + newLine;
+                        TextFormat.pad(String.valueOf(TextFormat.round(dblQuantity, 3)), 10, 'L') + newLine;
             }
             // The rule runs from column 48 to 73. The total line below is 70 wide: 48+10+7+5.
             body += TextFormat.pad("", 48, 'R') + TextFormat.repeat("-", 25) + newLine;
             body += TextFormat.pad("", 48, 'R') +
                     TextFormat.pad("Total Qty", 10, 'R') +
                     TextFormat.pad("", 7, 'R') +
-                    TextFormat.pad(String.valueOf(totalQty), 5, 'L') + newLine;
+                    TextFormat.pad(String.valueOf(TextFormat.round(totalQty, 3)), 5, 'L') + newLine;
             body += TextFormat.pad("", 48, 'R') + TextFormat.repeat("=", 25);
             body += newLine + newLine;
             body += newLine + TextFormat.pad("SalesMan:", 11, 'R') + " " + TextFormat.repeat("_", 25) + newLine + newLine;
