@@ -40,8 +40,8 @@ public class BgFiscalPrinter extends FiscalPrinterConnection {
             try {
                if (adapter.isEnabled()) {
                   BluetoothSocket connected = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SPP_UUID);
-                  connected.connect();
                   socket = connected;
+                  connected.connect();
                   status = 1;
                   if (fmp) {
                      print(new FMP10BG(connected.getInputStream(), connected.getOutputStream()));
