@@ -321,8 +321,8 @@ public class DailySalesReportWriter {
             tmpBuilder.append(newline);
 
             String strDate = TextFormat.formatNow("dd/MM/yyyy");
-            // 24-hour hour with an AM/PM marker. "14:05 PM" fills the 8-column field exactly.
-            String strTime = TextFormat.formatNow("HH:mm aa");
+            // 12-hour hour with an AM/PM marker. "02:05 PM" fills the 8-column field exactly.
+            String strTime = TextFormat.formatNow("hh:mm aa");
 
             tmpBuilder.append(newline);
             tmpBuilder.append(newline);
