@@ -117,7 +117,7 @@ public class DeviceConnection {
                     // instead of building up floating-point error.
                     payTotal = TextFormat.round(payTotal + cAmount, CurrencySettings.getDecimals());
                     report.append(TextFormat.pad(("CASH"), 10, 'R') + TextFormat.repeat(" ", 24) + TextFormat.pad(String.valueOf(cAmount), 10, 'L')+ newline);
-                    h3 = h3 + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) h3 = h3 + hdr.get("Comment");
                 }
                 // A type 2 row with no PaymentIndicator throws here, and the outer catch ends the
                 // details at this point.
@@ -128,7 +128,7 @@ public class DeviceConnection {
                     String chqDate = TextFormat.formatDate(hdr.get("CheckDate"), formatter);
                     double chqAmount = TextFormat.round(Double.valueOf(hdr.get("Amount")), CurrencySettings.getDecimals());
                     payTotal = TextFormat.round(payTotal + chqAmount, CurrencySettings.getDecimals());
-                    h3 = h3 + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) h3 = h3 + hdr.get("Comment");
                     report.append(TextFormat.pad(("CUR CHQ"), 10, 'R') + TextFormat.pad(chqNo, 13, 'R') + TextFormat.pad(chqDate, 11, 'R') +
                             TextFormat.pad(String.valueOf(chqAmount), 10, 'L') + TextFormat.repeat(" ", 3) + TextFormat.pad(bancAndBranch, 30, 'R')+ newline);
                 }
@@ -143,7 +143,7 @@ public class DeviceConnection {
                     payTotal = TextFormat.round(payTotal + pchqAmount, CurrencySettings.getDecimals());
                     report.append(TextFormat.pad(("PD CHQ"), 10, 'R') + TextFormat.pad(pchqNo, 13, 'R') + TextFormat.pad(pChqDate, 10, 'R') +
                             TextFormat.pad(String.valueOf(pchqAmount),10,'L')+ TextFormat.repeat(" ",3) + TextFormat.pad(pbancAndBranch,30,'R') + newline);
-                    h3 = h3 + " " + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) h3 = h3 + " " + hdr.get("Comment");
                 }
 
             }
@@ -161,7 +161,7 @@ public class DeviceConnection {
                 HashMap<String, String> b = details.get(k);
                 String invPrefix = b.get("InvoicePrefix");
 
-                h3 = h3 + " " + b.get("Comment");
+                if (b.get("Comment") != null) h3 = h3 + " " + b.get("Comment");
 
                 // A missing, empty or "null" prefix marks a payment not tied to an invoice.
                 if (invPrefix == null || invPrefix.equalsIgnoreCase("null") || invPrefix.contains("null") || invPrefix.length() == 0)
@@ -198,9 +198,8 @@ public class DeviceConnection {
             report.append(TextFormat.repeat(" ",14)+TextFormat.repeat("-",50) + newline);
             report.append(TextFormat.repeat(" ",21)+ TextFormat.pad("TOTAL",5,'R')+TextFormat.repeat(" ",11)+TextFormat.pad(String.valueOf(iAmount),12,'L') + newline + newline);
 
-            // A null comment is concatenated as the text "null", so any such comment suppresses
-            // the whole comment block.
-            if (h3 != null && !h3.equalsIgnoreCase("null") && !h3.contains("null") && h3.length()>0) {
+            // A missing comment is skipped, so only the comments that are present are printed.
+            if (h3 != null && !h3.equalsIgnoreCase("null") && !h3.contains("null") && h3.trim().length()>0) {
                 String dtlAddrLine1;
                 String dtlAddrLine2;
                 // Only the first line is cut to the 64-character rule width. The remainder goes on
