@@ -185,6 +185,22 @@ public class ChatTest {
       assertEquals("[Sales Lead]", rows(home.supervisorFragment.listView).toString());
    }
 
+   @Test
+   public void afterASearchTheReloadedListOpensTheChatClicked() throws Exception {
+      MessageStore store = new MessageStore(RuntimeEnvironment.getApplication());
+      store.insertMessage(2, "SUP1", user, "Stock check", 3000, false, 1, 4);
+      store.insertMessage(2, "SAL2", user, "Route done", 2000, false, 2, 4);
+      ChatHome home = openChatHome();
+      home.search("Sal");
+      assertEquals("[Sales Lead|Route done|1]", rows(home.chatListFragment.listView).toString());
+
+      home.chatListFragment.onResume(); // back on the chat list: the whole list again
+      assertEquals("[Supervisor One|Stock check|1, Sales Lead|Route done|1]", rows(home.chatListFragment.listView).toString());
+      home.chatListFragment.listView.performItemClick(null, 0, 0);
+      assertEquals("SUP1", ChatSession.getInstance().recipientCode);
+      assertEquals("Supervisor One", ChatSession.getInstance().recipientName);
+   }
+
    ChatHome openChatHome() throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
       Entries.click(menu, "Chat");

@@ -62,14 +62,30 @@ public class DocumentInfoTest {
         assertEquals(24.0, lines.get(0).itemPrice, 0);
     }
 
+    @Test
+    public void largestUnitIsTheOneWithTheMostBaseUnitsNotTheLargestNumerator() {
+        XnappPreSalesMain app = (XnappPreSalesMain) RuntimeEnvironment.getApplication();
+        // a case of 12 pieces and a pack of 6 pieces entered as 18/3
+        addUnit(app, "ITM2", 201, "CS", 12, 1);
+        addUnit(app, "ITM2", 202, "PK", 18, 3);
+        addUnit(app, "ITM2", 203, "PC", 1, 1);
+
+        assertEquals(12, DocumentInfo.getConversionFactor(app, "ITM2"), 0);
+        assertEquals("2/0/1", DocumentInfo.toDisplayQuantity(app, "ITM2", 25, true, ""));
+    }
+
     private static void addUnit(XnappPreSalesMain app, int itemNumber, String uom, double factor) {
+        addUnit(app, "ITM1", itemNumber, uom, factor, 1);
+    }
+
+    private static void addUnit(XnappPreSalesMain app, String itemCode, int itemNumber, String uom, double numerator, double denominator) {
         ContentValues values = new ContentValues();
         values.put("ItemNumber", itemNumber);
-        values.put("ItemCode", "ITM1");
+        values.put("ItemCode", itemCode);
         values.put("ItemDescription", "Test item");
         values.put("UnitsOfMeasure", uom);
-        values.put("Numerator", factor);
-        values.put("Denominator", 1);
+        values.put("Numerator", numerator);
+        values.put("Denominator", denominator);
         app.dbAdapter.insertData(values, "RtProduct", null);
     }
 }

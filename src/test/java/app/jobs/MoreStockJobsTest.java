@@ -182,6 +182,21 @@ public class MoreStockJobsTest {
         }
     }
 
+    /**
+     * 80 items to load take two pages of 40; a sheet row without a quantity (first by code) and one with 0 are left
+     * out without ending the list or taking a page's place.
+     */
+    @Test
+    public void stockReplenishmentPdfListsEveryItemToLoad() throws Exception {
+        sql("WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 81) INSERT INTO RtProduct (ItemNumber, ItemCode,"
+                + " ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM) SELECT 200 + i, 'C' || (200 + i), 'Crackers 20g', 'PC', 1, 1 FROM n");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity) SELECT ItemNumber, CASE ItemNumber WHEN 200 THEN NULL WHEN 201 THEN 0 ELSE 1 END"
+                + " FROM RtProduct WHERE ItemNumber >= 200");
+        String text = pdf("Stock replenishment PDF");
+        assertTrue(text, text.contains("1 C202 Crackers 20g PC 1.0") && text.contains("80 C281 Crackers 20g PC 1.0"));
+        assertTrue(text, !text.contains("C200") && !text.contains("C201"));
+    }
+
     /** Opens the entry and returns the text of the PDF its dialog names, as it reads on the page. */
     private static String pdf(String entry) throws Exception {
         Entries.click(Entries.menu(), entry);

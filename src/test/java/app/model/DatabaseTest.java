@@ -32,6 +32,7 @@ public class DatabaseTest {
       // the paths are fixed once per run, so each test starts the database file anew
       app.dbAdapter.close();
       new File(AppConstants.PRESALES_DB_PATH).delete();
+      new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db").delete();
       app.dbAdapter.openDatabase();
    }
 
@@ -89,6 +90,41 @@ public class DatabaseTest {
       assertTrue(shown, shown.contains("TLSD: target 12.0, achieved 3.0 (25.00%), balance 9.0, to threshold 9.0"));
       assertTrue(shown, shown.contains("ECO: target 3.0, achieved 2.0 (66.67%), balance 1.0, to threshold 1.0"));
       assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.00%), balance 1.0, to threshold 1.0"));
+   }
+
+   @Test
+   public void beatTargetsEntryCountsOneLinePerCallWhenLinesEqualCalls() {
+      insert(app.dbAdapter, "RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
+      sale(1, 1, 10);
+      sale(2, 1, 10);
+      target("LPPC", 2, 100, 0);
+
+      String shown = openEntry("Beat targets");
+
+      // 2 lines over 2 productive calls: 1 line per call
+      assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.00%), balance 1.0, to threshold 1.0"));
+   }
+
+   @Test
+   public void rowsWrittenRightAfterEncryptingAreKeptInTheEncryptedDatabase() {
+      File common = new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db");
+      common.getParentFile().mkdirs();
+      SQLiteDatabase plain = SQLiteDatabase.openOrCreateDatabase(common, null);
+      plain.execSQL("CREATE TABLE RtCustomer (CustomerID INTEGER, CustomerName TEXT)");
+      plain.execSQL("INSERT INTO RtCustomer VALUES (10, 'Corner shop')");
+      plain.setVersion(1);
+      plain.close();
+
+      app.dbAdapter.encryptDatabase();
+      app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer VALUES (11, 'Kiosk')");
+      app.dbAdapter.close();
+      app.dbAdapter.openDatabase();
+
+      assertEquals("Corner shop,Kiosk", app.dbAdapter.executeScalarString("SELECT group_concat(CustomerName) FROM RtCustomer"));
    }
 
    @Test

@@ -81,6 +81,23 @@ public class JavaPosPrinterTest {
       assertTrue(page.blackDots() > 1000);
    }
 
+   /** A balance due of 28.29 keeps its 29 halalah in the invoice PDF's amount in words. */
+   @Test
+   public void invoicePdfStatesTheHalalahInWords() throws Exception {
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper
+            .execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = 28.29 WHERE DocumentNumber = 1001");
+      PlainPrintersTest.open("Receipt on the JavaPOS printer");
+      // the page printed, so the link is free for the next test
+      long end = System.currentTimeMillis() + 20000;
+      while (DeviceStandIns.mobilePrinter.images().isEmpty() && System.currentTimeMillis() < end) {
+         Thread.sleep(100);
+      }
+      try (PDDocument pdf = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "InvoicePrint.pdf"))) {
+         String text = new PDFTextStripper().getText(pdf);
+         assertTrue(text, text.contains("Twenty Eight Riyal  & Twenty Nine Halalah"));
+      }
+   }
+
    /**
     * For IBFI the document is the receipt text, printed with the UnifiedPOS escape sequences, headed by
     * the 32 x 32 dark logo file, decoded through CxImageFactory at 230 dots wide (230 x 230 dots, the rows

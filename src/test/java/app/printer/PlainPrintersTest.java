@@ -120,6 +120,20 @@ public class PlainPrintersTest {
       assertEquals("Receipt: Printer is not paired", ShadowToast.getTextOfLatestToast());
    }
 
+   /** The model that closes its socket after printing, with no socket opened yet and the printer not paired. */
+   @Test
+   public void closingModelPrinterNotPaired() throws Exception {
+      app.model.AppSettings.printerModel = app.util.AppConstants.CLOSING_PRINTER_MODEL;
+      BluetoothPrinterConnection2.socket = null;
+      BluetoothLink.pair("00:11:22:33:44:99", new TextPrinterDevice());
+      try {
+         click("Receipt on the CPCL printer");
+      } finally {
+         app.model.AppSettings.printerModel = "";
+      }
+      assertEquals("Receipt: Printer connection failed", ShadowToast.getTextOfLatestToast());
+   }
+
    /** No printer address set (as with -Dset=app.model.AppSettings.printerAddress=): nothing is paired. */
    @Test
    public void noPrinterAddress() throws Exception {

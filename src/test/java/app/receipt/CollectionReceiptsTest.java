@@ -103,6 +103,20 @@ public class CollectionReceiptsTest {
    }
 
    @Test
+   public void totalOfAThousandOrMoreKeepsItsWordsCommentsAndSignatures() {
+      String text = new CollectionReceipt2().buildReport(context, payments("1250.5", "paid"), invoices("1250.5", "ok"), header());
+      assertTrue(text, text.contains("ONE THOUSAND TWO HUNDRED FIFTY . FIVE"));
+      assertTrue(text, text.contains("paid ok") && text.contains("CUSTOMER SIGN:"));
+   }
+
+   @Test
+   public void generatorTotalOfAThousandOrMoreKeepsItsWordsCommentsAndSignatures() {
+      String text = new CollectionReceiptGenerator().buildReport(context, payments("1250.5", "paid"), invoices("1250.5", "ok"), header());
+      assertTrue(text, text.contains("ONE THOUSAND TWO HUNDRED FIFTY . FIVE"));
+      assertTrue(text, text.contains("paid ok") && text.contains("CUSTOMER SIGN:"));
+   }
+
+   @Test
    public void longCommentKeepsEveryCharacter() {
       String comment = "Paid in full at the counter by the owner; remaining cheque to follow next week, 0123456789";
       String text = new CollectionReceiptGenerator().buildReport(context, payments("30", comment), invoices("30", "ok"), header());

@@ -10,7 +10,9 @@ import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.PDFTextStripperByArea;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -141,6 +144,41 @@ public class EndOfDayDocumentsTest {
       assertTrue(paper, paper.contains("25/11/2026  CRN960                 -20.000     -12.500"));
       assertFalse(paper, paper.contains("INV950") || paper.contains("990"));
       assertTrue(pdf("CustomerStatement.pdf").contains("Total 180.00 33.00"));
+   }
+
+   /** An open invoice whose date came in as 2026/11/30: its row and the totals still print, on paper and in the PDF. */
+   @Test
+   public void customerStatementKeepsAnInvoiceWithASlashedDate() throws Exception {
+      pendingInvoices();
+      insert(db, "RtPendingInvoice", "CustomerID", 5, "InvoicePrefix", "INV", "InvoiceNumber", 905, "InvoiceDate", "2026/11/30",
+            "DueDate", "2026-12-30", "InvoiceAmount", 30.0, "BalanceAmount", 30.0);
+      open("Print customer statement and open items");
+      String paper = paper();
+      assertTrue(paper, paper.contains("Total      230.00          75.50"));
+      String statement = pdf("CustomerStatement.pdf");
+      assertTrue(statement, statement.contains("905") && statement.contains("Total 230.00 75.50"));
+   }
+
+   /** Receipt RCP77 paid in 40 parts (38 more cash payments of 10.00): the collection report's TOTAL stays on the page. */
+   @Test
+   public void collectionReportOfFortyRowsKeepsItsTotalOnThePage() throws Exception {
+      for (int i = 0; i < 38; i++) {
+         insert(db, "RtCCD", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "TypeCode", 1, "Amount", 10.0);
+      }
+      open("Print end-of-day sales slips");
+      // only the text inside each 595 x 842 page
+      StringBuilder visible = new StringBuilder();
+      try (PDDocument doc = Loader.loadPDF(new File(AppConstants.reportDirectory, "ReportsCollection.pdf"))) {
+         PDFTextStripperByArea stripper = new PDFTextStripperByArea();
+         stripper.addRegion("page", new Rectangle(0, 0, 595, 842));
+         for (PDPage page : doc.getPages()) {
+            stripper.extractRegions(page);
+            visible.append(stripper.getTextForRegion("page"));
+         }
+      }
+      String report = visible.toString();
+      assertEquals(report, 40, report.split("RCP77 Corner Shop", -1).length - 1);
+      assertTrue(report, report.contains("TOTAL 415.00"));
    }
 
    /** A Kuwait client's company code: the daily sales, the collection report and the open items in its layouts. */

@@ -136,6 +136,16 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
    }
 
+   /** The UAE layout without a fifth address line: the promotion of 3 x 1.00 taken off the net once, not added to the gross. */
+   @Test
+   public void uaeInvoiceTakesTheLineDiscountOffTheNetOnce() throws Exception {
+      AppSettings.countryCode = AppConstants.COUNTRY_UAE;
+      String paper = print();
+      assertTrue(paper, paper.contains("Gross Value :     30.00 AED") && paper.contains("Total Disc :      3.00 AED"));
+      // 3 x (10.00 - 1.00) = 27.00 plus 2.70 VAT
+      assertTrue(paper, paper.contains("Net Total Amount :     29.70 AED"));
+   }
+
    /** 5 % VAT on the mango juice: 3 x (10.00 - 1.00) x 5 % = 1.35, none on the free one; due 27.00 + 1.35 = 28.35. */
    @Test
    public void saudiMarketTaxInvoice() throws Exception {
@@ -165,6 +175,15 @@ public class MoreLayoutsTest {
       paper = server.text().replace("\n", "");
       assertTrue(paper, paper.contains("Amount (KD) : 27.00") && paper.contains("Paid Through : CASH"));
       assertTrue(paper, paper.contains("INV-601                                      27.00                                          27.00"));
+   }
+
+   /** A net of 3 x 10.43 less 3 x 1.00 = 28.29 keeps its 29 fils in words. */
+   @Test
+   public void kuwaitInvoiceStatesTheFilsInWords() throws Exception {
+      AppSettings.companyCode = AppConstants.groupClientKuwaitCode;
+      db.execSQL("UPDATE RtCstTrnDetail SET ItemPrice = 10.43 WHERE ItemNumber = 1");
+      String paper = print();
+      assertTrue(paper, paper.contains("Twenty Eight DINARS AND Twenty Nine FILS ONLY"));
    }
 
    /**

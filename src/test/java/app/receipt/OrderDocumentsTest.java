@@ -108,6 +108,27 @@ public class OrderDocumentsTest {
    }
 
    @Test
+   public void preOrderDocumentStatesTheCentavosInWords() throws Exception {
+      RouteControlManager.routeType = 4;
+      db.execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = 36.29 WHERE DocumentNumber = 501");
+      reprintOrder();
+      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      assertTrue(file, file.contains("Thirty Six PESO AND Twenty Nine CENTAVO ONLY"));
+   }
+
+   /** Juices sold by the piece only: each quantity is a single part, and every row is still listed. */
+   @Test
+   public void preOrderDocumentListsEveryRowOfSingleUnitProducts() throws Exception {
+      RouteControlManager.routeType = 4;
+      db.execSQL("DELETE FROM RtProduct WHERE UnitsOfMeasure = 'CS'");
+      reprintOrder();
+      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      assertTrue(file, file.contains("Mango Juice") && file.contains("Apple Juice"));
+      // 3 x 10.00 + 2 x 4.00
+      assertTrue(file, file.contains("Amount          38.00"));
+   }
+
+   @Test
    public void receiptFormatsAddTheLineTaxToTheLineOnly() {
       AppSettings.receiptFormat = AppConstants.RECEIPT_FORMAT_SECONDARY;
       OrderDetails.OrderRecord record = new OrderDetails().new OrderRecord();

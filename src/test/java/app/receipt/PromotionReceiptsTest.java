@@ -132,6 +132,45 @@ public class PromotionReceiptsTest {
       assertTrue(paper, paper.contains("VAT@5.0%                           1.35"));
    }
 
+   @Test
+   public void frenchInvoiceAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
+      AppSettings.language = "French";
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      String paper = print(1);
+      // plan 9: 1.00 x 3, then 2.00 with no quantity
+      assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-5.0") && !paper.contains("-3.0"));
+      assertTrue(paper, paper.matches(".*Remise Totale *: *5\\.00.*"));
+   }
+
+   @Test
+   public void levyInvoiceTotalAmountIsTheNetOfDiscounts() throws Exception {
+      AppSettings.levyRate = 5;
+      db.execSQL("UPDATE RtTAXMaster SET TaxPercentage = 17.5");
+      String paper = print(1);
+      // 3 x 10.00 less 3 x 1.00; levy 1.35 and VAT 3.54 on top give 31.89
+      assertTrue(paper, paper.contains("Total Amount         : 27.00"));
+   }
+
+   @Test
+   public void route29InvoiceAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
+      RouteControlManager.routeType = 29;
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      String paper = print(1);
+      assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-5.00") && !paper.contains("-3.00"));
+   }
+
+   @Test
+   public void deliveryReceiptAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
+      RouteInfo.orderBooker = "Anna";
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      String paper = print(1);
+      assertTrue(paper, paper.contains("Delivery Receipt") && paper.contains("Mango Deal"));
+      assertTrue(paper, paper.matches(".*Discount : *5\\.00.*"));
+   }
+
    /** Reprints the document from the print log; the paper with the printer's line breaks taken out. */
    String print(int documentKind) throws Exception {
       reprint(documentKind, "7", "1", "ORD-501");

@@ -1,6 +1,7 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,17 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.document.DocumentInfo;
 import app.jobs.Entries;
 import app.model.DivisionLookup;
 import app.model.RouteControlManager;
+import app.sync.sof.SofSyncManager;
 import app.util.AppSettings;
 import app.util.ServerConfig;
+import app.util.TextFormat;
 import app.warehouse.WarehouseUpdateThread;
 import app.warehouse.WebServiceClient;
 import standin.soap.SoapWebService;
@@ -86,6 +91,36 @@ public class WebServiceJobsTest {
    }
 
    @Test
+   public void warehouseUpdaterSurvivesAnInterruptWhileTheSyncHoldsTheUpdateLock() throws Exception {
+      int warehouseId = DivisionLookup.getWarehouseId(app);
+      service.setWarehouse(warehouseId, "2024-05-01 08:00:00", new JSONArray().put(new JSONObject()
+            .put("WarehouseID", warehouseId).put("ItemNumber", 301).put("Quantity", 12.5)));
+      WarehouseUpdateThread updater = WarehouseUpdateThread.getInstance(app);
+      updater.start();
+      for (int i = 0; i < 200 && !"2024-05-01 08:00:00".equals(TextFormat.getPreference(WarehouseUpdateThread.modifiedTimeKey, app)); i++) {
+         Thread.sleep(50);
+      }
+      // Taken as the Sync screen takes it; lock() returns once the updater's first cycle has let it go.
+      app.updateLock.lock();
+      try {
+         updater.interrupt();
+         for (int i = 0; i < 200 && updater.isAlive() && !app.updateLock.hasQueuedThread(updater); i++) {
+            Thread.sleep(50);
+         }
+         assertTrue("the updater thread died", updater.isAlive());
+         assertTrue(app.updateLock.hasQueuedThread(updater));
+      } finally {
+         updater.running = false;
+         app.updateLock.unlock();
+      }
+      for (int i = 0; i < 200 && updater.isAlive(); i++) {
+         updater.interrupt();
+         updater.join(50);
+      }
+      assertFalse(updater.isAlive());
+   }
+
+   @Test
    public void sofSyncUploadsPendingRowsAndSavesTheRoutesRows() throws Exception {
       int route = RouteControlManager.routeNumber;
       ContentValues pending = new ContentValues();
@@ -103,6 +138,33 @@ public class WebServiceJobsTest {
 
       assertEquals(2, service.sofRows(route).size());
       assertEquals(List.of("SOF-1:1", "SOF-9:1"), column("SELECT SOFNumber || ':' || UploadStatus FROM RtSOFHeader ORDER BY SOFNumber"));
+   }
+
+   @Test
+   public void sofDownloadWithNothingForTheRouteLeavesAnotherThreadsDbLockAlone() throws Exception {
+      CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+      Thread other = new Thread(() -> {
+         app.dbLock.lock();
+         try {
+            held.countDown();
+            release.await(10, TimeUnit.SECONDS);
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+         } finally {
+            app.dbLock.unlock();
+         }
+      });
+      other.start();
+      assertTrue(held.await(10, TimeUnit.SECONDS));
+      try {
+         assertFalse(new SofSyncManager(app, "http://ws.example/", "http://ws.example/", AppSettings.webServiceUrl)
+               .downloadSofData(AppSettings.sqlConnectionName, RouteControlManager.routeNumber));
+         assertTrue(app.dbLock.isLocked());
+      } finally {
+         release.countDown();
+         other.join(10000);
+      }
+      assertFalse(app.dbLock.isLocked());
    }
 
    @Test

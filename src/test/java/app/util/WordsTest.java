@@ -19,4 +19,16 @@ public class WordsTest {
         assertEquals("ໜຶ່ງ ລ້ານ ສອງ ແສນ ສາມສິບ ສີ່ ພັນ ຫ້າ ຮ້ອຍ ຫົກສິບ ເຈັດ", LaoNumbers.toWords(1234567));
         assertEquals("ສູນ", LaoNumbers.toWords(0));
     }
+
+    @Test
+    public void bahtAmountsFromTenMillionUp() {
+        NumberToWords thai = new NumberToWords(RuntimeEnvironment.getApplication());
+        assertEquals("หนึ่งร้อยล้านบาทห้าสิบสตางค์", thai.toBahtText(100000000.5, false));
+    }
+
+    @Test
+    public void laoAmountsFromOneBillionUp() {
+        assertEquals("ໜຶ່ງ ພັນ ລ້ານ", LaoNumbers.toWords(1000000000).trim());
+        assertEquals("ສອງ ພັນ ລ້ານ", LaoNumbers.toWords(2000000000).trim());
+    }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.ArrayList;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.PDFTextStripperByArea;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,29 @@ public class ReportsTest {
             assertTrue(text, text.contains("VAN STOCK REPORT"));
             assertTrue(text, text.contains("IT01") && text.contains("Wafers 50g") && text.contains("Total QTY"));
             assertTrue(text, text.contains("15"));
+        }
+    }
+
+    /** 31 rows fill the first page; the 32nd (I41) opens the second page a row below its top edge, not above the page. */
+    @Test
+    public void vanStockPdfDrawsTheRowThatOpensAPageOnIt() throws Exception {
+        ArrayList<StockItem> items = new ArrayList<>();
+        for (int i = 10; i < 45; i++) {
+            StockItem si = new StockItem();
+            si.itemCode = "I" + i;
+            si.description = "Juice 1L";
+            si.uom = "PC";
+            si.quantity = 1;
+            items.add(si);
+        }
+        String path = new VanStockReport7().createPdf(RuntimeEnvironment.getApplication(), 0, items);
+        try (PDDocument doc = Loader.loadPDF(new File(path))) {
+            PDFTextStripperByArea page = new PDFTextStripperByArea();
+            // baselines at least the 19-point text size below the top edge, so that the row's letters are on the page
+            page.addRegion("on the page", new Rectangle2D.Float(0, 19, 595, 821));
+            page.extractRegions(doc.getPage(1));
+            String text = page.getTextForRegion("on the page");
+            assertTrue(text, text.contains("I41") && text.contains("I44"));
         }
     }
 

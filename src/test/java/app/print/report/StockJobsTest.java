@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -122,6 +124,16 @@ public class StockJobsTest {
         assertEquals("2", app.dbAdapter.executeScalarString("SELECT COUNT(*) FROM RtInventoryTransactionDetail WHERE TransactionTypeCode = 1 AND DetailKey = (SELECT MAX(DetailKey) FROM RtInventoryTransactionControl WHERE TransactionType = 1)"));
     }
 
+    /** A sheet row without a weight fails the load out, and the transaction it began is ended. */
+    @Test
+    public void loadOutOfARowWithoutWeightFailsAndEndsItsTransaction() {
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity) VALUES (1, 10)");
+        assertEquals("Load out failed", shadowOf(open("Load out from load sheet")).getMessage().toString());
+        // the sheet cleared afterwards is stored, not held in a transaction left open
+        sql("DELETE FROM RtLoadControl");
+        assertEquals(0, storedRows("RtLoadControl"));
+    }
+
     @Test
     public void piCheckPostsTheCountedQuantities() {
         sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty, SaleQty) VALUES (7, 2, 1, 10, 2)");
@@ -223,6 +235,19 @@ public class StockJobsTest {
         assertEquals("6.0", app.dbAdapter.executeScalarString("SELECT EndStockQty || '' FROM RtRouteInventory WHERE InventoryKey = 4"));
     }
 
+    /** A sheet row without a weight fails the load out, and the transaction it began is ended. */
+    @Test
+    public void loadOutWithPreviousStockOfARowWithoutWeightEndsItsTransaction() {
+        RouteInfo.autoCalculateLoadOut = 1;
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity) VALUES (1, 10)");
+        String message = shadowOf(open("Load out with previous stock")).getMessage().toString();
+        RouteInfo.autoCalculateLoadOut = 0;
+        assertEquals("Load out failed", message);
+        // the sheet cleared afterwards is stored, not held in a transaction left open
+        sql("DELETE FROM RtLoadControl");
+        assertEquals(0, storedRows("RtLoadControl"));
+    }
+
     @Test
     public void loadSheetWithAdjustmentsPostsTheAdjustedQuantities() {
         sql("INSERT INTO RtRouteInventory (RouteKey, InventoryKey, ItemNumber, LoadQty) VALUES (7, 2, 1, 3)");
@@ -235,6 +260,16 @@ public class StockJobsTest {
                 + " || ':' || LoadCutQty, '|') FROM (SELECT * FROM RtRouteInventory WHERE InventoryKey = 2 ORDER BY ItemNumber)"));
         assertEquals("1:8.0:3|2:6.0:0|0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || ActualQuantity || ':' || VanSpoilReason, '|')"
                 + " || '|' || (SELECT COUNT(*) FROM RtLoadControl) FROM (SELECT * FROM RtInventoryTransactionDetail ORDER BY ItemNumber)"));
+    }
+
+    /** The table's rows as stored in the database file, read on a connection of their own (uncommitted rows are not seen). */
+    private static long storedRows(String table) {
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(AppConstants.PRESALES_DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(file, table);
+        } finally {
+            file.close();
+        }
     }
 
     private String signOn(String user, String password) {
