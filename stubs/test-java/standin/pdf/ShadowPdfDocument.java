@@ -71,18 +71,13 @@ public class ShadowPdfDocument {
     /** The page canvas: records the calls the writers make. */
     public static class RecordingCanvas extends Canvas {
         public final List<Op> ops = new ArrayList<>();
-        private final int width;
         private final int height;
 
-        RecordingCanvas(int width, int height) {
-            this.width = width;
+        RecordingCanvas(int height) {
             this.height = height;
         }
 
-        /** The page's size, as on a PdfDocument page's canvas. */
-        @Override public int getWidth() {
-            return width;
-        }
+        /** The page's height, as on a PdfDocument page's canvas. */
         @Override public int getHeight() {
             return height;
         }
@@ -134,7 +129,7 @@ public class ShadowPdfDocument {
         if (current != null) {
             throw new IllegalStateException("Previous page not finished!");
         }
-        RecordingCanvas canvas = new RecordingCanvas(pageInfo.getPageWidth(), pageInfo.getPageHeight());
+        RecordingCanvas canvas = new RecordingCanvas(pageInfo.getPageHeight());
         current = ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, pageInfo));
         return current;

@@ -75,7 +75,7 @@ public class StatementFormatter {
                 String sDate="";
                 if(objReportByDocument.isoDate!=null &&
                         !objReportByDocument.isoDate.equals("")){
-                    Date date= new SimpleDateFormat("yyyy-MM-dd").parse(objReportByDocument.isoDate, new java.text.ParsePosition(0));
+                    Date date= parseIsoDate(objReportByDocument.isoDate);
                     if (date != null)
                         sDate = new SimpleDateFormat("dd/MM/yy").format(date);
                 }

@@ -70,11 +70,7 @@ public class DatabaseTest {
 
    @Test
    public void beatTargetsEntryComputesTodaysAchievement() {
-      insert(app.dbAdapter, "RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
-      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
-      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
-      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
-      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
+      visitTwoCustomersToday();
       sale(1, 2, 50);
       sale(1, 1, 10);
       sale(2, 2, 10);
@@ -94,11 +90,7 @@ public class DatabaseTest {
 
    @Test
    public void beatTargetsEntryCountsOneLinePerCallWhenLinesEqualCalls() {
-      insert(app.dbAdapter, "RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
-      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
-      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
-      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
-      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
+      visitTwoCustomersToday();
       sale(1, 1, 10);
       sale(2, 1, 10);
       target("LPPC", 2, 100, 0);
@@ -107,6 +99,15 @@ public class DatabaseTest {
 
       // 2 lines over 2 productive calls: 1 line per call
       assertTrue(shown, shown.contains("LPPC: target 2.0, achieved 1.0 (50.00%), balance 1.0, to threshold 1.0"));
+   }
+
+   /** Route 5 on week 1, day 2, with customers 10 and 11 in its sequence, each visited once (visit keys 1 and 2). */
+   private void visitTwoCustomersToday() {
+      insert(app.dbAdapter, "RtRouteControl", "RouteKey", 5, "RouteWeekNumber", 1, "RouteDayNumber", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 10, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtRouteSequence", "CustomerID", 11, "SequenceWeek", 1, "SequenceDay", 2);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 1, "CustomerID", 10);
+      insert(app.dbAdapter, "RtCstOpControl", "RouteKey", 5, "VisitKey", 2, "CustomerID", 11);
    }
 
    @Test

@@ -102,7 +102,7 @@ public class OrderDocumentsTest {
    public void orderOnAnOrderRoutePrintsAndWritesThePreOrderDocument() throws Exception {
       RouteControlManager.routeType = 4;
       String paper = reprintOrder();
-      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      String file = orderDocument();
       assertTrue(file, file.contains("Mango Juice") && file.contains("0/3") && file.contains("28.50"));
       assertTrue(paper, paper.replace(" ", "").contains("Apple Juice".replace(" ", "")));
    }
@@ -112,7 +112,7 @@ public class OrderDocumentsTest {
       RouteControlManager.routeType = 4;
       db.execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = 36.29 WHERE DocumentNumber = 501");
       reprintOrder();
-      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      String file = orderDocument();
       assertTrue(file, file.contains("Thirty Six PESO AND Twenty Nine CENTAVO ONLY"));
    }
 
@@ -122,7 +122,7 @@ public class OrderDocumentsTest {
       RouteControlManager.routeType = 4;
       db.execSQL("DELETE FROM RtProduct WHERE UnitsOfMeasure = 'CS'");
       reprintOrder();
-      String file = new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
+      String file = orderDocument();
       assertTrue(file, file.contains("Mango Juice") && file.contains("Apple Juice"));
       // 3 x 10.00 + 2 x 4.00
       assertTrue(file, file.contains("Amount          38.00"));
@@ -207,5 +207,10 @@ public class OrderDocumentsTest {
    static String open(String entry) {
       Entries.click(Entries.menu(), entry);
       return Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
+   }
+
+   /** The text of OrderDocument.txt, the pre-order document the reprint writes. */
+   private static String orderDocument() throws Exception {
+      return new String(Files.readAllBytes(new File(AppConstants.dataDirectory, "OrderDocument.txt").toPath()), "UTF-8");
    }
 }

@@ -97,6 +97,8 @@ public class PromotionReceiptsTest {
       // net 27.00, levy 1.35, VAT 12.5 % of 28.35
       assertTrue(paper, paper.contains("GETFUND&NHIL @ 5.0 % : 1.35"));
       assertTrue(paper, paper.contains("VAT @ 12.5 %         : 3.54"));
+      // 3 x 10.00 less 3 x 1.00; levy 1.35 and VAT 3.54 on top give 31.89
+      assertTrue(paper, paper.contains("Total Amount         : 27.00"));
    }
 
    @Test
@@ -135,8 +137,7 @@ public class PromotionReceiptsTest {
    @Test
    public void frenchInvoiceAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
       AppSettings.language = "French";
-      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
-            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      laterZeroQuantityRowOfPlan9();
       String paper = print(1);
       // plan 9: 1.00 x 3, then 2.00 with no quantity
       assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-5.0") && !paper.contains("-3.0"));
@@ -144,19 +145,9 @@ public class PromotionReceiptsTest {
    }
 
    @Test
-   public void levyInvoiceTotalAmountIsTheNetOfDiscounts() throws Exception {
-      AppSettings.levyRate = 5;
-      db.execSQL("UPDATE RtTAXMaster SET TaxPercentage = 17.5");
-      String paper = print(1);
-      // 3 x 10.00 less 3 x 1.00; levy 1.35 and VAT 3.54 on top give 31.89
-      assertTrue(paper, paper.contains("Total Amount         : 27.00"));
-   }
-
-   @Test
    public void route29InvoiceAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
       RouteControlManager.routeType = 29;
-      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
-            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      laterZeroQuantityRowOfPlan9();
       String paper = print(1);
       assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-5.00") && !paper.contains("-3.00"));
    }
@@ -164,8 +155,7 @@ public class PromotionReceiptsTest {
    @Test
    public void deliveryReceiptAddsTheAmountOfALaterZeroQuantityPromotionRow() throws Exception {
       RouteInfo.orderBooker = "Anna";
-      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
-            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
+      laterZeroQuantityRowOfPlan9();
       String paper = print(1);
       assertTrue(paper, paper.contains("Delivery Receipt") && paper.contains("Mango Deal"));
       assertTrue(paper, paper.matches(".*Discount : *5\\.00.*"));
@@ -186,5 +176,11 @@ public class PromotionReceiptsTest {
       document.put("NoofCopies", "0");
       PrintTransactionV2.printDocument(RuntimeEnvironment.getApplication(), documentKind, document);
       awaitThread("PrintTransaction");
+   }
+
+   /** A second row of promotion plan 9 on the invoice: 2.00 with no quantity. */
+   private void laterZeroQuantityRowOfPlan9() {
+      insert(db, "RtPromoDetail", "PromotionPlanNumber", 9, "VisitKey", 7, "TransactionKey", 1, "PromotionTypeCode", 2,
+            "PromotionAmount", 2.0, "PromotionQuantity", 0.0);
    }
 }

@@ -92,7 +92,7 @@ public class LoadRequestPrinter {
 
                 // loadRequest is parsed only when outLoad is not positive. A null or non-numeric
                 // value then counts as zero.
-                if (item.outLoad > 0.0 || parseQuantity(item.loadRequest) > 0.0) {
+                if (item.outLoad > 0.0 || TextFormat.parseQty(item.loadRequest) > 0.0) {
                     int itemCode = item.itemNumber;
                     String itemName = item.itemCode;
                     String itemDes = item.itemDescription;
@@ -148,13 +148,5 @@ public class LoadRequestPrinter {
             Logger.logException("printLRBody", ex, LoadRequestPrinter.class.getSimpleName());
         }
         return message;
-    }
-
-    private static double parseQuantity(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (Exception ex) {
-            return 0.0;
-        }
     }
 }
