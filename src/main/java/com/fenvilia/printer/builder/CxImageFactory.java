@@ -98,6 +98,7 @@ public final class CxImageFactory {
         LogService.d(TAG, "CxImage.load(" + fileName + ", " + type + "): " + b);
 
         byte[] byteData = null;
+        try {
         if (b) {
             /* check validation of the loaded image. */
             b = image.isValid();
@@ -176,8 +177,10 @@ public final class CxImageFactory {
             }
         }
 
-        /* Releases the CxImage object. */
-        image.destroy();
+        } finally {
+            /* Releases the CxImage object. */
+            image.destroy();
+        }
 
         return byteData;
     }
@@ -190,6 +193,7 @@ public final class CxImageFactory {
     @SuppressWarnings("boxing")
     public static int getType(String fileName) {
         int nSuffixPos = fileName.lastIndexOf('.');
+        if (nSuffixPos < 0) return -1;
         String suffix = fileName.substring(nSuffixPos);
         String type = MimeTypeMap.getFileExtensionFromUrl(suffix);
         if (type == null) return -1;
