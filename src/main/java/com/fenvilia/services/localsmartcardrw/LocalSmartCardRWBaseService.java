@@ -30,6 +30,8 @@ public abstract class LocalSmartCardRWBaseService extends CommonService {
         // Disabled first, while the device still counts as claimed.
         setDeviceEnabled(false);
         getProperties().setClaimed(false);
+        CommonService.readerRunnable.setLocalSmartCardRWService(null, null);
+        responseQueue.clear();
         getProperties().setPowerState(JposConst.JPOS_PS_OFF_OFFLINE);
     }
 
@@ -145,13 +147,14 @@ public abstract class LocalSmartCardRWBaseService extends CommonService {
      */
     public void resetRemainedCardDataStart() {
 
-        // An interrupt while queuing is only logged, so the command is not sent and the caller is
-        // not told.
+        // An interrupt while queuing is logged and kept on the thread, so the command is not sent
+        // and the caller's next wait ends at once.
         try {
             // card data reset start: [0x1F, 0x54, 0x03, 0x03, 0x03, 0x00]
             CommonService.inputQueue.put(new PrintJob(-1, new byte[]{
                     (byte) 0x1F, (byte) 0x54, (byte) 0x03, (byte) 0x03, (byte) 0x03, (byte) 0x00}));
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
@@ -163,6 +166,7 @@ public abstract class LocalSmartCardRWBaseService extends CommonService {
             CommonService.inputQueue.put(new PrintJob(-1, new byte[]{
                     (byte) 0x1F, (byte) 0x54, (byte) 0x03, (byte) 0x03, (byte) 0x03, (byte) 0xFF}));
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
