@@ -351,7 +351,8 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
                             nStep = KICC_STEP.STEP_LEN.ordinal();
                         } else if (byCommand[nCount] == 0x15) {
                             nStep = KICC_STEP.STEP_ERR.ordinal();
-                            break;
+                            LogService.e(TAG, "---> [KICC] Invalid card data!!");
+                            return false;
                         } else if (byCommand[nCount] == 0x06) {
                             break;
                         }
@@ -427,9 +428,7 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
                         }
                     }
 
-                    // A STEP_ERR set in the STX branch breaks out first, so it is reported here
-                    // only when a later chunk is scanned. If no chunk arrives, the read ends by
-                    // timeout.
+                    // A STEP_ERR set in the STX branch is reported there and ends the read at once.
                     if (nStep == KICC_STEP.STEP_ERR.ordinal()) {
                         LogService.e(TAG, "---> [KICC] Invalid card data!!");
                         return false;
@@ -469,6 +468,9 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
             } while(isWaiting);
 
         } catch (InterruptedException | NullPointerException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
             return false;
         }
