@@ -127,9 +127,9 @@ public final class BXLUtility {
     public static int linearSearch(byte[] data, int startIndex, int endIndex, byte[] value) {
         checkBinarySearchBounds(startIndex, endIndex, data.length);
 
-        // Near the end of the range the compared window runs past data. copyOfRange zero-fills it
-        // rather than throwing. An empty value matches at startIndex.
-        for (int i = startIndex; i < endIndex; i++) {
+        // The loop stops before the compared window would run past data, so the zero fill from
+        // copyOfRange never takes part in a match. An empty value matches at startIndex.
+        for (int i = startIndex; i < endIndex && i + value.length <= data.length; i++) {
             if (Arrays.equals(copyOfRange(data, i, i + value.length), value)) {
                 return i;
             }
@@ -154,8 +154,11 @@ public final class BXLUtility {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file, append);
-            fos.write(stringToBytes(data));
-            fos.close();
+            try {
+                fos.write(stringToBytes(data));
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             LogService.e(TAG, "saveBinary : ", e);
         }
@@ -171,8 +174,11 @@ public final class BXLUtility {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file, append);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             LogService.e(TAG, "saveBinary : ", e);
         }
@@ -187,8 +193,11 @@ public final class BXLUtility {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             LogService.e(TAG, "saveIPforDebug : ", e);
         }
