@@ -9,6 +9,7 @@ import com.mirivo.fiscalprinter.FiscalResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Driver that talks to the device through customCommand: a one-character command code plus a data
@@ -71,14 +72,14 @@ public class FMP10KEN extends FPBase {
       }
 
       String[] parts = this.split(answer, new String[]{",", " "});
-      response.put("DeviceName", parts[0]);
-      response.put("FwRev", parts[1]);
-      response.put("FwDate", parts[2]);
-      response.put("FwTime", parts[3]);
-      response.put("Chk", parts[4]);
-      response.put("Sw", parts[5]);
-      response.put("Serial", parts[6]);
-      response.put("FM", parts[7]);
+      response.put("DeviceName", field(parts, 0));
+      response.put("FwRev", field(parts, 1));
+      response.put("FwDate", field(parts, 2));
+      response.put("FwTime", field(parts, 3));
+      response.put("Chk", field(parts, 4));
+      response.put("Sw", field(parts, 5));
+      response.put("Serial", field(parts, 6));
+      response.put("FM", field(parts, 7));
       // Every identification field is reset to -1 on each detection, so a later failed or unknown
       // detection never keeps values from an earlier one.
       this.modelType = -1;
@@ -102,6 +103,10 @@ public class FMP10KEN extends FPBase {
       }
 
       return response;
+   }
+
+   private static String field(String[] parts, int index) {
+      return index < parts.length ? parts[index] : "";
    }
 
    /**
@@ -1873,13 +1878,13 @@ public class FMP10KEN extends FPBase {
       }
 
       data = builder.toString();
-      // String.format uses the default locale, so the decimal separator in price and quantity
-      // follows that locale.
-      String formatted = String.format("%.2f", Double.valueOf(toDouble(price)));
+      // String.format uses Locale.US, so the decimal separator in price and quantity is always a
+      // period.
+      String formatted = String.format(Locale.US, "%.2f", Double.valueOf(toDouble(price)));
       price = data + formatted;
       double quantityValue = toDouble(quantity);
       data = price + "*";
-      formatted = String.format("%.3f", Double.valueOf(quantityValue));
+      formatted = String.format(Locale.US, "%.3f", Double.valueOf(quantityValue));
       quantity = data + formatted;
       this.customCommand('1', quantity);
       return new FiscalResponse(0);
