@@ -9,6 +9,8 @@ import com.mirivo.fiscalprinter.FiscalResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * TZA commands to Fiscal Printer driver.
@@ -88,6 +90,7 @@ public class FMP10TZA extends FPBase
 		}
 		
 		String[] ObjPropertys = split(ModelInfo, new String[]{",", " "});
+		ObjPropertys = padFields(ObjPropertys, 7);
 		
 			fr.put("DeviceName", ObjPropertys[0]);
 			fr.put("FwRev", ObjPropertys[1]);
@@ -129,6 +132,8 @@ public class FMP10TZA extends FPBase
 				// The second query may override the first. If it is rejected with the same two
 				// status bits, the values from the first query are kept.
 				String answer = customCommand(0x5A, "#"); 
+				if ((mSB[0] & 0x02) > 0 || (mSB[0] & 0x01) > 0)
+					isOldDevice = true;
 		
 
 				ModelInfo = answer;			
@@ -177,6 +182,14 @@ public class FMP10TZA extends FPBase
 			// The returned response holds only the seven fields of the first query, even when the
 			// second query changed the public fields.
 			return fr;
+	}
+	
+	private static String[] padFields(String[] a, int n)
+	{
+		String[] r = Arrays.copyOf(a, Math.max(a.length, n));
+		for (int i = a.length; i < r.length; i++)
+			r[i] = "";
+		return r;
 	}
 	
 	private void setModelRestrictions()
@@ -5938,11 +5951,11 @@ String data="";
 	    
 	    // The price is sent with two decimals and the quantity with three, joined by "*", e.g.
 	    // name "Milk", tax "A", price "1.5", quantity "2" gives "Milk\tA1.50*2.000". String.format
-	    // uses the default locale, so the decimal mark follows it.
-	    sRet += String.format("%.2f", toDouble(sPrice));
+	    // uses Locale.ROOT, so the decimal mark is always a point.
+	    sRet += String.format(Locale.ROOT, "%.2f", toDouble(sPrice));
 	    double dVal = toDouble(sQuatity);
 	    sRet += "*";
-	    sRet += String.format("%.3f", dVal);                  
+	    sRet += String.format(Locale.ROOT, "%.3f", dVal);                  
 	    customCommand (49, sRet);
 	    return new FiscalResponse(0);
 	}
