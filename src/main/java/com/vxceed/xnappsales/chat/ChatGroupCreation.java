@@ -64,6 +64,7 @@ public class ChatGroupCreation extends AppCompatActivity {
          return;
       }
       groupCode = "G" + System.currentTimeMillis();
+      findViewById(R.id.btnChatCreateGroup).setEnabled(false);
       new Thread(new Task(this, chosen), "ChatGroupCreation").start();
    }
 
@@ -129,6 +130,8 @@ public class ChatGroupCreation extends AppCompatActivity {
                   Toast.LENGTH_SHORT).show();
             if (created) {
                groupCreation.finish();
+            } else {
+               groupCreation.findViewById(R.id.btnChatCreateGroup).setEnabled(true);
             }
          });
       }
