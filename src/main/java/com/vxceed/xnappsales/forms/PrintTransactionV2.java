@@ -80,7 +80,8 @@ public class PrintTransactionV2 extends AppCompatActivity {
          }
          HashMap<String, HashMap<String, String>> invoices = new HashMap<String, HashMap<String, String>>();
          for (HashMap<String, String> row : PrintJobs.rows(context, INVOICES, keys)) {
-            invoices.put(row.get("InvoiceNumber"), row);
+            String number = row.get("InvoiceNumber");
+            invoices.put(invoices.containsKey(number) ? row.get("InvoicePrefix") + "-" + number : number, row);
          }
          task = textTask(context, collectionText(context, payments, invoices, header));
       } else {
