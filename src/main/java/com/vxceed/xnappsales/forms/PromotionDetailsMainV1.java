@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -106,7 +108,7 @@ public class PromotionDetailsMainV1 extends AppCompatActivity {
          qualificationFragment = (PromotionQualificationFragment) fragment;
          // Once its list is loaded, a slab selection left by the opening screen rescales the qualification tab
          // (the fragment resets the selection).
-         pager.post(() -> {
+         new Handler(Looper.getMainLooper()).post(() -> {
             if (selectedPlanNumber != 0 && qualificationFragment.adapter != null)
                qualificationFragment.loadQualificationForSlab();
          });
