@@ -34,7 +34,8 @@ public class ScanReaderDialog implements EventListener, KdcDataConsumer, KdcData
       dialog = new AlertDialog.Builder(activity)
             .setTitle("Barcode reader")
             .setMessage("")
-            .setNegativeButton("Close", (d, which) -> close())
+            .setNegativeButton("Close", null)
+            .setOnDismissListener(d -> close())
             .create();
       dialog.show();
 
