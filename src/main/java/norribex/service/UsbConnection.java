@@ -345,16 +345,18 @@ public class UsbConnection implements DeviceConnection
 		// and two changes may be delivered in either order.
 		state = newState;
 
+		final KDCDevice<UsbDevice> notifyDevice = this.device;
+
 		(new Thread("UsbStateThread")
 		{
 			@Override
 			public void run()
 			{
-				// device is read when this thread runs, so a disconnect in between can deliver
-				// null.
+				// device is taken when the state changes, so a later disconnect does not alter
+				// what is delivered.
 				if (UsbConnection.this.stateListener != null && UsbConnection.this.autoNotify)
 				{
-					UsbConnection.this.stateListener.onStateChanged(device, newState);
+					UsbConnection.this.stateListener.onStateChanged(notifyDevice, newState);
 				}
 			}
 		}).start();
@@ -364,15 +366,15 @@ public class UsbConnection implements DeviceConnection
 	{
 		Log2.log(LogCategory.KDC_USB, "KDCUsbConn", "connected");
 
-		// Any previous reader is stopped first so only one thread reads the connection.
+		// Any previous reader still running is stopped first so only one thread reads the connection.
 		if (this.readThread != null)
 		{
 			if (this.readThread.isAlive())
 			{
 				this.readThread.interrupt();
-			}
 
-			this.readThread.stopReading();
+				this.readThread.stopReading();
+			}
 		}
 
 		this.readThread = null;
