@@ -282,7 +282,7 @@ public class KDCData implements Parcelable {
 
                     try {
                         decryptedBytes = cipher.doFinal(rawData);
-                    } catch (IllegalBlockSizeException | BadPaddingException e) {
+                    } catch (IllegalBlockSizeException | BadPaddingException | IllegalStateException e) {
                         e.printStackTrace();
                     }
                 }
