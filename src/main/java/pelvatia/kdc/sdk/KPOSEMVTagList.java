@@ -18,14 +18,14 @@ public class KPOSEMVTagList implements Parcelable {
 			int cnt = 0;
 
 			int idx = 0;
-			byte tmpLen, len2;
+			int tmpLen, len2;
 			while (idx < len) {
 
 				if (data[idx] == 0) {
 					cnt++;
 				}
 
-				tmpLen = data[idx + 2];
+				tmpLen = data[idx + 2] & 0xFF;
 				
 				// Tag 00 84 is the one checked for card brand, and its value starts after the
 				// length byte.
@@ -55,7 +55,7 @@ public class KPOSEMVTagList implements Parcelable {
 					idx++;
 				}
 
-				len2 = data[idx];
+				len2 = data[idx] & 0xFF;
 				idx++;
 
 				tlvs[idx2++] = (byte) len2;
