@@ -9,6 +9,7 @@ import com.mirivo.fiscalprinter.FiscalResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Driver for DP and FMP/FP series fiscal devices.
@@ -114,6 +115,9 @@ public class FMP10BG extends FPBase {
             // Second query. The same status bits mark the device as old here too, even if the
             // first query succeeded.
             tmpDataInfo = customCommand(0x5A, "#");
+            if(((mSB[0]&2) > 0) || ((mSB[0]&1) > 0)) {
+                isOldDevice = true;
+            }
         } catch (FiscalPrinterException e) {
             byte[] bufStatus = e.getStatusBytes();
             if(((bufStatus[0]&2) > 0) || ((bufStatus[0]&1) > 0)) {
@@ -293,9 +297,9 @@ public class FMP10BG extends FPBase {
         }
 
         // strQ is reused to hold the line total (price × quantity), not the quantity. "%.2f" uses
-        // the default locale, so the decimal separator follows it.
+        // Locale.ROOT, so the decimal separator is always a point.
         double dQuantity = toDouble(strQ);
-        strQ = String.format("%.2f", toDouble(strPrice) * dQuantity);
+        strQ = String.format(Locale.ROOT, "%.2f", toDouble(strPrice) * dQuantity);
         FiscalResponse mCMDResponse = PrinterStringUtils.sendFmpCommand(new StringBuilder(strTxtSell), strQ, this, 0x31, 0);
         return mCMDResponse;
     }
