@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ import app.util.TextFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailsTest {
+
+   private static ActivityController<? extends Activity> opened;
 
    @Test
    public void qualificationShowsAndOrGroupsWithHierarchyChildrenAndQuotaShowsRemain() {
@@ -68,6 +71,16 @@ public class PromotionDetailsTest {
       PromotionDetailsMainV1 details = (PromotionDetailsMainV1) open("Promotion details", PromotionDetailsMainV1.class, true);
       assertEquals("[P1 AND 12, P2 OR 0, P3 AND 18, P4 AND 18]", describe(details.qualificationFragment.items));
       assertEquals(0, PromotionDetailsMainV1.selectedPlanNumber);
+   }
+
+   /** Turning the device makes the screen again from its saved state, and its tabs come back. */
+   @Test
+   public void turnedScreenShowsItsQualificationTabAgain() {
+      promotionRows();
+      open("Promotion details", PromotionDetailsMainV1.class, true);
+      opened.recreate();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(3, ((PromotionDetailsMainV1) opened.get()).qualificationFragment.adapter.getGroupCount());
    }
 
    @Test
@@ -119,7 +132,8 @@ public class PromotionDetailsTest {
          ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
          choices.performItemClick(null, 0, 0);
       }
-      Activity activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+      opened = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
+      Activity activity = opened.get();
       shadowOf(Looper.getMainLooper()).idle();
       return activity;
    }

@@ -79,6 +79,22 @@ public class CollectionReceiptsTest {
       assertTrue(paper, paper.contains("INV-1001      17/12/2026         30.0        20.0        10.0"));
    }
 
+   /** The same receipt also pays 5.00 of VAN-1001, an invoice of another series with the same number. */
+   @Test
+   public void invoicesOfTwoSeriesWithOneNumberBothPrint() throws Exception {
+      AppSettings.branch = "Harbour";
+      insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 6, "TransactionKey", 1, "CustomerID", 5, "TransactionType", 2,
+            "DocumentPrefix", "VAN", "DocumentNumber", 1001, "TransactionDateTime", "2026-12-16 15:00:00", "TotalInvoiceAmount", 12.5,
+            "BalanceDueAmount", 12.5);
+      insert(db, "RtARDetail", "RouteKey", 1, "VisitKey", 8, "TransactionKey", 2, "InvoicePrefix", "VAN", "InvoiceNumber", 1001,
+            "AmountPaid", 5.0);
+      db.execSQL("UPDATE RtCCD SET Amount = 25");
+      reprint();
+      String paper = server.text().replace("\n", "");
+      assertTrue(paper, paper.contains("INV-1001      17/12/2026         30.0        20.0        10.0"));
+      assertTrue(paper, paper.contains("VAN-1001      16/12/2026         12.5         5.0         7.5"));
+   }
+
    @Test
    public void arabicReceiptPrintsItsTextAndWritesItsPdf() throws Exception {
       AppSettings.language = "Arabic";
