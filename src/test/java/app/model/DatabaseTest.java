@@ -112,13 +112,7 @@ public class DatabaseTest {
 
    @Test
    public void rowsWrittenRightAfterEncryptingAreKeptInTheEncryptedDatabase() {
-      File common = new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db");
-      common.getParentFile().mkdirs();
-      SQLiteDatabase plain = SQLiteDatabase.openOrCreateDatabase(common, null);
-      plain.execSQL("CREATE TABLE RtCustomer (CustomerID INTEGER, CustomerName TEXT)");
-      plain.execSQL("INSERT INTO RtCustomer VALUES (10, 'Corner shop')");
-      plain.setVersion(1);
-      plain.close();
+      plainCommonDatabase();
 
       app.dbAdapter.encryptDatabase();
       app.dbAdapter.executeNonQuery("INSERT INTO RtCustomer VALUES (11, 'Kiosk')");
@@ -130,13 +124,7 @@ public class DatabaseTest {
 
    @Test
    public void plainDatabaseIsTakenInAndExportedWithItsRows() throws Exception {
-      File common = new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db");
-      common.getParentFile().mkdirs();
-      SQLiteDatabase plain = SQLiteDatabase.openOrCreateDatabase(common, null);
-      plain.execSQL("CREATE TABLE RtCustomer (CustomerID INTEGER, CustomerName TEXT)");
-      plain.execSQL("INSERT INTO RtCustomer VALUES (10, 'Corner shop')");
-      plain.setVersion(1);
-      plain.close();
+      plainCommonDatabase();
 
       app.dbAdapter.encryptDatabase();
       app.dbAdapter.close();
@@ -170,6 +158,17 @@ public class DatabaseTest {
       assertEquals("SELECT COUNT(*) FROM RtRouteInventory WHERE RouteKey = ?RouteKey AND InventoryKey = ?InventoryKey AND ItemNumber = ?ItemNumber",
             repair.getQuery("clsLoadSheet_CheckItemExist_InRouteInventory"));
       repair.close();
+   }
+
+   /** The unencrypted Common database an older install leaves: one customer, Corner shop. */
+   private static void plainCommonDatabase() {
+      File common = new File(AppConstants.ROOT_DIRECTORY + "/Common/XnappPresalesDB.s3db");
+      common.getParentFile().mkdirs();
+      SQLiteDatabase plain = SQLiteDatabase.openOrCreateDatabase(common, null);
+      plain.execSQL("CREATE TABLE RtCustomer (CustomerID INTEGER, CustomerName TEXT)");
+      plain.execSQL("INSERT INTO RtCustomer VALUES (10, 'Corner shop')");
+      plain.setVersion(1);
+      plain.close();
    }
 
    private void sale(int visitKey, double quantity, double price) {

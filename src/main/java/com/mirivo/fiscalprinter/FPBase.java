@@ -247,6 +247,11 @@ public abstract class FPBase {
 		return parts.toArray(new String[0]);
 	}
 
+	/** The field at index, or "" where a short reply has none. */
+	protected static String field(String[] parts, int index) {
+		return index < parts.length ? parts[index] : "";
+	}
+
 	/** Throws FiscalPrinterException when the status bytes in mSB report an error. */
 	public abstract void CHECK_STATUS() throws FiscalPrinterException;
 

@@ -427,12 +427,6 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
                             break;
                         }
                     }
-
-                    // A STEP_ERR set in the STX branch is reported there and ends the read at once.
-                    if (nStep == KICC_STEP.STEP_ERR.ordinal()) {
-                        LogService.e(TAG, "---> [KICC] Invalid card data!!");
-                        return false;
-                    }
                 }
 
                 // After ETX the reader gets the reset start command and must answer within 3 s

@@ -105,10 +105,6 @@ public class FMP10KEN extends FPBase {
       return response;
    }
 
-   private static String field(String[] parts, int index) {
-      return index < parts.length ? parts[index] : "";
-   }
-
    /**
     * For model 200001 this sets operator, password and till to the same values INIT already
     * assigns. Other models keep the INIT defaults.

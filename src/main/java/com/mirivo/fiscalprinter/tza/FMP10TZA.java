@@ -9,7 +9,6 @@ import com.mirivo.fiscalprinter.FiscalResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -90,15 +89,14 @@ public class FMP10TZA extends FPBase
 		}
 		
 		String[] ObjPropertys = split(ModelInfo, new String[]{",", " "});
-		ObjPropertys = padFields(ObjPropertys, 7);
 		
-			fr.put("DeviceName", ObjPropertys[0]);
-			fr.put("FwRev", ObjPropertys[1]);
-			fr.put("FwDate", ObjPropertys[2]);
-			fr.put("FwTime", ObjPropertys[3]);
-			fr.put("Chk", ObjPropertys[4]);
-			fr.put("Sw", ObjPropertys[5]);
-			fr.put("Serial", ObjPropertys[6]);
+			fr.put("DeviceName", field(ObjPropertys, 0));
+			fr.put("FwRev", field(ObjPropertys, 1));
+			fr.put("FwDate", field(ObjPropertys, 2));
+			fr.put("FwTime", field(ObjPropertys, 3));
+			fr.put("Chk", field(ObjPropertys, 4));
+			fr.put("Sw", field(ObjPropertys, 5));
+			fr.put("Serial", field(ObjPropertys, 6));
 							
 			// Every derived field is reset to -1, so values from an earlier detection never
 			// survive a new one.
@@ -182,14 +180,6 @@ public class FMP10TZA extends FPBase
 			// The returned response holds only the seven fields of the first query, even when the
 			// second query changed the public fields.
 			return fr;
-	}
-	
-	private static String[] padFields(String[] a, int n)
-	{
-		String[] r = Arrays.copyOf(a, Math.max(a.length, n));
-		for (int i = a.length; i < r.length; i++)
-			r[i] = "";
-		return r;
 	}
 	
 	private void setModelRestrictions()
