@@ -204,8 +204,7 @@ public class ChatTest {
    ChatHome openChatHome() throws Exception {
       MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
       Entries.click(menu, "Chat");
-      ChatHome home = (ChatHome) Entries.startedScreen(menu);
-      return home;
+      return (ChatHome) Entries.startedScreen(menu);
    }
 
    /** A queue of the test's own, bound to a member's routing key: what that member's device would get. */
