@@ -3,7 +3,6 @@ package app.orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,7 +53,7 @@ public class UploadAndMapTest {
       assertEquals("Corner Shop", ((TextView) popup.findViewById(R.id.textViewTitle)).getText().toString());
       popup.findViewById(R.id.btnVisit).performClick();
 
-      List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+      List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
       Intent visit = sent.get(sent.size() - 1);
       assertEquals("com.vxceed.xnapppresales.OUTLET_SELECTED_IN_MAP", visit.getAction());
       assertEquals(77, visit.getIntExtra("INTENT_DATA_OUTLET_ID", 0));
