@@ -112,16 +112,16 @@ public class FiscalPrinterDevice implements BluetoothLink.Device {
    }
 
    static byte[] answer(int seq, int cmd, byte[] data, byte[] status) {
-      ByteArrayOutputStream f = new ByteArrayOutputStream();
-      f.write(seq);
-      f.write(cmd);
-      f.write(data.length >> 8);
-      f.write(data.length);
-      f.write(data, 0, data.length);
-      f.write(EOT);
-      f.write(status, 0, 6);
-      f.write(ETX);
-      byte[] body = f.toByteArray();
+      ByteArrayOutputStream frame = new ByteArrayOutputStream();
+      frame.write(seq);
+      frame.write(cmd);
+      frame.write(data.length >> 8);
+      frame.write(data.length);
+      frame.write(data, 0, data.length);
+      frame.write(EOT);
+      frame.write(status, 0, 6);
+      frame.write(ETX);
+      byte[] body = frame.toByteArray();
       ByteArrayOutputStream all = new ByteArrayOutputStream();
       all.write(SOH);
       all.write(body, 0, body.length);
