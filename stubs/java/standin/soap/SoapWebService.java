@@ -210,18 +210,18 @@ public class SoapWebService {
    }
 
    /** The result text of one call; "" is sent as an empty result element. */
-   synchronized String answer(String method, Map<String, String> p) throws Exception {
+   synchronized String answer(String method, Map<String, String> params) throws Exception {
       switch (method) {
          case "GetWarehouseStockModifiedTime": {
-            Warehouse w = warehouses.get(Integer.parseInt(param(p, "aintWarehouseID")));
+            Warehouse w = warehouses.get(Integer.parseInt(param(params, "aintWarehouseID")));
             return w == null ? "" : w.modifiedTime;
          }
          case "GetWarehouseStock": {
-            Warehouse w = warehouses.get(Integer.parseInt(param(p, "aintWarehouseID")));
+            Warehouse w = warehouses.get(Integer.parseInt(param(params, "aintWarehouseID")));
             return new JSONObject().put("RTWarehouseInventory", w == null ? new JSONArray() : w.stock).toString();
          }
          case "XnappUploadCompressed": {
-            byte[] zipped = Base64.getMimeDecoder().decode(param(p, "XmlString"));
+            byte[] zipped = Base64.getMimeDecoder().decode(param(params, "XmlString"));
             ByteArrayOutputStream json = new ByteArrayOutputStream();
             try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
                in.transferTo(json);
@@ -234,29 +234,29 @@ public class SoapWebService {
                }
             }
             Upload upload = new Upload();
-            upload.deviceId = param(p, "DeviceID");
-            upload.uploadType = Integer.parseInt(param(p, "uploadType"));
+            upload.deviceId = param(params, "DeviceID");
+            upload.uploadType = Integer.parseInt(param(params, "uploadType"));
             String key = "TX" + (uploads.size() + 1);
             uploads.put(key, upload);
             return key;
          }
          case "GetXnappSyncStatus": {
-            Upload upload = uploads.get(param(p, "TransactionID"));
-            boolean done = upload != null && upload.deviceId.equals(param(p, "DeviceID"))
-                  && upload.uploadType == Integer.parseInt(param(p, "SyncType"));
+            Upload upload = uploads.get(param(params, "TransactionID"));
+            boolean done = upload != null && upload.deviceId.equals(param(params, "DeviceID"))
+                  && upload.uploadType == Integer.parseInt(param(params, "SyncType"));
             return done ? "1" : "0";
          }
          case "GetSOFData": {
-            List<JSONObject> rows = sofRows(Integer.parseInt(param(p, "aintRouteNumber")));
+            List<JSONObject> rows = sofRows(Integer.parseInt(param(params, "aintRouteNumber")));
             return rows.isEmpty() ? "" : new JSONObject().put("RtSOFHeader", new JSONArray(rows)).toString();
          }
          case "ValidateWalletDiscount": {
-            Wallet w = wallets.get(param(p, "WalletTransactionKey"));
-            double amount = Double.parseDouble(param(p, "WalletDiscount"));
+            Wallet w = wallets.get(param(params, "WalletTransactionKey"));
+            double amount = Double.parseDouble(param(params, "WalletDiscount"));
             if (w == null) {
                return "Unknown wallet";
             }
-            if (!w.otp.equals(param(p, "TransactionOTP"))) {
+            if (!w.otp.equals(param(params, "TransactionOTP"))) {
                return "Wrong OTP";
             }
             if (amount <= 0 || amount > w.balance) {
@@ -270,8 +270,8 @@ public class SoapWebService {
       }
    }
 
-   private static String param(Map<String, String> p, String name) {
-      String value = p.get(name);
+   private static String param(Map<String, String> params, String name) {
+      String value = params.get(name);
       if (value == null) {
          throw new IllegalArgumentException("Missing parameter " + name);
       }
