@@ -47,16 +47,16 @@ public class LaoNumbers {
      * Zero returns a fixed word. The value is padded to 12 digits and cut into groups: 1,234,567
      * becomes "000001234567", giving millions 1, hundredThousands 2, lan 34 and no 567.
      */
-    public static String toWords(int s) {
-        if (s == 0) {
+    public static String toWords(int number) {
+        if (number == 0) {
             return "ສູນ";
         }
-        Double.toString(s);
-        String str = new DecimalFormat("000000000000").format(s);
-        int millions = Integer.parseInt(str.substring(0, 6));
-        int hundredThousands = Integer.parseInt(str.substring(6, 7));
-        int lan = Integer.parseInt(str.substring(7, 9));
-        int no = Integer.parseInt(str.substring(9, 12));
+        Double.toString(number);
+        String digits = new DecimalFormat("000000000000").format(number);
+        int millions = Integer.parseInt(digits.substring(0, 6));
+        int hundredThousands = Integer.parseInt(digits.substring(6, 7));
+        int lan = Integer.parseInt(digits.substring(7, 9));
+        int no = Integer.parseInt(digits.substring(9, 12));
 
         String current = "";
 
@@ -86,10 +86,10 @@ public class LaoNumbers {
             current = ones[no % 100];
             dec = no / 100;
         } else {
-            String s1 = ones[no % 10];
+            String onesWord = ones[no % 10];
             no = no / 10;
-            String s2 = tens[no % 10];
-            current = new StringBuilder().append(s2).append(s1).toString();
+            String tensWord = tens[no % 10];
+            current = new StringBuilder().append(tensWord).append(onesWord).toString();
             dec = no / 10;
         }
         if (dec == 0) return current;

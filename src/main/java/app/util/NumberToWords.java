@@ -47,21 +47,21 @@ public class NumberToWords {
 
 
             if (text.length > 0) {
-                long val = Long.parseLong(text[0]);
-                result += wordsFromLong(val);
+                long baht = Long.parseLong(text[0]);
+                result += wordsFromLong(baht);
                 result += space + context.getResources().getString(R.string.Rpl_Lbl_Thai_Baht);
             }
 
             // A one-digit fraction means tenths of a baht: "12.5" gives 5, scaled to 50 satang,
             // while "12.05" gives 5 satang as is. A zero fraction adds no satang text.
             if (text.length > 1) {
-                long val1 = Integer.parseInt(text[1]);
-                if (val1 != 0) {
-                    long val2 = val1;
+                long fraction = Integer.parseInt(text[1]);
+                if (fraction != 0) {
+                    long satang = fraction;
                     if (text[1].length() == 1) {
-                        val2 = val2 * 10;
+                        satang = satang * 10;
                     }
-                    result += space + wordsFromLong(val2) + space + context.getResources().getString(R.string.Rpl_Lbl_Thai_satang);
+                    result += space + wordsFromLong(satang) + space + context.getResources().getString(R.string.Rpl_Lbl_Thai_satang);
                 }
 
             }
@@ -156,19 +156,19 @@ public class NumberToWords {
             }
 
             value %= hundred;
-            long og = value;
+            long lastTwoDigits = value;
 
             // Values 11 to 19 use twenties, so 15 reads twenties[4]. Ten falls through to
             // tenths[0] and adds no units.
             if (value > 10 && value < 20) {
-                result += space + twenties[(int) ((og - ten) - 1)];
+                result += space + twenties[(int) ((lastTwoDigits - ten) - 1)];
             } else {
 
                 value /= ten;
                 if (value != 0) {
                     result = new StringBuilder(result).append(space).append(tenths[(int) (value - 1)]).toString();
                 }
-                value = og % 10;
+                value = lastTwoDigits % 10;
 
                 if (value == 0) {
                     // no units digit to add
@@ -177,9 +177,9 @@ public class NumberToWords {
                     // num holds the whole original number, so a units digit of 1 checks that
                     // number's tens digit: 21 uses the special literal, while 101 and 1 use
                     // ones[0].
-                    char newval = num.charAt(num.length() - 2);
+                    char tensDigit = num.charAt(num.length() - 2);
 
-                    if (newval != '0')
+                    if (tensDigit != '0')
                         result += space + "เอ็ด";
                     else {
                         result = new StringBuilder(result).append(space).append(ones[(int) (value - 1)]).toString();

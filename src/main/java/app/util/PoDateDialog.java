@@ -80,20 +80,19 @@ public class PoDateDialog extends Dialog
                             // so both values compare as whole days.
                             String currentDate = PoDateDialog.this.year + "-" + PoDateDialog.this.month + "-" + PoDateDialog.this.day;
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                            // formattedPickedDate is parsed from today and CurrentDate from the
-                            // picked date, so the check below passes when the picked day is today
-                            // or earlier.
-                            Date formattedPickedDate = sdf.parse(currentDate);
-                            Date CurrentDate = sdf.parse(pickedDate);
+                            // today is parsed from currentDate and picked from pickedDate, so the
+                            // check below passes when the picked day is today or earlier.
+                            Date today = sdf.parse(currentDate);
+                            Date picked = sdf.parse(pickedDate);
                             // the picked date must not lie in the future
-                            if (formattedPickedDate.compareTo(CurrentDate) >= 0) {
-                                String strTempDate = DateFormatHelper.formatText(referenceInput.getText().toString());
+                            if (today.compareTo(picked) >= 0) {
+                                String reference = DateFormatHelper.formatText(referenceInput.getText().toString());
                                 if (mode == DocumentType.DISCOUNT) {
                                     DiscountConfig.poDate = pickedDate;
-                                    DiscountConfig.poReference = strTempDate;
+                                    DiscountConfig.poReference = reference;
                                 } else {
                                     TaxConfig.poDate = pickedDate;
-                                    TaxConfig.poReference = strTempDate;
+                                    TaxConfig.poReference = reference;
                                 }
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(referenceInput.getWindowToken(), 0);

@@ -108,15 +108,15 @@ public class ZipUtil {
 			String sFolderName = desPath.replace(".zip","");
 			createDirectory(sFolderName);
 			while (true) {
-				ZipEntry novfile = zip.getNextEntry();
-				if (novfile == null) {
+				ZipEntry entry = zip.getNextEntry();
+				if (entry == null) {
 					break;
 				}
 				// Checked before the directory test, so folder entries must stay inside basePath
 				// too.
-				File target = resolveEntry(novfile.getName());
-				if (novfile.isDirectory()) {
-					sFolderName = novfile.getName();
+				File target = resolveEntry(entry.getName());
+				if (entry.isDirectory()) {
+					sFolderName = entry.getName();
 					createDirectory(sFolderName);
 					continue;
 				}
