@@ -68,12 +68,12 @@ public class PieChartConfig extends ChartConfig{
         if(sum > 0) {
 
             String[] labels = this.labels;
-            k.a.f.a_2 seriesl= new k.a.f.a_2("Project budget");
+            k.a.f.a_2 series= new k.a.f.a_2("Project budget");
             for (int i = 0; i < vals.length ; i++) {
-                seriesl.a(labels[i],vals[i]);
+                series.a(labels[i],vals[i]);
             }
 
-            view = k_2.a(context, seriesl, renderer);
+            view = k_2.a(context, series, renderer);
 
         }else
         {

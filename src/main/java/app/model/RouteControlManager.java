@@ -133,10 +133,10 @@ public class RouteControlManager {
                         .toCalendar(currentDate);
 
                 routeWeekNumber = calendar.get(Calendar.WEEK_OF_MONTH);
-                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so day2 is 0..6.
-                int day2 = currentDateCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-                int day1 = calendar.get(Calendar.DAY_OF_WEEK);
-                int diff = day1 - day2;
+                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so currentDay is 0..6.
+                int currentDay = currentDateCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+                int dateDay = calendar.get(Calendar.DAY_OF_WEEK);
+                int diff = dateDay - currentDay;
 
                 // A diff d of 0 or less gives day 7 + d, and a positive diff is kept as it is. For
                 // example, date Monday (2) with current date Saturday (7 - 1 = 6) gives diff -4
@@ -165,11 +165,11 @@ public class RouteControlManager {
                 LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
 
                 values.put("\\?CalendarDate", date);
-                String getCal = salesApp.dbAdapter.getQuery("clsRouteControl_GetCalender", values);
+                String calendarQuery = salesApp.dbAdapter.getQuery("clsRouteControl_GetCalender", values);
 
                 // A null or empty query text leaves week, day and isSuccess unchanged.
-                if (getCal != null && !getCal.equals("")) {
-                    c = salesApp.dbAdapter.getRecordsWithRawQuery(getCal, null);
+                if (calendarQuery != null && !calendarQuery.equals("")) {
+                    c = salesApp.dbAdapter.getRecordsWithRawQuery(calendarQuery, null);
                     if (c != null) {
                         if (c.moveToFirst()) {
                             routeWeekNumber = c.getInt(c

@@ -150,25 +150,25 @@ public class DbLogRepair {
     public final String substringFrom(final String str, String separator){
 
         String param = "";
-        int strQueryLength = str.indexOf(separator);
-        if(strQueryLength > 0){
-            param = str.substring(strQueryLength, str.length());
+        int separatorIndex = str.indexOf(separator);
+        if(separatorIndex > 0){
+            param = str.substring(separatorIndex, str.length());
         }
 
         return param;
 
     }
 
-    public final String[] getParametersFromQuery(String query1){
+    public final String[] getParametersFromQuery(String query){
 
         String[] queryParams = null;
         int counter = 0;
         paramCount = counter;
         try{
 
-            if(query1.contains("INSERT") || query1.contains("insert") || query1.contains("Insert")){
+            if(query.contains("INSERT") || query.contains("insert") || query.contains("Insert")){
 
-                String parameters = substringFrom(query1, "?");
+                String parameters = substringFrom(query, "?");
                 String[] params = parameters.split(",");
                 queryParams = new String [params.length];
 
@@ -264,10 +264,10 @@ public class DbLogRepair {
                     }
                 }
             }
-            else if(query1.contains("UPDATE") || query1.contains("update") || query1.contains("Update")) {
+            else if(query.contains("UPDATE") || query.contains("update") || query.contains("Update")) {
 
                 //" Reference = ?,  PrintedDateTime = ?, SalesPersonID = ?,  SalesPersonName = ?,  PrintCount = ? WHERE InvoiceNo = ?"
-                String parameters = substringFrom(query1, "?");
+                String parameters = substringFrom(query, "?");
                 String[] params = parameters.split("=");
                 queryParams = new String [params.length];
 
@@ -302,8 +302,8 @@ public class DbLogRepair {
                     }
                 }
             }
-            else if(query1.contains("DELETE") || query1.contains("delete") || query1.contains("Delete")) {
-                String parameters = substringFrom(query1, "?");
+            else if(query.contains("DELETE") || query.contains("delete") || query.contains("Delete")) {
+                String parameters = substringFrom(query, "?");
                 String[] params = parameters.split("\\?");
                 queryParams = new String [params.length];
 
@@ -333,11 +333,11 @@ public class DbLogRepair {
         return queryParams;
     }
 
-    public DbLogRepair(Context context1){
+    public DbLogRepair(Context context){
 
         try{
 
-            context = context1;
+            this.context = context;
             dbHelper = new RepairDbAdapter(context);
             logLines = null;
             dbHelper.openDatabase();

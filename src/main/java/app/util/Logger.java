@@ -53,17 +53,17 @@ public class Logger {
      */
     public static void logException(String methodName, Exception ex, String TAG) {
         String msg = "";
-        int intlineNo = 0;
+        int lineNo = 0;
 
         if (ex != null) {
             for (int i = 0; i < ex.getStackTrace().length; i++) {
                 if (ex.getStackTrace()[i].getMethodName() != null && ex.getStackTrace()[i].getFileName() != null &&
                         methodName.contains(ex.getStackTrace()[i].getMethodName()) && ex.getStackTrace()[i].getFileName().contains(TAG)) {
 
-                    intlineNo = ex.getStackTrace()[i].getLineNumber();
+                    lineNo = ex.getStackTrace()[i].getLineNumber();
                 }
             }
-            msg = new StringBuilder().append("Exception in ").append(methodName).append(":").append(ex.getMessage()).append(",lineNo:").append(intlineNo).toString();
+            msg = new StringBuilder().append("Exception in ").append(methodName).append(":").append(ex.getMessage()).append(",lineNo:").append(lineNo).toString();
 
         } else {
             msg = PrinterStringUtils.concatPlainThree("Exception in ", methodName, ":null");
