@@ -787,9 +787,9 @@ public class PreSalesDbAdapter {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase arg0) {
+        public void onCreate(SQLiteDatabase db) {
             try {
-                createSchema(context, arg0);
+                createSchema(context, db);
                 Logger.logTrace("DB created", "XnappPreSalesDBAdapter", 4);
             } catch (Exception ex) {
 

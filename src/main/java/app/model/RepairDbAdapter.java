@@ -52,10 +52,10 @@ public class RepairDbAdapter {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase paramDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             try {
                 Logger.logTrace("Creating new database", "Repair", 4);
-                PreSalesDbAdapter.createSchema(context, paramDatabase);
+                PreSalesDbAdapter.createSchema(context, db);
                 Logger.logTrace("DB created", "Repair", 4);
             } catch (Exception ex) {
                 Logger.logTrace(PrinterStringUtils.newStringBuilder(

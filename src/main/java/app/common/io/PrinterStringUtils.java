@@ -69,18 +69,18 @@ public class PrinterStringUtils {
      * Appends command to the caller's builder and sends its whole content, earlier text included.
      * The printer's reply is dropped; the result only carries responseCode.
      */
-    public static FiscalResponse sendBgrCommand(StringBuilder sb, String command, BGRDP55KL printer, int arg1, int responseCode) throws IOException {
+    public static FiscalResponse sendBgrCommand(StringBuilder sb, String command, BGRDP55KL printer, int commandCode, int responseCode) throws IOException {
         sb.append(command);
-        printer.customCommand(arg1, sb.toString());
+        printer.customCommand(commandCode, sb.toString());
         return new FiscalResponse(responseCode);
     }
 
     /**
      * Same contract as sendBgrCommand, for an FMP10BG.
      */
-    public static FiscalResponse sendFmpCommand(StringBuilder sb, String command, FMP10BG printer, int arg1, int responseCode) throws IOException {
+    public static FiscalResponse sendFmpCommand(StringBuilder sb, String command, FMP10BG printer, int commandCode, int responseCode) throws IOException {
         sb.append(command);
-        printer.customCommand(arg1, sb.toString());
+        printer.customCommand(commandCode, sb.toString());
         return new FiscalResponse(responseCode);
     }
 
@@ -211,34 +211,34 @@ public class PrinterStringUtils {
      * Unlike sendBgrCommand, returns the printer's reply; sb still keeps command appended.
      */
     public static String sendBgrCommandString(StringBuilder sb, String command, BGRDP55KL printer,
-            int arg1) throws IOException {
+            int commandCode) throws IOException {
         sb.append(command);
-        return printer.customCommand(arg1, sb.toString());
+        return printer.customCommand(commandCode, sb.toString());
     }
 
     public static String sendFmpCommandString(StringBuilder sb, String command, FMP10BG printer,
-            int arg1) throws IOException {
+            int commandCode) throws IOException {
         sb.append(command);
-        return printer.customCommand(arg1, sb.toString());
+        return printer.customCommand(commandCode, sb.toString());
     }
 
     public static String sendTzaCommandString(StringBuilder sb, String command, FMP10TZA printer,
-            int arg1) throws IOException {
+            int commandCode) throws IOException {
         sb.append(command);
-        return printer.customCommand(arg1, sb.toString());
+        return printer.customCommand(commandCode, sb.toString());
     }
 
     // Names the fiscal printer drivers call for the helpers above.
-    public static String appendAndSend(StringBuilder sb, String command, BGRDP55KL printer, int arg1) throws IOException {
-        return sendBgrCommandString(sb, command, printer, arg1);
+    public static String appendAndSend(StringBuilder sb, String command, BGRDP55KL printer, int commandCode) throws IOException {
+        return sendBgrCommandString(sb, command, printer, commandCode);
     }
 
-    public static String appendAndSend(StringBuilder sb, String command, FMP10TZA printer, int arg1) throws IOException {
-        return sendTzaCommandString(sb, command, printer, arg1);
+    public static String appendAndSend(StringBuilder sb, String command, FMP10TZA printer, int commandCode) throws IOException {
+        return sendTzaCommandString(sb, command, printer, commandCode);
     }
 
-    public static FiscalResponse appendAndSend(StringBuilder sb, String command, FMP10BG printer, int arg1, int responseCode) throws IOException {
-        return sendFmpCommand(sb, command, printer, arg1, responseCode);
+    public static FiscalResponse appendAndSend(StringBuilder sb, String command, FMP10BG printer, int commandCode, int responseCode) throws IOException {
+        return sendFmpCommand(sb, command, printer, commandCode, responseCode);
     }
 
     public static FiscalResponse createSingleValueResponse(int code, String key, String value) {
@@ -302,10 +302,10 @@ public class PrinterStringUtils {
     /**
      * Both padded values go into sb; the returned builder is a new empty one, not sb.
      */
-    public static StringBuilder appendEncodedPair(String first, int flags1, char tag1,
-            StringBuilder sb, String second, int flags2, char tag2) {
-        sb.append(TextFormat.pad(first, flags1, tag1));
-        sb.append(TextFormat.pad(second, flags2, tag2));
+    public static StringBuilder appendEncodedPair(String first, int width1, char side1,
+            StringBuilder sb, String second, int width2, char side2) {
+        sb.append(TextFormat.pad(first, width1, side1));
+        sb.append(TextFormat.pad(second, width2, side2));
         return new StringBuilder();
     }
 
@@ -377,10 +377,10 @@ public class PrinterStringUtils {
         Logger.logException(message, e, base.getClass().getSimpleName());
     }
 
-    public static void appendEncodedSingle(String value, int flags, char tag, StringBuilder sb,
-            String value2, int flags2) {
-        sb.append(TextFormat.pad(value, flags, tag));
-        sb.append(TextFormat.padDefault(value2, flags2));
+    public static void appendEncodedSingle(String value, int width, char side, StringBuilder sb,
+            String value2, int count) {
+        sb.append(TextFormat.pad(value, width, side));
+        sb.append(TextFormat.padDefault(value2, count));
     }
 
     public static void printLine(String value, String value2, PrintStream stream) {
@@ -480,10 +480,10 @@ public class PrinterStringUtils {
         sb.append(suffix);
     }
 
-    public static void appendEncodedPairVoid(String first, int flags1, char tag1,
-            StringBuilder sb, String second, int flags2, char tag2) {
-        sb.append(TextFormat.pad(first, flags1, tag1));
-        sb.append(TextFormat.pad(second, flags2, tag2));
+    public static void appendEncodedPairVoid(String first, int width1, char side1,
+            StringBuilder sb, String second, int width2, char side2) {
+        sb.append(TextFormat.pad(first, width1, side1));
+        sb.append(TextFormat.pad(second, width2, side2));
     }
 
     /**
@@ -541,9 +541,9 @@ public class PrinterStringUtils {
         return newStringBuilderAppended(a, b);
     }
 
-    public static StringBuilder appendPadPair(String first, int flags1, char tag1,
-            StringBuilder sb, String second, int flags2, char tag2) {
-        return appendEncodedPair(first, flags1, tag1, sb, second, flags2, tag2);
+    public static StringBuilder appendPadPair(String first, int width1, char side1,
+            StringBuilder sb, String second, int width2, char side2) {
+        return appendEncodedPair(first, width1, side1, sb, second, width2, side2);
     }
 
     public static void appendAll(StringBuilder sb, String a, String b, String c) {
