@@ -161,8 +161,7 @@ public class RepairDbAdapter {
     public Cursor getRecordsWithRawQuery(String sqlString, String[] selArgs) {
 
         try {
-            Cursor retCursor = database.rawQuery(sqlString, selArgs);
-            return retCursor;
+            return database.rawQuery(sqlString, selArgs);
         } catch (SQLiteException ex) {
             Logger.logTrace(PrinterStringUtils.newStringBuilder(
                     "Exception in getRecordsWithRawQuery ")
@@ -171,8 +170,7 @@ public class RepairDbAdapter {
 
             for (int i = 0; i < 2; i++) {
                 try {
-                    Cursor retCursor = database.rawQuery(sqlString, selArgs);
-                    return retCursor;
+                    return database.rawQuery(sqlString, selArgs);
                 } catch (SQLException ex1) {
                     Logger.logTrace(
                             PrinterStringUtils.newStringBuilder(

@@ -94,7 +94,6 @@ public class BinaryXmlDecoder {
 			return null;
 		}
 
-		String ret = null;
 		// Each index entry is a 4-byte offset relative to strSepInFile.
 		int strPos = readLeInt(buffer, strOffInFile + idxStr * 4);
 		strPos = strSepInFile + strPos;
@@ -107,8 +106,7 @@ public class BinaryXmlDecoder {
 			// Characters are 2 bytes each; only the low byte is kept.
 			chars[i] = buffer[strPos + 2 * i];
 		}
-		ret = new String(chars);
-		return ret;
+		return new String(chars);
 	}
 
 	public static int readLeInt(byte[] buffer, int offset) {

@@ -187,8 +187,7 @@ public class PrinterStringUtils {
     }
 
     public static String transformConcat(String a, String b, String c, StringTransformer formatter) {
-        String result = new StringBuilder(a).append(b).append(c).toString();
-        return formatter.transform(result);
+        return formatter.transform(new StringBuilder(a).append(b).append(c).toString());
     }
 
     public static String concatFour(String a, String b, String c, String d) {
