@@ -34,12 +34,11 @@ public class PieChartConfig extends ChartConfig{
     {
         int[] colors = this.colors;
         k.a.a_2 view = null;
-        int[] cols = colors;
         k.a.g.a_2 renderer = new k.a.g.a_2();
         renderer.k_3 = 15.0f;
         renderer.m = 15.0f;
         renderer.t = new int[] {20, 30, 15, 0};
-        for (int color : cols) {
+        for (int color : colors) {
             k.a.g.b_2 r = new k.a.g.b_2();
             r.a = color;
             renderer.q.add(r);

@@ -25,8 +25,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
             e.printStackTrace(printWriter);
-            String result = writer.toString();
-            builder.append(result);
+            builder.append(writer.toString());
             printWriter.close();
             //endregion
 

@@ -389,8 +389,7 @@ public class DbLogRepair {
                     }
                 }
 
-                String mLine = text.toString();
-                lines = mLine.split("\n");
+                lines = text.toString().split("\n");
             }
         }
         catch (Exception ex)

@@ -57,10 +57,9 @@ public class ZipExtractor {
                 zis.closeEntry();
                 dest.close();
 
-                File renamedFile = entryTarget;
-                renamedFile.getParentFile().mkdirs();
+                entryTarget.getParentFile().mkdirs();
                 // The rename result is not checked.
-                entryDestFile.renameTo(renamedFile);
+                entryDestFile.renameTo(entryTarget);
                 // Entry finished; nothing left to clean up for it
                 dest = null;
                 entryDestFile = null;
