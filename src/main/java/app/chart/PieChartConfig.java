@@ -58,9 +58,9 @@ public class PieChartConfig extends ChartConfig{
 
         // The total can be zero even with nonzero entries: {3, -3} sums to 0 and takes the
         // empty-chart branch, as does an empty array.
-        for( double i : vals) {
+        for( double value : vals) {
 
-            sum = sum + i;
+            sum = sum + value;
         }
 
         // an empty chart is drawn when all values are zero

@@ -45,7 +45,7 @@ public class BinaryXmlDecoder {
 				// Parse every attribute
 				for (int j = 0; j < attSize; j++) {
 					int attName = readLeInt(buffer, i + 1 * 4);
-					int attValueStr = readLeInt(buffer, i + 2 * 4);
+					int attValueIdx = readLeInt(buffer, i + 2 * 4);
 					int attValue = readLeInt(buffer, i + 4 * 4);
 
 					// Get AttrName
@@ -54,8 +54,8 @@ public class BinaryXmlDecoder {
 					// Get AttrValue
 					String attrValueStr;
 					// -1 means no string value, so the raw value is shown as hex instead.
-					if (attValueStr != -1) {
-						attrValueStr = readString(buffer, strOff, strSep, attValueStr);
+					if (attValueIdx != -1) {
+						attrValueStr = readString(buffer, strOff, strSep, attValueIdx);
 					} else {
 						attrValueStr = PrinterStringUtils.newStringBuilder("resourceID 0x").append(Integer.toHexString(attValue)).toString();
 					}
