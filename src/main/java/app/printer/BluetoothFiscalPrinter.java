@@ -203,7 +203,7 @@ public class BluetoothFiscalPrinter {
 		    // The last non-null document number and prefix across the items win. Both stay empty
 		    // when no item has them.
 		    for (Iterator<Map<String, String>> it = items.iterator(); it.hasNext();) {
-					item =  (Map<String, String>) it.next();
+					item =  it.next();
 					if (item.get("DocumentNumber") != null){
 						docNumber = item.get("DocumentNumber")		;
 					}
@@ -219,7 +219,7 @@ public class BluetoothFiscalPrinter {
 		    printer.customCommand(0x36,"Delivery Receipt: " + SalesmanInfo.getDeliveryPrefix() + "-" + SalesmanInfo.getDeliveryNumber());
 		    printer.customCommand(0x5C,"2");
 		    for (Iterator<Map<String, String>>  it = items.iterator(); it.hasNext();) {
-					item =  (Map<String, String> ) it.next();
+					item =  it.next();
 					String desc = item.get("ItemDescription");
 					if (desc != null){
 						// Descriptions are cut to 22 characters. A null description is sent as the

@@ -217,7 +217,7 @@ public class BluetoothFiscalPrinter3 {
 			printer.customCommand(0x5C, "2");
 			
 			for (Map<String, String> items2 : this.items) {
-				String sItemDescription = (String)items2.get("ItemDescription");				
+				String sItemDescription = items2.get("ItemDescription");				
 				
 				if (sItemDescription != null){
 					// Cut to 22 characters. A null description stays null, and string
@@ -229,41 +229,41 @@ public class BluetoothFiscalPrinter3 {
 					
 					// Checked first, so a free-good item never sets the net-off amount or goes
 					// through the promotion branches.
-					if (items2.get("IsFreeGood") != null && ((String)items2.get("IsFreeGood")).equals("1")) {
+					if (items2.get("IsFreeGood") != null && items2.get("IsFreeGood").equals("1")) {
 						// a failed free-good line is logged and the receipt goes on
 						try {
-							printer.customCommand(0x31, sItemDescription + "\n" + (String)items2.get("DisplayItemQuantity") + "\t" + "A0" + "*" + (String)items2.get("ItemQuantity"));
+							printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "A0" + "*" + items2.get("ItemQuantity"));
 						} catch (Exception e) {
 							Logger.logException("printFiscalReceipt", e, this.getClass().getSimpleName());
 						}
-					} else if (items2.get("PromotionType") != null && ((String)items2.get("PromotionType")).equals(String.valueOf(1))) {		
+					} else if (items2.get("PromotionType") != null && items2.get("PromotionType").equals(String.valueOf(1))) {		
 
-						String sTemp = (String)items2.get("ItemPrice");
+						String sTemp = items2.get("ItemPrice");
 
 						// For example, price 100 at 16% tax gives 116.
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble((String)items2.get("ItemPrice")) * TextFormat.parseDouble((String)items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble((String)items2.get("ItemPrice")), 2));	
+							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
 
 						// deduct the promo information																					
-						String sItemPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble((String)items2.get("ItemTotalPromotion")) * TextFormat.parseDouble(((String)items2.get("ItemQuantity"))), 2));
+						String sItemPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemTotalPromotion")) * TextFormat.parseDouble(items2.get("ItemQuantity")), 2));
 
 						// The discount amount is ItemTotalPromotion times ItemQuantity, rounded to
 						// 2 places. For example, 2.5 × 4 is sent after ";-" as 10.
-						printer.customCommand(0x31, sItemDescription + "\n" + (String)items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +(String)items2.get("ItemQuantity") + ";-" + sItemPrice);					
+						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +items2.get("ItemQuantity") + ";-" + sItemPrice);					
 
-					} else if (items2.get("PromotionType") != null && ((String)items2.get("PromotionType")).equals(String.valueOf(2))) {
+					} else if (items2.get("PromotionType") != null && items2.get("PromotionType").equals(String.valueOf(2))) {
 						
-						String sTemp = (String)items2.get("ItemPrice");
+						String sTemp = items2.get("ItemPrice");
 						
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble((String)items2.get("ItemPrice")) * TextFormat.parseDouble((String)items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble((String)items2.get("ItemPrice")), 2));	
+							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
 						
-						String price = String.valueOf(TextFormat.round(TextFormat.parseDouble((String)items2.get("PromotionPercent")), 2));
+						String price = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("PromotionPercent")), 2));
 						// Type 2 sends the rounded PromotionPercent after ",-", where type 1 sends
 						// an amount after ";-".
-						printer.customCommand(0x31, sItemDescription + "\n" + (String)items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" + (String)items2.get("ItemQuantity") + ",-" + price);							
+						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" + items2.get("ItemQuantity") + ",-" + price);							
 					
 					} else if (items2.get("NetOffAmountWithTax") != null) 	{
 						// No line is printed for such an item. Only the last one's amount is kept
@@ -271,13 +271,13 @@ public class BluetoothFiscalPrinter3 {
 						sumTemp = items2.get("NetOffAmountWithTax");
 					} else {
 						
-						String sTemp = (String)items2.get("ItemPrice");
+						String sTemp = items2.get("ItemPrice");
 						
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble((String)items2.get("ItemPrice")) * TextFormat.parseDouble((String)items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble((String)items2.get("ItemPrice")), 2));	
+							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
 
-						printer.customCommand(0x31, sItemDescription + "\n" + (String)items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +(String)items2.get("ItemQuantity"));
+						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +items2.get("ItemQuantity"));
 					}
 			}
 

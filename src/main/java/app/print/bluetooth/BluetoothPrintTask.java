@@ -28,7 +28,7 @@ public class BluetoothPrintTask implements Runnable {
         try {
             // This printer keeps its adapter in a field named adapter. A missing adapter and no
             // paired device each set a status and skip printing.
-            printer.adapter = (BluetoothAdapter)
+            printer.adapter =
                     BluetoothAdapter.getDefaultAdapter();
             if (printer.adapter == null) {
                 // no Bluetooth adapter

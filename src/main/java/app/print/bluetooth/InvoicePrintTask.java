@@ -31,7 +31,7 @@ public class InvoicePrintTask implements Runnable {
             // printInvoice reads the items from the printer's documentItems, so they are handed
             // over here, before any adapter check.
             this.printer.documentItems = this.items ;
-            printer.bluetoothAdapter = (BluetoothAdapter)
+            printer.bluetoothAdapter =
                     BluetoothAdapter.getDefaultAdapter();
             if (printer.bluetoothAdapter == null) {
                 // no Bluetooth adapter

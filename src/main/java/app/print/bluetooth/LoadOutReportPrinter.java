@@ -77,8 +77,8 @@ public class LoadOutReportPrinter {
 
                 // Every item is counted, including those with a zero load quantity, because the
                 // loop applies no filter.
-                qty += (double)stockItem.loadQuantity;
-                weight += (double)stockItem.weight;
+                qty += stockItem.loadQuantity;
+                weight += stockItem.weight;
 
                 // Each item takes two lines: the column row, then the full description without
                 // truncation.

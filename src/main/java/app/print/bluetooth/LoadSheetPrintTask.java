@@ -25,7 +25,7 @@ public class LoadSheetPrintTask implements Runnable {
     @Override
     public void run() {
         try {
-            printer.bluetoothAdapter = (BluetoothAdapter)
+            printer.bluetoothAdapter =
                     BluetoothAdapter.getDefaultAdapter();
             if (printer.bluetoothAdapter == null) {
                 // no Bluetooth adapter

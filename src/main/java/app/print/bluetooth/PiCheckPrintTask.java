@@ -25,7 +25,7 @@ public class PiCheckPrintTask implements Runnable {
     @Override
     public void run() {
         try {
-            printer.bluetoothAdapter = (BluetoothAdapter)
+            printer.bluetoothAdapter =
                     BluetoothAdapter.getDefaultAdapter();
             // Status 4 and status 5 both skip printing, and the finally block still reports them.
             if (printer.bluetoothAdapter == null) {
