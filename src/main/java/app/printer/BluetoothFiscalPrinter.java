@@ -243,11 +243,11 @@ public class BluetoothFiscalPrinter {
 							p= TextFormat.round(TextFormat.toDouble(price), 2);
 						}
 						
-		    		String p2= String.valueOf(p);
+		    		String priceText= String.valueOf(p);
 		    		// Free goods are printed at full value and discounted back, for example 11.5 x
 		    		// 3 gives "-34.5". A non-numeric quantity throws NumberFormatException here.
-		    		String amount = String.valueOf(TextFormat.round(Double.parseDouble(p2) * Double.parseDouble(item.get("ItemQuantity")), 2));
-		    		printer.cmd49v0b2(desc, "", "A", p2, item.get("ItemQuantity"), "", "-" + amount);
+		    		String amount = String.valueOf(TextFormat.round(Double.parseDouble(priceText) * Double.parseDouble(item.get("ItemQuantity")), 2));
+		    		printer.cmd49v0b2(desc, "", "A", priceText, item.get("ItemQuantity"), "", "-" + amount);
 		    	} else if( item.get("PromotionType")!= null && item.get("PromotionType").equals(String.valueOf(1)) ){
 		    		String price = item.get("ItemPrice");
 		    		double p=0;
@@ -258,11 +258,11 @@ public class BluetoothFiscalPrinter {
 		    	 	} else {
 							p= TextFormat.round(TextFormat.toDouble(price), 2);
 						}
-						String p2= String.valueOf(p);
+						String priceText= String.valueOf(p);
 		    		// Type 1 discount is ItemTotalPromotion times quantity, for example 2.5 x 4
 		    		// gives "-10.0".
 		    		String amount = String.valueOf(TextFormat.round(TextFormat.toDouble(item.get("ItemTotalPromotion")) * TextFormat.toDouble(item.get("ItemQuantity")),2));
-		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + p2 + "*" + item.get("ItemQuantity") + ";" + "-" + amount);
+		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + priceText + "*" + item.get("ItemQuantity") + ";" + "-" + amount);
 		    	} else if (item.get("PromotionType")!= null && item.get("PromotionType").equals(String.valueOf(2))){
 		    		String price = item.get("ItemPrice");
 		    		double p=0;
@@ -274,10 +274,10 @@ public class BluetoothFiscalPrinter {
 							p= TextFormat.round(TextFormat.toDouble(price), 2);
 						}
 						
-		    		String p2= String.valueOf(p);
+		    		String priceText= String.valueOf(p);
 		    		// Type 2 sends the percent itself, with "," instead of ";" before it.
 		    		String amount = String.valueOf(TextFormat.round(TextFormat.toDouble(item.get("PromotionPercent")), 2));
-		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + p2 + "*" + item.get("ItemQuantity") + "," + "-" + amount);
+		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + priceText + "*" + item.get("ItemQuantity") + "," + "-" + amount);
 		    	} else if(item.get("NetOffAmount")!= null ){
 		    		if(PriceSettings.getTaxType() == 4){
 		    			// Only the last net-off item's amount is kept.
@@ -296,8 +296,8 @@ public class BluetoothFiscalPrinter {
 						p= TextFormat.round(TextFormat.toDouble(price), 2);
 					}
 					
-	    		String p2= String.valueOf(p);
-		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + p2 + "*" + item.get("ItemQuantity") );
+	    		String priceText= String.valueOf(p);
+		    		printer.customCommand(0x31,desc + "\n" + item.get("DisplayItemQuantity") + "\t" + "A" + priceText + "*" + item.get("ItemQuantity") );
 		    	}
 		    }
 		    netOffAmount = String.valueOf(TextFormat.round(TextFormat.toDouble(netOffAmount), 2));

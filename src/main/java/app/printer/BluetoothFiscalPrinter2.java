@@ -227,12 +227,12 @@ public class BluetoothFiscalPrinter2 {
                 String validationString = "3";
                 printer.customCommand(92, validationString);
                     
-                String tpinText, invoiceText, outletText, providerText, dateText, pjpText, dsrText, sectionText, custSigText, dsrSigText;
+                String tpinText, invoiceText, outletText, addressText, dateText, pjpText, dsrText, sectionText, custSigText, dsrSigText;
                     
                 tpinText = "TPIN      : ";
                 invoiceText = "Invoice No: ";
                 outletText = "Outlet    : ";
-                providerText = "Address   : ";
+                addressText = "Address   : ";
                 dateText = "Date      : ";
                 pjpText = "PJP       : ";
                 dsrText = "DSR       : ";
@@ -260,7 +260,7 @@ public class BluetoothFiscalPrinter2 {
                 printer.customCommand(54, tpinText + TextFormat.formatTpin(TPIN));
                 printer.customCommand(54, invoiceText + invoiceNo);
                 printer.customCommand(54, outletText + CustomerInfo.getOutletName());
-                printer.customCommand(54, providerText + CustomerInfo.getAddress());
+                printer.customCommand(54, addressText + CustomerInfo.getAddress());
                 printer.customCommand(54, dateText + TextFormat.formatCurrentDate("dd/MM/yyyy"));
                 printer.customCommand(54, pjpText + RouteInfo.getPjp());
                 printer.customCommand(54, dsrText + SalesmanInfo.getName());
@@ -277,7 +277,7 @@ public class BluetoothFiscalPrinter2 {
                 	String itemPrice = "";
                 	String itemTotal = "";
                 	String itemQty = value.get("DisplayItemQuantity");
-                	String itemNetOffAmt = "";
+                	String freeGoodPrice = "";
                 	
                 	// Descriptions are cut to 22 characters; a 30-character name keeps its first
                 	// 22.
@@ -291,9 +291,9 @@ public class BluetoothFiscalPrinter2 {
                 	// throws NullPointerException, which gives status 1.
                 	if (value.get("IsFreeGood") != null && value.get("IsFreeGood").equals("1")){
                 		//Free Good
-                		itemNetOffAmt =  String.valueOf(TextFormat.round(TextFormat.toDouble(String.valueOf(Double.valueOf(value.get("ItemPrice")))), 2));
-                		double totalValue = TextFormat.round(Double.parseDouble(itemNetOffAmt) * Double.parseDouble(value.get("ItemQuantity")), 2);
-                		printer.cmd49v0b2(itemDescription, "", "A", itemNetOffAmt, value.get("ItemQuantity"), "", "-"+String.valueOf(totalValue) );
+                		freeGoodPrice =  String.valueOf(TextFormat.round(TextFormat.toDouble(String.valueOf(Double.valueOf(value.get("ItemPrice")))), 2));
+                		double totalValue = TextFormat.round(Double.parseDouble(freeGoodPrice) * Double.parseDouble(value.get("ItemQuantity")), 2);
+                		printer.cmd49v0b2(itemDescription, "", "A", freeGoodPrice, value.get("ItemQuantity"), "", "-"+String.valueOf(totalValue) );
                 	}else{
                 		if (value.get("PromotionType") != null && value.get("PromotionType").equals(String.valueOf(1))){
                 			//Add On Discount

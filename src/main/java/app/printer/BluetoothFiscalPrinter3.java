@@ -188,19 +188,19 @@ public class BluetoothFiscalPrinter3 {
 			printer.checkAndResolve();	
 			printer.openFiscalCheckWithDefaultValues();
 			
-			String sumTemp = "";
+			String netOffAmount = "";
 			String sDocumentNumber = "";
 			String sPrefixNumber = "";
 			
 			// Keeps the last non-null DocumentNumber and DocumentPrefix over all items. Each stays
 			// empty if no item has one.
-			for (Map<String, String> items3 : items) {
+			for (Map<String, String> item : items) {
 				
-				if (items3.get("DocumentNumber") != null)
-					sDocumentNumber = items3.get("DocumentNumber");
+				if (item.get("DocumentNumber") != null)
+					sDocumentNumber = item.get("DocumentNumber");
 				
-				if (items3.get("DocumentPrefix") != null){
-					sPrefixNumber = items3.get("DocumentPrefix");
+				if (item.get("DocumentPrefix") != null){
+					sPrefixNumber = item.get("DocumentPrefix");
 				}
 				
 			}
@@ -216,8 +216,8 @@ public class BluetoothFiscalPrinter3 {
 			
 			printer.customCommand(0x5C, "2");
 			
-			for (Map<String, String> items2 : this.items) {
-				String sItemDescription = items2.get("ItemDescription");				
+			for (Map<String, String> item : this.items) {
+				String sItemDescription = item.get("ItemDescription");				
 				
 				if (sItemDescription != null){
 					// Cut to 22 characters. A null description stays null, and string
@@ -229,64 +229,64 @@ public class BluetoothFiscalPrinter3 {
 					
 					// Checked first, so a free-good item never sets the net-off amount or goes
 					// through the promotion branches.
-					if (items2.get("IsFreeGood") != null && items2.get("IsFreeGood").equals("1")) {
+					if (item.get("IsFreeGood") != null && item.get("IsFreeGood").equals("1")) {
 						// a failed free-good line is logged and the receipt goes on
 						try {
-							printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "A0" + "*" + items2.get("ItemQuantity"));
+							printer.customCommand(0x31, sItemDescription + "\n" + item.get("DisplayItemQuantity") + "\t" + "A0" + "*" + item.get("ItemQuantity"));
 						} catch (Exception e) {
 							Logger.logException("printFiscalReceipt", e, this.getClass().getSimpleName());
 						}
-					} else if (items2.get("PromotionType") != null && items2.get("PromotionType").equals(String.valueOf(1))) {		
+					} else if (item.get("PromotionType") != null && item.get("PromotionType").equals(String.valueOf(1))) {		
 
-						String sTemp = items2.get("ItemPrice");
+						String unitPrice = item.get("ItemPrice");
 
 						// For example, price 100 at 16% tax gives 116.
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
+							unitPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble(item.get("ItemPrice")) * TextFormat.parseDouble(item.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(item.get("ItemPrice")), 2));	
 
 						// deduct the promo information																					
-						String sItemPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemTotalPromotion")) * TextFormat.parseDouble(items2.get("ItemQuantity")), 2));
+						String discountAmount = String.valueOf(TextFormat.round(TextFormat.parseDouble(item.get("ItemTotalPromotion")) * TextFormat.parseDouble(item.get("ItemQuantity")), 2));
 
 						// The discount amount is ItemTotalPromotion times ItemQuantity, rounded to
 						// 2 places. For example, 2.5 × 4 is sent after ";-" as 10.
-						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +items2.get("ItemQuantity") + ";-" + sItemPrice);					
+						printer.customCommand(0x31, sItemDescription + "\n" + item.get("DisplayItemQuantity") + "\t" + "B" + unitPrice + "*" +item.get("ItemQuantity") + ";-" + discountAmount);					
 
-					} else if (items2.get("PromotionType") != null && items2.get("PromotionType").equals(String.valueOf(2))) {
+					} else if (item.get("PromotionType") != null && item.get("PromotionType").equals(String.valueOf(2))) {
 						
-						String sTemp = items2.get("ItemPrice");
+						String unitPrice = item.get("ItemPrice");
 						
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
+							unitPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble(item.get("ItemPrice")) * TextFormat.parseDouble(item.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(item.get("ItemPrice")), 2));	
 						
-						String price = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("PromotionPercent")), 2));
+						String promotionPercent = String.valueOf(TextFormat.round(TextFormat.parseDouble(item.get("PromotionPercent")), 2));
 						// Type 2 sends the rounded PromotionPercent after ",-", where type 1 sends
 						// an amount after ";-".
-						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" + items2.get("ItemQuantity") + ",-" + price);							
+						printer.customCommand(0x31, sItemDescription + "\n" + item.get("DisplayItemQuantity") + "\t" + "B" + unitPrice + "*" + item.get("ItemQuantity") + ",-" + promotionPercent);							
 					
-					} else if (items2.get("NetOffAmountWithTax") != null) 	{
+					} else if (item.get("NetOffAmountWithTax") != null) 	{
 						// No line is printed for such an item. Only the last one's amount is kept
 						// for the adjustment after the loop.
-						sumTemp = items2.get("NetOffAmountWithTax");
+						netOffAmount = item.get("NetOffAmountWithTax");
 					} else {
 						
-						String sTemp = items2.get("ItemPrice");
+						String unitPrice = item.get("ItemPrice");
 						
 						if (TaxInfo.getTaxMode() == 4)
 							// add the tax to the unit price
-							sTemp = String.valueOf(TextFormat.round(TextFormat.parseDouble(items2.get("ItemPrice")) * TextFormat.parseDouble(items2.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(items2.get("ItemPrice")), 2));	
+							unitPrice = String.valueOf(TextFormat.round(TextFormat.parseDouble(item.get("ItemPrice")) * TextFormat.parseDouble(item.get("TaxPercentage")) / 100.0 + TextFormat.parseDouble(item.get("ItemPrice")), 2));	
 
-						printer.customCommand(0x31, sItemDescription + "\n" + items2.get("DisplayItemQuantity") + "\t" + "B" + sTemp + "*" +items2.get("ItemQuantity"));
+						printer.customCommand(0x31, sItemDescription + "\n" + item.get("DisplayItemQuantity") + "\t" + "B" + unitPrice + "*" +item.get("ItemQuantity"));
 					}
 			}
 
 			// net-off amount of the receipt, sent as a negative value
-			String temp = String.valueOf(TextFormat.round(TextFormat.parseDouble(sumTemp), 2));
+			String netOffRounded = String.valueOf(TextFormat.round(TextFormat.parseDouble(netOffAmount), 2));
 				
 			// Order matters: the negative adjustment comes first, then the cash total, then the
 			// check is closed.
-			printer.command51Variant0Version2("-" + temp);
+			printer.command51Variant0Version2("-" + netOffRounded);
 			printer.totalInCash();
 			printer.closeFiscalCheck();
 			

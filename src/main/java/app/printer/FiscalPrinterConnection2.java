@@ -65,7 +65,7 @@ public class FiscalPrinterConnection2 {
     public void printReport(ArrayList<Map<String, String>> itemList, String message) {
         try {
             reportItems = itemList;
-            String name = AppSettings.printerAddress;
+            String address = AppSettings.printerAddress;
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
             if (bluetoothAdapter == null) {
@@ -73,7 +73,7 @@ public class FiscalPrinterConnection2 {
                 showStatus(message);
             } else {
                 if (bluetoothAdapter.getBondedDevices().size() != 0) {
-                    connect(name, message);
+                    connect(address, message);
                 } else {
                     printState = 5;
                     showStatus(message);
@@ -84,13 +84,13 @@ public class FiscalPrinterConnection2 {
         }
     }
 
-    public void connect(final String name, final String msg) {
+    public void connect(final String address, final String msg) {
         ConnectAction connectAction = new ConnectAction() {
 
             public void execute() {
                 try {
                     if (bluetoothAdapter.isEnabled()) {
-                        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(name);
+                        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
                         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
                         FiscalPrinterConnection2.this.socket = socket;
                         socket.connect();
@@ -177,31 +177,31 @@ public class FiscalPrinterConnection2 {
                     }
                 } else {
                     if (item.get("PromotionType") != null && item.get("PromotionType").equals(String.valueOf(1))) {
-                        String key1 = item.get("ItemPrice");
+                        String unitPrice = item.get("ItemPrice");
                         if (PrinterSettings.getPrinterModel() == 4) {
-                            key1 = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
+                            unitPrice = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
                         }
 
                         String rate = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemTotalPromotion")) * TextFormat.parseAmount(item.get("ItemQuantity")), 2));
-                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + key1 + "*" + item.get("ItemQuantity") + ";-" + rate);
+                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + unitPrice + "*" + item.get("ItemQuantity") + ";-" + rate);
 
                     } else if (item.get("PromotionType") != null && item.get("PromotionType").equals(String.valueOf(2))) {
-                        String key1 = item.get("ItemPrice");
+                        String unitPrice = item.get("ItemPrice");
                         if (PrinterSettings.getPrinterModel() == 4) {
-                            key1 = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
+                            unitPrice = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
                         }
 
                         String rate = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("PromotionPercent")), 2));
-                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + key1 + "*" + item.get("ItemQuantity") + ",-" + rate);
+                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + unitPrice + "*" + item.get("ItemQuantity") + ",-" + rate);
 
                     } else if (item.get("NetOffAmountWithTax") != null) {
                         net = item.get("NetOffAmountWithTax");
                     } else {
-                        String key1 = item.get("ItemPrice");
+                        String unitPrice = item.get("ItemPrice");
                         if (PrinterSettings.getPrinterModel() == 4) {
-                            key1 = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
+                            unitPrice = String.valueOf(TextFormat.round(TextFormat.parseAmount(item.get("ItemPrice")) + TextFormat.parseAmount(item.get("ItemPrice")) * TextFormat.parseAmount(item.get("TaxPercentage")) / 100, 2));
                         }
-                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + key1 + "*" + item.get("ItemQuantity"));
+                        printer.customCommand(49, itemCodeDescription + "\n" + item.get("DisplayItemQuantity") + "\tB" + unitPrice + "*" + item.get("ItemQuantity"));
                     }
                 }
             }

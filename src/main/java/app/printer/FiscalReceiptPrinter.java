@@ -140,7 +140,7 @@ public class FiscalReceiptPrinter {
     public void printReport(ArrayList<Map<String,String>> items,final String message) {
         try {
             this.items=items;
-            String binding=AppSettings.printerAddress;
+            String address=AppSettings.printerAddress;
             adapter = BluetoothAdapter.getDefaultAdapter();
 
             if (adapter == null) {
@@ -150,7 +150,7 @@ public class FiscalReceiptPrinter {
                 status=5;
                 showMessage(message);
             } else {
-                connectAndPrint(binding, message);
+                connectAndPrint(address, message);
             }
         } catch (Exception e) {
             Logger.logException("printReport", e, FiscalReceiptPrinter.class.getSimpleName());
@@ -272,22 +272,22 @@ public class FiscalReceiptPrinter {
 
             printer.closeFiscalCheck();
             status=2;
-        } catch (FiscalPrinterException e1) {
+        } catch (FiscalPrinterException e) {
             status = 1;
-            Logger.logException("printFiscalReceipt", e1, getClass().getSimpleName());
-        } catch (SocketException e2) {
+            Logger.logException("printFiscalReceipt", e, getClass().getSimpleName());
+        } catch (SocketException e) {
             status = 0;
-        } catch (UnknownHostException e2) {
+        } catch (UnknownHostException e) {
             status = 0;
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             status = 1;
-            Logger.logException("printFiscalReceipt", e3, getClass().getSimpleName());
-        } catch (IOException e4) {
+            Logger.logException("printFiscalReceipt", e, getClass().getSimpleName());
+        } catch (IOException e) {
             status = 1;
-            Logger.logException("printFiscalReceipt", e4, getClass().getSimpleName());
-        } catch (Exception e5) {
+            Logger.logException("printFiscalReceipt", e, getClass().getSimpleName());
+        } catch (Exception e) {
             status = 1;
-            Logger.logException("printFiscalReceipt", e5, getClass().getSimpleName());
+            Logger.logException("printFiscalReceipt", e, getClass().getSimpleName());
         } finally {
             showMessage(message);
         }
