@@ -62,7 +62,7 @@ public class BluetoothPrinter {
      */
     public void printReport(String data, String type) {
         try {
-            String ip = AppSettings.printerAddress;
+            String address = AppSettings.printerAddress;
             this.adapter = BluetoothAdapter.getDefaultAdapter();
             if (this.adapter == null) {
                 this.status = 4;
@@ -71,7 +71,7 @@ public class BluetoothPrinter {
                 this.status = 5;
                 TextFormat.showPrintStatus(this.context, 5, type);
             } else {
-                connectAndPrint(ip, type, data);
+                connectAndPrint(address, type, data);
             }
         } catch (Exception e2) {
             Logger.logException("printReport", e2, BluetoothPrinter.class.getSimpleName());
@@ -89,13 +89,13 @@ public class BluetoothPrinter {
                     // With Bluetooth off nothing prints and status 0 is shown; disconnect() still
                     // runs.
                     if (adapter.isEnabled()) {
-                        BluetoothSocket device = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
+                        BluetoothSocket rfcommSocket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
                         // This is assigned before connect(), so a failed connect still leaves
                         // this socket for disconnect() to close.
-                        socket = device;
-                        device.connect();
-                        InputStream inputStream = device.getInputStream();
-                        OutputStream outputStream = device.getOutputStream();
+                        socket = rfcommSocket;
+                        rfcommSocket.connect();
+                        InputStream inputStream = rfcommSocket.getInputStream();
+                        OutputStream outputStream = rfcommSocket.getOutputStream();
                         protocol = new ProtocolAdapter(inputStream, outputStream);
                         channel = protocol.getChannel(1);
                         printer = new Printer(channel.getInputStream(), channel.getOutputStream());

@@ -103,9 +103,9 @@ public class BluetoothPrinterConnection2 {
             }
 
             if (pairedDevices.size() > 0) {
-                for (BluetoothDevice i : pairedDevices) {
-                    if (i.getAddress().equals(AppSettings.printerAddress)) {
-                        device = i; break;
+                for (BluetoothDevice pairedDevice : pairedDevices) {
+                    if (pairedDevice.getAddress().equals(AppSettings.printerAddress)) {
+                        device = pairedDevice; break;
                     }
                 }
             }

@@ -31,8 +31,8 @@ public class PrintTask implements Runnable {
       task.execute();
     } catch (FiscalPrinterException e) {
       Logger.logException("invokeHelper", e, this.getClass().getSimpleName());                  
-    } catch (Exception e1) {
-      Logger.logException("invokeHelper", e1, this.getClass().getSimpleName());
+    } catch (Exception e) {
+      Logger.logException("invokeHelper", e, this.getClass().getSimpleName());
       service.disconnect();
     } finally {
       dialog.dismiss();

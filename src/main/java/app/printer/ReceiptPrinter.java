@@ -81,12 +81,12 @@ public class ReceiptPrinter {
 
                 result = 2;
             }
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			result = 0;
-			e1.printStackTrace();
-		} catch (Exception e1) {
+			e.printStackTrace();
+		} catch (Exception e) {
 			result = 1;
-			e1.printStackTrace();
+			e.printStackTrace();
 		} finally {
 			TextFormat.showPrintStatus(context, result, sInvoiceNumber);
 		}

@@ -271,12 +271,12 @@ public class ZebraPrintHelper
 	}
 	
 	// Prints the image at the given path rotated by 180 degrees
-	public static void printBitmap(ZebraPrintHelper print, String data, ZebraPrinterConnection connection)
+	public static void printBitmap(ZebraPrintHelper print, String imagePath, ZebraPrinterConnection connection)
 	{
 		try
 		{
 			// An unreadable file gives null, and nothing is printed.
-			Bitmap myBitmap = BitmapFactory.decodeFile(data);
+			Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
 			if(myBitmap != null)
 			{
 				Matrix matrix = new Matrix();
