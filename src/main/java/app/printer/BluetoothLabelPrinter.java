@@ -130,8 +130,8 @@ public class BluetoothLabelPrinter {
                         byte[] format = FONT_TYPE.getBytes();
                         if (text.contains("~")) {
                             // parts separated by "~": text, then images and text in turn
-                            String labelBarcodeGSTN[] = text.split("~", -1);
-                            byte[] firstPart = labelBarcodeGSTN[0].getBytes();
+                            String parts[] = text.split("~", -1);
+                            byte[] firstPart = parts[0].getBytes();
                             // Route 29 never gets the format header.
                             if(RouteInfo.getRouteId() != 29) {
                                 zebraConnection.write(format);
@@ -145,10 +145,10 @@ public class BluetoothLabelPrinter {
                                 // the format header. Empty parts are skipped. The last part is
                                 // always sent as text, whatever its index. For example,
                                 // "A~i1~B~i2~C" prints A, image i1, B, image i2, C.
-                                for (int ss = 0;  ss< labelBarcodeGSTN.length - 1; ss++) {
-                                    if (ss != 0 && !labelBarcodeGSTN[ss].isEmpty()){
-                                        if((ss % 2) == 0){
-                                            cpclData = labelBarcodeGSTN[ss].getBytes();
+                                for (int i = 0;  i< parts.length - 1; i++) {
+                                    if (i != 0 && !parts[i].isEmpty()){
+                                        if((i % 2) == 0){
+                                            cpclData = parts[i].getBytes();
                                             zebraConnection.write(format);
                                             zebraConnection.write(cpclData);
                                         }else{
@@ -159,14 +159,14 @@ public class BluetoothLabelPrinter {
                                             printer.getToolsUtil().sendCommand("! U1 setvar \"media.feed_length\" \"1\"");
                                             if(AppSettings.getModel().equalsIgnoreCase(AppConstants.clientLeftImageAlt) || AppSettings.getModel().equalsIgnoreCase(AppConstants.clientLeftImage)
                                                     || AppSettings.getModel().equalsIgnoreCase(AppConstants.clientLeftImageExtra))
-                                                printer.getGraphicsUtil().printImage(labelBarcodeGSTN[ss], 30, 0, 150, 150, false);
+                                                printer.getGraphicsUtil().printImage(parts[i], 30, 0, 150, 150, false);
                                             else
-                                                printer.getGraphicsUtil().printImage(labelBarcodeGSTN[ss], 180, 0, 150, 150, false);
+                                                printer.getGraphicsUtil().printImage(parts[i], 180, 0, 150, 150, false);
                                         }
                                     }
                                 }
 
-                                cpclData = labelBarcodeGSTN[labelBarcodeGSTN.length - 1].getBytes();
+                                cpclData = parts[parts.length - 1].getBytes();
                                 zebraConnection.write(format);
                                 zebraConnection.write(cpclData);
                                 lastPart = "";
@@ -176,8 +176,8 @@ public class BluetoothLabelPrinter {
                                 // split keeps trailing empty strings, so "A~img~" has three
                                 // parts, the last one empty.
                                 // Parts after index 2 are ignored.
-                                String imagePath = labelBarcodeGSTN[1];
-                                lastPart = labelBarcodeGSTN[2];
+                                String imagePath = parts[1];
+                                lastPart = parts[2];
                                 printer = ZebraPrinterFactory.getInstance(PrinterLanguage.CPCL, zebraConnection);
                                 printer.getToolsUtil().sendCommand("! U1 JOURNAL\r\n! U1 SETFF 50 2\r\n");
                                 printer.getToolsUtil().sendCommand("! U1 setvar \"media.feed_length\" \"1\"");
@@ -332,10 +332,10 @@ public class BluetoothLabelPrinter {
             // lead bytes of a two byte Arabic character
             if(!SS.equalsIgnoreCase("d8") && !SS.equalsIgnoreCase("d9") && !SS.equalsIgnoreCase("c0") && !SS.equalsIgnoreCase("da"))
             {
-                int z = Integer.parseInt(SS, 16);
-                if(z<121)
+                int byteValue = Integer.parseInt(SS, 16);
+                if(byteValue<121)
                 {
-                    if(z==32)
+                    if(byteValue==32)
                     {
                         if(buffering)
                         {
@@ -380,10 +380,10 @@ public class BluetoothLabelPrinter {
                 {
                     String following = sArr[i];
                     if(following.length()>=2) following = following.substring(following.length()-2);
-                    int z = Integer.parseInt(following, 16);
+                    int nextByte = Integer.parseInt(following, 16);
                     // A letter counts as last unless the next byte is neither space nor CR and
                     // either that byte is d8 or d9 or the current lead byte is c0 or da.
-                    lastChar = !(z!=32 && z!=13 && (following.equals("d8") || following.equals("d9")
+                    lastChar = !(nextByte!=32 && nextByte!=13 && (following.equals("d8") || following.equals("d9")
                             || SS.equalsIgnoreCase("c0") || SS.equalsIgnoreCase("da")));
                 }
                 else
@@ -446,11 +446,11 @@ public class BluetoothLabelPrinter {
             temp=0;
         }
 
-        String Ffinal="";
+        String hexText="";
         for(i=0;i<index;i++)
-            Ffinal+=fArr[i];
+            hexText+=fArr[i];
 
-        return hexToBytes(Ffinal);
+        return hexToBytes(hexText);
 
     }
 
@@ -494,12 +494,12 @@ public class BluetoothLabelPrinter {
                     continue;
                 }
                 String sACharCodes = sArr[i+2];
-                String SSF=m.mapping.get(SS + secondLow + sACharCodes.substring(sACharCodes.length()-2));
-                String SSS= (SSF==null)?"":SSF;
+                String mappedCode=m.mapping.get(SS + secondLow + sACharCodes.substring(sACharCodes.length()-2));
+                String thaiCode= (mappedCode==null)?"":mappedCode;
                 i = i + 3;
-                if(SSS.equals(""))
+                if(thaiCode.equals(""))
                     continue;
-                fArr[index++] =  SSS;
+                fArr[index++] =  thaiCode;
             }
             else
             {
@@ -511,12 +511,12 @@ public class BluetoothLabelPrinter {
             }
         }
 
-        String Ffinal="";
+        String hexText="";
         for(i=0;i<index;i++)
-            Ffinal+=fArr[i];
+            hexText+=fArr[i];
 
 
-        return hexToBytes(Ffinal);
+        return hexToBytes(hexText);
 
     }
 

@@ -65,14 +65,14 @@ public class PrintJob2 implements Runnable
 				{
 					String text = lines[li];
 					// ^FH field data: every UTF-8 byte written as a _XX hex escape
-					String[] strings = BluetoothZplPrinter.toHex(text.getBytes(StandardCharsets.UTF_8));
+					String[] hexBytes = BluetoothZplPrinter.toHex(text.getBytes(StandardCharsets.UTF_8));
 					// For "é" the UTF-8 bytes C3 A9 become "_C3_A9".
-					String string = "";
-					for (int i = 0; i < strings.length; i++)
+					String escapedText = "";
+					for (int i = 0; i < hexBytes.length; i++)
 					{
-						string += "_" + strings[i];
+						escapedText += "_" + hexBytes[i];
 					}
-					zplBody += "^FO20," + yIndex + "^FH^FD" + string + "^FS";
+					zplBody += "^FO20," + yIndex + "^FH^FD" + escapedText + "^FS";
 					yIndex += 21;
 				}
 				
