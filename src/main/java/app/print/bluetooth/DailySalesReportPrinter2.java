@@ -421,13 +421,13 @@ public class DailySalesReportPrinter2 {
 
             // Attended and productive figures are row counts of their queries, not column values.
             // They are kept as doubles so they pass straight to formatAmount.
-            double askForConfirm = 0;
+            double attendedCalls = 0;
 
             if (cursor5 != null) {
 
                 if (cursor5.moveToFirst()) {
                     do {
-                        askForConfirm++;
+                        attendedCalls++;
                     }
                     while (cursor5.moveToNext());
                 }
@@ -461,14 +461,14 @@ public class DailySalesReportPrinter2 {
             printer.printText("CALL SUMMARY");
             printer.printText(TextFormat.repeatChar("-", lineWidth));
             printer.printText("Total Calls = " + TextFormat.formatAmount(total));
-            printer.printText("Attended = " + TextFormat.formatAmount(askForConfirm));
+            printer.printText("Attended = " + TextFormat.formatAmount(attendedCalls));
             // Un-serviced is total minus attended, and unproductive is attended minus productive.
             // For example, 20 total, 15 attended and 9 productive give 5, 6 and 60.00%.
-            printer.printText("Un-serviced = " + TextFormat.formatAmount(total - askForConfirm));
+            printer.printText("Un-serviced = " + TextFormat.formatAmount(total - attendedCalls));
             printer.printText("Productive = " + TextFormat.formatAmount(Productive));
-            printer.printText("UnProductive = " + TextFormat.formatAmount(askForConfirm - Productive));
+            printer.printText("UnProductive = " + TextFormat.formatAmount(attendedCalls - Productive));
             // With zero attended calls this prints 0 rather than dividing by zero.
-            printer.printText("% Productive = " + TextFormat.formatAmount(askForConfirm != 0 ? TextFormat.round((Productive * 100) / askForConfirm, 2) : 0));
+            printer.printText("% Productive = " + TextFormat.formatAmount(attendedCalls != 0 ? TextFormat.round((Productive * 100) / attendedCalls, 2) : 0));
 
             printer.feedPaper();
             printer.feedPaper();

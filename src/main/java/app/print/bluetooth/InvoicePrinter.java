@@ -145,7 +145,7 @@ public class InvoicePrinter {
                 invoicePrinter.printer.printText("Route : " + RouteInfo.routeCode+ "," + RouteInfo.routeName);
             invoicePrinter.printer.feedPaper();
 
-                Map<String,String> Map ;
+                Map<String,String> item ;
                     // Each item takes two lines: code, quantity, price and amount, then discount
                     // and description.
                     invoicePrinter.printer.printText( align("ItemCode",10,'R') +  align("Quantity" ,8,'L') +  align("Price",8,'L') +   align("Amount",10,'L'));
@@ -156,18 +156,18 @@ public class InvoicePrinter {
                     double totalDisc = 0;
                     Iterator<Map<String,String>> iterator1 =    invoicePrinter.documentItems.iterator();
                     while(iterator1.hasNext()) {
-                        Map = iterator1.next();
+                        item = iterator1.next();
 
-                        double itemQty = TextFormat.parseAmount(Map.get("ItemQuantity"));
-                        double itemPrice = TextFormat.parseAmount(Map.get("ItemPrice"));
-                        double itemNetAmount = TextFormat.parseAmount(Map.get("NetAmount"));
+                        double itemQty = TextFormat.parseAmount(item.get("ItemQuantity"));
+                        double itemPrice = TextFormat.parseAmount(item.get("ItemPrice"));
+                        double itemNetAmount = TextFormat.parseAmount(item.get("NetAmount"));
                         // Promotion per unit times quantity. For example, 2.5 on 4 units gives 10.
-                        itemTotalDisc = TextFormat.parseAmount(Map.get("ItemTotalPromotion")) * TextFormat.parseAmount(Map.get("ItemQuantity")) ;
+                        itemTotalDisc = TextFormat.parseAmount(item.get("ItemTotalPromotion")) * TextFormat.parseAmount(item.get("ItemQuantity")) ;
                         totalDisc += itemTotalDisc;
                         // Lines with a quantity of zero or less are not printed.
                         if (itemQty > 0)
                         {
-                            String itemDescription = Map.get("ItemDescription");
+                            String itemDescription = item.get("ItemDescription");
 
                             if (itemDescription != null)
                             {
@@ -181,7 +181,7 @@ public class InvoicePrinter {
                             }
 
                             // The row widths 10+6+1+9+10 make 36 characters, within lineWidth.
-                            invoicePrinter.printer.printText( align(Map.get("ItemCode"),10,'R') +  align(TextFormat.formatNumber(itemQty),6,'L') + align(" ",1,'R') +  align(TextFormat.formatNumber(itemPrice),9,'R') +   align(TextFormat.formatNumber(itemNetAmount),10,'L'));
+                            invoicePrinter.printer.printText( align(item.get("ItemCode"),10,'R') +  align(TextFormat.formatNumber(itemQty),6,'L') + align(" ",1,'R') +  align(TextFormat.formatNumber(itemPrice),9,'R') +   align(TextFormat.formatNumber(itemNetAmount),10,'L'));
                             invoicePrinter.printer.printText( align(TextFormat.formatNumber(itemTotalDisc),10,'R') + itemDescription);
                         }
 
@@ -191,8 +191,8 @@ public class InvoicePrinter {
 
                     // Tax is 18 percent of the balance due; for example, 1000 gives 180. It prints
                     // as its own line and is not added to the Total Amount.
-                    double dbAmount= Double.parseDouble(balanceDueAmount) * 18 /100;
-                    invoicePrinter.printer.printText("TAX 18 % : " + TextFormat.formatNumber(dbAmount));
+                    double taxAmount= Double.parseDouble(balanceDueAmount) * 18 /100;
+                    invoicePrinter.printer.printText("TAX 18 % : " + TextFormat.formatNumber(taxAmount));
 
 
                     invoicePrinter.printer.printText("Total Disc : " + TextFormat.formatNumber(totalDisc));

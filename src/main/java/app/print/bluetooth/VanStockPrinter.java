@@ -82,14 +82,14 @@ public class VanStockPrinter {
 
 				// Records must be StockItem objects; any other type throws, and the report ends
 				// after the rows already printed.
-				StockItem temp = (StockItem) records.get(i);
+				StockItem stockItem = (StockItem) records.get(i);
 
-					totalReconciledQty += temp.quantity;
+					totalReconciledQty += stockItem.quantity;
 
-					vanStockPrinter.printer.printText(TextFormat.align(temp.itemCode	                                  , 7,  'R') +
-							TextFormat.align(temp.description , 19,  'R') +
-							TextFormat.align(temp.unitOfMeasure      , 5,  'L') +
-							TextFormat.align(TextFormat.round(temp.quantity, 3) + "", 5,  'L'));
+					vanStockPrinter.printer.printText(TextFormat.align(stockItem.itemCode	                                  , 7,  'R') +
+							TextFormat.align(stockItem.description , 19,  'R') +
+							TextFormat.align(stockItem.unitOfMeasure      , 5,  'L') +
+							TextFormat.align(TextFormat.round(stockItem.quantity, 3) + "", 5,  'L'));
 
 							
 			}
