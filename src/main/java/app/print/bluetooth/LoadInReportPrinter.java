@@ -40,31 +40,30 @@ public class LoadInReportPrinter {
      * header and the exception is only logged.
      */
     public static void printLoadInReport(LoadInReportPrinter owner, ArrayList items) {
-        LoadInReportPrinter owner_ = owner;
         try {
-            owner_.printer.configure(AppSettings.printFontSize);
+            owner.printer.configure(AppSettings.printFontSize);
 
 
             // print header
-            owner_.printer.feedPaper();
-            owner_.printer.printText("LOAD IN REPORT");
-            owner_.printer.printText(TextFormat.repeatChar("-", 20));
-            owner_.printer.printText("Print Date : " + TextFormat.formatCurrentDate("dd/MM/yyyy h:mm a"));
-            owner_.printer.printText("Route : " + RouteInfo.routeNumber);
-            owner_.printer.printText("Salesman : " + SalesmanInfo.getSalesmanName());
-            owner_.printer.printText("Document : " + DocumentInfo.documentPrefix + " - " + (DocumentInfo.documentSeries + 1));
+            owner.printer.feedPaper();
+            owner.printer.printText("LOAD IN REPORT");
+            owner.printer.printText(TextFormat.repeatChar("-", 20));
+            owner.printer.printText("Print Date : " + TextFormat.formatCurrentDate("dd/MM/yyyy h:mm a"));
+            owner.printer.printText("Route : " + RouteInfo.routeNumber);
+            owner.printer.printText("Salesman : " + SalesmanInfo.getSalesmanName());
+            owner.printer.printText("Document : " + DocumentInfo.documentPrefix + " - " + (DocumentInfo.documentSeries + 1));
 
-            owner_.printer.feedPaper();
+            owner.printer.feedPaper();
 
             // print items
-            owner_.printer.printText(
+            owner.printer.printText(
                     TextFormat.align("Item", 7, 'R')+
                             TextFormat.align("Description", 18, 'R')+
                             TextFormat.align("PIQTY", 5,'R')+
                             TextFormat.align("QTY", 5,'L')
             );
 
-            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
+            owner.printer.printText(TextFormat.repeatChar("-", owner.lineWidth));
 
             double totalQty = 0.0;
             double totalPiQTy = 0.0;
@@ -78,7 +77,7 @@ public class LoadInReportPrinter {
 
 
 
-                owner_.printer.printText(TextFormat.align(stockItem.itemCode, 7,'R')+
+                owner.printer.printText(TextFormat.align(stockItem.itemCode, 7,'R')+
                         TextFormat.align(stockItem.description, 18, 'R')+
                         TextFormat.align(String.valueOf(stockItem.piQty), 5, 'R')+
                         TextFormat.align(String.valueOf(stockItem.qty), 5, 'L')
@@ -86,18 +85,18 @@ public class LoadInReportPrinter {
 
             }
 
-            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
+            owner.printer.printText(TextFormat.repeatChar("-", owner.lineWidth));
 
             // The total row has its own widths, 18, 8 and 10, for 36 characters in all.
-            owner_.printer.printText(TextFormat.align( "Total",18,'R')+
+            owner.printer.printText(TextFormat.align( "Total",18,'R')+
                     TextFormat.align(String.valueOf(totalPiQTy),8,'R')+
                     TextFormat.align(String.valueOf(totalQty),10,'L'));
-            owner_.printer.printText(TextFormat.repeatChar("-", owner_.lineWidth));
-            owner_.printer.printText(TextFormat.align("SalesMan:  ", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
-            owner_.printer.printText(TextFormat.align("Supervisor:", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
-            owner_.printer.feedPaper();
+            owner.printer.printText(TextFormat.repeatChar("-", owner.lineWidth));
+            owner.printer.printText(TextFormat.align("SalesMan:  ", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
+            owner.printer.printText(TextFormat.align("Supervisor:", 11, 'R') + " " + TextFormat.repeatChar("_", 25));
+            owner.printer.feedPaper();
 
-            owner_.printer.feedPaper();
+            owner.printer.feedPaper();
 
         } catch (Exception e) {
             Logger.logException("printFiscalReceipt", e, LoadInReportPrinter.class.getSimpleName());
