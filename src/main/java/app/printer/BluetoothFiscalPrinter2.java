@@ -218,8 +218,7 @@ public class BluetoothFiscalPrinter2 {
                 	
                 printer.openFiscalCheck();
                 	
-                String operatorCode = CompanyInfo.getOperatorCode();
-                printer.customCommand(54, operatorCode);
+                printer.customCommand(54, CompanyInfo.getOperatorCode());
                     
                 printer.customCommand(54, " ");
                 printer.customCommand(54, "Delivery Receipt: ");

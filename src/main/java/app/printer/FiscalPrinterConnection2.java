@@ -127,8 +127,7 @@ public class FiscalPrinterConnection2 {
             progressDialog.setMessage("Please wait...");
             progressDialog.setOnKeyListener(new BackKeyBlocker2(this));
             progressDialog.show();
-            ActionRunnable progressRunnable = new ActionRunnable(this, connectAction, progressDialog);
-            Thread progressThread = new Thread(progressRunnable);
+            Thread progressThread = new Thread(new ActionRunnable(this, connectAction, progressDialog));
             progressThread.start();
 
         } catch (Exception e) {

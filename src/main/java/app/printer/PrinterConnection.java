@@ -272,8 +272,7 @@ public class PrinterConnection {
 					// Set before the write, so it stays true even if the write throws.
 					printed = true;
 					// Encoded with the platform default charset, which is UTF-8 on Android.
-					byte[] spool= text.getBytes();
-					connection.write(spool);
+					connection.write(text.getBytes());
 					status = 2;
 
 		        } catch (SocketException e) {
