@@ -50,8 +50,8 @@ public class BluetoothPrinter {
                     Logger.logException("disconnect", e, getClass().getSimpleName());
                 }
             }
-        } catch (Exception e2) {
-            Logger.logException("disconnect", e2, getClass().getSimpleName());
+        } catch (Exception e) {
+            Logger.logException("disconnect", e, getClass().getSimpleName());
         }
         return;
     }
@@ -73,8 +73,8 @@ public class BluetoothPrinter {
             } else {
                 connectAndPrint(address, type, data);
             }
-        } catch (Exception e2) {
-            Logger.logException("printReport", e2, BluetoothPrinter.class.getSimpleName());
+        } catch (Exception e) {
+            Logger.logException("printReport", e, BluetoothPrinter.class.getSimpleName());
         }
     }
 

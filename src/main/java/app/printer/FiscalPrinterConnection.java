@@ -58,16 +58,16 @@ public class FiscalPrinterConnection {
             if (printer != null) {
                 try {
                     printer.close();
-                } catch (Exception e1) {
-                    Logger.logException("disconnect", e1, getClass()
+                } catch (Exception e) {
+                    Logger.logException("disconnect", e, getClass()
                             .getSimpleName());
                 }
             }
             if (socket != null) {
                 try {
                     socket.close();
-                } catch (IOException e2) {
-                    Logger.logException("disconnect", e2, getClass()
+                } catch (IOException e) {
+                    Logger.logException("disconnect", e, getClass()
                             .getSimpleName());
                 }
             }
@@ -146,8 +146,8 @@ public class FiscalPrinterConnection {
                                         + "\tA" + "0" + "*"
                                         + item.get("ItemQuantity"));
                         continue;
-                    } catch (Exception e1) {
-                        Logger.logException("printFiscalReceipt", e1,
+                    } catch (Exception e) {
+                        Logger.logException("printFiscalReceipt", e,
                                 getClass().getSimpleName());
                         continue;
                     }
