@@ -55,8 +55,8 @@ public class InventoryCheckPrinter extends ReportBase {
                 // Items with both stocks at zero or below are left out.
                 if(item.systemQty>0 || item.countedQty>0){
                     String code = item.itemCode;
-                    double q3 = item.countedQty;
-                    double q31 = item.systemQty;
+                    double countedQty = item.countedQty;
+                    double systemQty = item.systemQty;
 
                     // name1 is printed on the item row, name2 on the line below it
                     String name1 = "", name2 = "";
@@ -84,19 +84,19 @@ public class InventoryCheckPrinter extends ReportBase {
                     // The difference is current minus physical. When physical is higher, the
                     // magnitude gets a "-". For example, current 5 and physical 8 give "-" plus
                     // the formatted 3.
-                    if (q3 > q31) {
-                        difQty = "-" + DocumentInfo.formatItemQuantity(context, code, (q3 - q31), false, "");
+                    if (countedQty > systemQty) {
+                        difQty = "-" + DocumentInfo.formatItemQuantity(context, code, (countedQty - systemQty), false, "");
                     } else {
-                        difQty = DocumentInfo.formatItemQuantity(context, code, (q31 - q3), false, "");
+                        difQty = DocumentInfo.formatItemQuantity(context, code, (systemQty - countedQty), false, "");
                     }
-                    StringBuilder builderR1 = new StringBuilder();
-                    builderR1.append(formatText(code, 10, -1, true, false));
-                    builderR1.append(formatText(name1, 120, -1, true, false));
-                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.systemQty, false, ""), 500, -1, true, false));
-                    builderR1.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.countedQty, false, ""), 630, -1, true, false));
-                    builderR1.append(formatText(difQty, 730, -1, true, true));
+                    StringBuilder rowBuilder = new StringBuilder();
+                    rowBuilder.append(formatText(code, 10, -1, true, false));
+                    rowBuilder.append(formatText(name1, 120, -1, true, false));
+                    rowBuilder.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.systemQty, false, ""), 500, -1, true, false));
+                    rowBuilder.append(formatText(DocumentInfo.formatItemQuantity(context, code, item.countedQty, false, ""), 630, -1, true, false));
+                    rowBuilder.append(formatText(difQty, 730, -1, true, true));
 
-                    sb.append(builderR1.toString());
+                    sb.append(rowBuilder.toString());
 
                     sb.append(formatText(name2, 120, -1, true, true));
 

@@ -38,9 +38,9 @@ public class InventoryCheckReport {
         sb.append(lineSeparator);
         sb.append(TextFormat.pad("Salesman  ", 11, 'R'));
         sb.append(TextFormat.pad(":", 2, 'R'));
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(SalesmanInfo.salesmanCode).append(" - ").append(SalesmanInfo.getSalesmanName());
-        sb.append(TextFormat.pad(sb1.toString(), 67, 'R'));
+        StringBuilder salesmanText = new StringBuilder();
+        salesmanText.append(SalesmanInfo.salesmanCode).append(" - ").append(SalesmanInfo.getSalesmanName());
+        sb.append(TextFormat.pad(salesmanText.toString(), 67, 'R'));
         sb.append(lineSeparator);
         sb.append(TextFormat.pad("Van Code  ", 11, 'R'));
         sb.append(TextFormat.pad(":", 2, 'R'));

@@ -61,16 +61,16 @@ public class LoadRequestReport3 {
                 StockItem det_item = requestDetails.get(i);
                 // Rows with zero or negative quantity are neither printed nor added to the total.
                 if (det_item.quantity > 0) {
-                    String docCode1 = det_item.itemCode;
+                    String itemCode = det_item.itemCode;
                     String desc = det_item.description;
-                    String voucherNo = det_item.uom;
+                    String uom = det_item.uom;
                     double qty = det_item.quantity;
                     double uom_price = det_item.price;
                     double amount = qty * uom_price;
                     // Whole quantities print as an int and fractional ones in full, so 2.5 shows
                     // as 2.5, the quantity the amount is computed from.
-                    body += TextFormat.spaces(10) + TextFormat.pad(docCode1, 12, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(desc, 35, 'R')
-                            + TextFormat.pad("", 1, 'R') + TextFormat.pad(voucherNo, 5, 'L') + TextFormat.pad("", 1, 'R')
+                    body += TextFormat.spaces(10) + TextFormat.pad(itemCode, 12, 'R') + TextFormat.pad("", 1, 'R') + TextFormat.pad(desc, 35, 'R')
+                            + TextFormat.pad("", 1, 'R') + TextFormat.pad(uom, 5, 'L') + TextFormat.pad("", 1, 'R')
                             + TextFormat.pad(qty == Math.floor(qty) ? String.valueOf((int) qty) : String.valueOf(qty), 5, 'L') + TextFormat.pad("", 1, 'R') +
                             TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, uom_price), 8, 'L') + TextFormat.pad("", 1, 'R')
                             + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.decimalPlaces, amount), 10, 'L') + lineBreak;
