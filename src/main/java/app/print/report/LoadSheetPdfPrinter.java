@@ -227,13 +227,13 @@ public class LoadSheetPdfPrinter {
                 StockItem itemData = uomItemList.get(i);
                 double quantity = itemData.loadQuantity;
                 if (quantity > 0) {
-                    String itemNumber = itemData.itemCode;
+                    String itemCode = itemData.itemCode;
                     String description = itemData.description;
                     String uom = itemData.uom;
                     // Right-aligned paint puts the serial's right edge at x=50 and the quantity's
                     // at x=550.
                     canvas.drawText(String.valueOf(lineNumber),xSerial+10,yPosition,numberPaint);
-                    canvas.drawText(itemNumber,xItem,yPosition,textPaint);
+                    canvas.drawText(itemCode,xItem,yPosition,textPaint);
                     canvas.drawText(description, xDescription,yPosition,textPaint);
                     canvas.drawText(uom,xUom,yPosition,textPaint);
                     canvas.drawText(String.valueOf(TextFormat.roundValue(TextFormat.scaleValue(quantity, CurrencySettings.decimalPlaces))), xQty+20, yPosition, numberPaint);

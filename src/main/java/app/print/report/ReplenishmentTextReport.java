@@ -50,10 +50,10 @@ public class ReplenishmentTextReport {
                 // Only items with a positive load quantity are listed. serial advances only for
                 // printed rows, so the numbering has no gaps when items are skipped.
                 if (quantity > 0) {
-                    String itemNumber = itemData.itemCode;
+                    String itemCode = itemData.itemCode;
                     String description = itemData.description;
                     String uom = itemData.uom;
-                    report.append(TextFormat.pad(String.valueOf(serial), 5, 'R') + TextFormat.pad("",1,'R') + TextFormat.pad(itemNumber, 16, 'R') + TextFormat.pad("",1,'R') + TextFormat.pad(description,40,'R') +  TextFormat.pad("",1,'R') + TextFormat.pad(uom,5,'L') + TextFormat.pad("",1,'R') + TextFormat.pad(String.valueOf(TextFormat.roundValue(TextFormat.scaleValue(quantity, CurrencySettings.decimalPlaces))),10,'L') +newline);
+                    report.append(TextFormat.pad(String.valueOf(serial), 5, 'R') + TextFormat.pad("",1,'R') + TextFormat.pad(itemCode, 16, 'R') + TextFormat.pad("",1,'R') + TextFormat.pad(description,40,'R') +  TextFormat.pad("",1,'R') + TextFormat.pad(uom,5,'L') + TextFormat.pad("",1,'R') + TextFormat.pad(String.valueOf(TextFormat.roundValue(TextFormat.scaleValue(quantity, CurrencySettings.decimalPlaces))),10,'L') +newline);
                     serial = serial + 1;
                 }
             }

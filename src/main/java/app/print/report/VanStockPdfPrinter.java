@@ -204,7 +204,7 @@ public class VanStockPdfPrinter {
                 StockItem itemData = uomItemList.get(i);
                 double quantity = itemData.quantity;
                 if (quantity > 0) {
-                    String itemNumber = itemData.itemCode;
+                    String itemCode = itemData.itemCode;
                     String description = itemData.description;
                     String uom = itemData.uom;
                     // Cut to 45 characters to keep text starting at x=170 from reaching the UOM
@@ -215,7 +215,7 @@ public class VanStockPdfPrinter {
                     // numberPaint is right-aligned, so the serial ends at x=50 under the S.No
                     // heading at 40, and the quantity ends at x=550.
                     canvas.drawText(String.valueOf(lineNumber),xSerial+10,yPosition,numberPaint);
-                    canvas.drawText(itemNumber,xItem,yPosition,textPaint);
+                    canvas.drawText(itemCode,xItem,yPosition,textPaint);
                     canvas.drawText(description, xDescription,yPosition,textPaint);
                     canvas.drawText(uom,xUom,yPosition,textPaint);
                     canvas.drawText(String.valueOf(TextFormat.roundValue(TextFormat.scaleValue(quantity, CurrencySettings.decimalPlaces))), xQty+20, yPosition, numberPaint);

@@ -56,7 +56,7 @@ public class VanStockReport7 {
 		// Every page reuses this PageInfo, so all pages carry page number 1.
 		pageInfo = new PdfDocument.PageInfo.Builder(595, 840, 1).create();
 		float cursorX = 0;
-		String custCode = "", desc = "", qty = "", uom = "", title = "";
+		String itemCode = "", desc = "", qty = "", uom = "", title = "";
 		double total = 0;
 		rightPaint.setColor(Color.BLACK);
 		rightPaint.setTextSize(19);
@@ -110,13 +110,13 @@ public class VanStockReport7 {
 			nextLine();
 			for (int incr = 0; incr < items.size(); incr++) {
 				StockItem record = items.get(incr);
-				custCode = record.itemCode;
+				itemCode = record.itemCode;
 				desc = record.description;
 				uom = record.uom;
 				qty = TextFormat.formatQuantity(record.quantity);
 				// Sums the raw quantities; the total is formatted only once, after the loop.
 				total += record.quantity;
-				canvas.drawText(custCode, cursorX + 10, cursorY, textPaint);
+				canvas.drawText(itemCode, cursorX + 10, cursorY, textPaint);
 				canvas.drawText(desc, cursorX + 110, cursorY, textPaint);
 				canvas.drawText(uom, cursorX +330+110, cursorY, textPaint);
 				canvas.drawText(qty, cursorX + 150+440, cursorY, rightPaint);
