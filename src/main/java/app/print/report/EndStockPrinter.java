@@ -123,12 +123,12 @@ public class EndStockPrinter {
 
         for(int icount = source.size(); i < icount; ++i) {
             StockItem item = source.get(i);
-            String itemid = item.itemCode;
+            String itemCode = item.itemCode;
             String desc = item.description;
             String uom = item.uom;
             double qty = item.quantity;
             total += qty;
-            output = PrinterStringUtils.newStringBuilder(output).append(TextFormat.padField(itemid, 16, 'R')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(desc, 46, 'R')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(uom, 5, 'L')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(df.format(qty), 10, 'L')).append(this.newline).toString();
+            output = PrinterStringUtils.newStringBuilder(output).append(TextFormat.padField(itemCode, 16, 'R')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(desc, 46, 'R')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(uom, 5, 'L')).append(TextFormat.padField("", 1, 'R')).append(TextFormat.padField(df.format(qty), 10, 'L')).append(this.newline).toString();
         }
 
         // 48 spaces plus 32 dashes end at column 80, the same right edge as the rows.

@@ -93,31 +93,31 @@ public class LoadRequestPrinter {
                 // loadRequest is parsed only when outLoad is not positive. A null or non-numeric
                 // value then counts as zero.
                 if (item.outLoad > 0.0 || TextFormat.parseQty(item.loadRequest) > 0.0) {
-                    int itemCode = item.itemNumber;
-                    String itemName = item.itemCode;
+                    int itemNumber = item.itemNumber;
+                    String itemCode = item.itemCode;
                     String itemDes = item.itemDescription;
                     String uomDesc = item.uom;
                     double outLoad = item.outLoad;
 
-                    double vanStock = DivisionLookup.getVanStock(context, String.valueOf(itemCode));
+                    double vanStock = DivisionLookup.getVanStock(context, String.valueOf(itemNumber));
                     // Van stock is added for printed items only.
                     totalVanstockQty += vanStock;
 
-                    String temp = "";
-                    temp = TextFormat.padText(itemName, 7, 'R');
-                    temp += TextFormat.padText("", 2, 'R');
-                    temp += TextFormat.padText(itemDes, 30, 'R');
-                    temp += TextFormat.padText("", 2, 'R');
-                    temp += TextFormat.padText(uomDesc, 4, 'R');
-                    temp += TextFormat.padText("", 2, 'R');
+                    String rowText = "";
+                    rowText = TextFormat.padText(itemCode, 7, 'R');
+                    rowText += TextFormat.padText("", 2, 'R');
+                    rowText += TextFormat.padText(itemDes, 30, 'R');
+                    rowText += TextFormat.padText("", 2, 'R');
+                    rowText += TextFormat.padText(uomDesc, 4, 'R');
+                    rowText += TextFormat.padText("", 2, 'R');
                     // Math.round rounds halves up, so 2.5 prints as 3. The totals are summed
                     // before rounding, so two rows of 1.4 print as 1 and 1 but total 3.
-                    temp += TextFormat.padText(String.valueOf(Math.round(vanStock)), 9, 'L');
-                    temp += TextFormat.padText("", 2, 'R');
-                    temp += TextFormat.padText(String.valueOf(Math.round(outLoad)), 12, 'L') + newline;
-                    message += temp;
+                    rowText += TextFormat.padText(String.valueOf(Math.round(vanStock)), 9, 'L');
+                    rowText += TextFormat.padText("", 2, 'R');
+                    rowText += TextFormat.padText(String.valueOf(Math.round(outLoad)), 12, 'L') + newline;
+                    message += rowText;
 
-                    itemNumbers += itemCode + ",";
+                    itemNumbers += itemNumber + ",";
                     totalOutLoadQty += outLoad;
                 }
             }

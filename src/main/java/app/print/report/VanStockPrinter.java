@@ -145,9 +145,9 @@ public class VanStockPrinter {
             icount = source.size();
             for(i=0; i<icount; ++i){
                 StockItem item = source.get(i);
-                String itemid=item.itemCode;
+                String itemCode=item.itemCode;
                 double qty = item.quantity;
-                lineitem = buildLineItem(itemid, qty, i, main, newline, context);
+                lineitem = buildLineItem(itemCode, qty, i, main, newline, context);
                 output+=lineitem;
             }
 
