@@ -17,10 +17,10 @@ public class LoadOutReportFormatter {
 
     public void printLoadOutReport(ArrayList<HashMap<String, String>> list){
 
-        String invoiceNumberPrefix = DocumentInfo.documentPrefix;
+        String documentPrefix = DocumentInfo.documentPrefix;
         // The number shown is one past the current DocumentInfo.documentNumber. For example,
         // number 41 prints as prefix-42.
-        int invoiceCount = DocumentInfo.documentNumber + 1;
+        int documentNumber = DocumentInfo.documentNumber + 1;
 
         String doclbl = "LOAD IN REPORT";
         String doc = new StringBuilder(doclbl).append(newLine).toString();
@@ -28,8 +28,8 @@ public class LoadOutReportFormatter {
                 .append(TextFormat.repeat("-",28)).append(newLine).toString();
         doc = new StringBuilder(doc)
                 .append(TextFormat.pad("Document  ",11,'R')
-                        ).append(TextFormat.pad(":",2,'R')).append(invoiceNumberPrefix)
-                        .append("-").append(invoiceCount).append(newLine).toString();
+                        ).append(TextFormat.pad(":",2,'R')).append(documentPrefix)
+                        .append("-").append(documentNumber).append(newLine).toString();
         doc = new StringBuilder(doc)
                 .append(TextFormat.pad("Print Date",11,'R')
                         ).append(TextFormat.pad(":",2,'R')).append(TextFormat.currentDateTime("dd/MM/yyyy h:mm a"))

@@ -121,13 +121,13 @@ public class LoadRequestPrinter3 extends ReportBase {
         StringBuilder doc = null;
         try
         {
-            String invoiceNumberPrefix = DocumentInfo.documentPrefix;
-            int invoiceCount = DocumentInfo.documentNumber;
+            String documentPrefix = DocumentInfo.documentPrefix;
+            int documentNumber = DocumentInfo.documentNumber;
 
             doc = new StringBuilder();
             doc.append(formatField("Load Sheet",330 ,-1,true, true))
                     .append(formatField(TextFormat.repeat("-",115),5 ,-1,true, true))
-                    .append(formatField("Document No : " + invoiceNumberPrefix + "-" + invoiceCount,5 ,-1,true, false))
+                    .append(formatField("Document No : " + documentPrefix + "-" + documentNumber,5 ,-1,true, false))
                     .append(formatField("Date : " + TextFormat.currentDateTime("dd/MM/yyyy h:mm a"), 520 ,-1,true, true))
                     .append(formatField("Stock Request No : ",5 ,-1,true, true))
                     .append(formatField("Salesman Name : " +SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(),

@@ -71,9 +71,9 @@ public class LoadSheetPdfWriter {
             // title inside the page.
             advanceYBy(2);
 
-            String invoiceNumberPrefix = DocumentInfo.documentPrefix;
+            String documentPrefix = DocumentInfo.documentPrefix;
             // Uses the same one-past-current numbering as the text load-in report.
-            int invoiceCount = DocumentInfo.documentNumber + 1;
+            int documentNumber = DocumentInfo.documentNumber + 1;
 
             String doclbl = "LOAD OUT REPORT";
 
@@ -102,7 +102,7 @@ public class LoadSheetPdfWriter {
                     , 100, yPos, textPaint);
             advanceLine();
             canvas.drawText("Document", 10, yPos, textPaint);
-            canvas.drawText( ":  " +invoiceNumberPrefix + "-" + invoiceCount
+            canvas.drawText( ":  " +documentPrefix + "-" + documentNumber
                     , 100, yPos, textPaint);
             advanceYBy(2);
             canvas.drawText("Item", 10, yPos, textPaint);
