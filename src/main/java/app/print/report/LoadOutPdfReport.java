@@ -71,8 +71,8 @@ public class LoadOutPdfReport {
     public final void drawLoadOut(ArrayList<StockItem> items){
 
         advanceY(3);
-        String invoiceNo = DocumentInfo.prefix;
-        int invoiceNumber = DocumentInfo.number + 1;
+        String documentPrefix = DocumentInfo.prefix;
+        int documentNumber = DocumentInfo.number + 1;
         canvas.drawText("LOAD OUT REPORT", 10, yPos,textPaint);
         advanceLine();
         String hyphen = TextFormat.repeatText("-",28);
@@ -84,7 +84,7 @@ public class LoadOutPdfReport {
         advanceLine();
         canvas.drawText("Salesman : " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 10, yPos,textPaint);
         advanceLine();
-        canvas.drawText("Document : " + invoiceNo + "-" + invoiceNumber, 10, yPos,textPaint);
+        canvas.drawText("Document : " + documentPrefix + "-" + documentNumber, 10, yPos,textPaint);
 
         advanceY(2);
         canvas.drawText("ITEM", 10, yPos,textPaint);

@@ -37,10 +37,10 @@ public class LoadOutReport{
         double totalPIQty = 0;
         double totalQty = 0;
         StringBuilder sb = new StringBuilder();
-        String DocNo = DocumentInfo.documentPrefix;
+        String docPrefix = DocumentInfo.documentPrefix;
         // The printed number is one past the stored sequence. A stored sequence of 7 prints
-        // "DocNo-8".
-        int DocSeqNo = DocumentInfo.documentSequence + 1;
+        // "docPrefix-8".
+        int docNumber = DocumentInfo.documentSequence + 1;
         sb.append("LOAD OUT REPORT").append(lineSeparator);
         sb.append("---------------").append(lineSeparator);
         sb.append(TextFormat.pad("Print Date", 11, 'R'));
@@ -54,7 +54,7 @@ public class LoadOutReport{
         sb.append(SalesmanInfo.salesmanCode).append(" - ").append(SalesmanInfo.getSalesmanName()).append(lineSeparator);
         sb.append(TextFormat.pad("Document  ", 11, 'R'));
         sb.append(TextFormat.pad(":", 2, 'R'));
-        sb.append(DocNo).append("-").append(DocSeqNo).append(lineSeparator);
+        sb.append(docPrefix).append("-").append(docNumber).append(lineSeparator);
         sb.append(lineSeparator);
 
         // Header widths total 15+35+10+3+10+3 = 76. Item rows place PIQTY after 10+5+30+5 = 50

@@ -43,13 +43,13 @@ public class LoadRequestPrinter2 {
 		details = "";
 		
 		 try {
-			String documentNumber = DocumentInfo.documentPrefix;
-			int documentSufix = DocumentInfo.documentSuffix;
+			String documentPrefix = DocumentInfo.documentPrefix;
+			int documentSuffix = DocumentInfo.documentSuffix;
 			details = "LOAD REQUEST" + newline;
 			details = details + TextFormat.repeat("-", 80) + newline;
 			// Each label takes 11 columns and the colon 2, so values start at column 14; the
 			// padded values below take 67, giving 13 + 67 = 80.
-			details = details + TextFormat.pad("Document  ",  11, 'R') + TextFormat.pad(":", 2, 'R') + documentNumber+ "-" + documentSufix + newline;
+			details = details + TextFormat.pad("Document  ",  11, 'R') + TextFormat.pad(":", 2, 'R') + documentPrefix+ "-" + documentSuffix + newline;
 			details = details + TextFormat.pad("Print Date",  11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.formatDate("dd/MM/yyyy h:mm a") + newline;
 			details = details + TextFormat.pad("Route     ",  11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(RouteInfo.routeCode + " - " + RouteInfo.routeName, 67, 'R') + newline;
 			details = details + TextFormat.pad("Salesman  ",  11, 'R') + TextFormat.pad(":", 2, 'R') + TextFormat.pad(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 67, 'R') + newline;
