@@ -46,7 +46,7 @@ public class LoadTransferDao {
         boolean result = false;
         String procedureQuery;
         LinkedHashMap<String, String> parameters = new LinkedHashMap<>();
-        int translationCount = 0;
+        int itemCount = 0;
         try {
             parameters.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
             parameters.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey));
@@ -54,8 +54,8 @@ public class LoadTransferDao {
 
             procedureQuery = app.sqlClient.getProcedureQuery("clsLoadSheet_CheckItemExist_InRouteInventory", parameters);
             if (procedureQuery != null && !procedureQuery.equals(""))
-                translationCount = (int) app.sqlClient.executeScalarNumber(procedureQuery);
-            if (translationCount > 0)
+                itemCount = (int) app.sqlClient.executeScalarNumber(procedureQuery);
+            if (itemCount > 0)
                 result = true;
         } catch (Exception ex) {
             Logger.logException("CheckItemExistInRouteInventory", ex, LoadTransferDao.class.getSimpleName());

@@ -62,13 +62,13 @@ public class RouteInventoryUpdater {
             itemParams.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey));
             itemParams.put("\\?ItemNumber", Integer.toString(itemNumber));
 
-            String whereAppend = salesMain.preSalesDb.getQueryWithParams("clsLoadSheet_CheckItemExist_InRouteInventory", itemParams);
+            String countQuery = salesMain.preSalesDb.getQueryWithParams("clsLoadSheet_CheckItemExist_InRouteInventory", itemParams);
 
-            int ival = 0;
-            if (whereAppend != null && !whereAppend.equals("")) {
-                ival = (int) salesMain.preSalesDb.executeScalarLong(whereAppend);
+            int itemCount = 0;
+            if (countQuery != null && !countQuery.equals("")) {
+                itemCount = (int) salesMain.preSalesDb.executeScalarLong(countQuery);
             }
-            if (ival > 0)
+            if (itemCount > 0)
                 isExist = true;
 
         } catch (Exception ex) {
@@ -238,17 +238,17 @@ public class RouteInventoryUpdater {
 
         try {
 
-            String whereAppend = "SELECT COUNT(ItemNumber) AS TotalCount FROM RtRouteInventory" +
+            String countQuery = "SELECT COUNT(ItemNumber) AS TotalCount FROM RtRouteInventory" +
                     " WHERE RouteKey = " + RouteControlManager.routeKey +
                     " AND InventoryKey = " + DocumentInfo.inventoryKey +
                     " AND ItemNumber = " + itemNumber +
                     " AND BatchNumber = '" + escapeSqlLiteral(batchNumber) + "'";
 
-            int ival = 0;
-            if (whereAppend != null && !whereAppend.equals("")) {
-                ival = (int) salesMain.preSalesDb.executeScalarLong(whereAppend);
+            int itemCount = 0;
+            if (countQuery != null && !countQuery.equals("")) {
+                itemCount = (int) salesMain.preSalesDb.executeScalarLong(countQuery);
             }
-            if (ival > 0)
+            if (itemCount > 0)
                 isExist = true;
 
         } catch (Exception ex) {

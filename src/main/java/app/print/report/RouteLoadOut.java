@@ -50,12 +50,12 @@ public class RouteLoadOut {
 		    paramList.put("\\?ItemNumber", Integer.toString((itemNumber)));
             sqlQuery = app.dbAdapter.buildQuery("clsLoadSheet_CheckItemExist_InRouteInventory", paramList);
 
-            int rtorRtInventoryItemCount = 0;
+            int itemCount = 0;
 		    if(sqlQuery != null && !sqlQuery.equals("")){
-				Double rtorRtInventoryItemCountDouble = app.dbAdapter.getDoubleValue(sqlQuery);
-			    rtorRtInventoryItemCount = (int)rtorRtInventoryItemCountDouble.doubleValue();
+				Double itemCountValue = app.dbAdapter.getDoubleValue(sqlQuery);
+			    itemCount = (int)itemCountValue.doubleValue();
 
-			    if(rtorRtInventoryItemCount > 0){ routeInventoryItemFound = true; }
+			    if(itemCount > 0){ routeInventoryItemFound = true; }
 			}
 		} catch(Exception ex){
 		    Logger.logException("CheckItemExistInRouteInventory", ex, RouteLoadOut.class.getSimpleName());
@@ -207,30 +207,30 @@ public class RouteLoadOut {
 			setTransactionControl();
 			//iterate through Load
 			for (final HashMap.Entry<String, HashMap<String, String>> entry : loadout.entrySet()) {
-				HashMap<String, String> i = loadout.get(entry.getKey());
+				HashMap<String, String> loadItem = loadout.get(entry.getKey());
 
 				//insert iteminventory transaction and execute non query
 				paramList.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
 				// Set by setTransactionControl above; every detail row in this run shares it.
 				paramList.put("\\?DetailKey", Integer.toString(detailKey));
-				paramList.put("\\?ItemNumber", numericLiteral(i.get("ItemNumber")));
-				paramList.put("\\?ActualQuantity", numericLiteral(i.get("LoadQty")));
-				paramList.put("\\?Weight", numericLiteral(i.get("LoadWeight")));
+				paramList.put("\\?ItemNumber", numericLiteral(loadItem.get("ItemNumber")));
+				paramList.put("\\?ActualQuantity", numericLiteral(loadItem.get("LoadQty")));
+				paramList.put("\\?Weight", numericLiteral(loadItem.get("LoadWeight")));
 				app.dbAdapter.executeInsertOrUpdate("clsLoadSheet_Insert_InventoryTransactionDetail",paramList);
 				// Cleared so the route-inventory insert does not inherit the detail parameters.
 				paramList.clear();
 
 				//Check if Item Exists, and update Else Insert
-				int routeItemNumber = Integer.valueOf(i.get("ItemNumber")).intValue();
+				int routeItemNumber = Integer.valueOf(loadItem.get("ItemNumber")).intValue();
 				boolean routeItemExist = itemExistsInRouteInventory(routeItemNumber);
 
 				// An existing row adds to LoadQty and LoadWeight (5 already loaded plus 3 more
 				// gives 8), but LOPICount is overwritten with the latest value.
 				if(routeItemExist){
 					//execute update statement
-					sqlQuery = "UPDATE RtRouteInventory SET LoadQty = LoadQty + "+numericLiteral(i.get("LoadQty"))+", "+
-					"LoadWeight = LoadWeight + "+numericLiteral(i.get("LoadWeight"))+", "+
-					"LOPICount = "+numericLiteral(i.get("LOPICount"))+""+										 
+					sqlQuery = "UPDATE RtRouteInventory SET LoadQty = LoadQty + "+numericLiteral(loadItem.get("LoadQty"))+", "+
+					"LoadWeight = LoadWeight + "+numericLiteral(loadItem.get("LoadWeight"))+", "+
+					"LOPICount = "+numericLiteral(loadItem.get("LOPICount"))+""+										 
 					" WHERE RouteKey = "+RouteControlManager.routeKey+" AND "+
 					"InventoryKey =  "+(DocumentInfo.inventoryKey + 1)+" AND "+
 					"ItemNumber = "+routeItemNumber+"";											 						
@@ -241,14 +241,14 @@ public class RouteLoadOut {
 					// New rows use inventoryKey + 1, the same key given to the control record.
 					paramList.put("\\?InventoryKey", Integer.toString(DocumentInfo.inventoryKey+1));
 					paramList.put("\\?ItemNumber", Integer.toString(routeItemNumber));
-					paramList.put("\\?LoadQty", numericLiteral(i.get("LoadQty")));
-					paramList.put("\\?EndStockQty", numericLiteral(i.get("EndStockQty")));
-					paramList.put("\\?PrevStockQty", numericLiteral(i.get("PrevStockQty")));
-					paramList.put("\\?LOPICount", numericLiteral(i.get("LOPICount")));
-					paramList.put("\\?LoadWeight", numericLiteral(i.get("LoadWeight")));
+					paramList.put("\\?LoadQty", numericLiteral(loadItem.get("LoadQty")));
+					paramList.put("\\?EndStockQty", numericLiteral(loadItem.get("EndStockQty")));
+					paramList.put("\\?PrevStockQty", numericLiteral(loadItem.get("PrevStockQty")));
+					paramList.put("\\?LOPICount", numericLiteral(loadItem.get("LOPICount")));
+					paramList.put("\\?LoadWeight", numericLiteral(loadItem.get("LoadWeight")));
                     // This is a text value, so it goes through formatQueryValue, not
                     // numericLiteral. A missing ItemCodeINV throws.
-                    paramList.put("\\?ItemCodeINV", FormatUtils.formatQueryValue(i.get("ItemCodeINV").toString()));
+                    paramList.put("\\?ItemCodeINV", FormatUtils.formatQueryValue(loadItem.get("ItemCodeINV").toString()));
 					app.dbAdapter.executeInsertOrUpdate("clsOutLoad_subFinalLoadOutWithLoadSheet_Insert_RouteInventory",paramList);
 				}
 	        }
