@@ -176,17 +176,17 @@ public class LoadOutReport{
      * rethrown.
      */
     public final int getDetailKey() {
-        int i = 0;
+        int detailKey = 0;
         String query = null;
         try {
             query = this.app.dbAdapter
                     .getQuery("clsInventoryTransactionControl_GetDetailKey");
             // A fractional numeric result is cut to its integer part by the int cast.
-            i = (int) this.app.dbAdapter.getNumericValue(query);
+            detailKey = (int) this.app.dbAdapter.getNumericValue(query);
         } catch (Exception e) {
             Logger.logException("getDetailKey", e, LoadOutReport.class
                     .getSimpleName());
         }
-        return i;
+        return detailKey;
     }
 }

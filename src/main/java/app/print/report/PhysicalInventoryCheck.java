@@ -60,7 +60,7 @@ public class PhysicalInventoryCheck {
      */
     public Cursor getPIReportDetails() {
         String sqlQuery;
-        Cursor cus = null;
+        Cursor cursor = null;
         try {
             // EndStockQty nets every movement, e.g. load 100 + add 10 - cut 5 + (in 3 - out 2) -
             // (sale 40 - return 4) + (end 0 - spoils 1) = 69. COALESCE gives 0 when no
@@ -80,12 +80,12 @@ public class PhysicalInventoryCheck {
                     + "WHERE P.IsBUOM = 1 ORDER BY ItemCode";
 
 
-            cus = app.dbHelper.rawQuery(sqlQuery, null);
+            cursor = app.dbHelper.rawQuery(sqlQuery, null);
 
         } catch (Exception ex) {
             Logger.logException("getPIReportDetails", ex, PhysicalInventoryCheck.class.getSimpleName());
         }
-        return cus;
+        return cursor;
     }
 
     /**
@@ -93,7 +93,7 @@ public class PhysicalInventoryCheck {
      */
     public Cursor getPIStockList() {
         String sqlQuery;
-        Cursor cus = null;
+        Cursor cursor = null;
         Map<String, String> mappingMapData = new LinkedHashMap<String, String>();
         try {
             mappingMapData.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
@@ -101,12 +101,12 @@ public class PhysicalInventoryCheck {
 
             sqlQuery = app.dbHelper.constructQuery("clsInventoryCheck_getPIStockList", mappingMapData);
             if (null != sqlQuery && !sqlQuery.equals("")) {
-                cus = app.dbHelper.rawQuery(sqlQuery, null);
+                cursor = app.dbHelper.rawQuery(sqlQuery, null);
             }
         } catch (Exception ex) {
             Logger.logException("getPIStockList", ex, PhysicalInventoryCheck.class.getSimpleName());
         }
-        return cus;
+        return cursor;
     }
 
     /**
@@ -114,17 +114,17 @@ public class PhysicalInventoryCheck {
      * committed even when no item is counted or a detail insert fails.
      */
     public void updatePhysicalInventory(ArrayList<PhysicalInventoryItem> items, byte transactionType) {
-        InventoryTransactionControl TransactionControl;
-        Double vanSpoilsQty;
-        TransactionControl = new InventoryTransactionControl(context);
-        TransactionControl.transactionType = transactionType;
+        InventoryTransactionControl transactionControl;
+        Double actualQuantity;
+        transactionControl = new InventoryTransactionControl(context);
+        transactionControl.transactionType = transactionType;
 
         // The new document takes the next number, and the counter is advanced and saved
         // afterwards.
-        TransactionControl.documentNumber = (DocumentInfo.inventoryDocumentNumber + 1);
-        TransactionControl.documentPrefix = DocumentInfo.inventoryPrefix;
-        TransactionControl.inventoryKey = DocumentInfo.inventoryKey;
-        detailKey = TransactionControl.insertInventoryControl();
+        transactionControl.documentNumber = (DocumentInfo.inventoryDocumentNumber + 1);
+        transactionControl.documentPrefix = DocumentInfo.inventoryPrefix;
+        transactionControl.inventoryKey = DocumentInfo.inventoryKey;
+        detailKey = transactionControl.insertInventoryControl();
 
         DocumentInfo.inventoryDocumentNumber++;
         DocumentInfo.saveDocumentNumber(context, "InventoryPrefix");
@@ -138,9 +138,9 @@ public class PhysicalInventoryCheck {
                     // Type 6 stores the difference, e.g. counted 8 against system 10 gives -2.
                     // Other types store the raw count.
                     if (transactionType == 6) {
-                        vanSpoilsQty = item.countedQty - item.systemQty;
+                        actualQuantity = item.countedQty - item.systemQty;
                     } else {
-                        vanSpoilsQty = item.countedQty;
+                        actualQuantity = item.countedQty;
                     }
 
                     mappingMapData.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
@@ -149,7 +149,7 @@ public class PhysicalInventoryCheck {
                     // transactionType argument.
                     mappingMapData.put("\\?TransactionTypeCode", Byte.toString(transactionTypeCode));
                     mappingMapData.put("\\?ItemNumber", Integer.toString(item.itemNumber));
-                    mappingMapData.put("\\?ActualQuantity", Double.toString(vanSpoilsQty));
+                    mappingMapData.put("\\?ActualQuantity", Double.toString(actualQuantity));
                     mappingMapData.put("\\?VanSpoilReason", "0");
                     // runs the stored query with the parameters above
                     app.dbHelper.executeQuery("clsInventoryCheck_subUpdatePhysicalInventory", mappingMapData);

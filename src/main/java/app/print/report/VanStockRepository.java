@@ -264,7 +264,7 @@ public class VanStockRepository {
      */
     public Cursor getVanStockListDamages() {
         String sqlQuery;
-        Cursor vanStockDamages = null;
+        Cursor damagesCursor = null;
         try {
             sqlQuery = "SELECT P.ItemNumber,"
                     + " P.ItemCode,"
@@ -283,13 +283,13 @@ public class VanStockRepository {
 
                     + DivisionLookup.getDivisionFilter(context);
             if (sqlQuery != null && !sqlQuery.equals("")) {
-                vanStockDamages = salesApp.database.rawQuery(sqlQuery, (String[]) null);
+                damagesCursor = salesApp.database.rawQuery(sqlQuery, (String[]) null);
             }
         } catch (Exception e) {
             Logger.logException("getVanStockListCurrentDamages", e, VanStockRepository.class.getSimpleName());
         }
 
-        return vanStockDamages;
+        return damagesCursor;
     }
 
     /**
@@ -298,7 +298,7 @@ public class VanStockRepository {
      */
     public Cursor getVanStockListVanSpoils() {
         String sqlQuery;
-        Cursor vanSpoilsBatch = null;
+        Cursor vanSpoilsCursor = null;
 
         try {
             sqlQuery = "SELECT P.ItemNumber,"
@@ -318,13 +318,13 @@ public class VanStockRepository {
 
                     + DivisionLookup.getDivisionFilter(context);
             if (sqlQuery != null && !sqlQuery.equals("")) {
-                vanSpoilsBatch = salesApp.database.rawQuery(sqlQuery, (String[]) null);
+                vanSpoilsCursor = salesApp.database.rawQuery(sqlQuery, (String[]) null);
             }
         } catch (Exception e) {
             Logger.logException("getVanStockListCurrentVanSpoils", e, VanStockRepository.class.getSimpleName());
         }
 
-        return vanSpoilsBatch;
+        return vanSpoilsCursor;
     }
 
     // Inserts a new inventory control record and advances the document number.
