@@ -52,16 +52,16 @@ public class LoadSheetPrinter {
             String lstProduct;
 
             for (int i = 0; i < loadRows.size(); i++) {
-                HashMap<String, String> k2Message = loadRows.get(i);
+                HashMap<String, String> loadRow = loadRows.get(i);
 
-                itemCode = k2Message.get("ItemCode");
+                itemCode = loadRow.get("ItemCode");
                 // A row without a "Desc" key gives a null desc, and the length call below throws,
                 // ending the report at this row.
-                desc = k2Message.get("Desc");
-                load = TextFormat.parseAmount(k2Message.get("LoadQuantity"));
+                desc = loadRow.get("Desc");
+                load = TextFormat.parseAmount(loadRow.get("LoadQuantity"));
                 // String.valueOf on a double always includes a decimal point, so a quantity of 12
                 // prints as "12.0".
-                alternative = TextFormat.parseAmount(k2Message.get("AlternativeQty"));
+                alternative = TextFormat.parseAmount(loadRow.get("AlternativeQty"));
 
                 // Sums are added in decimal so that, for example, 0.1 + 0.2 prints as 0.3
                 // rather than 0.30000000000000004.

@@ -50,14 +50,14 @@ public class LoadSheetPrinterAlt {
             String lstProduct;
 
             for (int i = 0; i < loadRows.size(); i++) {
-                HashMap<String, String> k2Message = loadRows.get(i);
+                HashMap<String, String> loadRow = loadRows.get(i);
 
-                itemCode = k2Message.get("ItemCode");
+                itemCode = loadRow.get("ItemCode");
                 // A missing "Desc" key makes desc null, so the length call below throws and the
                 // report stops at this row.
-                desc = k2Message.get("Desc");
-                load = TextFormat.parseAmount(k2Message.get("LoadQuantity"));
-                alternative = TextFormat.parseAmount(k2Message.get("AlternativeQty"));
+                desc = loadRow.get("Desc");
+                load = TextFormat.parseAmount(loadRow.get("LoadQuantity"));
+                alternative = TextFormat.parseAmount(loadRow.get("AlternativeQty"));
 
                 // Sums are added in decimal so that, for example, 0.1 + 0.2 prints as 0.3
                 // rather than 0.30000000000000004.

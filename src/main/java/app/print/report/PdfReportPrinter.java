@@ -48,7 +48,7 @@ public class PdfReportPrinter {
      * returns the rows collected so far.
      */
     public ArrayList splitByUom(ArrayList<StockItem> resultantItems) {
-        ArrayList<StockItem> moreCompatedItems = new ArrayList<>();
+        ArrayList<StockItem> expandedItems = new ArrayList<>();
         try {
             for (StockItem item : resultantItems) {
                 if (item.quantity > 0) {
@@ -61,7 +61,7 @@ public class PdfReportPrinter {
                             newItem.description = item.description;
                             newItem.uom = uomItem.uom;
                             newItem.quantity = uomItem.quantity;
-                            moreCompatedItems.add(newItem);
+                            expandedItems.add(newItem);
                         }
                     }
                 }
@@ -69,7 +69,7 @@ public class PdfReportPrinter {
         } catch (Exception ex) {
             Logger.logException("getRequestDetailsUOM", ex, PdfReportPrinter.class.getSimpleName());
         }
-        return moreCompatedItems;
+        return expandedItems;
     }
 
     /**
@@ -155,7 +155,7 @@ public class PdfReportPrinter {
                 if (item.quantity > 0) {
                     String itemCode = item.itemCode;
                     String description = item.description;
-                    String vanUom = item.uom;
+                    String uom = item.uom;
                     double quantity = item.quantity;
                     if (description.length()>45) {
                         description = description.substring(0, 45);
@@ -163,7 +163,7 @@ public class PdfReportPrinter {
                     canvas.drawText(String.valueOf(itemNumber), colSerialX + 10, yPosition, labelPaint);
                     canvas.drawText(itemCode, colItemX, yPosition, textPaint);
                     canvas.drawText(description, colDescriptionX, yPosition, textPaint);
-                    canvas.drawText(vanUom, colUomX, yPosition, textPaint);
+                    canvas.drawText(uom, colUomX, yPosition, textPaint);
                     canvas.drawText(String.valueOf(TextFormat.parseAmount(TextFormat.roundAmount(quantity, CurrencySettings.decimalPlaces))), colQtyX + 20, yPosition, labelPaint);
                     nextLine();
                     // Only drawn rows get a serial number, so numbering has no gaps.

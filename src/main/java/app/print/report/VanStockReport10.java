@@ -69,11 +69,11 @@ public class VanStockReport10 {
                 // Start printing
                 serialNumber++;
                 // Cut to 31 characters, which leaves one spare column in the 32-wide field.
-                final String descriptionTwoDimensionArray = description.substring(0, Math.min(description.length(), 31));
+                final String shortDescription = description.substring(0, Math.min(description.length(), 31));
                 // The serial is padded to 2, then "." and a space make 4, matching "SL#" plus its
                 // gap. Quantity uses String.valueOf, so 5 prints "5.0" and 10000000 prints
                 // "1.0E7".
-                body += FormatUtils.pad(String.valueOf(serialNumber),2,'L') + "." + FormatUtils.spaces(1) + FormatUtils.pad(itemCode, 12, 'R') + FormatUtils.pad("", 6, 'R') + FormatUtils.pad(descriptionTwoDimensionArray, 32, 'R') + FormatUtils.pad("", 4, 'R') + FormatUtils.pad(uom, 8, 'R') + FormatUtils.pad("", 2, 'R') + FormatUtils.pad(String.valueOf(quantity), 6, 'L') + lineSeparator;
+                body += FormatUtils.pad(String.valueOf(serialNumber),2,'L') + "." + FormatUtils.spaces(1) + FormatUtils.pad(itemCode, 12, 'R') + FormatUtils.pad("", 6, 'R') + FormatUtils.pad(shortDescription, 32, 'R') + FormatUtils.pad("", 4, 'R') + FormatUtils.pad(uom, 8, 'R') + FormatUtils.pad("", 2, 'R') + FormatUtils.pad(String.valueOf(quantity), 6, 'L') + lineSeparator;
                 totalQuantity += quantity;
             }
 
