@@ -131,14 +131,14 @@ public class LoadRequestExporter {
                 name = item.name;
                 uom = item.uom;
 
-                double temp = item.qty;
-                String temp2 = String.valueOf(TextFormat.roundAmount(TextFormat.convertAmount(temp, CurrencySettings.decimalPlaces)));
+                double qty = item.qty;
+                String qtyText = String.valueOf(TextFormat.roundAmount(TextFormat.convertAmount(qty, CurrencySettings.decimalPlaces)));
 
                 result += TextFormat.pad(String.valueOf(serialNumber), 5, 'R') + TextFormat.pad("", 1, 'R') +
                         TextFormat.pad(code, 16, 'R') + TextFormat.pad("", 1, 'R') +
                         TextFormat.pad(name, 40, 'R') +
                         TextFormat.pad("", 1, 'R') + TextFormat.pad(uom, 5, 'L') +
-                        TextFormat.pad("", 1, 'R') + TextFormat.pad(temp2, 10, 'L') + newline;
+                        TextFormat.pad("", 1, 'R') + TextFormat.pad(qtyText, 10, 'L') + newline;
                 serialNumber++;
             }
             result += newline + newline;

@@ -78,7 +78,7 @@ public class LoadRequestReport2 {
 					TextFormat.pad("", 1, 'R') +
 					TextFormat.repeat("-", 9) + newline;
 
-			double totalLoadReqQty = 0;
+			double totalAmount = 0;
 			final int listStkItemsSize = listTopLrStockItems.size();
 			for (int i = 0; i < listStkItemsSize; i++) {
 				StockItem itm = listTopLrStockItems.get(i);
@@ -103,8 +103,8 @@ public class LoadRequestReport2 {
 							TextFormat.pad("", 1, 'R') +
 							TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, itemAmt), 9, 'L') + newline;
 
-					// Despite its name, this sums the line amounts, not the quantities.
-					totalLoadReqQty += itemAmt;
+					// This sums the line amounts, not the quantities.
+					totalAmount += itemAmt;
 				}
 			}
 
@@ -113,19 +113,19 @@ public class LoadRequestReport2 {
 			// The 18 + 28 characters put the value at column 46, under Amt.
 			loadRequestTextReport += TextFormat.pad("", 18, 'R') +
 					TextFormat.pad("Total Request Value", 28, 'R') +
-					TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, totalLoadReqQty),
+					TextFormat.pad(TextFormat.formatCurrency(CurrencySettings.decimalPlaces, totalAmount),
 							9, 'L') +
 					newline;
 			loadRequestTextReport += TextFormat.pad("", 18, 'R') +
 					TextFormat.repeat("=", 37);
 			// Example: a total of 500 with loadLimit 200 and vanValue 600 gives 100, so the
 			// warning reads 100. A result of zero or less prints three spaces instead.
-			if ((totalLoadReqQty + loadLimit - vanValue) > 0) {
+			if ((totalAmount + loadLimit - vanValue) > 0) {
 				loadRequestTextReport = loadRequestTextReport.replace(
 						"^^^", loadAlert);
 				loadRequestTextReport = loadRequestTextReport.replace(
 						"###", TextFormat.formatCurrency(CurrencySettings.decimalPlaces,
-								totalLoadReqQty + loadLimit - vanValue));
+								totalAmount + loadLimit - vanValue));
 			} else {
 				loadRequestTextReport = loadRequestTextReport.replace("^^^", "   ");
 			}

@@ -44,12 +44,12 @@ public class LoadRequestReport4 {
             // This is a placeholder in the header. It is replaced only after the item loop, once
             // listTotal is known. String.replace swaps every occurrence, so "^^^" and "###" must
             // not appear in item codes or descriptions.
-            String warningLoadLimitExceeded = "^^^";
-            String overAmount = TextFormat.repeat("*", 12) + d;
-            overAmount += TextFormat.padString("WARNING", 11, 'R') + TextFormat.padString(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + d;
-            overAmount += TextFormat.repeat("*", 12) + d;
+            String warningMarker = "^^^";
+            String warningBlock = TextFormat.repeat("*", 12) + d;
+            warningBlock += TextFormat.padString("WARNING", 11, 'R') + TextFormat.padString(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + d;
+            warningBlock += TextFormat.repeat("*", 12) + d;
 
-            printText += warningLoadLimitExceeded + d;
+            printText += warningMarker + d;
 
             //Item lines
             printText += TextFormat.repeat("-", 51) + d;
@@ -93,7 +93,7 @@ public class LoadRequestReport4 {
             // Over amount = limit + total - reserve. With limit 500, total 300 and reserve 700,
             // the warning shows 100. A result of exactly zero prints no warning.
             if (((limitAmount + listTotal) - reserveAmount) > 0) {
-                printText = printText.replace("^^^", overAmount);
+                printText = printText.replace("^^^", warningBlock);
                 double overAmt = listTotal + limitAmount - reserveAmount;
                 String overAmtStr = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, overAmt);
                 printText = printText.replace("###", overAmtStr);

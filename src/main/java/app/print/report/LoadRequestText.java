@@ -77,11 +77,11 @@ public class LoadRequestText {
                 uom = item.uom;
 
                 // qty
-                double temp = item.qty;
+                double quantity = item.qty;
                 // String.valueOf on a double always shows a fraction, so 5 prints as "5.0".
-                qty = String.valueOf(temp);
+                qty = String.valueOf(quantity);
                 // Running request value. For example, 3 x 2.5 plus 2 x 4 gives 15.5.
-                totalAmount += temp * item.price;
+                totalAmount += quantity * item.price;
 
                 result += TextFormat.pad(code, 10, 'R') + TextFormat.pad("", 2, 'R') + TextFormat.pad(name, 30, 'R') +
                         TextFormat.pad("", 2, 'R') + TextFormat.pad(uom, 6, 'R') +
