@@ -30,23 +30,20 @@ public class EndStockReport extends ReportBase {
     report.append(formatLine(body.toString(), 5, -1, true, true));
     report.append(formatLine(TextFormat.repeat("-", 40), 5, -1, true, true));
     report.append(formatLine("Print Date : " + TextFormat.formatDate("dd/MM/yyyy h:mm a"), 5, -1, true, true));
-    String temp3 = "Route: " + RouteInfo.routeCode + " - " + RouteInfo.routeName;
-    report.append(formatLine(temp3, 5, -1, true, true));
-    String temp4 = "Salesman: " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName();
-    report.append(formatLine(temp4, 5, -1, true, true));
+    report.append(formatLine("Route: " + RouteInfo.routeCode + " - " + RouteInfo.routeName, 5, -1, true, true));
+    report.append(formatLine("Salesman: " + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
 
     addBlankLine();
-    String temp2 = "Item";
-    StringBuilder temp6 = new StringBuilder(formatLine(temp2, 10, -1, true, false));
-    String temp1 = "Description";
-    String temp5 = "UOM";
+    StringBuilder headerRow = new StringBuilder(formatLine("Item", 10, -1, true, false));
+    String descriptionLabel = "Description";
+    String uomLabel = "UOM";
     // The header cells use the same second arguments (10, 180, 650, 730) as the dash row and the
     // item rows. Change them together or the columns stop lining up.
-    String temp7 = temp6.append(formatLine(temp1, 180, -1, true, false))
-        .append(formatLine(temp5, 650, -1, true, false))
+    String headerText = headerRow.append(formatLine(descriptionLabel, 180, -1, true, false))
+        .append(formatLine(uomLabel, 650, -1, true, false))
         .append(formatLine("QTY", 730, -1, true, true)).toString();
 
-    report.append(temp7);
+    report.append(headerText);
     // Only the last cell of each row passes true as the final flag; the others pass false.
     report.append(formatLine(TextFormat.repeat("-", 20), 10, -1, true, false)
         + formatLine(TextFormat.repeat("-", 65), 180, -1, true, false)
