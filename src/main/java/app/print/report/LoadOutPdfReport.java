@@ -75,8 +75,7 @@ public class LoadOutPdfReport {
         int documentNumber = DocumentInfo.number + 1;
         canvas.drawText("LOAD OUT REPORT", 10, yPos,textPaint);
         advanceLine();
-        String hyphen = TextFormat.repeatText("-",28);
-        canvas.drawText(hyphen, 10, yPos,textPaint);
+        canvas.drawText(TextFormat.repeatText("-",28), 10, yPos,textPaint);
         advanceLine();
         canvas.drawText("Print Date : " + TextFormat.currentDateTime("dd/MM/yyyy h:mm a") , 10, yPos,textPaint);
         advanceLine();
@@ -95,8 +94,7 @@ public class LoadOutPdfReport {
 
 
         advanceLine();
-        String hyphen1 = TextFormat.repeatText("-",100);
-        canvas.drawText(hyphen1, 10, yPos,textPaint);
+        canvas.drawText(TextFormat.repeatText("-",100), 10, yPos,textPaint);
         advanceLine();
 
 
@@ -123,8 +121,7 @@ public class LoadOutPdfReport {
         }
 
 
-        String hyphen2 = TextFormat.repeatText("-",50);
-        canvas.drawText(hyphen2, 350, yPos,textPaint);
+        canvas.drawText(TextFormat.repeatText("-",50), 350, yPos,textPaint);
         advanceLine();
 
         canvas.drawText("Total :",350, yPos,textPaint);
@@ -132,8 +129,7 @@ public class LoadOutPdfReport {
         canvas.drawText(TextFormat.formatQuantity(totalQty),590,yPos,rightPaint);
         advanceLine();
 
-        String equals = TextFormat.repeatText("=",50);
-        canvas.drawText(equals, 350, yPos,textPaint);
+        canvas.drawText(TextFormat.repeatText("=",50), 350, yPos,textPaint);
 
         advanceY(2);
 

@@ -22,8 +22,7 @@ public class LoadOutReportFormatter {
         // number 41 prints as prefix-42.
         int documentNumber = DocumentInfo.documentNumber + 1;
 
-        String doclbl = "LOAD IN REPORT";
-        String doc = new StringBuilder(doclbl).append(newLine).toString();
+        String doc = new StringBuilder("LOAD IN REPORT").append(newLine).toString();
         doc = new StringBuilder(doc)
                 .append(TextFormat.repeat("-",28)).append(newLine).toString();
         doc = new StringBuilder(doc)

@@ -75,9 +75,7 @@ public class LoadSheetPdfWriter {
             // Uses the same one-past-current numbering as the text load-in report.
             int documentNumber = DocumentInfo.documentNumber + 1;
 
-            String doclbl = "LOAD OUT REPORT";
-
-            canvas.drawText(doclbl, 10, yPos, textPaint);
+            canvas.drawText("LOAD OUT REPORT", 10, yPos, textPaint);
             advanceLine();
             canvas.drawText(TextFormat.repeat("-",50), 10, yPos, textPaint);
             advanceLine();
