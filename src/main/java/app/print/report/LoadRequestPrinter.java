@@ -62,27 +62,23 @@ public class LoadRequestPrinter {
             message += newline;
             message += TextFormat.repeatChar("-", 80) + newline;
 
-            String outLoadQty = "ITEM#";
-            outLoadQty = TextFormat.padText(outLoadQty, 7, 'R');
+            String headerRow = "ITEM#";
+            headerRow = TextFormat.padText(headerRow, 7, 'R');
 
-            outLoadQty += TextFormat.padText("", 2, 'R');
+            headerRow += TextFormat.padText("", 2, 'R');
 
-            String ItemName = "DESCRIPTION";
-            ItemName = TextFormat.padText(ItemName, 30, 'R');
-            outLoadQty += ItemName;
-            outLoadQty += TextFormat.padText("", 2, 'R');
-            String uomDes = "UOM";
-            outLoadQty += TextFormat.padText(uomDes, 4, 'R');
-            outLoadQty += TextFormat.padText("", 2, 'R');
-            String vstock = "VAN STOCK";
-            outLoadQty += TextFormat.padText(vstock, 9, 'R');
-            outLoadQty += TextFormat.padText("", 2, 'R');
-            String loadreq = "LOAD REQUEST";
-            outLoadQty += TextFormat.padText(loadreq, 12, 'R');
-            outLoadQty += TextFormat.padText("", 2, 'R');
-            String str = "OUT LOAD";
-            outLoadQty += TextFormat.padText(str, 8, 'R') + newline;
-            message += outLoadQty;
+            String descriptionHeader = "DESCRIPTION";
+            descriptionHeader = TextFormat.padText(descriptionHeader, 30, 'R');
+            headerRow += descriptionHeader;
+            headerRow += TextFormat.padText("", 2, 'R');
+            headerRow += TextFormat.padText("UOM", 4, 'R');
+            headerRow += TextFormat.padText("", 2, 'R');
+            headerRow += TextFormat.padText("VAN STOCK", 9, 'R');
+            headerRow += TextFormat.padText("", 2, 'R');
+            headerRow += TextFormat.padText("LOAD REQUEST", 12, 'R');
+            headerRow += TextFormat.padText("", 2, 'R');
+            headerRow += TextFormat.padText("OUT LOAD", 8, 'R') + newline;
+            message += headerRow;
             message += TextFormat.repeatChar("-", 80) + newline;
             String itemNumbers = "";
             double totalOutLoadQty = 0.0;
