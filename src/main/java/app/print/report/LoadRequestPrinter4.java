@@ -60,9 +60,7 @@ public class LoadRequestPrinter4 {
 			appendBody(items, sb);
 			appendSignatures(sb);
 
-			String printData;
-			printData = sb.toString();
-			TextFormat.saveToFile(printData, tempFileName);
+			TextFormat.saveToFile(sb.toString(), tempFileName);
 		} catch (Exception ex) {
 			Logger.logException("printVSDetails", ex, LoadRequestPrinter4.class.getSimpleName());
 		}

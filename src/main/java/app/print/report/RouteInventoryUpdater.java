@@ -148,8 +148,7 @@ public class RouteInventoryUpdater {
                 anyParams.put("\\?ItemNumber", itemData.get("ItemNumber").toString());
                 anyParams.put("\\?ActualQuantity", itemData.get("LoadQuantity").toString());
                 anyParams.put("\\?Weight", itemData.get("AlternativeQty").toString());
-                String queryKey = "clsLoadSheet_Insert_InventoryTransactionDetail";
-                salesMain.preSalesDb.executeInsertOrUpdate(queryKey, anyParams);
+                salesMain.preSalesDb.executeInsertOrUpdate("clsLoadSheet_Insert_InventoryTransactionDetail", anyParams);
                 // The same map is refilled for the inventory step. Clearing it keeps detail keys
                 // out of the next query.
                 anyParams.clear();

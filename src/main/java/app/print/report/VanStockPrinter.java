@@ -138,7 +138,6 @@ public class VanStockPrinter {
     public final String buildBody(ArrayList<StockItem> source){
         int i=0, icount=0;
         String output="";
-        String lineitem="";
 
         try{
             //body
@@ -147,8 +146,7 @@ public class VanStockPrinter {
                 StockItem item = source.get(i);
                 String itemCode=item.itemCode;
                 double qty = item.quantity;
-                lineitem = buildLineItem(itemCode, qty, i, main, newline, context);
-                output+=lineitem;
+                output+=buildLineItem(itemCode, qty, i, main, newline, context);
             }
 
             //footer

@@ -42,8 +42,7 @@ public class VanStockReport10 {
             body += "----------------" + lineSeparator;
 
             // Print date and salesman information
-            String printDateTitle = "Print Date:";
-            body += FormatUtils.pad(printDateTitle, 12, 'R') + FormatUtils.getCurrentDateTime("dd/MM/yyyy h:mm a") + lineSeparator;
+            body += FormatUtils.pad("Print Date:", 12, 'R') + FormatUtils.getCurrentDateTime("dd/MM/yyyy h:mm a") + lineSeparator;
             body += FormatUtils.pad("Salesman  :", 12, 'R') + RouteInfo.routeCode + " - " + RouteInfo.routeName + lineSeparator + lineSeparator;
 
             // Body header
@@ -101,8 +100,6 @@ public class VanStockReport10 {
             Logger.logException("printVanStockBody", ex, VanStockReport10.class.getSimpleName());
         }
 
-        String vanStockReportFileName = "VanStockMMI.txt";
-
-        return PrinterStringUtils.appendAndCheck(receiptMsg, body, vanStockReportFileName);
+        return PrinterStringUtils.appendAndCheck(receiptMsg, body, "VanStockMMI.txt");
     }
 }

@@ -159,8 +159,7 @@ public class VanStockReport8 {
         sb.append(text);
 
         //save
-        String spool = sb.toString();
-        TextFormat.saveFile(spool, "VanStock.txt");
+        TextFormat.saveFile(sb.toString(), "VanStock.txt");
 
         return sb.toString();
     }
