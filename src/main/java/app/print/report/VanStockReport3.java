@@ -84,7 +84,7 @@ public class VanStockReport3 {
             // Sums the raw quantities of all items, whatever their unit of measure.
             double totalQty = 0.0;
             for (int i = 0; i < stockItems.size(); i++) {
-                StockItem item = (StockItem) stockItems.get(i);
+                StockItem item = stockItems.get(i);
 
                 String itemCode = item.itemCode;
                 String itemDescription = item.itemDescription;
