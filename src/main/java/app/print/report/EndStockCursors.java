@@ -33,47 +33,47 @@ public class EndStockCursors {
      * that key. The caller owns the returned cursor and must close it.
      */
     public Cursor getEndStockCursor() {
-        Cursor orderDetailsCursor = null;
+        Cursor endStockCursor = null;
         // LinkedHashMap keeps RouteKey before InventoryKey in insertion order.
         Map<String, String> selectionArguments = new LinkedHashMap<>();
         try {
             selectionArguments.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
-            String queryName;
+            String query;
             // inventoryMode 0 picks the "1" query variants. Any other value picks the "2"
             // variants.
             if (DocumentInfo.inventoryMode == 0) {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetLastInventoryKey1", selectionArguments);
             } else {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetLastInventoryKey2", selectionArguments);
             }
 
             int id = 0;
             // When there is no key query text, id stays 0 and the stock query runs with
             // InventoryKey 0.
-            if (queryName != null && !queryName.equals("")) {
-                id = TextFormat.toInt(app.dbAdapter.getStringValue(queryName));
+            if (query != null && !query.equals("")) {
+                id = TextFormat.toInt(app.dbAdapter.getStringValue(query));
             }
             selectionArguments.put("\\?InventoryKey", Integer.toString(id));
             if (DocumentInfo.inventoryMode == 0) {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetEndStock1", selectionArguments);
             } else {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetEndStock2", selectionArguments);
             }
             // Returns null when the query text is empty or any step throws.
-            if (queryName != null && !queryName.equals("")) {
-                orderDetailsCursor =
-                    app.dbAdapter.getRecordsWithRawQuery(queryName, null);
+            if (query != null && !query.equals("")) {
+                endStockCursor =
+                    app.dbAdapter.getRecordsWithRawQuery(query, null);
             }
 
         } catch (Exception e) {
             Logger.logException("getEndStock", e, EndStockCursors.class.getSimpleName());
         }
 
-        return orderDetailsCursor;
+        return endStockCursor;
     }
 
     /**
@@ -81,42 +81,42 @@ public class EndStockCursors {
      * caller must close the cursor.
      */
     public Cursor getEndStockBatchCursor() {
-        Cursor orderDetailsCursor = null;
+        Cursor endStockCursor = null;
         Map<String, String> selectionArguments = new LinkedHashMap<>();
         try {
             selectionArguments.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
-            String queryName ;
+            String query ;
 
             if (DocumentInfo.inventoryMode == 0) {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetLastInventoryKey1", selectionArguments);
             } else {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetLastInventoryKey2", selectionArguments);
             }
             int id = 0;
-            if (queryName != null && !queryName.equals("")) {
-                id = TextFormat.toInt(app.dbAdapter.getStringValue(queryName));
+            if (query != null && !query.equals("")) {
+                id = TextFormat.toInt(app.dbAdapter.getStringValue(query));
             }
             selectionArguments.put("\\?InventoryKey", Integer.toString(id));
 
             if (DocumentInfo.inventoryMode == 0) {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetEndStockBatch1", selectionArguments);
             } else {
-                queryName =
+                query =
                     app.dbAdapter.getQueryWithParams("clsEndStock_GetEndStockBatch2", selectionArguments);
             }
 
-            if (queryName != null && !queryName.equals("")) {
-                orderDetailsCursor =
-                    app.dbAdapter.getRecordsWithRawQuery(queryName, null);
+            if (query != null && !query.equals("")) {
+                endStockCursor =
+                    app.dbAdapter.getRecordsWithRawQuery(query, null);
             }
 
         } catch (Exception e) {
             Logger.logException("getEndStock", e, EndStockCursors.class.getSimpleName());
         }
 
-        return orderDetailsCursor;
+        return endStockCursor;
     }
 }

@@ -61,19 +61,19 @@ public class LoadSheetAdjuster {
 	 */
 	public Cursor getNewLoadSheetWithAdjustment(){
 		
-		Cursor rrc = null;
-		Cursor rc = null;
+		Cursor warehouseCursor = null;
+		Cursor loadSheetCursor = null;
 		String sQuery;
 		
 		try {
 			
 			sQuery = RouteInfo.salesApp.dbAdapter.getQuery("clsRouteDetails_getWarehouseDetails");
             if(sQuery != null && !sQuery.equals(""))
-            	rrc = RouteInfo.salesApp.dbAdapter.getRecordsWithRawQuery(sQuery, null);
+            	warehouseCursor = RouteInfo.salesApp.dbAdapter.getRecordsWithRawQuery(sQuery, null);
                        
-            if(rrc != null && rrc.moveToFirst()){
-                RouteInfo.routeName = rrc.getString(rrc.getColumnIndex("Description"));
-                RouteInfo.routeIsActive = (byte) rrc.getInt(rrc.getColumnIndex("IsActive"));
+            if(warehouseCursor != null && warehouseCursor.moveToFirst()){
+                RouteInfo.routeName = warehouseCursor.getString(warehouseCursor.getColumnIndex("Description"));
+                RouteInfo.routeIsActive = (byte) warehouseCursor.getInt(warehouseCursor.getColumnIndex("IsActive"));
             }
                     	                    	
         }catch(Exception e){		        	
@@ -81,7 +81,7 @@ public class LoadSheetAdjuster {
         }
         finally{
         	// Closed here because only its two values are kept.
-        	if(rrc != null) rrc.close();        	
+        	if(warehouseCursor != null) warehouseCursor.close();        	
         }
 			
 		try{
@@ -93,13 +93,13 @@ public class LoadSheetAdjuster {
 			else
 				sQuery = mainApp.dbAdapter.getQuery("clsLoadSheetWithAdjustment_GetNewLoadSheetWithAdjustment_Active");
             if(sQuery != null && !sQuery.equals(""))
-            	 rc = mainApp.dbAdapter.getRecordsWithRawQuery(sQuery, null);            
+            	 loadSheetCursor = mainApp.dbAdapter.getRecordsWithRawQuery(sQuery, null);            
 			
         }catch(Exception e){		        	
         	Logger.logException("getNewLoadSheetWithAdjustment", e, LoadSheetAdjuster.class.getSimpleName());     	
         }
 		
-		return rc;		
+		return loadSheetCursor;		
 	}
 	
 	/**

@@ -34,16 +34,16 @@ public class RouteInventoryUpdater {
      * failure, and the caller owns and closes the cursor.
      */
     public Cursor queryNewLoadSheet() {
-        Cursor aryloadSheet = null;
-        String sqlGroup = "";
+        Cursor loadSheetCursor = null;
+        String sql = "";
         try {
-            sqlGroup = "SELECT  A.ItemNumber, B.ItemCode, B.ItemDescription, B.ItemDescriptionA, B.UnitsOfMeasure, B.EANNumber, A.LoadQuantity, A.AlternativeQty, B.ItemTypeCode, A.BatchNumber,B.ShortDescription" +
+            sql = "SELECT  A.ItemNumber, B.ItemCode, B.ItemDescription, B.ItemDescriptionA, B.UnitsOfMeasure, B.EANNumber, A.LoadQuantity, A.AlternativeQty, B.ItemTypeCode, A.BatchNumber,B.ShortDescription" +
                     " FROM RtLoadControl AS A INNER JOIN RtProduct AS B ON A.ItemNumber = B.ItemNumber WHERE B.IsBUOM = 1 ORDER BY B.ItemCode";
-            aryloadSheet = salesMain.preSalesDb.getRecordsWithRawQuery(sqlGroup, null);
+            loadSheetCursor = salesMain.preSalesDb.getRecordsWithRawQuery(sql, null);
         } catch (Exception ex) {
             Logger.logException("getNewLoadSheet", ex, RouteInventoryUpdater.class.getSimpleName());
         }
-        return aryloadSheet;
+        return loadSheetCursor;
     }
 
     /**
@@ -119,15 +119,15 @@ public class RouteInventoryUpdater {
             if (loadSheetCur != null) {
                 if (loadSheetCur.moveToFirst()) {
                     do {
-                        HashMap<String, String> hmpItemData = new HashMap<>();
-                        hmpItemData.put("ItemCode", loadSheetCur.getString(loadSheetCur.getColumnIndex("ItemCode")));
+                        HashMap<String, String> loadRow = new HashMap<>();
+                        loadRow.put("ItemCode", loadSheetCur.getString(loadSheetCur.getColumnIndex("ItemCode")));
                         // The item number goes through int and back to text. That is why it can be
                         // re-parsed with Integer.valueOf below.
-                        hmpItemData.put("ItemNumber", Integer.toString(loadSheetCur.getInt(loadSheetCur.getColumnIndex("ItemNumber"))));
-                        hmpItemData.put("LoadQuantity", loadSheetCur.getString(loadSheetCur.getColumnIndex("LoadQuantity")));
-                        hmpItemData.put("AlternativeQty", loadSheetCur.getString(loadSheetCur.getColumnIndex("AlternativeQty")));
-                        hmpItemData.put("BatchNumber", loadSheetCur.getString(loadSheetCur.getColumnIndex("BatchNumber")));
-                        loadSheetList.add(hmpItemData);
+                        loadRow.put("ItemNumber", Integer.toString(loadSheetCur.getInt(loadSheetCur.getColumnIndex("ItemNumber"))));
+                        loadRow.put("LoadQuantity", loadSheetCur.getString(loadSheetCur.getColumnIndex("LoadQuantity")));
+                        loadRow.put("AlternativeQty", loadSheetCur.getString(loadSheetCur.getColumnIndex("AlternativeQty")));
+                        loadRow.put("BatchNumber", loadSheetCur.getString(loadSheetCur.getColumnIndex("BatchNumber")));
+                        loadSheetList.add(loadRow);
                     } while (loadSheetCur.moveToNext());
                 }
                 loadSheetCur.close();

@@ -32,27 +32,27 @@ public class VanStockPrinter {
     public static String buildLineItem(String itemcode, double qty, int idx, XnappPreSalesMain main,
             String newline, Context context) {
         String output="";
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         try {
             String cmd="";
             String itemDescription="";
             ArrayList<HashMap<String,String>> arrUOM = new ArrayList();
             
             cmd = "SELECT ItemCode, ItemDescription, UnitsOfMeasure, Numerator, Denominator FROM RtProduct WHERE ITEMCODE = ? ORDER BY Numerator * 1.0 / Denominator DESC, Numerator DESC, Denominator";
-            cursor1 =  main.dbHelper.query(cmd, new String[]{String.valueOf(itemcode)});
-            if(cursor1 != null){
-                if (cursor1.moveToFirst()){
+            cursor =  main.dbHelper.query(cmd, new String[]{String.valueOf(itemcode)});
+            if(cursor != null){
+                if (cursor.moveToFirst()){
                     do {
                         HashMap uomitem = new HashMap<>();
-                        uomitem.put("ItemCode",cursor1.getString(cursor1.getColumnIndex("ItemCode")));
-                        uomitem.put("ItemDescription",cursor1.getString(cursor1.getColumnIndex("ItemDescription")));
-                        uomitem.put("UnitsOfMeasure",cursor1.getString(cursor1.getColumnIndex("UnitsOfMeasure")));
-                        uomitem.put("Numerator",cursor1.getString(cursor1.getColumnIndex("Numerator")));
-                        uomitem.put("Denominator",cursor1.getString(cursor1.getColumnIndex("Denominator")));
+                        uomitem.put("ItemCode",cursor.getString(cursor.getColumnIndex("ItemCode")));
+                        uomitem.put("ItemDescription",cursor.getString(cursor.getColumnIndex("ItemDescription")));
+                        uomitem.put("UnitsOfMeasure",cursor.getString(cursor.getColumnIndex("UnitsOfMeasure")));
+                        uomitem.put("Numerator",cursor.getString(cursor.getColumnIndex("Numerator")));
+                        uomitem.put("Denominator",cursor.getString(cursor.getColumnIndex("Denominator")));
                         arrUOM.add(uomitem);
-                    }while (cursor1.moveToNext());
+                    }while (cursor.moveToNext());
                 }
-                cursor1.close();
+                cursor.close();
             }
 
             // With a single unit, the description is cut to 33 characters and the quantity is
