@@ -316,8 +316,8 @@ public class InvoiceSaver {
                     // Rows with a quantity are split per UOM. Rows without one get a single UOM
                     // row with a null item number.
                     if (row.quantity > 0) {
-                        String pcsItemCode = DocumentInfo.toDisplayQuantity(context, row.itemCode, row.quantity, true, "");
-                        ArrayList<ReportData.ReportRow> taxUOMList = DocumentInfo.splitTaxByUom(context, pcsItemCode, row);
+                        String displayQuantity = DocumentInfo.toDisplayQuantity(context, row.itemCode, row.quantity, true, "");
+                        ArrayList<ReportData.ReportRow> taxUOMList = DocumentInfo.splitTaxByUom(context, displayQuantity, row);
 
                         for (ReportData.ReportRow taxUOM : taxUOMList){
                             if (taxUOM.quantity > 0) {

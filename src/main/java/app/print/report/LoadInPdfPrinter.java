@@ -169,8 +169,8 @@ public class LoadInPdfPrinter {
         int output = 0;
 
         try{
-            String getKeyProc = main.dbHelper.getStoredQuery("clsInventoryTransactionControl_GetDetailKey");
-            output = (int)main.dbHelper.executeScalar(getKeyProc);
+            String query = main.dbHelper.getStoredQuery("clsInventoryTransactionControl_GetDetailKey");
+            output = (int)main.dbHelper.executeScalar(query);
         }catch(Exception e){
             Logger.logException("getDetailKey", e, LoadInPdfPrinter.class.getSimpleName());
             output = 0;

@@ -139,8 +139,8 @@ public class LoadOutReport2 extends ReportBase {
     public final int getDetailKey() {
         int detailKey = 0;
         try {
-            String stDetailKey = app.database.getQuery("clsInventoryTransactionControl_GetDetailKey");
-            detailKey = (int) app.database.executeScalar(stDetailKey);
+            String query = app.database.getQuery("clsInventoryTransactionControl_GetDetailKey");
+            detailKey = (int) app.database.executeScalar(query);
         } catch (Exception ex) {
             Logger.logException("getDetailKey", ex, LoadOutReport2.class.getSimpleName());
         }

@@ -30,13 +30,13 @@ public class StockRequestReport extends ReportBase {
      */
     public String buildLoadRequest(Context context, ArrayList<StockItem> listStockItems) {
         this.context = context;
-        StringBuilder vanStockTextReport = new StringBuilder().append(newline);
+        StringBuilder reportBuilder = new StringBuilder().append(newline);
         if (AppSettings.requestUomMode ==0) {
-            vanStockTextReport.append(buildStockRequestBody(listStockItems));
+            reportBuilder.append(buildStockRequestBody(listStockItems));
         } else {
-            vanStockTextReport.append(buildStockRequestBody(getRequestDetailsUOM(listStockItems)));
+            reportBuilder.append(buildStockRequestBody(getRequestDetailsUOM(listStockItems)));
         }
-        String toPrintReport = vanStockTextReport.toString();
+        String toPrintReport = reportBuilder.toString();
         TextFormat.saveToFile(toPrintReport, "LoadRequest.txt");
         return toPrintReport;
     }
@@ -54,8 +54,8 @@ public class StockRequestReport extends ReportBase {
             for (StockItem itm : listStockItems) {
                 StockItem mComp;
                 if (itm.quantity > 0) {
-                    ArrayList<StockItem> listRequestQty = DocumentInfo.getUomBreakdown(context, itm.uomSet, itm);
-                    for (StockItem sRequestItem : listRequestQty) {
+                    ArrayList<StockItem> uomItems = DocumentInfo.getUomBreakdown(context, itm.uomSet, itm);
+                    for (StockItem sRequestItem : uomItems) {
                         itemReqQty = sRequestItem.quantity;
                         if (itemReqQty > 0) {
                             mComp = new StockItem();

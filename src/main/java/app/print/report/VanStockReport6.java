@@ -53,23 +53,23 @@ public class VanStockReport6 {
             // total; an empty list leaves it empty.
             String dipTotalQty = "";
             String item_code, desc, uom, qty;
-            double temp_qty = 0;
+            double quantity = 0;
             for (int i = 0; i < vanStockItems.size(); i++) {
-                StockItem i_item = vanStockItems.get(i);
-                item_code = i_item.itemCode;
-                desc = i_item.description;
-                uom = i_item.uom;
-                temp_qty = i_item.quantity;
+                StockItem stockItem = vanStockItems.get(i);
+                item_code = stockItem.itemCode;
+                desc = stockItem.description;
+                uom = stockItem.uom;
+                quantity = stockItem.quantity;
                 // Every row counts toward the total, including zero or negative quantities, which
                 // are also printed.
-                total_qty += temp_qty;
+                total_qty += quantity;
                 // Cuts descriptions to fit the 45-character column.
                 if (desc.length() > 45) {
                     desc = desc.substring(0, Math.min(desc.length(), 45));
                 }
                 // In whole quantity mode the decimal part is cut off
                 if (AppSettings.wholeQuantityMode.equals(AppConstants.wholeQuantityMode)) {
-                    qty = String.valueOf(temp_qty);
+                    qty = String.valueOf(quantity);
 
                     // Cuts at the decimal point rather than rounding: 3.0 prints as 3 and 2.75 as
                     // 2.
@@ -78,7 +78,7 @@ public class VanStockReport6 {
                     dipTotalQty = dipTotalQty.substring(0, dipTotalQty.indexOf("."));
                 } else {
                     // Printed as Java renders a double, e.g. 3.0.
-                    qty = String.valueOf(temp_qty);
+                    qty = String.valueOf(quantity);
                     dipTotalQty = String.valueOf(total_qty);
                 }
                 outputBody += TextFormat.pad(item_code, 15, 'R') + TextFormat.spaces(1) + TextFormat.pad(desc, 45, 'R')
