@@ -20,7 +20,7 @@ public class LoadInPrintReport extends ReportBase{
 
   public Context context;
   public XnappPreSalesMain app;
-  public double totalQty = 0;
+  public double totalPiQty = 0;
   public String checkerUrl = "";
   public String gatekeeperUrl = "";
   public String salesmanUrl = "";
@@ -60,7 +60,7 @@ public class LoadInPrintReport extends ReportBase{
 
       double qty, piQTY;
       double totalQTY = 0;
-      totalQty = 0;
+      totalPiQty = 0;
       StockItem stockItem;
 
       for (int i = 0; i < stockItems.size(); i++) {
@@ -69,8 +69,8 @@ public class LoadInPrintReport extends ReportBase{
         piQTY = stockItem.piQty;
         qty = stockItem.qty;
         totalQTY += qty;
-        // totalQty is an instance field that is reset to 0 on every call, like totalQTY.
-        totalQty += piQTY;
+        // totalPiQty is an instance field that is reset to 0 on every call, like totalQTY.
+        totalPiQty += piQTY;
         String desc = stockItem.description;
         // Descriptions longer than 34 characters keep only their first 34, so a 50-character one
         // loses 16. A null description throws here; the catch logs it and an empty body is
@@ -88,7 +88,7 @@ public class LoadInPrintReport extends ReportBase{
 
       body.append(formatLine(TextFormat.repeat("-", 70), 380, -1, true, true));
       body.append(formatLine("Total : ", 380, -1, true, false));
-      body.append(formatLine(String.valueOf(totalQty), 580, -1, true, false));
+      body.append(formatLine(String.valueOf(totalPiQty), 580, -1, true, false));
       body.append(formatLine(String.valueOf(totalQTY), 680, -1, true, true, 12));
       body.append(formatLine(TextFormat.repeat("=", 70), 380, -1, true, true));
 

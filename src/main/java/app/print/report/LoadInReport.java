@@ -20,7 +20,7 @@ public class LoadInReport {
   public String newLine = "\r\n";
   public Context context;
   public XnappPreSalesMain app;
-  public double totalQty = 0;
+  public double totalPiQty = 0;
   public String checkerUrl = "";
   public String gatekeeperUrl = "";
   public String salesmanUrl = "";
@@ -58,17 +58,17 @@ public class LoadInReport {
     int rIndex;
     double totalQTY = 0;
     double piQty, qty;
-    totalQty = 0;
+    totalPiQty = 0;
 
     for (rIndex = 0; rIndex < stockItems.size(); rIndex++) {
 
       stockItem = stockItems.get(rIndex);
       piQty = stockItem.piQty;
       qty = stockItem.qty;
-      // totalQty is an instance field that is reset to 0 on every call. totalQTY is local and
+      // totalPiQty is an instance field that is reset to 0 on every call. totalQTY is local and
       // starts at 0 on every call. The row sums PI quantities into the first and quantities into
       // the second.
-      totalQty += piQty;
+      totalPiQty += piQty;
 
       reportTemp.append(TextFormat.pad(stockItem.itemCode, 8, 'R'));
       reportTemp.append(TextFormat.pad("", 4, 'R'));
@@ -86,7 +86,7 @@ public class LoadInReport {
     reportTemp.append(TextFormat.pad("", 38, 'R')).append(TextFormat.repeat("-", 42)).append(newLine);
     // The 38 spaces plus the 18-character label make 56, which is 8+4+40+4. This puts the PI total
     // under the PIQTY column and the quantity total under QTY, 4 spaces further right.
-    reportTemp.append(TextFormat.spaces(38)).append(TextFormat.pad("Total :", 18, 'R')).append(TextFormat.pad(String.valueOf(totalQty), 10, 'L')).append(TextFormat.spaces(4)).append(TextFormat.pad(String.valueOf(totalQTY), 10, 'L')).append(newLine);
+    reportTemp.append(TextFormat.spaces(38)).append(TextFormat.pad("Total :", 18, 'R')).append(TextFormat.pad(String.valueOf(totalPiQty), 10, 'L')).append(TextFormat.spaces(4)).append(TextFormat.pad(String.valueOf(totalQTY), 10, 'L')).append(newLine);
     reportTemp.append(TextFormat.pad("", 38, 'R')).append(TextFormat.repeat("=", 42)).append(newLine);
 
     Cursor cursor = null;
