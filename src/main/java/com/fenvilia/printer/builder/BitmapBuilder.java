@@ -302,8 +302,7 @@ public final class BitmapBuilder {
 	
 	public static int bytesOfWidth( int width ) {
         // Rounds up to whole bytes: 385 dots need 49.
-        int byteOfWidth = (width % 8 == 0) ? width / 8 : width / 8 + 1;
-        return byteOfWidth;
+        return (width % 8 == 0) ? width / 8 : width / 8 + 1;
 	}
 	
 	// error diffusion on the R channel; the quantized value is written back to R, G and B

@@ -1029,8 +1029,7 @@ public class BGRDP55KL extends FPBase{
 		}
 
 		customCommand(109, "" + OutputMode);
-		FiscalResponse ret = new FiscalResponse(USE_PARAM_COUNT);
-		return ret;
+		return new FiscalResponse(USE_PARAM_COUNT);
 	}
 
 	public FiscalResponse cmd110v0b0() throws IOException {
@@ -2072,8 +2071,7 @@ public class BGRDP55KL extends FPBase{
 		// The printer's reply is not read. An empty response is returned whether or not the
 		// printer sent data.
 		customCommand(33, "");
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2106,8 +2104,7 @@ public class BGRDP55KL extends FPBase{
 			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
 		}
 		customCommand(35, by_autocut_v0b0iter0);
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	public FiscalResponse cmd38v0b0() throws IOException {
@@ -2154,8 +2151,7 @@ public class BGRDP55KL extends FPBase{
 			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
 		}
 		customCommand(42, by_autocut_v0b0iter0);
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2214,8 +2210,7 @@ public class BGRDP55KL extends FPBase{
 
 		}
 		customCommand(44, "" + v0b0iter0);
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2247,8 +2242,7 @@ public class BGRDP55KL extends FPBase{
 			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
 		}
 		customCommand(47, by_autocut_v0b0iter0);
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -4566,8 +4560,7 @@ if (this.getChkInputParams()) {
 		}
 		customCommand(54, NI);
 
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -4715,8 +4708,7 @@ if (this.getChkInputParams()) {
 
 		customCommand(57, inLine);
 
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -4749,8 +4741,7 @@ if (this.getChkInputParams()) {
 
 		customCommand(57, fisc_receipt);
 
-		FiscalResponse response = new FiscalResponse(0);
-		return response;
+		return new FiscalResponse(0);
 	}
 
 	/**

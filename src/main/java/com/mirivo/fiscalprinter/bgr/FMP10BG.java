@@ -300,8 +300,7 @@ public class FMP10BG extends FPBase {
         // Locale.ROOT, so the decimal separator is always a point.
         double dQuantity = toDouble(strQ);
         strQ = String.format(Locale.ROOT, "%.2f", toDouble(strPrice) * dQuantity);
-        FiscalResponse mCMDResponse = PrinterStringUtils.sendFmpCommand(new StringBuilder(strTxtSell), strQ, this, 0x31, 0);
-        return mCMDResponse;
+        return PrinterStringUtils.sendFmpCommand(new StringBuilder(strTxtSell), strQ, this, 0x31, 0);
     }
 
     /**
@@ -8614,8 +8613,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 			command = new StringBuilder(String.valueOf(command)).append(in_IncomeAccCode).toString();
 		}
 		customCommand(79, command);
-		FiscalResponse fr = new FiscalResponse(0);
-		return fr;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -8626,8 +8624,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 		String command = "";
 		command = new StringBuilder(String.valueOf(command)).append(in_INT_ACC_MR).toString();
 		customCommand(80, command);
-		FiscalResponse fr = new FiscalResponse(0);
-		return fr;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -8914,8 +8911,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 			command = new StringBuilder(String.valueOf(command)).append(in_INT_LOGO_MSG).toString();
 		}
 		customCommand(84, command);
-		FiscalResponse fr = new FiscalResponse(0);
-		return fr;
+		return new FiscalResponse(0);
 	}
 
 	// Same as cmd84v0b0, but the fields are separated by ';'
@@ -8976,8 +8972,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 			command = new StringBuilder(String.valueOf(command)).append(in_INT_LOGO_MSG).toString();
 		}
 		customCommand(84, command);
-		FiscalResponse fr = new FiscalResponse(0);
-		return fr;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -9187,8 +9182,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
         }
         // The reply is not read, and the returned response carries no values.
         customCommand(87, inputData);
-        FiscalResponse response = new FiscalResponse(0);
-        return response;
+        return new FiscalResponse(0);
     }
 
     /**
@@ -9231,8 +9225,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
             inputData += Line1;
         }
         customCommand(87, inputData);
-        FiscalResponse response = new FiscalResponse(0);
-        return response;
+        return new FiscalResponse(0);
     }
 
     /**
@@ -9320,8 +9313,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
         String inputData ="";
         inputData = inputData + PrtSt;
         customCommand(92, inputData);
-        FiscalResponse response = new FiscalResponse(0);
-        return response;
+        return new FiscalResponse(0);
     }
 
     /**
@@ -9367,8 +9359,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
             inputData += GrpNm;
         }
         customCommand(94, inputData);
-        FiscalResponse response = new FiscalResponse(0);
-        return response;
+        return new FiscalResponse(0);
     }
 
     /**

@@ -2288,8 +2288,7 @@ String data="";
 		customCommand(42, s);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2324,8 +2323,7 @@ String data="";
 		customCommand(43, s + pcBarcode);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2389,8 +2387,7 @@ String data="";
 		customCommand(44, s);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2646,8 +2643,7 @@ String data="";
 		customCommand(49, s);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2793,8 +2789,7 @@ String data="";
 		customCommand(49, s);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
 	/**
@@ -2914,8 +2909,7 @@ String data="";
 		customCommand(49, s);
 
 		// Response creation
-		FiscalResponse resp = new FiscalResponse(0);
-		return resp;
+		return new FiscalResponse(0);
 	}
 
     /**
