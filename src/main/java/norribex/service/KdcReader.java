@@ -863,7 +863,7 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
         long startTime, endTime;
         boolean awake = false;  // true : reader already active.
         // Six rounds of 500 ms make up the 3 s of the description.
-        int wakeRetryCount = (int) (3000 / 500);
+        int wakeRetryCount = 3000 / 500;
 
         // A missing connection or a feature that is not ACTIVATED counts as not awake. A
         // connection that is not available counts as awake without anything being sent (the

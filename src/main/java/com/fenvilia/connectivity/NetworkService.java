@@ -147,7 +147,7 @@ public class NetworkService
 					// One blocking single-byte read, then whatever is already available joins the
 					// same chunk. For example, with 5 more bytes available, a 6-byte buffer is
 					// built with the first byte at index 0.
-					buffer = new byte[(int) (bytesAvailable + 1)];
+					buffer = new byte[bytesAvailable + 1];
 					buffer[0] = (byte) readOneChar;
 					int bytesRead = 0;
 					int total = 0;

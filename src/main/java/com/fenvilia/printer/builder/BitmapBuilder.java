@@ -491,7 +491,7 @@ public final class BitmapBuilder {
 				int bVal = 1;
 				// Percent to 0 to 255: 50 gives 127. A zero threshold makes every pixel a dot;
 				// otherwise a pixel stays blank only when all three channels reach the threshold.
-				int threshold = (int) ((double)mThreshold * (double)255.0 / (double)100.0);
+				int threshold = (int) ((double)mThreshold * 255.0 / 100.0);
 				if((mThreshold != 0 ) && (r >= threshold) && (g >= threshold) && (b >= threshold)) {
 					bVal = 0;
 				}
@@ -748,7 +748,7 @@ public final class BitmapBuilder {
 		int height = img.getHeight();
 		// Integer division truncates: 400x300 scaled to 200 wide gives 150; a width of 0 throws
 		// ArithmeticException.
-		return (int) (lineSize * height) / width;
+		return lineSize * height / width;
 	}
 	
 	/* convert bitmap to grayScale; with mIsBlackLightOn the gray levels
@@ -782,7 +782,7 @@ public final class BitmapBuilder {
         	
             // Histogram equalization: with 510 pixels the scale is 0.5, so a level with 200 pixels
             // at or below it becomes 100; the brightest level reaches 255.
-            double newScale = (double) 255.0 / (double) (width * height);       
+            double newScale = 255.0 / (double) (width * height);       
             for (int i = 1; i < 256; i++)
                 autoLevels[i] += autoLevels[i - 1];
                 
