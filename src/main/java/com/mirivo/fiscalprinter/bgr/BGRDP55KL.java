@@ -1671,23 +1671,23 @@ public class BGRDP55KL extends FPBase{
 	 * Command 114 with "3" in the trailing slot. The caller's value must be a non-empty integer
 	 * string, and the reply maps to ErrorCode, Closure, Receipts and TaxA to TaxH.
 	 */
-	public FiscalResponse cmd114v3b0(String v3b0iter0) throws IOException {
+	public FiscalResponse cmd114v3b0(String ParamNumber) throws IOException {
 		// All argument checks run only when getChkInputParams() is true. Otherwise the arguments
 		// reach the command as given.
 		if (getChkInputParams()) {
-			if (v3b0iter0 == null) {
+			if (ParamNumber == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v3b0iter0.length() == 0) {
+			if (ParamNumber.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v3b0iter0)) {
+			if (notInt(ParamNumber)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v3b0iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, ParamNumber);
 		cmd = cmd + ",";
 		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), "3", this, 114);
 		// Each reply field is read by fixed index. A reply with fewer than 11 comma-separated
@@ -1713,36 +1713,36 @@ public class BGRDP55KL extends FPBase{
 	/**
 	 * Both values must be non-empty integer strings when checks are on.
 	 */
-	public FiscalResponse cmd114v3b1(String v3b1iter0, String v3b1iter1) throws IOException {
+	public FiscalResponse cmd114v3b1(String ParamNumber, String ParamValue) throws IOException {
 		if (getChkInputParams()) {
-			if (v3b1iter0 == null) {
+			if (ParamNumber == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v3b1iter0.length() == 0) {
+			if (ParamNumber.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v3b1iter0)) {
+			if (notInt(ParamNumber)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
-			if (v3b1iter1 == null) {
+			if (ParamValue == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v3b1iter1.length() == 0) {
+			if (ParamValue.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v3b1iter1)) {
+			if (notInt(ParamValue)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v3b1iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, ParamNumber);
 		cmd = cmd + ",";
 		// The "3" that cmd114v3b0 passes to the send call is moved into the body here, and the
 		// caller's second value takes its slot. For example, 7 and 2 send body "7,3," with "2".
 		cmd = cmd + "3";
 		cmd = cmd + ",";
-		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), v3b1iter1, this, 114);
+		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), ParamValue, this, 114);
 		String[] response_c = split(resp, new String[]{","});
 		FiscalResponse response = new FiscalResponse(11);
 		response.put("ErrorCode", response_c[0]);
@@ -1763,21 +1763,21 @@ public class BGRDP55KL extends FPBase{
 	 * Command 114 with "4" in the trailing slot. It has the same input rule as cmd114v3b0 but a
 	 * six-field reply.
 	 */
-	public FiscalResponse cmd114v4b0(String v4b0iter0) throws IOException {
+	public FiscalResponse cmd114v4b0(String ParamNumber) throws IOException {
 		if (getChkInputParams()) {
-			if (v4b0iter0 == null) {
+			if (ParamNumber == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v4b0iter0.length() == 0) {
+			if (ParamNumber.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v4b0iter0)) {
+			if (notInt(ParamNumber)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v4b0iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, ParamNumber);
 		cmd = cmd + ",";
 		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), "4", this, 114);
 		String[] response_c = split(resp, new String[]{","});
@@ -1795,21 +1795,21 @@ public class BGRDP55KL extends FPBase{
 	 * Command 114 with "5" in the trailing slot. The reply carries the decimals count, the VAT
 	 * flag and four percentages.
 	 */
-	public FiscalResponse cmd114v5b0(String v5b0iter0) throws IOException {
+	public FiscalResponse cmd114v5b0(String ParamNumber) throws IOException {
 		if (getChkInputParams()) {
-			if (v5b0iter0 == null) {
+			if (ParamNumber == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v5b0iter0.length() == 0) {
+			if (ParamNumber.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v5b0iter0)) {
+			if (notInt(ParamNumber)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v5b0iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, ParamNumber);
 		cmd = cmd + ",";
 		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), "5", this, 114);
 		String[] response_c = split(resp, new String[]{","});
@@ -1828,21 +1828,21 @@ public class BGRDP55KL extends FPBase{
 	/**
 	 * Command 114 with "6" in the trailing slot. Only ErrorCode and DT are mapped.
 	 */
-	public FiscalResponse cmd114v6b0(String v6b0iter0) throws IOException {
+	public FiscalResponse cmd114v6b0(String ParamNumber) throws IOException {
 		if (getChkInputParams()) {
-			if (v6b0iter0 == null) {
+			if (ParamNumber == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v6b0iter0.length() == 0) {
+			if (ParamNumber.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (notInt(v6b0iter0)) {
+			if (notInt(ParamNumber)) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10510)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v6b0iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, ParamNumber);
 		cmd = cmd + ",";
 		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), "6", this, 114);
 		String[] response_c = split(resp, new String[]{","});
@@ -2077,33 +2077,33 @@ public class BGRDP55KL extends FPBase{
 	/**
 	 * Text must be 1 to 20 characters when checks are on.
 	 */
-	public FiscalResponse cmd35v0b0(String v0b0iter0) throws IOException {
+	public FiscalResponse cmd35v0b0(String text) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (text == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (text.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() > 20) {
+			if (text.length() > 20) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 			}
 
 		}
-		String by_autocut_v0b0iter0 = "";
+		String cutText = "";
 		// When checks are on, text over 20 characters is already rejected with -10502. This cut
 		// only matters when checks are off. Only text over 20 characters goes through
 		// appendSubstring with bounds 0 and 20; shorter text is sent unchanged.
 		if (getAutoCutInputParams()) {
-			if (v0b0iter0.length() > 20) {
-				by_autocut_v0b0iter0 = PrinterStringUtils.appendSubstring(v0b0iter0, 0, 20, new StringBuilder(by_autocut_v0b0iter0));
+			if (text.length() > 20) {
+				cutText = PrinterStringUtils.appendSubstring(text, 0, 20, new StringBuilder(cutText));
 			} else {
-				by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+				cutText = cutText + text;
 			}
 		} else {
-			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+			cutText = cutText + text;
 		}
-		customCommand(35, by_autocut_v0b0iter0);
+		customCommand(35, cutText);
 		return new FiscalResponse(0);
 	}
 
@@ -2125,173 +2125,173 @@ public class BGRDP55KL extends FPBase{
 	/**
 	 * Text must be 1 to 46 characters when checks are on.
 	 */
-	public FiscalResponse cmd42v0b0(String v0b0iter0) throws IOException {
+	public FiscalResponse cmd42v0b0(String text) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (text == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (text.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() > 46) {
+			if (text.length() > 46) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 			}
 
 		}
-		String by_autocut_v0b0iter0 = "";
+		String cutText = "";
 		// The same rule applies here with a limit of 46. With checks on, longer text throws -10502
 		// before this point.
 		if (getAutoCutInputParams()) {
-			if (v0b0iter0.length() > 46) {
-				by_autocut_v0b0iter0 = PrinterStringUtils.appendSubstring(v0b0iter0, 0, 46, new StringBuilder(by_autocut_v0b0iter0));
+			if (text.length() > 46) {
+				cutText = PrinterStringUtils.appendSubstring(text, 0, 46, new StringBuilder(cutText));
 			} else {
-				by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+				cutText = cutText + text;
 			}
 		} else {
-			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+			cutText = cutText + text;
 		}
-		customCommand(42, by_autocut_v0b0iter0);
+		customCommand(42, cutText);
 		return new FiscalResponse(0);
 	}
 
 	/**
 	 * Only the first value is checked. The second goes to sendBgrCommand unchecked.
 	 */
-	public FiscalResponse cmd43v0b0(String v0b0iter0, String v0b0iter1) throws IOException {
+	public FiscalResponse cmd43v0b0(String UseDspA, String UseLine) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (UseDspA == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (UseDspA.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v0b0iter0);
-		return PrinterStringUtils.sendBgrCommand(new StringBuilder(cmd), v0b0iter1, this, 43, 0);
+		cmd = PrinterStringUtils.concatPair(cmd, UseDspA);
+		return PrinterStringUtils.sendBgrCommand(new StringBuilder(cmd), UseLine, this, 43, 0);
 	}
 
 	/**
 	 * The body is always "I". The reply is stored whole under "OUTP_STR".
 	 */
-	public FiscalResponse cmd43v0b1(String v0b1iter0) throws IOException {
+	public FiscalResponse cmd43v0b1(String UseLine) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b1iter0 == null) {
+			if (UseLine == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b1iter0.length() == 0) {
+			if (UseLine.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 
 		}
 		String cmd = "";
 		cmd = cmd + "I";
-		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), v0b1iter0, this, 43);
+		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), UseLine, this, 43);
 		return PrinterStringUtils.createResponse(1, "OUTP_STR", resp);
 	}
 
-	public FiscalResponse cmd44v0b0(String v0b0iter0) throws IOException {
+	public FiscalResponse cmd44v0b0(String FrCount) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (FrCount == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (FrCount.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 			// The accepted range is 1 to 99 inclusive. Above it reports -10511 and below it
 			// -10512.
-			if (toInt(v0b0iter0) > 99) {
+			if (toInt(FrCount) > 99) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
-			if (toInt(v0b0iter0) < 1) {
+			if (toInt(FrCount) < 1) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10512)");
 			}
 
 		}
-		customCommand(44, "" + v0b0iter0);
+		customCommand(44, "" + FrCount);
 		return new FiscalResponse(0);
 	}
 
 	/**
 	 * Text must be 1 to 20 characters when checks are on.
 	 */
-	public FiscalResponse cmd47v0b0(String v0b0iter0) throws IOException {
+	public FiscalResponse cmd47v0b0(String text) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (text == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (text.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() > 20) {
+			if (text.length() > 20) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 			}
 
 		}
-		String by_autocut_v0b0iter0 = "";
+		String cutText = "";
 		// The same rule applies here with a limit of 20. With checks on, longer text throws -10502
 		// before this point.
 		if (getAutoCutInputParams()) {
-			if (v0b0iter0.length() > 20) {
-				by_autocut_v0b0iter0 = PrinterStringUtils.appendSubstring(v0b0iter0, 0, 20, new StringBuilder(by_autocut_v0b0iter0));
+			if (text.length() > 20) {
+				cutText = PrinterStringUtils.appendSubstring(text, 0, 20, new StringBuilder(cutText));
 			} else {
-				by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+				cutText = cutText + text;
 			}
 		} else {
-			by_autocut_v0b0iter0 = by_autocut_v0b0iter0 + v0b0iter0;
+			cutText = cutText + text;
 		}
-		customCommand(47, by_autocut_v0b0iter0);
+		customCommand(47, cutText);
 		return new FiscalResponse(0);
 	}
 
 	/**
 	 * The first value must be 1 to 16, the second at most 99999999, and the third at most 99999.
 	 */
-	public FiscalResponse cmd48v0b0(String v0b0iter0, String v0b0iter1, String v0b0iter2) throws IOException {
+	public FiscalResponse cmd48v0b0(String DocType, String RcpNum, String ActiveFR) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b0iter0 == null) {
+			if (DocType == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter0.length() == 0) {
+			if (DocType.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 			// The accepted range is 1 to 16 inclusive. Above it reports -10511 and below it
 			// -10512.
-			if (toInt(v0b0iter0) > 16) {
+			if (toInt(DocType) > 16) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
-			if (toInt(v0b0iter0) < 1) {
+			if (toInt(DocType) < 1) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10512)");
 			}
-			if (v0b0iter1 == null) {
+			if (RcpNum == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter1.length() == 0) {
+			if (RcpNum.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 			// This value and the third have an upper bound only. No lower-bound check follows
 			// them.
-			if (toInt(v0b0iter1) > 99999999) {
+			if (toInt(RcpNum) > 99999999) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
-			if (v0b0iter2 == null) {
+			if (ActiveFR == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b0iter2.length() == 0) {
+			if (ActiveFR.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (toInt(v0b0iter2) > 99999) {
+			if (toInt(ActiveFR) > 99999) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v0b0iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, DocType);
 		cmd = cmd + ",";
-		cmd = cmd + v0b0iter1;
+		cmd = cmd + RcpNum;
 		cmd = cmd + ",";
-		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), v0b0iter2, this, 48);
+		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), ActiveFR, this, 48);
 		String[] response_c = split(resp, new String[]{","});
 		FiscalResponse response = new FiscalResponse(2);
 		response.put("Allreceipt", response_c[0]);
@@ -2299,51 +2299,51 @@ public class BGRDP55KL extends FPBase{
 		return response;
 	}
 
-	public FiscalResponse cmd48v0b1(String v0b1iter0, String v0b1iter1, String v0b1iter2) throws IOException {
+	public FiscalResponse cmd48v0b1(String DocType, String RcpNum, String ActiveFR) throws IOException {
 		if (getChkInputParams()) {
-			if (v0b1iter0 == null) {
+			if (DocType == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b1iter0.length() == 0) {
+			if (DocType.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (toInt(v0b1iter0) > 16) {
+			if (toInt(DocType) > 16) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
-			if (toInt(v0b1iter0) < 1) {
+			if (toInt(DocType) < 1) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10512)");
 			}
-			if (v0b1iter1 == null) {
+			if (RcpNum == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b1iter1.length() == 0) {
+			if (RcpNum.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
 			// This value and the third have an upper bound only. No lower-bound check follows
 			// them.
-			if (toInt(v0b1iter1) > 99999999) {
+			if (toInt(RcpNum) > 99999999) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
-			if (v0b1iter2 == null) {
+			if (ActiveFR == null) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (v0b1iter2.length() == 0) {
+			if (ActiveFR.length() == 0) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			}
-			if (toInt(v0b1iter2) > 99999) {
+			if (toInt(ActiveFR) > 99999) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
 			}
 
 		}
 		String cmd = "";
-		cmd = PrinterStringUtils.concatPair(cmd, v0b1iter0);
+		cmd = PrinterStringUtils.concatPair(cmd, DocType);
 		cmd = cmd + ",";
 		// This line is what sets cmd48v0b1 apart from cmd48v0b0: the third value goes into the
 		// body and ",I" takes its slot in the send call. For example, 5, 1234 and 100 send body
 		// "5,1234,100" with ",I", where cmd48v0b0 sends "5,1234," with "100".
-		cmd = cmd + v0b1iter1;
+		cmd = cmd + RcpNum;
 		cmd = cmd + ",";
-		cmd = cmd + v0b1iter2;
+		cmd = cmd + ActiveFR;
 		String resp = PrinterStringUtils.sendBgrCommandString(new StringBuilder(cmd), ",I", this, 48);
 		String[] response_c = split(resp, new String[]{","});
 		FiscalResponse response = new FiscalResponse(2);
