@@ -920,10 +920,10 @@ public class FMP10TZA extends FPBase
                 throw new IllegalArgumentException("Wrong input data. Error number(" + ("-10505") + ")");
             }
         }
-        String str107 = "A";
-        str107 += newGroup + ",";
+        String CommandData = "A";
+        CommandData += newGroup + ",";
 
-        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(str107), name, this, 107);
+        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(CommandData), name, this, 107);
 
         return PrinterStringUtils.createResponse(1, "ErrorCode", err);
     }
@@ -956,10 +956,10 @@ public class FMP10TZA extends FPBase
             }
         }
 
-        String str107 = "C";
-        str107 += pluName + ",";
+        String CommandData = "C";
+        CommandData += pluName + ",";
 
-        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(str107), price, this, 107);
+        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(CommandData), price, this, 107);
 
         return PrinterStringUtils.createResponse(1, "ErrorCode", err);
     }
@@ -1019,10 +1019,10 @@ public class FMP10TZA extends FPBase
             }
         }
 
-        String str107 = "D";
-        str107 += tableNumber + ",";
+        String CommandData = "D";
+        CommandData += tableNumber + ",";
 
-        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(str107), priceLevel, this, 107);
+        String err = PrinterStringUtils.sendTzaCommandString(new StringBuilder(CommandData), priceLevel, this, 107);
 
         return PrinterStringUtils.createResponse(1, "ErrorCode", err);
     }
@@ -2332,7 +2332,7 @@ String data="";
 	 */
 	public FiscalResponse cmd43v0b1(String pcBarcode) throws IOException {
 		String s = "";
-		String s0 = "";
+		String answer = "";
 
 		// Input params checking and convertion
 		if (getChkInputParams()) {
@@ -2349,10 +2349,10 @@ String data="";
 		// Command prepare and send ...
 		s = "";
 		s = s + pcBarcode;
-		s0 = customCommand(43, s);
+		answer = customCommand(43, s);
 
 		// Response creation
-		return PrinterStringUtils.createResponse(1, "FP_ANSWER", s0);
+		return PrinterStringUtils.createResponse(1, "FP_ANSWER", answer);
 	}
 
 	/**
@@ -2398,7 +2398,7 @@ String data="";
 	public FiscalResponse cmd48v0b0(String lnLastRecNum,
 			String lnLastRecDate, String lcLastRecTime) throws IOException {
 		String s = "";
-		String s0 = "";
+		String answer = "";
 
 		// Input params checking and convertion
 		if (getChkInputParams()) {
@@ -2449,7 +2449,7 @@ String data="";
 		s += ",";
 
 		// Command prepare and send ...
-		s0 = PrinterStringUtils.appendAndSend(new StringBuilder(s), lcLastRecTime, this, 48);
+		answer = PrinterStringUtils.appendAndSend(new StringBuilder(s), lcLastRecTime, this, 48);
 
 		// Response creation
 		FiscalResponse resp = new FiscalResponse(2);
@@ -2457,7 +2457,7 @@ String data="";
 		String[] tokens;
 		// The reply must hold at least two comma-separated fields; with fewer, tokens[1] throws
 		// ArrayIndexOutOfBoundsException.
-		tokens = split(s0, new String[] { "," });
+		tokens = split(answer, new String[] { "," });
 		resp.put("RecCnt", tokens[0]);
 		resp.put("GlobRecCnt", tokens[1]);
 		return resp;
@@ -2472,7 +2472,7 @@ String data="";
 			String lnFdmzRecDate, String lcFdmzRecTime, String lnFdmzZCnt,
 			String lnFdmzReCnt) throws IOException {
 		String s = "";
-		String s0 = "";
+		String answer = "";
 
 		// Input params checking and convertion
 		if (getChkInputParams()) {
@@ -2575,7 +2575,7 @@ String data="";
 		s += ",";
 
 		// Command prepare and send ...
-		s0 = PrinterStringUtils.appendAndSend(new StringBuilder(s), lnFdmzReCnt, this, 48);
+		answer = PrinterStringUtils.appendAndSend(new StringBuilder(s), lnFdmzReCnt, this, 48);
 
 		// Response creation
 		FiscalResponse resp = new FiscalResponse(2);
@@ -2583,7 +2583,7 @@ String data="";
 		String[] tokens;
 		// The reply must hold at least two comma-separated fields; with fewer, tokens[1] throws
 		// ArrayIndexOutOfBoundsException.
-		tokens = split(s0, new String[] { "," });
+		tokens = split(answer, new String[] { "," });
 		resp.put("RecCnt", tokens[0]);
 		resp.put("GlobRecCnt", tokens[1]);
 		return resp;
@@ -2609,10 +2609,10 @@ String data="";
 				throw new IllegalArgumentException(
 						"Wrong input data. Error number(-10500)");
 			}
-			String[] esrlc_r0_l = new String[] { "A", "B", "C", "D", "E" };
+			String[] allowedRecTypes = new String[] { "A", "B", "C", "D", "E" };
 			f = false;
-			for (i = 0; i < esrlc_r0_l.length; i++) {
-				if (esrlc_r0_l[i].equals(lcRecTypeAttr))
+			for (i = 0; i < allowedRecTypes.length; i++) {
+				if (allowedRecTypes[i].equals(lcRecTypeAttr))
 					f = true;
 			}
 			if (!f)
@@ -2691,10 +2691,10 @@ String data="";
 				throw new IllegalArgumentException(
 						"Wrong input data. Error number(-10500)");
 			}
-			String[] esrlc_r0_l = new String[] { "A", "B", "C", "D", "E" };
+			String[] allowedRecTypes = new String[] { "A", "B", "C", "D", "E" };
 			f = false;
-			for (i = 0; i < esrlc_r0_l.length; i++) {
-				if (esrlc_r0_l[i].equals(lcRecTypeAttr))
+			for (i = 0; i < allowedRecTypes.length; i++) {
+				if (allowedRecTypes[i].equals(lcRecTypeAttr))
 					f = true;
 			}
 			if (!f)
@@ -2836,10 +2836,10 @@ String data="";
 				throw new IllegalArgumentException(
 						"Wrong input data. Error number(-10500)");
 			}
-			String[] esrlc_r0_l = new String[] { "A", "B", "C", "D", "E" };
+			String[] allowedRecTypes = new String[] { "A", "B", "C", "D", "E" };
 			f = false;
-			for (i = 0; i < esrlc_r0_l.length; i++) {
-				if (esrlc_r0_l[i].equals(pcRecTypeAttr))
+			for (i = 0; i < allowedRecTypes.length; i++) {
+				if (allowedRecTypes[i].equals(pcRecTypeAttr))
 					f = true;
 			}
 			if (!f)
