@@ -969,10 +969,10 @@ public class BGRDP55KL extends FPBase{
 			}
 			// Only "0" is accepted as the Z report type. ZReportData is never validated and is
 			// passed through as given.
-			final String[] array8xx = { "0" };
+			final String[] allowedValues = { "0" };
 			boolean found = false;
-			for (int i = 0; i < array8xx.length; i++) {
-				if (array8xx[i].equals(OptionZReportType)) {
+			for (int i = 0; i < allowedValues.length; i++) {
+				if (allowedValues[i].equals(OptionZReportType)) {
 					found = true;
 					break;
 				}
@@ -1086,10 +1086,10 @@ public class BGRDP55KL extends FPBase{
 			}
 			// The only accepted Type is "S". Length is checked first, so a longer string fails
 			// with -10502 rather than -10504.
-			final String[] array8xx = { "S" };
+			final String[] allowedValues = { "S" };
 			boolean found = false;
-			for (int i = 0; i < array8xx.length; i++) {
-				if (array8xx[i].equals(Type)) {
+			for (int i = 0; i < allowedValues.length; i++) {
+				if (allowedValues[i].equals(Type)) {
 					found = true;
 					break;
 				}
@@ -1144,11 +1144,11 @@ public class BGRDP55KL extends FPBase{
 		command += Print;
 		command += ",";
 
-		final String op1 = "ErrorCode";
+		final String ErrorCode = "ErrorCode";
 		StringBuilder sb = new StringBuilder(command);
 		String s = PrinterStringUtils.sendBgrCommandString(sb,
 				Receipt, this, 111);
-		return PrinterStringUtils.singleValueResponse(USE_PARAM_COUNT, op1, s);
+		return PrinterStringUtils.singleValueResponse(USE_PARAM_COUNT, ErrorCode, s);
 	}
 
 	public FiscalResponse cmd111v1b0(String Type,
@@ -1169,10 +1169,10 @@ public class BGRDP55KL extends FPBase{
 				final String msg = "Wrong input data. Error number(-10502)";
 				throw new IllegalArgumentException(msg);
 			}
-			final String[] array8xx = { "S" };
+			final String[] allowedValues = { "S" };
 			boolean found = false;
-			for (int i = 0; i < array8xx.length; i++) {
-				if (array8xx[i].equals(Type)) {
+			for (int i = 0; i < allowedValues.length; i++) {
+				if (allowedValues[i].equals(Type)) {
 					found = true;
 					break;
 				}
@@ -1243,11 +1243,11 @@ public class BGRDP55KL extends FPBase{
 		command += NumForm;
 		command += ",";
 
-		final String op1 = "ErrorCode";
+		final String ErrorCode = "ErrorCode";
 		StringBuilder sb = new StringBuilder(command);
 		String s = PrinterStringUtils.sendBgrCommandString(sb,
 				Receipt, this, 111);
-		return PrinterStringUtils.singleValueResponse(USE_PARAM_COUNT, op1, s);
+		return PrinterStringUtils.singleValueResponse(USE_PARAM_COUNT, ErrorCode, s);
 	}
 
 	public FiscalResponse cmd111v2b0(String Type)
@@ -1270,10 +1270,10 @@ public class BGRDP55KL extends FPBase{
 			}
 			// The only accepted Type is "S". Unlike cmd111v0b0 and cmd111v1b0, this variant sends
 			// no Print or Receipt values, only the type.
-			final String[] array8xx = { "S" };
+			final String[] allowedValues = { "S" };
 			boolean found = false;
-			for (int i = 0; i < array8xx.length; i++) {
-				if (array8xx[i].equals(Type)) {
+			for (int i = 0; i < allowedValues.length; i++) {
+				if (allowedValues[i].equals(Type)) {
 					found = true;
 					break;
 				}
@@ -4403,12 +4403,12 @@ if (this.getChkInputParams()) {
 			} else {
 
 				// accepted payment codes
-				String[] params5 = new String[] { "P", "N", "C", "D", "I", "J",
+				String[] paidCodes = new String[] { "P", "N", "C", "D", "I", "J",
 						"K" };
 				// The match is exact and case-sensitive, so "p" or "PN" is rejected with -10504.
 				boolean paidcode_flag = false;
-				for (String z : params5) {
-					if (z.equals(paid_code)) {
+				for (String code : paidCodes) {
+					if (code.equals(paid_code)) {
 						paidcode_flag = true;
 						break;
 					}
@@ -4491,10 +4491,10 @@ if (this.getChkInputParams()) {
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 			} else {
 				// accepted payment codes
-				String[] params5 = new String[] { "P", "N", "C", "D", "I", "J", "K" };
+				String[] paidCodes = new String[] { "P", "N", "C", "D", "I", "J", "K" };
 				boolean paidcode_flag = false;
-				for (String z : params5) {
-					if (z.equals(paid_code)) {
+				for (String code : paidCodes) {
+					if (code.equals(paid_code)) {
 						paidcode_flag = true;
 						break;
 					}
