@@ -397,7 +397,7 @@ public class KDCData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Bundle bundle = new Bundle();
 
         bundle.putBoolean("_isEncrypted", isEncrypted);

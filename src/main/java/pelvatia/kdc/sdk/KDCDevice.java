@@ -102,7 +102,7 @@ public class KDCDevice<T extends Parcelable> implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("subtype", subtype);

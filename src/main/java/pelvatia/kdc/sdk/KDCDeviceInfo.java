@@ -92,7 +92,7 @@ public class KDCDeviceInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if( serialNumber != null ) {
             parcel.writeByte((byte) 1);
             parcel.writeString(serialNumber);

@@ -67,7 +67,7 @@ public class KPOSCardDataEncSpec2 implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Bundle bundle = new Bundle();
 
         bundle.putString("_vanCode", vanCode);
