@@ -109,13 +109,13 @@ public abstract class LocalSmartCardRWBaseService extends CommonService {
 
 
     @Override
-    public void checkHealth(int i /* level */) throws JposException {
+    public void checkHealth(int level) throws JposException {
         String errString = "The device is not enabled.";
         throw new JposException(JposConst.JPOS_E_ILLEGAL, errString);
     }
 
     @Override
-    public void directIO(int i, int[] ints, Object o) throws JposException {
+    public void directIO(int command, int[] data, Object object) throws JposException {
         String errString = "The device is not enabled.";
         throw new JposException(JposConst.JPOS_E_ILLEGAL, errString);
     }

@@ -41,7 +41,7 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
      * This and the other unsupported members always throw JPOS_E_ILLEGAL. getPowerState throws
      * even after claim has set a power state.
      */
-    public void setPowerControl(boolean b) throws JposException {        String errString = "The specified method is not supported by the UnifiedPOS Service.";
+    public void setPowerControl(boolean powerControl) throws JposException {        String errString = "The specified method is not supported by the UnifiedPOS Service.";
         throw new JposException(JposConst.JPOS_E_ILLEGAL, errString);
     }
 
@@ -121,7 +121,7 @@ public class LocalSmartCardRWService18 extends LocalSmartCardRWBaseService imple
     }
 
     @Override
-    public void setDataEventEnabled(boolean b) throws JposException {        String errString = "The specified method is not supported by the UnifiedPOS Service.";
+    public void setDataEventEnabled(boolean dataEventEnabled) throws JposException {        String errString = "The specified method is not supported by the UnifiedPOS Service.";
         throw new JposException(JposConst.JPOS_E_ILLEGAL, errString);
     }
 
