@@ -275,7 +275,7 @@ public class ConnectivityManager
 			case BLUETOOTH:
 				bluetoothService.stop();
 				// Busy-waits without sleeping until the service reports state 0.
-				while (bluetoothService.getState() != 0)
+				while (bluetoothService.getState() != BluetoothService.STATE_NONE)
 					;
 				bluetoothService = null;
 				break;
