@@ -4812,15 +4812,15 @@ public class FMP10BG extends FPBase {
 	  return PrinterStringUtils.sendFmpCommand(new StringBuilder(sendData), diff, this, 49, 0);
 	 }
 	
-public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String opPswd, String area, String diff) throws IOException {
+public FiscalResponse cmd49v4b0(String text1, String text2, String opCode, String opPswd, String area, String diff) throws IOException {
 	  		
 	  if(getChkInputParams()){
-	   if( str1 == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str1.length() == 0 ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str1.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
-	   if( str2 == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str2.length() == 0) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str2.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
+	   if( text1 == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text1.length() == 0 ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text1.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
+	   if( text2 == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text2.length() == 0) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text2.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 	   if( opCode == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 	   if( opCode.length() == 0 ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 	   if( toInt(opCode)> 60) throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
@@ -4839,18 +4839,18 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	  
 	  String sendData = "";
 	  // Cutting to 30 characters changes something only when checks are off, because with checks
-	  // on a longer str1 has already been rejected.
+	  // on a longer text1 has already been rejected.
 	  if(getAutoCutInputParams()){
-		  if(str1.length() > 30 ) str1 = str1.substring(0,30);
+		  if(text1.length() > 30 ) text1 = text1.substring(0,30);
 	  }
-	  sendData += str1 ;
-	  // The newline separates the two text lines. The tab after str2 starts the operator fields.
+	  sendData += text1 ;
+	  // The newline separates the two text lines. The tab after text2 starts the operator fields.
 	  sendData += "\n" ;
 	  if(getAutoCutInputParams()){
-		  if(str2.length() > 30 ) sendData += str2.substring(0,30);
-		  else sendData += str2;
+		  if(text2.length() > 30 ) sendData += text2.substring(0,30);
+		  else sendData += text2;
 	  }
-	  else sendData += str2;
+	  else sendData += text2;
 	  sendData += "\t" ;
 	  sendData += opCode;
 	  sendData += "\t" ;
@@ -4858,7 +4858,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	  sendData += "*" ;
 	  sendData += area ;
 	  sendData += ";" ;
-	  // Example: str1 "A", str2 "B", opCode "1", opPswd "0" and area "2" give "A\nB\t1\t0*2;",
+	  // Example: text1 "A", text2 "B", opCode "1", opPswd "0" and area "2" give "A\nB\t1\t0*2;",
 	  // with diff passed separately.
 	  return PrinterStringUtils.sendFmpCommand(new StringBuilder(sendData), diff, this, 49, 0);
 	 }
@@ -4905,12 +4905,12 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	  return PrinterStringUtils.sendFmpCommand(new StringBuilder(sendData), area, this, 49, 0);
 	 }
 	
-	public FiscalResponse cmd49v4b2(String str1, String opCode, String opPswd, String uic, String area) throws IOException {
+	public FiscalResponse cmd49v4b2(String text, String opCode, String opPswd, String uic, String area) throws IOException {
 	  		
 	  if(getChkInputParams()){
-	   if( str1 == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str1.length() == 0 ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-	   if( str1.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
+	   if( text == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text.length() == 0 ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
+	   if( text.length() > 30) throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 	   if( opCode == null ) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 	   if( opCode.length()== 0) throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
 	   if( toInt(opCode)> 60) throw new IllegalArgumentException("Wrong input data. Error number(-10511)");
@@ -4926,13 +4926,13 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	   if( notDbl(area) ) throw new IllegalArgumentException("Wrong input data. Error number(-10505)");
 	  }
 	  String sendData = "";
-	  // This payload starts with a newline, placed before str1.
+	  // This payload starts with a newline, placed before text.
 	  sendData += "\n" ;
 	  if(getAutoCutInputParams()){
-		  if(str1.length() > 30 ) sendData = PrinterStringUtils.appendSubstring(str1, 0, 30, new StringBuilder(sendData));
-		  else sendData += str1;
+		  if(text.length() > 30 ) sendData = PrinterStringUtils.appendSubstring(text, 0, 30, new StringBuilder(sendData));
+		  else sendData += text;
 	  }
-	  else sendData += str1;
+	  else sendData += text;
 	  sendData += "\t" ;
 	  sendData += opCode;
 	  sendData += "\t" ;
@@ -4940,7 +4940,7 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	  sendData += "*" ;
 	  sendData += uic ;
 	  sendData += ";" ;
-	  // Example: str1 "A", opCode "1", opPswd "0" and uic "2" give "\nA\t1\t0*2;".
+	  // Example: text "A", opCode "1", opPswd "0" and uic "2" give "\nA\t1\t0*2;".
 	  return PrinterStringUtils.sendFmpCommand(new StringBuilder(sendData), area, this, 49, 0);
 	 }
 
@@ -4978,21 +4978,21 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 	 * Same text and operator layout as cmd49v4b0, but nothing follows '*'. itemCode must be
 	 * non-empty and at most 99999999.
 	 */
-	public FiscalResponse cmd49v5b0(String str1, String str2, String opCode, String opPswd, String itemCode)
+	public FiscalResponse cmd49v5b0(String text1, String text2, String opCode, String opPswd, String itemCode)
 			throws IOException {
 
 		if (getChkInputParams()) {
-			if (str1 == null)
+			if (text1 == null)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str1.length() == 0)
+			if (text1.length() == 0)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str1.length() > 30)
+			if (text1.length() > 30)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
-			if (str2 == null)
+			if (text2 == null)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str2.length() == 0)
+			if (text2.length() == 0)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str2.length() > 30)
+			if (text2.length() > 30)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 			if (opCode == null)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
@@ -5018,23 +5018,23 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 
 		String sendData = "";
 		if (getAutoCutInputParams()) {
-			if (str1.length() > 30) {
-				sendData += str1.substring(0, 30);
+			if (text1.length() > 30) {
+				sendData += text1.substring(0, 30);
 			} else {
-				sendData += str1;
+				sendData += text1;
 			}
 		} else {
-			sendData += str1;
+			sendData += text1;
 		}
 		sendData += "\n";
 		if (getAutoCutInputParams()) {
-			if (str2.length() > 30) {
-				sendData += str2.substring(0, 30);
+			if (text2.length() > 30) {
+				sendData += text2.substring(0, 30);
 			} else {
-				sendData += str2;
+				sendData += text2;
 			}
 		} else {
-			sendData += str2;
+			sendData += text2;
 		}
 		sendData += "\t";
 		sendData += opCode;
@@ -5044,22 +5044,22 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 		// sendFmpCommand.
 		sendData += "*";
 
-		// Example: str1 "A", str2 "B", opCode "1" and opPswd "0" give "A\nB\t1\t0*".
+		// Example: text1 "A", text2 "B", opCode "1" and opPswd "0" give "A\nB\t1\t0*".
 		return PrinterStringUtils.sendFmpCommand(new StringBuilder(sendData), itemCode, this, 49, 0);
 	}
 	
 	/**
 	 * Single-line variant of cmd49v5b0: one text field, then the operator fields, ending at '*'.
 	 */
-	public FiscalResponse cmd49v5b1(String str1, String opCode, String opPswd, String itemCode)
+	public FiscalResponse cmd49v5b1(String text, String opCode, String opPswd, String itemCode)
 			throws IOException {
 
 		if (getChkInputParams()) {
-			if (str1 == null)
+			if (text == null)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str1.length() == 0)
+			if (text.length() == 0)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
-			if (str1.length() > 30)
+			if (text.length() > 30)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10502)");
 			if (opCode == null)
 				throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
@@ -5085,19 +5085,19 @@ public FiscalResponse cmd49v4b0(String str1, String str2, String opCode, String 
 
 		String sendData = "";
 		if (getAutoCutInputParams()) {
-			if (str1.length() > 30) {
-				sendData = PrinterStringUtils.appendSubstring(str1, 0, 30, new StringBuilder(sendData));
+			if (text.length() > 30) {
+				sendData = PrinterStringUtils.appendSubstring(text, 0, 30, new StringBuilder(sendData));
 			} else {
-				sendData += str1;
+				sendData += text;
 			}
 		} else {
-			sendData += str1;
+			sendData += text;
 		}
 		sendData += "\t";
 		sendData += opCode;
 		sendData += "\t";
 		sendData += opPswd;
-		// Example: str1 "A", opCode "1" and opPswd "0" give "A\t1\t0*", with itemCode passed
+		// Example: text "A", opCode "1" and opPswd "0" give "A\t1\t0*", with itemCode passed
 		// separately.
 		sendData += "*";
 
