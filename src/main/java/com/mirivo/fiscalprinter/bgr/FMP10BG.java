@@ -3084,8 +3084,7 @@ public class FMP10BG extends FPBase {
 	public FiscalResponse cmd120v0b0(String pODate) throws IOException
 	{
 		customCommand(120, "" +pODate);
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	/**
 	 * Commands 122 and 124 both return their whole reply under the single key "RotRec".
@@ -3112,8 +3111,7 @@ public class FMP10BG extends FPBase {
 		}
 		else{UseBagAdr = "" + UseBagAdr;}
 		customCommand(123, UseBagAdr);
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	public FiscalResponse cmd124v0b0() throws IOException
 	{
@@ -3177,15 +3175,13 @@ public class FMP10BG extends FPBase {
 		}
 		else{PrtPr = "" + PrtPr;}
 		customCommand(41, PrtPr);
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	public FiscalResponse cmd41v0b1() throws IOException
 	{
 		// Sends command 41 with an empty argument, where cmd41v0b0 passes PrtPr.
 		customCommand(41, "");
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	public FiscalResponse cmd42v0b0(String DevModel) throws IOException
 	{
@@ -3203,8 +3199,7 @@ public class FMP10BG extends FPBase {
 		}
 		else{DevModel = "" + DevModel;}
 		customCommand(42, DevModel);
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	public FiscalResponse cmd43v0b0(String UseDspA,String UseLine) throws IOException
 	{
@@ -3240,8 +3235,7 @@ public class FMP10BG extends FPBase {
 			if(toInt(FrCount) < 1){throw new IllegalArgumentException("Wrong input data. Error number(-10512)");}
 		}
 		customCommand(44, "" +FrCount);
-		FiscalResponse res = new FiscalResponse(0);
-		return(res);
+		return(new FiscalResponse(0));
 	}
 	public FiscalResponse cmd48v0b0(String DocType,String RcpNum,String ActiveFR) throws IOException
 	{

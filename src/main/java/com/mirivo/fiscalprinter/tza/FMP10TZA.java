@@ -2131,9 +2131,8 @@ public class FMP10TZA extends FPBase
 	  data += ",";
 	  data = data+inputLine;
 	  customCommand(115, data);
-	  FiscalResponse cmdResult = new FiscalResponse(0);
 
-      return cmdResult;		
+      return new FiscalResponse(0);		
   }
 
 
@@ -4718,9 +4717,8 @@ String data="";
 
     // The device reply is ignored, and an empty response is returned.
     customCommand(0x47, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
   /**
@@ -4806,9 +4804,8 @@ String data="";
     }
 
     customCommand(0x49, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
   /**
@@ -4898,9 +4895,8 @@ String data="";
     }
 
     customCommand(0x4f, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
   /**
@@ -4924,9 +4920,8 @@ String data="";
     cmd += T;
 
     customCommand(0x50, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
   /**
@@ -5222,9 +5217,8 @@ String data="";
     }
 
     customCommand(0x54, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
   /**
@@ -5295,9 +5289,8 @@ String data="";
     }
 
     customCommand(0x54, cmd);
-    FiscalResponse fr = new FiscalResponse(0);
 
-    return fr;
+    return new FiscalResponse(0);
   }
 
 	
