@@ -2937,18 +2937,18 @@ String data="";
                 throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
             } else {
                 // The tax group must be one of A..E
-                String[] strArr = new String[5];
-                strArr[0] = "A";
-                strArr[1] = "B";
-                strArr[2] = "C";
-                strArr[3] = "D";
-                strArr[4] = "E";
+                String[] taxGroups = new String[5];
+                taxGroups[0] = "A";
+                taxGroups[1] = "B";
+                taxGroups[2] = "C";
+                taxGroups[3] = "D";
+                taxGroups[4] = "E";
                 // The match is exact and case-sensitive against single letters, so "a", "F" and
                 // "AB" all fail with -10504.
                 int i = 0;
                 while (true) {
                     if (i < 5) {
-                        if (strArr[i].equals(TaxGrName)) {
+                        if (taxGroups[i].equals(TaxGrName)) {
                             chkIsValidTaxGr = 1;
                             break;
                         } else {
@@ -3046,16 +3046,16 @@ String data="";
                 throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
             } else {
                 // The tax group must be one of A..E
-                String[] strArr = new String[5];
-                strArr[0] = "A";
-                strArr[1] = "B";
-                strArr[2] = "C";
-                strArr[3] = "D";
-                strArr[4] = "E";
+                String[] taxGroups = new String[5];
+                taxGroups[0] = "A";
+                taxGroups[1] = "B";
+                taxGroups[2] = "C";
+                taxGroups[3] = "D";
+                taxGroups[4] = "E";
                 int i = 0;
                 while (true) {
                     if (i < 5) {
-                        if (strArr[i].equals(TaxGrName)) {
+                        if (taxGroups[i].equals(TaxGrName)) {
                             chkIsValidTaxGr = 1;
                             break;
                         } else {
@@ -3163,16 +3163,16 @@ String data="";
                 throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
             } else {
                 // The tax group must be one of A..E
-                String[] strArr = new String[5];
-                strArr[0] = "A";
-                strArr[1] = "B";
-                strArr[2] = "C";
-                strArr[3] = "D";
-                strArr[4] = "E";
+                String[] taxGroups = new String[5];
+                taxGroups[0] = "A";
+                taxGroups[1] = "B";
+                taxGroups[2] = "C";
+                taxGroups[3] = "D";
+                taxGroups[4] = "E";
                 int i = 0;
                 while (true) {
                     if (i < 5) {
-                        if (strArr[i].equals(TaxGrName)) {
+                        if (taxGroups[i].equals(TaxGrName)) {
                             chkIsValidTaxGr = 1;
                             break;
                         } else {
@@ -3259,16 +3259,16 @@ String data="";
                 throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
             } else {
                 // The tax group must be one of A..E
-                String[] strArr = new String[5];
-                strArr[0] = "A";
-                strArr[1] = "B";
-                strArr[2] = "C";
-                strArr[3] = "D";
-                strArr[4] = "E";
+                String[] taxGroups = new String[5];
+                taxGroups[0] = "A";
+                taxGroups[1] = "B";
+                taxGroups[2] = "C";
+                taxGroups[3] = "D";
+                taxGroups[4] = "E";
                 int i = 0;
                 while (true) {
                     if (i < 5) {
-                        if (strArr[i].equals(TaxGrName)) {
+                        if (taxGroups[i].equals(TaxGrName)) {
                             chkIsValidTaxGr = 1;
                             break;
                         } else {
@@ -3355,16 +3355,16 @@ String data="";
                 throw new IllegalArgumentException("Wrong input data. Error number(-10500)");
             } else {
                 // The tax group must be one of A..E
-                String[] strArr = new String[5];
-                strArr[0] = "A";
-                strArr[1] = "B";
-                strArr[2] = "C";
-                strArr[3] = "D";
-                strArr[4] = "E";
+                String[] taxGroups = new String[5];
+                taxGroups[0] = "A";
+                taxGroups[1] = "B";
+                taxGroups[2] = "C";
+                taxGroups[3] = "D";
+                taxGroups[4] = "E";
                 int i = 0;
                 while (true) {
                     if (i < 5) {
-                        if (strArr[i].equals(TaxGrName)) {
+                        if (taxGroups[i].equals(TaxGrName)) {
                             chkIsValidTaxGr = 1;
                             break;
                         } else {
