@@ -672,10 +672,10 @@ public class KdcReader implements ConnectionCallback, DataListener, ByteCallback
 
                 case 3:
                     this.rxBuffer.append(rxBuffer[index]);
-                    byte[] arrayOfByte = { this.rxBuffer.buffer[2], this.rxBuffer.buffer[3] };
+                    byte[] lengthBytes = { this.rxBuffer.buffer[2], this.rxBuffer.buffer[3] };
                     // expectedLength is compared with rxBuffer.count, so it counts the whole
                     // message, including the four header bytes and the two CRC bytes.
-                    expectedLength = DocumentInfo.toInt(arrayOfByte);
+                    expectedLength = DocumentInfo.toInt(lengthBytes);
 
                     index++;
                     break;
