@@ -114,18 +114,18 @@ public class PreOrderStore {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray arr = json.getJSONArray("preOrder");
             for (int j = 0; j < arr.length(); j++) {
-                JSONObject obj = arr.getJSONObject(j);
-                String s = getJsonStringValue(obj, "Item_Number");
+                JSONObject itemJson = arr.getJSONObject(j);
+                String itemNumber = getJsonStringValue(itemJson, "Item_Number");
                 // Missing keys read as 0.0 or "" through the helpers below, so the entry is still
                 // added.
-                double d = getJsonDouble(obj, "Quantity");
-                double d2 = getJsonDouble(obj, "ItemPrice");
-                String s2 = getJsonStringValue(obj, "DisplayQuantity");
+                double quantity = getJsonDouble(itemJson, "Quantity");
+                double itemPrice = getJsonDouble(itemJson, "ItemPrice");
+                String displayQuantity = getJsonStringValue(itemJson, "DisplayQuantity");
                 PreOrderItem entry = new PreOrderItem();
-                entry.itemNumber = s;
-                entry.quantity = d;
-                entry.itemPrice = d2;
-                entry.displayQuantity = s2;
+                entry.itemNumber = itemNumber;
+                entry.quantity = quantity;
+                entry.itemPrice = itemPrice;
+                entry.displayQuantity = displayQuantity;
                 OrderTakingV2.preOrderItems.add(entry);
             }
         } catch (Exception e) {

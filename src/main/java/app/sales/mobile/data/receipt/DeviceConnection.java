@@ -100,7 +100,7 @@ public class DeviceConnection {
             double iAmount = 0;
             double payTotal =0;
 
-            String h3 = "";
+            String comments = "";
             report.append(TextFormat.pad("Payment", 7, 'R') + TextFormat.repeat(" ", 3) + TextFormat.pad("Cheque", 10, 'R') + TextFormat.repeat(" ", 4) + TextFormat.pad("Date", 10, 'R') + TextFormat.repeat(" ", 4) + TextFormat.pad("Amount", 9, 'R') + TextFormat.pad("Bank & Branch", 20, 'R') + newline);
 
             report.append(TextFormat.repeat("-",64) + newline);
@@ -117,7 +117,7 @@ public class DeviceConnection {
                     // instead of building up floating-point error.
                     payTotal = TextFormat.round(payTotal + cAmount, CurrencySettings.getDecimals());
                     report.append(TextFormat.pad(("CASH"), 10, 'R') + TextFormat.repeat(" ", 24) + TextFormat.pad(String.valueOf(cAmount), 10, 'L')+ newline);
-                    if (hdr.get("Comment") != null) h3 = h3 + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) comments = comments + hdr.get("Comment");
                 }
                 // A type 2 row with no PaymentIndicator throws here, and the outer catch ends the
                 // details at this point.
@@ -128,7 +128,7 @@ public class DeviceConnection {
                     String chqDate = TextFormat.formatDate(hdr.get("CheckDate"), formatter);
                     double chqAmount = TextFormat.round(Double.valueOf(hdr.get("Amount")), CurrencySettings.getDecimals());
                     payTotal = TextFormat.round(payTotal + chqAmount, CurrencySettings.getDecimals());
-                    if (hdr.get("Comment") != null) h3 = h3 + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) comments = comments + hdr.get("Comment");
                     report.append(TextFormat.pad(("CUR CHQ"), 10, 'R') + TextFormat.pad(chqNo, 13, 'R') + TextFormat.pad(chqDate, 11, 'R') +
                             TextFormat.pad(String.valueOf(chqAmount), 10, 'L') + TextFormat.repeat(" ", 3) + TextFormat.pad(bancAndBranch, 30, 'R')+ newline);
                 }
@@ -137,13 +137,13 @@ public class DeviceConnection {
                     String pchqNo = hdr.get("CheckNumber");
                     String pbancAndBranch = hdr.get("BankDetails");
                     // Post-dated cheques show the date only. Current cheques show date and time.
-                    SimpleDateFormat d2 = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
-                    String pChqDate = TextFormat.formatDate(hdr.get("CheckDate"), d2);
+                    SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
+                    String pChqDate = TextFormat.formatDate(hdr.get("CheckDate"), dateFormatter);
                     double pchqAmount = TextFormat.round(Double.valueOf(hdr.get("Amount")), CurrencySettings.getDecimals());
                     payTotal = TextFormat.round(payTotal + pchqAmount, CurrencySettings.getDecimals());
                     report.append(TextFormat.pad(("PD CHQ"), 10, 'R') + TextFormat.pad(pchqNo, 13, 'R') + TextFormat.pad(pChqDate, 10, 'R') +
                             TextFormat.pad(String.valueOf(pchqAmount),10,'L')+ TextFormat.repeat(" ",3) + TextFormat.pad(pbancAndBranch,30,'R') + newline);
-                    if (hdr.get("Comment") != null) h3 = h3 + " " + hdr.get("Comment");
+                    if (hdr.get("Comment") != null) comments = comments + " " + hdr.get("Comment");
                 }
 
             }
@@ -161,7 +161,7 @@ public class DeviceConnection {
                 HashMap<String, String> b = details.get(k);
                 String invPrefix = b.get("InvoicePrefix");
 
-                if (b.get("Comment") != null) h3 = h3 + " " + b.get("Comment");
+                if (b.get("Comment") != null) comments = comments + " " + b.get("Comment");
 
                 // A missing, empty or "null" prefix marks a payment not tied to an invoice.
                 if (invPrefix == null || invPrefix.equalsIgnoreCase("null") || invPrefix.contains("null") || invPrefix.length() == 0)
@@ -199,18 +199,18 @@ public class DeviceConnection {
             report.append(TextFormat.repeat(" ",21)+ TextFormat.pad("TOTAL",5,'R')+TextFormat.repeat(" ",11)+TextFormat.pad(String.valueOf(iAmount),12,'L') + newline + newline);
 
             // A missing comment is skipped, so only the comments that are present are printed.
-            if (h3 != null && !h3.equalsIgnoreCase("null") && !h3.contains("null") && h3.trim().length()>0) {
-                String dtlAddrLine1;
-                String dtlAddrLine2;
+            if (comments != null && !comments.equalsIgnoreCase("null") && !comments.contains("null") && comments.trim().length()>0) {
+                String commentLine1;
+                String commentLine2;
                 // Only the first line is cut to the 64-character rule width. The remainder goes on
                 // one line of any length.
-                if (h3.length() > 64) {
-                    dtlAddrLine1 = h3.substring(0, 64);
-                    dtlAddrLine2 = h3.substring(64);
-                    report.append(TextFormat.repeat("-", 64) + newline + dtlAddrLine1 + newline + dtlAddrLine2 + newline);
+                if (comments.length() > 64) {
+                    commentLine1 = comments.substring(0, 64);
+                    commentLine2 = comments.substring(64);
+                    report.append(TextFormat.repeat("-", 64) + newline + commentLine1 + newline + commentLine2 + newline);
                 } else {
-                    dtlAddrLine1 = h3;
-                    report.append(TextFormat.repeat("-", 64) + newline + dtlAddrLine1 + newline + newline);
+                    commentLine1 = comments;
+                    report.append(TextFormat.repeat("-", 64) + newline + commentLine1 + newline + newline);
                 }
             }
 
