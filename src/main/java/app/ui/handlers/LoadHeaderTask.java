@@ -41,33 +41,33 @@ public class LoadHeaderTask implements Runnable {
             summary.itemCount = 0;
             summary.taxAmount = 0;
             summary.discountAmount = 0;
-            double invoiceDiscount = 0;
+            double inclusiveTaxPercent = 0;
 
             // Only lines with positive quantity count, and all of them go into returnItems. Only
             // itemType 0 lines add to item count, net, tax and discount, but every counted line
             // adds to totalQuantity.
-            for (OrderDetails.OrderRecord Od : summary.productItems) {
-                if (Od.quantity > 0) {
-                    ReturnSummary.totalQuantity += Od.quantity;
-                    if (Od.itemType == 0) {
+            for (OrderDetails.OrderRecord item : summary.productItems) {
+                if (item.quantity > 0) {
+                    ReturnSummary.totalQuantity += item.quantity;
+                    if (item.itemType == 0) {
                         summary.itemCount++;
                         if (AppSettings.taxType == 4) {
-                            if (Od.taxPercent > 0 && AppSettings.companyCode.equals(AppConstants.TAX_INCLUSIVE_CODE)) {
+                            if (item.taxPercent > 0 && AppSettings.companyCode.equals(AppConstants.TAX_INCLUSIVE_CODE)) {
                                 // This keeps a tax percent, not a discount. When several lines
                                 // qualify, the last positive percent wins.
-                                invoiceDiscount = Od.taxPercent;
+                                inclusiveTaxPercent = item.taxPercent;
                             }
                         }
-                        summary.netAmount += Od.netAmount;
+                        summary.netAmount += item.netAmount;
                         // Per-unit tax times quantity, e.g. 1.5 × 4 = 6.0.
-                        summary.taxAmount += (Od.taxPerUnit * Od.quantity);
-                        summary.discountAmount += (Od.discountPerUnit * Od.quantity);
+                        summary.taxAmount += (item.taxPerUnit * item.quantity);
+                        summary.discountAmount += (item.discountPerUnit * item.quantity);
                     }
-                    summary.returnItems.add(Od);
+                    summary.returnItems.add(item);
                 }
             }
 
-            double TotalDiscountValue;
+            double returnTotal;
             double TotalTax;
             double TotalTaxHist;
             // Route type 4 takes the extra discount from DiscountConfig and the history tax from
@@ -75,19 +75,19 @@ public class LoadHeaderTask implements Runnable {
             // totals count as positive amounts.
             if (RouteControlManager.routeType == 4) {
                 summary.discountAmount = summary.discountAmount + Math.abs(DiscountConfig.getDiscountAmount());
-                TotalDiscountValue = Math.abs(OrderTotals.totalAmount);
+                returnTotal = Math.abs(OrderTotals.totalAmount);
                 TotalTax = Math.abs(OrderTotals.totalTax);
                 TotalTaxHist = Math.abs(OrderTotals.historyTax);
             } else {
                 summary.discountAmount = summary.discountAmount + Math.abs(TaxConfig.getDiscountAmount());
-                TotalDiscountValue = Math.abs(OrderTotals.totalAmount);
+                returnTotal = Math.abs(OrderTotals.totalAmount);
                 TotalTax = Math.abs(OrderTotals.totalTax);
                 TotalTaxHist = Math.abs(TaxConfig.historyTax);
             }
             // Gross Amount = Net Amount
             summary.grossAmount = summary.netAmount;
 
-            String totalDiscountAndLabel = "";
+            String taxValueText = "";
             String lblValue = "";
             if (AppSettings.taxLabelType == 1) {
                 lblValue = summary.getString(R.string.LblText_VAT_Amt);
@@ -97,14 +97,14 @@ public class LoadHeaderTask implements Runnable {
 
             if (AppSettings.taxType == 4 && AppSettings.companyCode.equals(AppConstants.TAX_INCLUSIVE_CODE)) {
                 // tax contained in the amount at the item's percent
-                summary.taxAmount = TextFormat.round(TotalDiscountValue, 2) - ((100.0 / (invoiceDiscount + 100.0)) * TextFormat.round(TotalDiscountValue, 2));
-                totalDiscountAndLabel = TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces));
+                summary.taxAmount = TextFormat.round(returnTotal, 2) - ((100.0 / (inclusiveTaxPercent + 100.0)) * TextFormat.round(returnTotal, 2));
+                taxValueText = TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces));
             } else {
                 if (AppSettings.taxHistoryOption > 0) {
                     // With the history option on, the history tax is subtracted from the line tax
                     // and the result is rounded to 2 places.
                     summary.taxAmount = TextFormat.round((summary.taxAmount - TotalTaxHist), 2);
-                    totalDiscountAndLabel = String.valueOf(TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces)));
+                    taxValueText = String.valueOf(TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces)));
                 } else {
                     // When both are nonzero, the label shows the combined tax with the order tax
                     // in brackets, e.g. "15.00(5.00)".
@@ -112,12 +112,12 @@ public class LoadHeaderTask implements Runnable {
                         summary.taxAmount += TotalTax;
                         String tot = String.valueOf(TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces)));
                         String tax = String.valueOf(TextFormat.formatAmount(TextFormat.round(TotalTax, CurrencySettings.decimalPlaces)));
-                        totalDiscountAndLabel = tot + "(" + tax + ")";
+                        taxValueText = tot + "(" + tax + ")";
                     } else {
                         // show tax percent in the label
                         if (TotalTax != 0) {
                             double TaxPercent = TaxCalculator.taxPercent;
-                            totalDiscountAndLabel = String.valueOf(TextFormat.formatAmount(TextFormat.round(TotalTax, CurrencySettings.decimalPlaces)));
+                            taxValueText = String.valueOf(TextFormat.formatAmount(TextFormat.round(TotalTax, CurrencySettings.decimalPlaces)));
 
                             if (AppSettings.taxLabelType == 1) {
                                 lblValue = summary.getString(R.string.LblText_VAT_Amt) + "(" + TextFormat.formatDecimal(TaxPercent, 0) + "%)";
@@ -128,10 +128,10 @@ public class LoadHeaderTask implements Runnable {
                             // Line tax with no order tax shows as "x(0)". Zero or negative tax
                             // shows as plain "0".
                             if (summary.taxAmount > 0) {
-                                totalDiscountAndLabel = String.valueOf(TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces)))
+                                taxValueText = String.valueOf(TextFormat.formatAmount(TextFormat.round(summary.taxAmount, CurrencySettings.decimalPlaces)))
                                         + "(0)";
                             } else {
-                                totalDiscountAndLabel = "0";
+                                taxValueText = "0";
                             }
                         }
 
@@ -140,20 +140,20 @@ public class LoadHeaderTask implements Runnable {
             }
             // The total is always shown with a leading minus. Format 3 rounds to whole units, and
             // the default rounds to the currency's decimal places.
-            String UtilString = "";
+            String totalText = "";
             if (AppSettings.amountFormat == 1) {
-                UtilString = "-" + TextFormat.formatGrouped(TotalDiscountValue);
+                totalText = "-" + TextFormat.formatGrouped(returnTotal);
             } else if (AppSettings.amountFormat == 2) {
-                UtilString = "-" + DocumentInfo.formatCurrency(TotalDiscountValue);
+                totalText = "-" + DocumentInfo.formatCurrency(returnTotal);
             } else if (AppSettings.amountFormat == 3) {
-                UtilString = "-"
-                        + TextFormat.formatAmount(TextFormat.round(TotalDiscountValue, 0));
+                totalText = "-"
+                        + TextFormat.formatAmount(TextFormat.round(returnTotal, 0));
             } else {
-                UtilString = "-"
-                        + TextFormat.formatAmount(TextFormat.round(TotalDiscountValue, CurrencySettings.decimalPlaces));
+                totalText = "-"
+                        + TextFormat.formatAmount(TextFormat.round(returnTotal, CurrencySettings.decimalPlaces));
             }
 
-            summary.txtTotalAmount.setText(UtilString);
+            summary.txtTotalAmount.setText(totalText);
             summary.txtItemCount.setText(Integer.toString(summary.itemCount));
             summary.txtTotalQuantity.setText(TextFormat.formatQuantity(ReturnSummary.totalQuantity, CurrencySettings.decimalPlaces));
             summary.grossAmount = summary.netAmount;
@@ -173,17 +173,17 @@ public class LoadHeaderTask implements Runnable {
                 if (!AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_7)
                         && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_8) && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_9)
                         && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_10)) {
-                    summary.txtTaxValue.setText(Html.fromHtml(": <b>" + totalDiscountAndLabel + "</b>"));
+                    summary.txtTaxValue.setText(Html.fromHtml(": <b>" + taxValueText + "</b>"));
                     String payment_discount = TextFormat.formatAmount(TextFormat.round(summary.discountAmount, CurrencySettings.decimalPlaces));
                     summary.txtDiscount.setText(Html.fromHtml(summary.getString(R.string.LblText_Discount)
                             + "<b>" + payment_discount + "</b>"));
                     summary.txtGrossAmount.setText(Html.fromHtml(summary.getString(R.string.LblText_GrossAmt)
                             + "<b>" + TextFormat.formatAmount(TextFormat.round(summary.grossAmount, CurrencySettings.decimalPlaces)) + "</b>"));
                 } else {
-                    summary.txtTaxValue.setText(Html.fromHtml(": <b>" + totalDiscountAndLabel + "</b>"));
+                    summary.txtTaxValue.setText(Html.fromHtml(": <b>" + taxValueText + "</b>"));
                 }
             } else {
-                summary.txtTaxValue.setText(Html.fromHtml(": <b>" + totalDiscountAndLabel + "</b>"));
+                summary.txtTaxValue.setText(Html.fromHtml(": <b>" + taxValueText + "</b>"));
             }
         } catch (Exception ex) {
             // Exceptions are only logged, so the header can be left partly updated.
