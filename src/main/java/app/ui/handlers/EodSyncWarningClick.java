@@ -36,9 +36,9 @@ public class EodSyncWarningClick implements DialogInterface.OnClickListener {
         ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         // Disabling the button keeps a second tap from starting the sync twice.
         Logger.logWithTag("EOD_SYNC_ALERT_WARNING EodSyncAlert: eod sync not done - current time : " + this.eodTimestamp + " timediffrenece :  " + this.timeDifference, EodSyncWarningClick.class.getSimpleName(), 2, "TRACE");
-        Intent intentEODSYnchance = new Intent(this.customerScreen, XnappSync.class);
-        intentEODSYnchance.putExtra("CallingClass", XnappSync.CALLER_EOD_SYNC);
-        this.customerScreen.startActivity(intentEODSYnchance);
+        Intent syncIntent = new Intent(this.customerScreen, XnappSync.class);
+        syncIntent.putExtra("CallingClass", XnappSync.CALLER_EOD_SYNC);
+        this.customerScreen.startActivity(syncIntent);
         // Finishing the screen keeps back navigation from returning to customer selection.
         this.customerScreen.finish();
     }

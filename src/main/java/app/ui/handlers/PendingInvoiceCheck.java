@@ -30,7 +30,7 @@ public class PendingInvoiceCheck extends DebouncedDialogClickListener {
     @Override
     public void onDebouncedDialogClick(DialogInterface dialogInterface, int i) {
         XnappPreSalesMain app = (XnappPreSalesMain) operationMenu.getApplicationContext();
-        Intent collActivityV2;
+        Intent collectionsIntent;
         int pendingRecord = 0;
         try {
             // The LEFT JOIN keeps pending invoices with no history row, and the count is taken
@@ -63,9 +63,9 @@ public class PendingInvoiceCheck extends DebouncedDialogClickListener {
             });
             alertDialog.show();
         } else {
-            collActivityV2 = new Intent(operationMenu, CollectionsV2.class);
-            collActivityV2.putExtra(CollectionsV2.EXTRA_ONLY_COLLECTION, false);
-            operationMenu.startActivity(collActivityV2);
+            collectionsIntent = new Intent(operationMenu, CollectionsV2.class);
+            collectionsIntent.putExtra(CollectionsV2.EXTRA_ONLY_COLLECTION, false);
+            operationMenu.startActivity(collectionsIntent);
         }
     }
 }

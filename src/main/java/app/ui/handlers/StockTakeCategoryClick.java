@@ -19,19 +19,19 @@ import app.promotion.DebouncedDialogClickListener;
 public class StockTakeCategoryClick extends DebouncedDialogClickListener {
     private final StockTakeV2 stockTake;
 
-    public StockTakeCategoryClick(StockTakeV2 _form_stackTake) {
-        this.stockTake = _form_stackTake;
+    public StockTakeCategoryClick(StockTakeV2 stockTake) {
+        this.stockTake = stockTake;
     }
 
     @Override
     public void onDebouncedDialogClick(DialogInterface dialogInterface, int which) {
         // The position is the second-last index, e.g. 5 categories give 3.
-        int get_position = TransactionBase.categories.size()-2;
-        DbCategoryBase _dbCategoryBase = StockTakeV2.findCategory(stockTake, get_position);
-        stockTake.categoryId = _dbCategoryBase.id;
-        stockTake.categoryName = _dbCategoryBase.name;
-        stockTake.categoryCode = _dbCategoryBase.code;
-        stockTake.categoryGroup = _dbCategoryBase.group;
+        int position = TransactionBase.categories.size()-2;
+        DbCategoryBase chosen = StockTakeV2.findCategory(stockTake, position);
+        stockTake.categoryId = chosen.id;
+        stockTake.categoryName = chosen.name;
+        stockTake.categoryCode = chosen.code;
+        stockTake.categoryGroup = chosen.group;
         // The filter list is rebuilt in the order 0, 1, 3, 2, 4. Only type 2 carries the category
         // id and name.
         stockTake.filterResponses.clear();
@@ -61,9 +61,9 @@ public class StockTakeCategoryClick extends DebouncedDialogClickListener {
 
         // The first category coded "ALL" wins. If there is none, selectedCategoryId keeps its
         // previous value.
-        for (DbCategoryBase _cBase : TransactionBase.categories) {
-            if (_cBase.code.equals("ALL")) {
-                stockTake.selectedCategoryId = Integer.toString(_cBase.id);
+        for (DbCategoryBase category : TransactionBase.categories) {
+            if (category.code.equals("ALL")) {
+                stockTake.selectedCategoryId = Integer.toString(category.id);
                 break;
             }
         }

@@ -18,19 +18,19 @@ import app.promotion.DebouncedDialogClickListener;
 public class StockTakeSelectedClick extends DebouncedDialogClickListener {
     private final StockTakeV2 stockTake;
 
-    public StockTakeSelectedClick(StockTakeV2 _form_stackTake) {
-        this.stockTake = _form_stackTake;
+    public StockTakeSelectedClick(StockTakeV2 stockTake) {
+        this.stockTake = stockTake;
     }
 
     @Override
     public void onDebouncedDialogClick(DialogInterface dialogInterface, int which) {
         // The position is the second-last index, e.g. 5 categories give 3.
-        int get_position = TransactionBase.categories.size()-2;
-        DbCategoryBase _dbCategoryBase = StockTakeV2.findSelectedCategory(this.stockTake, get_position);
-        stockTake.categoryId = _dbCategoryBase.id;
-        stockTake.categoryName = _dbCategoryBase.name;
-        stockTake.categoryCode = _dbCategoryBase.code;
-        stockTake.categoryGroup = _dbCategoryBase.group;
+        int position = TransactionBase.categories.size()-2;
+        DbCategoryBase chosen = StockTakeV2.findSelectedCategory(this.stockTake, position);
+        stockTake.categoryId = chosen.id;
+        stockTake.categoryName = chosen.name;
+        stockTake.categoryCode = chosen.code;
+        stockTake.categoryGroup = chosen.group;
         stockTake.filterResponses.clear();
         stockTake.filterResponses.add(new FilterResponse(0,"ALL",stockTake.getString(R.string.Msg_All)));
         stockTake.filterResponses.add(new FilterResponse(1,"ALL",stockTake.getString(R.string.Msg_All)));
@@ -42,9 +42,9 @@ public class StockTakeSelectedClick extends DebouncedDialogClickListener {
 
         // The first category coded "ALL" wins. If there is none, selectedCategoryId keeps its
         // previous value.
-        for (DbCategoryBase _cBase : TransactionBase.categories) {
-            if (_cBase.code.equals("ALL")) {
-                stockTake.selectedCategoryId = Integer.toString(_cBase.id);
+        for (DbCategoryBase category : TransactionBase.categories) {
+            if (category.code.equals("ALL")) {
+                stockTake.selectedCategoryId = Integer.toString(category.id);
                 break;
             }
         }

@@ -22,9 +22,9 @@ public class WalletDiscountTask implements Runnable {
     private final CollectionSummaryV1 summaryActivity;
     private final String transactionOtp;
 
-    public WalletDiscountTask(CollectionSummaryV1 activity, String str) {
+    public WalletDiscountTask(CollectionSummaryV1 activity, String otp) {
         this.summaryActivity = activity;
-        this.transactionOtp = str;
+        this.transactionOtp = otp;
     }
 
     @Override
