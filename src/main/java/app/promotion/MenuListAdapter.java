@@ -22,8 +22,8 @@ public class MenuListAdapter extends BaseAdapter {
    public ArrayList<EnabledMenuItem> menuArrayList = new ArrayList<>();
    public Context context;
 
-   public MenuListAdapter(Context context, ArrayList<EnabledMenuItem> menuArrayList2) {
-      this.menuArrayList = menuArrayList2;
+   public MenuListAdapter(Context context, ArrayList<EnabledMenuItem> menuItems) {
+      this.menuArrayList = menuItems;
       this.context = context;
    }
 

@@ -70,12 +70,12 @@ public class PrintTransactionPagerAdapter extends FragmentPagerAdapter {
          return invoiceFragment;
       } else{
          // Unmatched positions fall back to an order fragment with param1 0.
-         OrderFragment orderFragment2 = new OrderFragment();
-         orderFragment2 = new OrderFragment();
+         OrderFragment orderFragment = new OrderFragment();
+         orderFragment = new OrderFragment();
          Bundle b = new Bundle();
          b.putInt("param1", 0);
-         orderFragment2.setArguments(b);
-         return orderFragment2;
+         orderFragment.setArguments(b);
+         return orderFragment;
       }
    }
 

@@ -21,8 +21,8 @@ public class SimpleMenuAdapter extends BaseAdapter {
    public ArrayList<EnabledMenuItem> menuArrayList = new ArrayList<>();
    public Context context;
 
-   public SimpleMenuAdapter(Context context, ArrayList<EnabledMenuItem> menuArrayList2) {
-      this.menuArrayList = menuArrayList2;
+   public SimpleMenuAdapter(Context context, ArrayList<EnabledMenuItem> menuItems) {
+      this.menuArrayList = menuItems;
       this.context = context;
    }
 

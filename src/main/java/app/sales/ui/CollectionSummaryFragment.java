@@ -44,7 +44,7 @@ public class CollectionSummaryFragment extends Fragment {
         }
 
         // OnLoad
-        int count1 = 0;
+        int serialNumber = 0;
         try {
             rows.clear();
 
@@ -56,7 +56,7 @@ public class CollectionSummaryFragment extends Fragment {
                 if (collData.paymentMode == 4) {
                     HashMap<String, String> map = new HashMap<String, String>();
 
-                    String rowCount = String.valueOf(++count1);
+                    String rowCount = String.valueOf(++serialNumber);
                     String referenceNo = String.valueOf(collData.referenceNo);
                     String amount = String.valueOf(collData.amount);
 
@@ -107,9 +107,9 @@ public class CollectionSummaryFragment extends Fragment {
         public int resLayout;
 
         // Constructor
-        public CollectionListAdapter(int layoutResource, ArrayList r) {
+        public CollectionListAdapter(int layoutResource, ArrayList rowList) {
             try {
-                rows = r;
+                rows = rowList;
                 resLayout = layoutResource;
             } catch (Exception ex) {
                 Logger.logException("CollectionsListViewAdapter", ex, CollectionListAdapter.class.getSimpleName());

@@ -44,19 +44,19 @@ public class MmtCollectionSummaryFragment extends Fragment {
         }
         try {
             rows.clear();
-            CollectionsV2.CollectionEntry seriesItem = null;
-            HashMap<String, String> saleDetails;
+            CollectionsV2.CollectionEntry entry = null;
+            HashMap<String, String> row;
             int count = 0;
             // Only entries with payment mode 3 are listed. Sr. counts listed entries, not the
             // source index, so modes 1, 3, 3 give Sr. 1 and 2.
             for (int i = 0; i < CollectionsV2.collectionEntries.size(); i++) {
-                seriesItem = CollectionsV2.collectionEntries.get(i);
-                if (seriesItem.paymentMode == 3) {
-                    saleDetails = new HashMap<String, String>();
-                    saleDetails.put(columnKeys[0], String.valueOf(count + 1));
-                    saleDetails.put(columnKeys[1], String.valueOf(seriesItem.referenceNo));
-                    saleDetails.put(columnKeys[2], String.valueOf(seriesItem.amount));
-                    rows.add(saleDetails);
+                entry = CollectionsV2.collectionEntries.get(i);
+                if (entry.paymentMode == 3) {
+                    row = new HashMap<String, String>();
+                    row.put(columnKeys[0], String.valueOf(count + 1));
+                    row.put(columnKeys[1], String.valueOf(entry.referenceNo));
+                    row.put(columnKeys[2], String.valueOf(entry.amount));
+                    rows.add(row);
                     count++;
                 }
             }
@@ -73,11 +73,11 @@ public class MmtCollectionSummaryFragment extends Fragment {
         public int layoutId;
         public ArrayList<HashMap<String, String>> rows;
 
-        public SummaryAdapter(int id, ArrayList rws) {
+        public SummaryAdapter(int id, ArrayList rowList) {
             try {
                 // Keeps the caller's list itself rather than a copy, so changes to rows show after
                 // notifyDataSetChanged.
-                rows = rws;
+                rows = rowList;
                 layoutId = id;
             } catch (Exception ex) {
                 Logger.logException("CollectionsListViewAdapter", ex, SummaryAdapter.class.getSimpleName());

@@ -109,7 +109,7 @@ public class PromotionQuotaFragment extends Fragment {
         ListView lst = (ListView) rootView.findViewById(R.id.listView_promotionQuota);
         try {
             final String[] fixedHeaders = {"Type", "PromotionQuota", "PromotionAchieved", "Remain"};
-            final int rows = 4;
+            final int columnCount = 4;
 
             QualificationDataSource dsQualification = new QualificationDataSource(getActivity());
             Cursor cursor;
@@ -137,14 +137,14 @@ public class PromotionQuotaFragment extends Fragment {
                         HashMap<String, String> map = new HashMap<String, String>();
 
                         String type = cursor.getString(cursor.getColumnIndex("Type"));
-                        double mmtQuota = cursor.getDouble(cursor.getColumnIndex("PromotionQuota"));
-                        double mmtAchieved = cursor.getDouble(cursor.getColumnIndex("PromotionAchieved"));
+                        double quota = cursor.getDouble(cursor.getColumnIndex("PromotionQuota"));
+                        double achieved = cursor.getDouble(cursor.getColumnIndex("PromotionAchieved"));
                         map.put(fixedHeaders[0], type);
-                        map.put(fixedHeaders[1], TextFormat.formatNumber(mmtQuota));
-                        map.put(fixedHeaders[2], TextFormat.formatNumber(mmtAchieved));
+                        map.put(fixedHeaders[1], TextFormat.formatNumber(quota));
+                        map.put(fixedHeaders[2], TextFormat.formatNumber(achieved));
                         // Remain is quota minus achieved, e.g. quota 10 and achieved 4 gives 6. It
                         // turns negative when achieved exceeds quota.
-                        map.put(fixedHeaders[3], TextFormat.formatNumber(mmtQuota - mmtAchieved));
+                        map.put(fixedHeaders[3], TextFormat.formatNumber(quota - achieved));
 
                         list.add(map);
 
@@ -156,7 +156,7 @@ public class PromotionQuotaFragment extends Fragment {
                 final float[] weight = {8f, 2f, 2f, 2f, 2f};
 
                 // load data
-                lst.setAdapter(new GridListAdapter(getActivity(), R.layout.common_listview, fixedHeaders, list, weight, rows, -1));
+                lst.setAdapter(new GridListAdapter(getActivity(), R.layout.common_listview, fixedHeaders, list, weight, columnCount, -1));
             }
         } catch (Exception ex) {
             Logger.logException("loadPromotionQuotaData", ex, PromotionQuotaFragment.class.getSimpleName());

@@ -9,7 +9,7 @@ public class RefreshFocusListener implements View.OnFocusChangeListener {
     public final MerchandiseDetailsFragment owner;
     public RefreshFocusListener(MerchandiseDetailsFragment owner) {this.owner=owner;}
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         owner.controller.refresh();
     }
 }
