@@ -56,22 +56,22 @@ public class ChatListFragment extends Fragment {
         }
         if(value != 0L) {
             try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd/MM/yy");
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                // Formatting and then parsing drops whatever the pattern leaves out. date keeps
-                // whole seconds, while date1 and date2 keep only the calendar day in the default
-                // time zone, so the comparison below is by day. A message at 09:15 today shows
-                // "09:15", and one from an earlier day shows its dd/MM/yy date.
-                Date date = simpleDateFormat2.parse(simpleDateFormat2.format(new Date(value)));
-                Date date1 = simpleDateFormat1.parse(simpleDateFormat1.format(new Date(value)));
-                Date date2 = simpleDateFormat1.parse(simpleDateFormat1.format(new Date(System.currentTimeMillis())));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM/yy");
+                SimpleDateFormat secondsFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                // Formatting and then parsing drops whatever the pattern leaves out. messageTime
+                // keeps whole seconds, while messageDay and today keep only the calendar day in the
+                // default time zone, so the comparison below is by day. A message at 09:15 today
+                // shows "09:15", and one from an earlier day shows its dd/MM/yy date.
+                Date messageTime = secondsFormat.parse(secondsFormat.format(new Date(value)));
+                Date messageDay = dayFormat.parse(dayFormat.format(new Date(value)));
+                Date today = dayFormat.parse(dayFormat.format(new Date(System.currentTimeMillis())));
 
                 // other days show the date, today shows the time
-                if (date1.compareTo(date2) != 0)
-                    return simpleDateFormat1.format(date1);
+                if (messageDay.compareTo(today) != 0)
+                    return dayFormat.format(messageDay);
                 else
-                    return simpleDateFormat.format(date);
+                    return timeFormat.format(messageTime);
 
             } catch (Exception e) {
                 // A parse failure is logged and falls through to the empty string.
@@ -87,7 +87,7 @@ public class ChatListFragment extends Fragment {
         super.onResume();
 
         MessageStore store = new MessageStore(getActivity());
-        ArrayList<ChatGroupInfo> arrayList = new ArrayList<>();
+        ArrayList<ChatGroupInfo> loadedChats = new ArrayList<>();
         Cursor cursor = null;
         try {
             // Two halves are unioned. Group rows come from the group table with UserType 0. Direct
@@ -125,7 +125,7 @@ public class ChatListFragment extends Fragment {
                     chatGroupInfo.groupOwner = message;
                     String sortTime = cursor.getString(cursor.getColumnIndex("SortTime"));
                     chatGroupInfo.createdAt = cursor.getLong(cursor.getColumnIndex("CurrentTimeMillis"));
-                    arrayList.add(chatGroupInfo);
+                    loadedChats.add(chatGroupInfo);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -139,9 +139,9 @@ public class ChatListFragment extends Fragment {
 
         // listView was set in onCreateView, which runs before onResume. The list is reloaded and
         // the adapter replaced on every resume and after a chat is cleared.
-        chats = arrayList;
+        chats = loadedChats;
         searching = false;
-        listView.setAdapter(new ChatListAdapter(getActivity(), arrayList));
+        listView.setAdapter(new ChatListAdapter(getActivity(), loadedChats));
     }
 
     public void filterChats(String searchKey) {
@@ -328,10 +328,10 @@ public class ChatListFragment extends Fragment {
                     TextView time = (TextView) customView.findViewById(R.id.tv_time);
                     ImageView imgIcon = (ImageView) customView.findViewById(R.id.iv_menuIcon);
 
-                    ImageView ivRetry = (ImageView) customView.findViewById(R.id.ivRecieve);
+                    ImageView mediaIcon = (ImageView) customView.findViewById(R.id.ivRecieve);
                     ImageView dotImage = (ImageView) customView.findViewById(R.id.iv_menuDot);
 
-                    String mesg = items.get(position).groupOwner;
+                    String lastMessage = items.get(position).groupOwner;
 
                     // The badge background must be a GradientDrawable. Otherwise the cast throws,
                     // the exception is logged, and the row is returned only partly bound.
@@ -339,29 +339,29 @@ public class ChatListFragment extends Fragment {
                     shape.setColor(bubbleColor);
 
                     title.setText(items.get(position).groupName);
-                    String fType = ChatSession.getInstance().getFileType(mesg);
+                    String fileType = ChatSession.getInstance().getFileType(lastMessage);
 
-                    switch(fType) {
+                    switch(fileType) {
                         case "Video" :
                             status.setText("Video");
-                            ivRetry.setVisibility(View.VISIBLE);
-                            ivRetry.setImageResource(R.drawable.lv_icon_media);
+                            mediaIcon.setVisibility(View.VISIBLE);
+                            mediaIcon.setImageResource(R.drawable.lv_icon_media);
                             break;
                         case "Image" :
                             status.setText("Photo");
-                            ivRetry.setImageResource(R.drawable.media);
-                            ivRetry.setVisibility(View.VISIBLE);
+                            mediaIcon.setImageResource(R.drawable.media);
+                            mediaIcon.setVisibility(View.VISIBLE);
                             break;
                         case "Files" :
                             status.setText("File");
-                            ivRetry.setVisibility(View.VISIBLE);
-                            ivRetry.setImageResource(R.drawable.menu_icon_reports);
+                            mediaIcon.setVisibility(View.VISIBLE);
+                            mediaIcon.setImageResource(R.drawable.menu_icon_reports);
                             break;
                         // Plain text messages are shown as-is, as are names whose extension is not
                         // listed.
                         default:
-                            ivRetry.setVisibility(View.GONE);
-                            status.setText(mesg);
+                            mediaIcon.setVisibility(View.GONE);
+                            status.setText(lastMessage);
                     }
 
                     // maxMembers is the unread count, and 0 hides the badge.

@@ -68,15 +68,15 @@ public class SupervisorFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position must index the same list the adapter shows: filteredItems once
 				// filter has run, otherwise allItems.
-				String mobile=filtering?filteredItems.get(position).memberId:allItems.get(position).memberId;
+				String memberId=filtering?filteredItems.get(position).memberId:allItems.get(position).memberId;
 				ChatSession.getInstance().recipientName=filtering?filteredItems.get(position).memberName:allItems.get(position).memberName;
 				// A member id of "ALL", in any case, sends to the default recipient instead of a
 				// member id.
-				if(mobile.equalsIgnoreCase("ALL")){
+				if(memberId.equalsIgnoreCase("ALL")){
 					ChatSession.getInstance().recipientCode=AppSettings.defaultRecipient;
 				}
 				else	{
-					ChatSession.getInstance().recipientCode=mobile;
+					ChatSession.getInstance().recipientCode=memberId;
 				}
 				Intent intent=new Intent(getActivity(),ChatActivity.class);
 				startActivity(intent);

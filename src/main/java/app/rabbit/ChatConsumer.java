@@ -99,10 +99,10 @@ public class ChatConsumer extends AbstractRabbitClient
                                     if (!messageStore.groupExists(header.get("GroupCode").toString()))
                                     {
                                         messageStore.insertGroup(header.get("GroupCode").toString(), header.get("GroupName").toString(), header.get("Admin").toString(), header.get("Members").toString(), header.get("MembersCodes").toString(), header.get("CreateDate").toString());
-                                        Intent intent2 = new Intent("GroupCreate");
-                                        intent2.putExtra("GroupName", header.get("GroupName").toString());
-                                        intent2.putExtra("MessageStatus",0);
-                                        context.sendBroadcast(intent2);
+                                        Intent groupUpdate = new Intent("GroupCreate");
+                                        groupUpdate.putExtra("GroupName", header.get("GroupName").toString());
+                                        groupUpdate.putExtra("MessageStatus",0);
+                                        context.sendBroadcast(groupUpdate);
                                         channel.basicAck(envelope.getDeliveryTag(), false);
                                         return;
                                     }
@@ -114,10 +114,10 @@ public class ChatConsumer extends AbstractRabbitClient
                                     if (!messageStore.groupExists(header.get("GroupCode").toString()))
                                     {
                                         messageStore.insertGroup(header.get("GroupCode").toString(), header.get("GroupName").toString(), header.get("Admin").toString(), header.get("Members").toString(), header.get("MembersCodes").toString(), header.get("CreateDate").toString());
-                                        Intent intent2 = new Intent("GroupCreate");
-                                        intent2.putExtra("GroupName", header.get("GroupName").toString());
-                                        intent2.putExtra("MessageStatus",0);
-                                        context.sendBroadcast(intent2);
+                                        Intent groupUpdate = new Intent("GroupCreate");
+                                        groupUpdate.putExtra("GroupName", header.get("GroupName").toString());
+                                        groupUpdate.putExtra("MessageStatus",0);
+                                        context.sendBroadcast(groupUpdate);
                                         channel.basicAck(envelope.getDeliveryTag(), false);
                                         return;
                                     }
@@ -198,14 +198,14 @@ public class ChatConsumer extends AbstractRabbitClient
                                     else
                                     {
                                         messageStore.insertMessage(5, sender, header.get("GroupCode").toString(), message, currenttime, saveMessage, message_Id, 4);
-                                        Intent intent2 = new Intent("GroupCreate");
-                                        intent2.putExtra("MessageStatus", 2);
-                                        intent2.putExtra("Sender", sender);
-                                        intent2.putExtra("Message", message);
-                                        intent2.putExtra("ChatStatus", 5);
-                                        intent2.putExtra("Message_Id", message_Id);
-                                        intent2.putExtra("GroupCode", header.get("GroupCode").toString());
-                                        context.sendBroadcast(intent2);
+                                        Intent groupUpdate = new Intent("GroupCreate");
+                                        groupUpdate.putExtra("MessageStatus", 2);
+                                        groupUpdate.putExtra("Sender", sender);
+                                        groupUpdate.putExtra("Message", message);
+                                        groupUpdate.putExtra("ChatStatus", 5);
+                                        groupUpdate.putExtra("Message_Id", message_Id);
+                                        groupUpdate.putExtra("GroupCode", header.get("GroupCode").toString());
+                                        context.sendBroadcast(groupUpdate);
                                     }
 
                                     channel.basicAck(envelope.getDeliveryTag(), false);
@@ -229,14 +229,14 @@ public class ChatConsumer extends AbstractRabbitClient
                                     else
                                     {
                                         messageStore.insertMessage(2, sender, MainMenu.userCode, message, currenttime, saveMessage, message_Id, 4);
-                                        Intent intent2 = new Intent("GroupCreate");
-                                        intent2.putExtra("MessageStatus", 2);
-                                        intent2.putExtra("Sender", sender);
-                                        intent2.putExtra("Message", message);
-                                        intent2.putExtra("ChatStatus", 6);
-                                        intent2.putExtra("Message_Id", message_Id);
-                                        intent2.putExtra("GroupCode", "");
-                                        context.sendBroadcast(intent2);
+                                        Intent groupUpdate = new Intent("GroupCreate");
+                                        groupUpdate.putExtra("MessageStatus", 2);
+                                        groupUpdate.putExtra("Sender", sender);
+                                        groupUpdate.putExtra("Message", message);
+                                        groupUpdate.putExtra("ChatStatus", 6);
+                                        groupUpdate.putExtra("Message_Id", message_Id);
+                                        groupUpdate.putExtra("GroupCode", "");
+                                        context.sendBroadcast(groupUpdate);
                                     }
 
                                     channel.basicAck(envelope.getDeliveryTag(), false);
@@ -269,14 +269,14 @@ public class ChatConsumer extends AbstractRabbitClient
                                     currenttime = Long.valueOf(header.get("ReceiveTime").toString());
                                     messageStore.updateMessageStatus(message_Id, 3, "MessageSentID");
                                     messageStore.updateRecipientStatus(message_Id, sender, currenttime, 3);
-                                    Intent intent2 = new Intent("ReceiveMessage");
-                                    intent2.putExtra("Sender", sender);
-                                    intent2.putExtra("Message", message);
-                                    intent2.putExtra("ChatStatus", 8);
-                                    intent2.putExtra("Message_Id", message_Id);
-                                    intent2.putExtra("MessageStatus", 3);
-                                    intent2.putExtra("ReceiveTime", currenttime);
-                                    context.sendBroadcast(intent2);
+                                    Intent readIntent = new Intent("ReceiveMessage");
+                                    readIntent.putExtra("Sender", sender);
+                                    readIntent.putExtra("Message", message);
+                                    readIntent.putExtra("ChatStatus", 8);
+                                    readIntent.putExtra("Message_Id", message_Id);
+                                    readIntent.putExtra("MessageStatus", 3);
+                                    readIntent.putExtra("ReceiveTime", currenttime);
+                                    context.sendBroadcast(readIntent);
                                     channel.basicAck(envelope.getDeliveryTag(), false);
                                     return;
                                 case 9:
@@ -336,14 +336,14 @@ public class ChatConsumer extends AbstractRabbitClient
                                     currenttime = Long.valueOf(header.get("ReceiveTime").toString());
                                     messageStore.updateRecipientStatus(message_Id, sender, currenttime, 3);
                                     messageStore.updateMessageStatus(message_Id, 3, "MessageSentID");
-                                    Intent intent3 = new Intent("ReceiveMessage");
-                                    intent3.putExtra("Sender", sender);
-                                    intent3.putExtra("Message", message);
-                                    intent3.putExtra("ChatStatus", 8);
-                                    intent3.putExtra("Message_Id", message_Id);
-                                    intent3.putExtra("MessageStatus", 3);
-                                    intent3.putExtra("ReceiveTime", currenttime);
-                                    context.sendBroadcast(intent3);
+                                    Intent groupReadIntent = new Intent("ReceiveMessage");
+                                    groupReadIntent.putExtra("Sender", sender);
+                                    groupReadIntent.putExtra("Message", message);
+                                    groupReadIntent.putExtra("ChatStatus", 8);
+                                    groupReadIntent.putExtra("Message_Id", message_Id);
+                                    groupReadIntent.putExtra("MessageStatus", 3);
+                                    groupReadIntent.putExtra("ReceiveTime", currenttime);
+                                    context.sendBroadcast(groupReadIntent);
                                     channel.basicAck(envelope.getDeliveryTag(), false);
                                     return;
                             }
