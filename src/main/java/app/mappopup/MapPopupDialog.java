@@ -126,7 +126,7 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
 	public final BitmapDrawable loadProfileImage() {
 	  BitmapDrawable image = null;
     try {
-      Drawable drawable = (Drawable) storeImage.getDrawable();
+      Drawable drawable = storeImage.getDrawable();
       if (drawable instanceof BitmapDrawable) {
 	      BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 	      bitmapDrawable.getBitmap().recycle();

@@ -121,7 +121,7 @@ public class MmtCollectionSummaryFragment extends Fragment {
                 } else
                     holder = (SummaryRowHolder) convertView.getTag();
                 if (holder != null) {
-                    rowItem = (HashMap<String, String>) rows.get(position);
+                    rowItem = rows.get(position);
                     holder.srNoView.setText(String.valueOf(rowItem.get(columnKeys[0])));
                     holder.refNoView.setText(String.valueOf(rowItem.get(columnKeys[1])));
                     holder.amountView.setText(TextFormat.formatAmount(TextFormat.toDouble(rowItem.get(columnKeys[2]))));
