@@ -112,9 +112,7 @@ public class BitmapHelper {
      * null.
      */
     public BitmapDrawable loadFileDrawable(String fileName) {
-        BitmapDrawable bmpDrawable = null;
         Bitmap original = BitmapFactory.decodeFile(fileName);
-        bmpDrawable = scaleToScreen(original);
-        return bmpDrawable;
+        return scaleToScreen(original);
     }
 }

@@ -121,8 +121,7 @@ public class ChatListFragment extends Fragment {
                     String createDate = cursor.getString(cursor.getColumnIndex("CreateDate"));
                     chatGroupInfo.memberCount = cursor.getInt(cursor.getColumnIndex("UserType"));
                     chatGroupInfo.maxMembers = cursor.getInt(cursor.getColumnIndex("UnRead"));
-                    String message = cursor.getString(cursor.getColumnIndex("Message"));
-                    chatGroupInfo.groupOwner = message;
+                    chatGroupInfo.groupOwner = cursor.getString(cursor.getColumnIndex("Message"));
                     String sortTime = cursor.getString(cursor.getColumnIndex("SortTime"));
                     chatGroupInfo.createdAt = cursor.getLong(cursor.getColumnIndex("CurrentTimeMillis"));
                     loadedChats.add(chatGroupInfo);
@@ -261,8 +260,7 @@ public class ChatListFragment extends Fragment {
                     }
 
 
-                    Intent intent = new Intent(getActivity(), ChatActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), ChatActivity.class));
 
                     // Collapses an expanded toolbar action view after the chat is launched.
                     if (toolbar.hasExpandedActionView()) {

@@ -75,8 +75,7 @@ public class ChatSession {
 
         // With no '/', lastIndexOf gives -1 and the whole string is returned. A trailing '/'
         // yields "".
-        String fileName1 = url.substring(url.lastIndexOf('/') + 1);
-        return fileName1;
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
 }

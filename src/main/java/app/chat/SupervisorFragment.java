@@ -43,8 +43,7 @@ public class SupervisorFragment extends Fragment {
 					matched.add(allItems.get(i));
 			}
 
-			SupervisorAdapter adapter=new SupervisorAdapter(getActivity(),matched);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new SupervisorAdapter(getActivity(),matched));
 			filteredItems = matched;
 			filtering = true;
 		}catch (Exception e){}
@@ -60,8 +59,7 @@ public class SupervisorFragment extends Fragment {
 
 		MessageStore messageStore=new MessageStore(getActivity());
 		allItems=messageStore.loadMembers(false);
-		SupervisorAdapter adapter=new SupervisorAdapter(getActivity(),allItems);
-		listView.setAdapter(adapter);
+		listView.setAdapter(new SupervisorAdapter(getActivity(),allItems));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()	{
 
 			@Override
@@ -78,8 +76,7 @@ public class SupervisorFragment extends Fragment {
 				else	{
 					ChatSession.getInstance().recipientCode=memberId;
 				}
-				Intent intent=new Intent(getActivity(),ChatActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(getActivity(),ChatActivity.class));
 				if(toolbar.hasExpandedActionView())
 					toolbar.collapseActionView();
 			}

@@ -34,14 +34,12 @@ public class PreOrderStore {
     public static ArrayList<String> getPreOrderList(int customerNumber) {
         ArrayList<String> preOrders = new ArrayList<>();
         try {
-            String preOrderDir = AppConstants.dataDir + "/PreOrder/";
-            File dir = new File(preOrderDir);
+            File dir = new File(AppConstants.dataDir + "/PreOrder/");
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
                 String fileName = files[i].getName();
                 if (fileName.contains(String.valueOf(customerNumber))) {
-                    String baseName = fileName.replace(CustomerInfo.customerNumber + ".json", "");
-                    preOrders.add(baseName);
+                    preOrders.add(fileName.replace(CustomerInfo.customerNumber + ".json", ""));
                 }
             }
         } catch (Exception e) {
@@ -110,8 +108,7 @@ public class PreOrderStore {
                 sb.append(line);
             }
             br.close();
-            String jsonStr = sb.toString();
-            JSONObject json = new JSONObject(jsonStr);
+            JSONObject json = new JSONObject(sb.toString());
             JSONArray arr = json.getJSONArray("preOrder");
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject itemJson = arr.getJSONObject(j);

@@ -93,8 +93,7 @@ public class WalletTransactionAdapter extends ArrayAdapter<WalletTransaction> {
 
             viewHolder.type.setText(transactionType);
             // The amount is rounded to CurrencySettings.decimalPlaces before formatting.
-            String amount = TextFormat.formatAmount(TextFormat.roundAmount(walletTransaction.amount, CurrencySettings.decimalPlaces));
-            viewHolder.amount.setText(amount);
+            viewHolder.amount.setText(TextFormat.formatAmount(TextFormat.roundAmount(walletTransaction.amount, CurrencySettings.decimalPlaces)));
 
             // INVISIBLE keeps the budget block's space in the layout, while GONE lets the currency
             // label take none.

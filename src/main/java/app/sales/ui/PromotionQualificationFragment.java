@@ -149,8 +149,7 @@ public class PromotionQualificationFragment extends Fragment {
                         // stay open until after this loop. Each distinct code gets children only
                         // once. Later items with the same code, including further item rows with
                         // code "", keep children null, which getChildrenCount reports as 0.
-                        ArrayList<QualificationItem> childItem = loadChildItems(parentHierarchyCode, splitRecords, usedParentCodes);
-                        parentItem.children = childItem;
+                        parentItem.children = loadChildItems(parentHierarchyCode, splitRecords, usedParentCodes);
                         usedParentCodes.add(parentHierarchyCode);
                         items.set(i, parentItem);
                     }
