@@ -15,7 +15,7 @@ public class OrderTakingCancelClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((AlertDialog) dialogInterface).getButton(-2).setEnabled(false);
+        ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
