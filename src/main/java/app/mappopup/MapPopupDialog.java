@@ -50,15 +50,15 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
 	  	// Mode 3 opens the prospect for editing. Any other mode broadcasts the outlet id and
 	  	// leaves handling to the receiver. Clicks on the store image reach this listener too, but
 	  	// only btnVisit is handled.
-	  	int r=screenMode;
-	  	  if (r==3){
-	  			int p = positionId;
+	  	int mode=screenMode;
+	  	  if (mode==3){
+	  			int position = positionId;
 					try {
 					  Intent intent=null;
 					  intent = new Intent(context, ProspectAddEdit.class);
 					  intent.putExtra("ProspectId", prospectId);
 					  intent.putExtra("ScreenId", "ProspectScreenEditable");
-					  intent.putExtra("PositionId", p);
+					  intent.putExtra("PositionId", position);
 					  context.startActivity(intent);
 					  dismiss();
 				  } catch (Exception e) {
@@ -79,17 +79,17 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
 	 * fewer words, words[3] throws before any text field is set, and the error is only logged.
 	 * Repeated spaces produce empty words.
 	 */
-	public MapPopupDialog(Context context, String message,int mMode ,StoreDataOverlay.OutletInfo dataIndex, int pPositionId ) {
+	public MapPopupDialog(Context context, String message,int mode ,StoreDataOverlay.OutletInfo outletInfo, int positionId ) {
 		super(context);
 		try{
 			this.context = context;
-			this.positionId = pPositionId;
-			this.screenMode=mMode;
-			String s=message.trim();
-			String[] words = s.split(" ");
+			this.positionId = positionId;
+			this.screenMode=mode;
+			String trimmed=message.trim();
+			String[] words = trimmed.split(" ");
 			this.prospectId = words[3];
 			title = words[0];
-			this.message = context.getString(R.string.LblText_OutletSubType) + ": " +  dataIndex.subType + "\n";
+			this.message = context.getString(R.string.LblText_OutletSubType) + ": " +  outletInfo.subType + "\n";
 			this.message += context.getString(R.string.LblText_Address1) + " " + words[1]+ "\n";			 
 			this.message += context.getString(R.string.LblText_Address3) + " " + words[2] + "\n";	
 			} catch (Exception e) {
@@ -102,17 +102,17 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
 	 * appended last.
 	 */
 	public MapPopupDialog(Context context, String outletName, String message, String customerName, int outletId,
-			StoreDataOverlay.OutletInfo dataIndex) {
+			StoreDataOverlay.OutletInfo outletInfo) {
 		super(context);
 		try{
 			title = outletName;
 	    this.context = context;
 	    this.customerName = customerName;
 	    this.outletId = outletId;
-		  if (!(dataIndex.type == null) && !(dataIndex.type.equals("")))
-		    this.message = context.getString(R.string.TitleText_Type) + ": " +  dataIndex.type + "\n";
-			if (!(dataIndex.subType == null) && !(dataIndex.subType.equals("")))
-			  this.message += context.getString(R.string.LblText_OutletSubType) + ": " +  dataIndex.subType + "\n";
+		  if (!(outletInfo.type == null) && !(outletInfo.type.equals("")))
+		    this.message = context.getString(R.string.TitleText_Type) + ": " +  outletInfo.type + "\n";
+			if (!(outletInfo.subType == null) && !(outletInfo.subType.equals("")))
+			  this.message += context.getString(R.string.LblText_OutletSubType) + ": " +  outletInfo.subType + "\n";
 			this.message += message;
 			} catch (Exception e) {
 			Logger.logException("MapDialogBox", e, MapPopupDialog.class.getSimpleName());
@@ -141,10 +141,10 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
       };
       
       String path = AppPaths.baseDir + "/Customer Profile";
-      File f3 = new File(path);
+      File profileFolder = new File(path);
       // listFiles returns null when the folder is missing. The loop then throws, and the method
       // returns null.
-      File[] files = f3.listFiles(filter);
+      File[] files = profileFolder.listFiles(filter);
       for (File imageFile : files) {
         // The first file whose name contains the customer name is used.
         if (imageFile.getName().contains(customerName)) {
@@ -189,9 +189,9 @@ public class MapPopupDialog extends Dialog implements View.OnClickListener{
   		  storeImage.setVisibility(View.VISIBLE);
   		}
   		
-  		BitmapDrawable oImage = loadProfileImage();
-  		if (oImage != null) {
-  			storeImage.setImageDrawable(oImage);
+  		BitmapDrawable profileImage = loadProfileImage();
+  		if (profileImage != null) {
+  			storeImage.setImageDrawable(profileImage);
   		} else {
   		  // With no matching profile file, the image area is hidden rather than left empty.
   		  storeImage.setVisibility(View.GONE);

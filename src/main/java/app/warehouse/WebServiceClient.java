@@ -55,10 +55,10 @@ public class WebServiceClient
             envelope.m = true;
             envelope.b = request;
 
-            Object obj = executeRequest(soapActionPrefix, webServiceMethodName, envelope);
-            if(obj != null)
+            Object response = executeRequest(soapActionPrefix, webServiceMethodName, envelope);
+            if(response != null)
             {
-                res = String.valueOf(obj);
+                res = String.valueOf(response);
             }
 
             Logger.logTrace("Webservice call " + webServiceMethodName + " Response "+res,getClass().getSimpleName(),4);
@@ -71,54 +71,54 @@ public class WebServiceClient
 	// On failure an error code is returned in place of the response
 	public Object executeRequest(String soapActionPrefix, String webServiceMethodName, j_2 envelope)
 	{
-		Object obj = 0;
+		Object result = 0;
 		// The timeout is configured in minutes and converted to ms, so 2 gives 120000.
 		a_2 androidHttpTransport = new a_2(serviceUrl,AppSettings.webServiceTimeoutMinutes * 60 * 1000);
 		androidHttpTransport.c_4 = false;
 		try
 		{
 			androidHttpTransport.a(soapActionPrefix + webServiceMethodName, envelope);
-			obj = envelope.a();
+			result = envelope.a();
 		}
 		catch (UnknownHostException e)
 		{
 			Logger.logException("UnknownHostException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
-			obj = 126;
+			result = 126;
 		}
 		catch (ConnectException e)
 		{
 			Logger.logException("ConnectException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
 			// Unknown host and refused connection share code 126.
-			obj = 126;
+			result = 126;
 		}
 		catch (MalformedURLException e)
 		{
 			Logger.logException("MalformedURLException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
-			obj = 125;
+			result = 125;
 		}
 
 		catch (SocketTimeoutException e)
 		{
 			Logger.logException("SocketTimeoutException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
-			obj = 27;
+			result = 27;
 		}
 		catch (IOException e)
 		{
 			Logger.logException("IOException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
-			obj = 31;
+			result = 31;
 		}
 		catch (XmlPullParserException e)
 		{
 
 			Logger.logException("XmlPullParserException call : " + webServiceMethodName, e,WebServiceClient.class.getSimpleName());
 			// Parse errors share code 27 with timeouts and unexpected exceptions.
-			obj = 27;
+			result = 27;
 		}
         catch(Exception e)
         {
             Logger.logException("Exception call : "+webServiceMethodName, e,WebServiceClient.class.getSimpleName());
-            obj = 27;
+            result = 27;
         }
-		return obj;
+		return result;
 	}
 }

@@ -109,7 +109,7 @@ public class SofSyncManager {
 		boolean locked = false;
 		try {
 			properties = new g_2[2];
-			String str = "";
+			String sofData = "";
 			properties[0] = new g_2();
 			properties[0].a = "SQLConnectionName";
 			properties[0].d = connectionName;
@@ -118,16 +118,16 @@ public class SofSyncManager {
 			properties[1].a = "aintRouteNumber";
 			properties[1].d = routeNumber;
 
-			str = soapClient.callWebService("GetSOFData", properties);
+			sofData = soapClient.callWebService("GetSOFData", properties);
 
-			if (!str.equals("")) {
-				if (!str.contains("anyType{}")) {
+			if (!sofData.equals("")) {
+				if (!sofData.contains("anyType{}")) {
 					sofHelper = new SofHelper(context);
 					// The database lock is taken only when there is data to save. The finally
 					// block releases it on every path.
 					app.dbLock.lock();
 					locked = true;
-					isDataDownloaded = sofHelper.saveSofData(str);
+					isDataDownloaded = sofHelper.saveSofData(sofData);
 				}
 			}
 		} catch (Exception e) {
