@@ -22,7 +22,7 @@ public class XnappPreSalesMain extends Application {
    public String devicePrivateKey = "";
 
    /**
-    * The one adapter over the app's database, opened at start. First-commit files reach it under six names;
+    * The one adapter over the app's database, opened at start. Screens and workers reach it under six names;
     * all of them hold this one object.
     */
    public app.model.PreSalesDbAdapter dbAdapter;
