@@ -93,11 +93,11 @@ public class BluetoothPrinterConnection2 {
             BluetoothPrinterService comm = null;
 
             try {
-               BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
-               if (bta == null) {
+               BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+               if (bluetoothAdapter == null) {
                   connectionState = 4;
                } else {
-                  Set<BluetoothDevice> pairedDevices = bta.getBondedDevices();
+                  Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
                   if (pairedDevices.size() == 0) {
                      connectionState = 5;
                   } else {
@@ -108,9 +108,9 @@ public class BluetoothPrinterConnection2 {
                      while (it.hasNext()) {
                         device = it.next();
                         // Compared in the colon form the other printers use.
-                        String btAddr = device.getAddress();
+                        String address = device.getAddress();
 
-                        if (btAddr.compareTo(AppConfig.printerAddress) == 0) {
+                        if (address.compareTo(AppConfig.printerAddress) == 0) {
                            deviceFound = true;
                            break;
                         }

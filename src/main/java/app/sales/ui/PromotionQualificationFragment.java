@@ -295,7 +295,7 @@ public class PromotionQualificationFragment extends Fragment {
      * whatever was collected so far.
      */
     public final ArrayList<QualificationItem> loadChildItems(String parentHierarchyCode, Cursor splitRecords, ArrayList<String> usedParentCodes) {
-        ArrayList<QualificationItem> childItem = new ArrayList<>();
+        ArrayList<QualificationItem> children = new ArrayList<>();
         try {
             String itemDescription = "ItemDescriptionA", itemDescriptionTransliteration = "ItemDescription";
             if (AppSettings.language == null || AppSettings.language.length() == 0 || AppSettings.language.equalsIgnoreCase(getString(R.string.LblText_English))) {
@@ -324,9 +324,9 @@ public class PromotionQualificationFragment extends Fragment {
                                     item.description = itemDesc;
                                     item.quantity = "";
                                     item.hierarchyCode = productHierarchyCode;
-                                    childItem.add(item);
+                                    children.add(item);
                                 } else
-                                    return childItem;
+                                    return children;
                             }
                         }
                     } while (splitRecords.moveToNext());
@@ -337,7 +337,7 @@ public class PromotionQualificationFragment extends Fragment {
             Logger.logException("loadPromotionQualificationItems", ex, PromotionQualificationFragment.class.getSimpleName());
 
         }
-        return childItem;
+        return children;
     }
 
     /**
@@ -376,7 +376,7 @@ public class PromotionQualificationFragment extends Fragment {
         public View getChildView(int groupIdx, int childIdx, boolean isLast, View convertView, ViewGroup viewGroup) {
             try {
                 // Children of the given group, in the order loadChildItems collected them.
-                ArrayList<QualificationItem> child = items.get(groupIdx).children;
+                ArrayList<QualificationItem> children = items.get(groupIdx).children;
                 QualificationViewHolder holder;
                 if (convertView == null) {
                     holder = new QualificationViewHolder();
@@ -392,9 +392,9 @@ public class PromotionQualificationFragment extends Fragment {
                 } else
                     holder = (QualificationViewHolder) convertView.getTag();
                 if (holder != null) {
-                    holder.codeView.setText(child.get(childIdx).itemCode);
-                    holder.descriptionView.setText(child.get(childIdx).description);
-                    holder.quantityView.setText(child.get(childIdx).quantity);
+                    holder.codeView.setText(children.get(childIdx).itemCode);
+                    holder.descriptionView.setText(children.get(childIdx).description);
+                    holder.quantityView.setText(children.get(childIdx).quantity);
                     if (holder.rowLayout != null) {
                         // Child rows use the expanded-row background, with 25 px vertical padding
                         // on large screens and 15 px elsewhere.

@@ -158,10 +158,10 @@ public class DeviceConnection {
             report.append(TextFormat.repeat("-",64) +newline);
 
             for (String k : details.keySet()) {
-                HashMap<String, String> b = details.get(k);
-                String invPrefix = b.get("InvoicePrefix");
+                HashMap<String, String> invoice = details.get(k);
+                String invPrefix = invoice.get("InvoicePrefix");
 
-                if (b.get("Comment") != null) comments = comments + " " + b.get("Comment");
+                if (invoice.get("Comment") != null) comments = comments + " " + invoice.get("Comment");
 
                 // A missing, empty or "null" prefix marks a payment not tied to an invoice.
                 if (invPrefix == null || invPrefix.equalsIgnoreCase("null") || invPrefix.contains("null") || invPrefix.length() == 0)
@@ -169,17 +169,17 @@ public class DeviceConnection {
                     invPrefix = "On-Account";
                 }
 
-                int alcId = TextFormat.toInt(b.get("InvoiceNumber"));
+                int invoiceNumber = TextFormat.toInt(invoice.get("InvoiceNumber"));
                 // Number 0 drops the suffix, so "INV" with 12 gives "INV-12", and with 0 gives
                 // "INV".
-                String tempId = invPrefix + (alcId == 0 ? "" : "-" + alcId);
+                String invoiceLabel = invPrefix + (invoiceNumber == 0 ? "" : "-" + invoiceNumber);
 
-                double invAmnt = TextFormat.toDouble(b.get("PaidAmount"));
-                double invPaid = TextFormat.toDouble(b.get("AlreadyPaid"));
-                double balance = TextFormat.toDouble(b.get("BalanceAmount"));
+                double invAmnt = TextFormat.toDouble(invoice.get("PaidAmount"));
+                double invPaid = TextFormat.toDouble(invoice.get("AlreadyPaid"));
+                double balance = TextFormat.toDouble(invoice.get("BalanceAmount"));
 
                 SimpleDateFormat formatters = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
-                String invdate = TextFormat.formatDate(b.get("InvoiceDate"), formatters);
+                String invdate = TextFormat.formatDate(invoice.get("InvoiceDate"), formatters);
 
                 // BalanceAmount is after this payment, so adding PaidAmount gives the balance
                 // before it. For example, 40 + 60 = 100.
@@ -188,7 +188,7 @@ public class DeviceConnection {
                 double paidNow = TextFormat.round(invAmnt-invPaid,CurrencySettings.getDecimals());
                 double balAmount = TextFormat.round(balance,CurrencySettings.getDecimals());
 
-                report.append(TextFormat.pad(tempId,14,'R')+ TextFormat.pad(invdate,11,'R')+TextFormat.pad(String.valueOf(unpaidAmnt),12,'L')+TextFormat.pad(String.valueOf(paidNow),12,'L')+TextFormat.pad(String.valueOf(balAmount),12,'L') + newline);
+                report.append(TextFormat.pad(invoiceLabel,14,'R')+ TextFormat.pad(invdate,11,'R')+TextFormat.pad(String.valueOf(unpaidAmnt),12,'L')+TextFormat.pad(String.valueOf(paidNow),12,'L')+TextFormat.pad(String.valueOf(balAmount),12,'L') + newline);
 
                 // The TOTAL line is the sum of the per-invoice amounts paid now, rounded at each
                 // step.
