@@ -34,11 +34,11 @@ public class SofSyncManager {
 	public String timeSyncKeyName = "SOFTimeSyncKey";
 	public SofHelper sofHelper = null;
 
-	public SofSyncManager(Context ctx, String wsURI, String namspc,
+	public SofSyncManager(Context ctx, String wsURI, String namespace,
 			String wsRoot) {
 		context = ctx;
 		app = (XnappPreSalesMain) context.getApplicationContext();
-		soapClient = new WebServiceClient(wsURI, namspc, wsRoot);
+		soapClient = new WebServiceClient(wsURI, namespace, wsRoot);
 		// Building a manager clears both stored keys, so no key from an earlier sync is carried
 		// over.
 		TextFormat.saveValue(timeSyncKeyName, "", context);
@@ -216,8 +216,8 @@ public class SofSyncManager {
 				uploadKey = soapClient.callWebService("XnappUploadCompressed",
 						properties);
 
-				String res = getTransKeyStatus(uploadKey);
-				if (res.equals("1")) {
+				String keyStatus = getTransKeyStatus(uploadKey);
+				if (keyStatus.equals("1")) {
 					isDataUploaded = true;
 				}
 			} else

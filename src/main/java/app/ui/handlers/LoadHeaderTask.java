@@ -174,9 +174,9 @@ public class LoadHeaderTask implements Runnable {
                         && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_8) && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_9)
                         && !AppSettings.companyCode.equalsIgnoreCase(AppConstants.HIDE_DISCOUNT_CODE_10)) {
                     summary.txtTaxValue.setText(Html.fromHtml(": <b>" + taxValueText + "</b>"));
-                    String payment_discount = TextFormat.formatAmount(TextFormat.round(summary.discountAmount, CurrencySettings.decimalPlaces));
+                    String discountText = TextFormat.formatAmount(TextFormat.round(summary.discountAmount, CurrencySettings.decimalPlaces));
                     summary.txtDiscount.setText(Html.fromHtml(summary.getString(R.string.LblText_Discount)
-                            + "<b>" + payment_discount + "</b>"));
+                            + "<b>" + discountText + "</b>"));
                     summary.txtGrossAmount.setText(Html.fromHtml(summary.getString(R.string.LblText_GrossAmt)
                             + "<b>" + TextFormat.formatAmount(TextFormat.round(summary.grossAmount, CurrencySettings.decimalPlaces)) + "</b>"));
                 } else {
