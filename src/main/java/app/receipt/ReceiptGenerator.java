@@ -129,12 +129,12 @@ public class ReceiptGenerator{
                 if (line.getType() == 1) {
                     unitPrice = 0;
                 } else {
-                    unitPrice = line.getDiscountValue();
+                    unitPrice = line.getPrice();
                     double totalSchemeAmountForProduct = TextFormat.round(line.getSchemeAmount(),CurrencySettings.getDecimalPlaces());
                 }
 
                 //***********Line total amount**************//
-                lineAmount = line.getDiscountValue() * line.getUnitPrice();
+                lineAmount = line.getPrice() * line.getQuantity();
                 if (line.getType() != 1) {
                     // grossTotal sums the unrounded line amounts. Only the printed amount is
                     // rounded.
@@ -159,13 +159,13 @@ public class ReceiptGenerator{
                         result = result + TextFormat.pad(currentDescription, 6, 'R');
                     }
                     lineAmount = TextFormat.round(lineAmount,CurrencySettings.getDecimalPlaces());
-                    if (line.getDiscountPercent() > 0) {
-                        vatPercentage = line.getDiscountPercent();
+                    if (line.getVatPercent() > 0) {
+                        vatPercentage = line.getVatPercent();
                         // VAT is charged on the discount value minus the scheme amount, times the
                         // line's unit price. For example, (10 - 2) * 5 / 100 * 3 = 1.20. The
                         // printed price and amount add the percentage to the full values, so 10
                         // becomes 10.50 and 30 becomes 31.50.
-                        vatAmount = vatAmount + ((line.getDiscountValue() - line.getSchemeAmount()) * (vatPercentage / 100)) * line.getUnitPrice();
+                        vatAmount = vatAmount + ((line.getPrice() - line.getSchemeAmount()) * (vatPercentage / 100)) * line.getQuantity();
                         String unitPriceIncludingTax = TextFormat.pad(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), unitPrice + (unitPrice * (vatPercentage / 100))), 6, 'L');
                         String lineAmountIncludingTax = TextFormat.pad(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), lineAmount + (lineAmount * (vatPercentage / 100))), 8, 'L');
                         result += unitPriceIncludingTax + TextFormat.spaces(1)
@@ -460,16 +460,16 @@ public class ReceiptGenerator{
     public ArrayList<String> itemNames;
 
     /**
-     * One order line as read by buildItemTrnDetails. getType(), getCode(), getDiscountValue() and
+     * One order line as read by buildItemTrnDetails. getType(), getCode(), getPrice() and
      * getSchemeAmount() decide which block the line is printed in and how it is totalled.
      */
     public class OrderLine{
         public int code;
         public String productCode;
         public String name;
-        public double unitPrice;
-        public double discountPercent;
-        public double discountValue;
+        public double quantity;
+        public double vatPercent;
+        public double price;
         public int type;
         public String description;
         public double lineTotal;
@@ -505,10 +505,10 @@ public class ReceiptGenerator{
         }
 
         /**
-         * @param discountValue the discountValue to set
+         * @param price the price to set
          */
-        public void setDiscountValue(double discountValue) {
-            this.discountValue = discountValue;
+        public void setPrice(double price) {
+            this.price = price;
         }
 
         /**
@@ -533,10 +533,10 @@ public class ReceiptGenerator{
         }
 
         /**
-         * @param unitPrice the unitPrice to set
+         * @param quantity the quantity to set
          */
-        public void setUnitPrice(double unitPrice) {
-            this.unitPrice = unitPrice;
+        public void setQuantity(double quantity) {
+            this.quantity = quantity;
         }
 
         /**
@@ -547,10 +547,10 @@ public class ReceiptGenerator{
         }
 
         /**
-         * @return the discountValue
+         * @return the price
          */
-        public double getDiscountValue() {
-            return discountValue;
+        public double getPrice() {
+            return price;
         }
 
         /**
@@ -561,17 +561,17 @@ public class ReceiptGenerator{
         }
 
         /**
-         * @return the unitPrice
+         * @return the quantity
          */
-        public double getUnitPrice() {
-            return unitPrice;
+        public double getQuantity() {
+            return quantity;
         }
 
         /**
-         * @param discountPercent the discountPercent to set
+         * @param vatPercent the vatPercent to set
          */
-        public void setDiscountPercent(double discountPercent) {
-            this.discountPercent = discountPercent;
+        public void setVatPercent(double vatPercent) {
+            this.vatPercent = vatPercent;
         }
 
         /**
@@ -582,10 +582,10 @@ public class ReceiptGenerator{
         }
 
         /**
-         * @return the discountPercent
+         * @return the vatPercent
          */
-        public double getDiscountPercent() {
-            return discountPercent;
+        public double getVatPercent() {
+            return vatPercent;
         }
 
         /**

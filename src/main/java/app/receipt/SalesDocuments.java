@@ -148,9 +148,9 @@ public class SalesDocuments {
             line.setDescription(PromotionReceipts.quantity(row));
             line.setType(TextFormat.toInt(row.get("IsFreeGood")));
             // the price column and the quantity it is multiplied by
-            line.setDiscountValue(TextFormat.toDouble(row.get("ItemPrice")));
-            line.setUnitPrice(TextFormat.toDouble(row.get("ItemQuantity")));
-            line.setDiscountPercent(PromotionReceipts.taxRate(context, row.get("ItemCode")));
+            line.setPrice(TextFormat.toDouble(row.get("ItemPrice")));
+            line.setQuantity(TextFormat.toDouble(row.get("ItemQuantity")));
+            line.setVatPercent(PromotionReceipts.taxRate(context, row.get("ItemCode")));
             line.setSchemeAmount(TextFormat.toDouble(row.get("ItemTotalPromotion")));
             line.setLineTotal(TextFormat.toDouble(row.get("NetAmount")));
             lines.add(line);
