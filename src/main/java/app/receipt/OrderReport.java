@@ -93,7 +93,7 @@ public class OrderReport extends OrderReport6 {
      */
     public final StringBuilder generateOrderHeader(StringBuilder printerText, Map<String, String> listSalesMaster, ReportLabels reportLabels) {
         try {
-            String customerName, customerAddress, customerNote;
+            String customerName, customerAddress, customerPhone;
             String salesmanCode;
 
             String docPrefix = listSalesMaster.get("DocumentPrefix");
@@ -111,7 +111,7 @@ public class OrderReport extends OrderReport6 {
             printerText.append(newLine);
 
             //company header
-            String pr = TextFormat.fit(AppSettings.companyName, 40);
+            String companyName = TextFormat.fit(AppSettings.companyName, 40);
             String companyAddress = TextFormat.fit(AppSettings.companyAddress, 40);
             String companyCity = TextFormat.fit(AppSettings.companyCity, 40);
 
@@ -127,8 +127,8 @@ public class OrderReport extends OrderReport6 {
             }
             customerName = TextFormat.fit(reportLabels.customerId + " : " + CustomerInfo.customerName, len1);
             customerAddress = TextFormat.fit(CustomerInfo.address, len1);
-            customerNote = TextFormat.fit(CustomerInfo.phone, len1);
-            String hashRemarks = TextFormat.fit(CustomerInfo.customerNote, len1);
+            customerPhone = TextFormat.fit(CustomerInfo.phone, len1);
+            String customerNote = TextFormat.fit(CustomerInfo.customerNote, len1);
 
             printerText.append(newLine);
 
@@ -139,7 +139,7 @@ public class OrderReport extends OrderReport6 {
 
             printerText.append(newLine);
 
-            printerText.append(pr);
+            printerText.append(companyName);
             printerText.append(newLine).append(newLine);
             printerText.append(companyAddress);
             printerText.append(newLine).append(newLine);
@@ -163,9 +163,9 @@ public class OrderReport extends OrderReport6 {
             printerText.append(newLine).append(newLine);
             printerText.append(customerAddress);
             printerText.append(newLine).append(newLine);
-            printerText.append(customerNote);
+            printerText.append(customerPhone);
             printerText.append(newLine).append(newLine);
-            printerText.append(hashRemarks);
+            printerText.append(customerNote);
             printerText.append(newLine);
             // 76 dashes is the rule width used for every separator on this receipt.
             printerText.append(TextFormat.repeat("-", 76));
@@ -245,22 +245,22 @@ public class OrderReport extends OrderReport6 {
                 // Every line adds to the total, including free ones.
                 totalAmount2 = (totalAmount2 + totalParticularItemAmount);
 
-                String qty;
+                String amountText;
                 // Free lines show "Free" and their pack settings are not collected, so the stock
                 // total row counts only charged lines.
                 if (orderLine.freeItem == 1) {
-                    qty = "Free";
+                    amountText = "Free";
                 } else {
                     itemNames.add(packName);
-                    qty = TextFormat.formatValue(TextFormat.formatNumber(totalParticularItemAmount, CurrencySettings.decimalPlaces), false);
+                    amountText = TextFormat.formatValue(TextFormat.formatNumber(totalParticularItemAmount, CurrencySettings.decimalPlaces), false);
                 }
 
                 // names with many upper-case letters get a narrower column
-                int isLongBy2 = 0;
+                int upperCaseCount = 0;
                 try {
                     for (int j = 0; j < reportedItemName.length(); j++) {
                         char cha = reportedItemName.charAt(j);
-                        if (Character.isUpperCase(cha)) isLongBy2++;
+                        if (Character.isUpperCase(cha)) upperCaseCount++;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,8 +268,8 @@ public class OrderReport extends OrderReport6 {
 
                 // A name is cut to 30 characters when it has more than 20 upper-case letters, and
                 // to 40 otherwise.
-                String catItem2 = TextFormat.fit(reportedItemName, isLongBy2 > 20 ? 30 : 40);
-                printerText += TextFormat.align(itemId, 10, 'R')+ TextFormat.spaces(1) +catItem2 + newLine;
+                String fittedName = TextFormat.fit(reportedItemName, upperCaseCount > 20 ? 30 : 40);
+                printerText += TextFormat.align(itemId, 10, 'R')+ TextFormat.spaces(1) +fittedName + newLine;
 
                 String itemPrice = TextFormat.formatNumber(price, CurrencySettings.decimalPlaces);
                 itemPrice = TextFormat.formatValue(itemPrice, false);
@@ -277,12 +277,12 @@ public class OrderReport extends OrderReport6 {
                 String itemQty = TextFormat.formatNumber(orderedQty, CurrencySettings.decimalPlaces);
                 itemQty = TextFormat.formatValue(itemQty, false);
 
-                String itemTAmount = TextFormat.formatValue(TextFormat.formatNumber(orderLine.discount * orderLine.quantity, CurrencySettings.decimalPlaces), false);
+                String itemDiscount = TextFormat.formatValue(TextFormat.formatNumber(orderLine.discount * orderLine.quantity, CurrencySettings.decimalPlaces), false);
 
                 printerText += TextFormat.alignColumn(itemPrice, 26, 'R')
                 + TextFormat.alignColumn(packName, 26, 'R')
-                        + TextFormat.alignColumn(itemTAmount, 23, 'R')
-                        + TextFormat.alignColumn(qty, 18, 'L') + newLine + newLine;
+                        + TextFormat.alignColumn(itemDiscount, 23, 'R')
+                        + TextFormat.alignColumn(amountText, 18, 'L') + newLine + newLine;
             }
             printerText += TextFormat.repeat("-", 76);
             printerText += newLine;
@@ -306,13 +306,13 @@ public class OrderReport extends OrderReport6 {
             // Report type 2 adds the balance multiplied by AppSettings.exchangeRate, formatted
             // with 0 as the decimal argument. For example, 10.50 × 4000 gives 42000.
             if (reportType == 2) {
-                double amountD = AppSettings.exchangeRate;
+                double exchangeRate = AppSettings.exchangeRate;
                 if (AppSettings.countryCode.contains("KHM")) {
                     printerText += TextFormat.alignColumn("\u1791\u17b9\u1780\u179b\u17bb\u1799\u178f\u17d2\u179a\u17bc\u179c\u1794\u1784\u17cb\u1787\u17b6\u179a\u17c0\u179b",48, 'R')
-                            + TextFormat.alignColumn(TextFormat.formatAmount(TextFormat.formatNumber(balanceDue2 * amountD, 0)),44,'L');
+                            + TextFormat.alignColumn(TextFormat.formatAmount(TextFormat.formatNumber(balanceDue2 * exchangeRate, 0)),44,'L');
                 } else {
                     printerText += TextFormat.alignColumn("Amount in KMR", 20, 'R')+
-                            TextFormat.alignColumn(TextFormat.formatAmount(TextFormat.formatNumber(balanceDue2 * amountD, 0)),30,'L');
+                            TextFormat.alignColumn(TextFormat.formatAmount(TextFormat.formatNumber(balanceDue2 * exchangeRate, 0)),30,'L');
                 }
                 printerText += newLine;
             }

@@ -76,7 +76,7 @@ public class OrderReport2 extends OrderReport6 {
 			for (int i = 0; i < list.size(); i++) {
 				OrderLine item = (OrderLine) list.get(i);
 				// itemCode fills the first column, above the description line.
-				String quantity = item.itemCode;
+				String code = item.itemCode;
 				String unitName = item.note;
 				double quantityDouble = item.quantity;
 				double amount = quantityDouble * item.taxRate;
@@ -106,7 +106,7 @@ public class OrderReport2 extends OrderReport6 {
 				// 75.
 				int offset = unitPrice.length() < 4 ? 2 : 0;
 				int width = unitPrice.length() < 4 ? 20 : 21;
-				String itemCodeLine = TextFormat.alignText(quantity, 10, 'R');
+				String itemCodeLine = TextFormat.alignText(code, 10, 'R');
 				String indentLine = TextFormat.indent(1);
 				String itemDescriptionLine = TextFormat.alignText(description, 70, 'R');
 				String newLine = lineSeparator;
@@ -137,9 +137,9 @@ public class OrderReport2 extends OrderReport6 {
 
 			// The formatted balance is parsed once commas are removed, and only its whole part is
 			// written out in Lao words.
-			String espText = String.valueOf(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces))).replace(",", "");
-			int esp = (int) Double.parseDouble(espText);
-			String laoText = TextFormat.centerText(LaoNumbers.toWords(esp), 50);
+			String balanceText = String.valueOf(TextFormat.padText(TextFormat.formatAmount(balanceDue3, CurrencySettings.decimalPlaces))).replace(",", "");
+			int wholeBalance = (int) Double.parseDouble(balanceText);
+			String laoText = TextFormat.centerText(LaoNumbers.toWords(wholeBalance), 50);
 			String laoSuffix = "ກີບ";
 			laoText += laoSuffix;
 			line += laoText.replace(" ", "") + lineSeparator + lineSeparator;
@@ -157,9 +157,9 @@ public class OrderReport2 extends OrderReport6 {
 
 	public final StringBuilder appendOrderHeader(StringBuilder builder, Map map, ReportLabels labels) {
 		try {
-			String str = (String) map.get("DocumentPrefix");
+			String prefix = (String) map.get("DocumentPrefix");
 			// parseIntSafe is used here, so a bad document number does not stop the header.
-			int no = TextFormat.parseIntSafe((String) map.get("DocumentNumber"));
+			int number = TextFormat.parseIntSafe((String) map.get("DocumentNumber"));
 			// A missing key makes parseDouble throw NullPointerException. The rest of the header
 			// is then skipped, and the report still continues.
 			balanceDue3 = Double.parseDouble((String) map.get("BalanceDueAmount"));
@@ -187,7 +187,7 @@ public class OrderReport2 extends OrderReport6 {
 
 			builder.append(lineSeparator);
 			String documentNoLabel = TextFormat.alignText(labels.documentNoLabel, 17, 'R');
-			String documentNumber = TextFormat.alignText(str + "-" + no, 15, 'R');
+			String documentNumber = TextFormat.alignText(prefix + "-" + number, 15, 'R');
 			String dateLabel = TextFormat.indent(1) + TextFormat.alignText(labels.dateLabel, 15, 'R');
 			String dateValue2 = TextFormat.alignText(date2, 15, 'R');
 			builder.append(documentNoLabel + ": " + documentNumber + dateLabel + ": " + dateValue2 + lineSeparator);

@@ -106,8 +106,8 @@ public class OrderReport3 extends OrderReport6 {
 			String strOrderDate = TextFormat.currentDate("dd-MMM-yy h:mm:ss a");
 			String strOrderDateShort = TextFormat.currentDate("dd-MMM-yy");
 
-			String qs = "generateOrderHeader : division val : "+DivisionLookup.divisionName(context3, TextFormat.parseInt(headerInfo.get("DivisionID")));
-			Logger.logTrace(qs, this.getClass().getName(), 4);
+			String traceMessage = "generateOrderHeader : division val : "+DivisionLookup.divisionName(context3, TextFormat.parseInt(headerInfo.get("DivisionID")));
+			Logger.logTrace(traceMessage, this.getClass().getName(), 4);
 			// Parse PaymentType
 			int paymentType = TextFormat.parseInt(headerInfo.get("PaymentType"));
 			
@@ -122,20 +122,20 @@ public class OrderReport3 extends OrderReport6 {
 			sb.append(TextFormat.pad(CompanyInfo.companyName, 50, 'R')).append(lineBreak);
 
 			// Account Info
-			String branchName = CompanyInfo.companyAddress1;
-			String branchDesc =  CompanyInfo.companyAddress2;
-			String branchX = 	 CompanyInfo.companyAddress3;
-			String branchX1    = CompanyInfo.addressLine4;
+			String companyAddress1 = CompanyInfo.companyAddress1;
+			String companyAddress2 =  CompanyInfo.companyAddress2;
+			String companyAddress3 = 	 CompanyInfo.companyAddress3;
+			String companyAddress4    = CompanyInfo.addressLine4;
 
 			// Empty address lines are skipped, but a null line throws and ends the header early.
-			if (!branchName.equals(""))
-				sb.append(TextFormat.pad(branchName, 50, 'R')).append(lineBreak);
-			if (!branchDesc.equals(""))
-				sb.append(TextFormat.pad(branchDesc, 50, 'R')).append(lineBreak);
-			if (!branchX.equals(""))
-				sb.append(TextFormat.pad(branchX, 50, 'R')).append(lineBreak);
-			if (!branchX1.equals(""))
-				sb.append(TextFormat.pad(branchX1, 50, 'R')).append(lineBreak);
+			if (!companyAddress1.equals(""))
+				sb.append(TextFormat.pad(companyAddress1, 50, 'R')).append(lineBreak);
+			if (!companyAddress2.equals(""))
+				sb.append(TextFormat.pad(companyAddress2, 50, 'R')).append(lineBreak);
+			if (!companyAddress3.equals(""))
+				sb.append(TextFormat.pad(companyAddress3, 50, 'R')).append(lineBreak);
+			if (!companyAddress4.equals(""))
+				sb.append(TextFormat.pad(companyAddress4, 50, 'R')).append(lineBreak);
 
 			sb.append(lineBreak);
 
