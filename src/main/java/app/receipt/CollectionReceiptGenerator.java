@@ -44,10 +44,10 @@ public class CollectionReceiptGenerator {
             String CustomerID = CustomerInfo.customerCode;
             String CustomerName = CustomerInfo.customerName;
             SimpleDateFormat receiptDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", new Locale("en"));
-            String receiptDateTime = TextFormat.formatDate((String) CollectionHeaderDetails.get("TransactionDateTime"), receiptDateFormat);
-            String receiptPrefix = (String) CollectionHeaderDetails.get("DocumentPrefix");
-            int receiptNo = TextFormat.toInt((String) CollectionHeaderDetails.get("DocumentNumber"));
-            int divID = TextFormat.toInt((String) CollectionHeaderDetails.get("DivisionID"));
+            String receiptDateTime = TextFormat.formatDate(CollectionHeaderDetails.get("TransactionDateTime"), receiptDateFormat);
+            String receiptPrefix = CollectionHeaderDetails.get("DocumentPrefix");
+            int receiptNo = TextFormat.toInt(CollectionHeaderDetails.get("DocumentNumber"));
+            int divID = TextFormat.toInt(CollectionHeaderDetails.get("DivisionID"));
             String divDesc = DivisionLookup.getDivisionName(this.context, divID);
 
 
@@ -152,46 +152,46 @@ public class CollectionReceiptGenerator {
 
                 // Only TypeCode 1 (cash) and TypeCode 2 with PaymentIndicator "C" or "P" are
                 // printed and added to the total; any other combination is skipped silently.
-                if (TextFormat.toInt((String) SettlementDetails.get("TypeCode")) == 1) {
+                if (TextFormat.toInt(SettlementDetails.get("TypeCode")) == 1) {
 
-                    dbl_Amt = Double.valueOf((String) SettlementDetails.get("Amount"));
+                    dbl_Amt = Double.valueOf(SettlementDetails.get("Amount"));
                     dbl_Total += dbl_Amt;
                     report.append( TextFormat.pad("CASH",5,'R') + TextFormat.repeat(" ",21) + TextFormat.pad(TextFormat.formatAmount(dbl_Amt),13,'L') + linefeed );
-                    if (SettlementDetails.get("Comment") != null) Comment +=  (String) SettlementDetails.get("Comment");
+                    if (SettlementDetails.get("Comment") != null) Comment +=  SettlementDetails.get("Comment");
                 }
-                if (TextFormat.toInt((String) SettlementDetails.get("TypeCode")) == 2) {
+                if (TextFormat.toInt(SettlementDetails.get("TypeCode")) == 2) {
 
-                    if (((String) SettlementDetails.get("PaymentIndicator")).equals("C")) {
+                    if (SettlementDetails.get("PaymentIndicator").equals("C")) {
 
-                        String ChequeNo = (String) SettlementDetails.get("CheckNumber");
-                        String BankName = (String) SettlementDetails.get("BankDetails");
+                        String ChequeNo = SettlementDetails.get("CheckNumber");
+                        String BankName = SettlementDetails.get("BankDetails");
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
-                        String ChequeDate = TextFormat.formatDate((String) SettlementDetails.get("CheckDate"), dateFormat);
-                        dbl_Amt = Double.valueOf((String) SettlementDetails.get("Amount"));
+                        String ChequeDate = TextFormat.formatDate(SettlementDetails.get("CheckDate"), dateFormat);
+                        dbl_Amt = Double.valueOf(SettlementDetails.get("Amount"));
                         dbl_Total += dbl_Amt;
-                        if (SettlementDetails.get("Comment") != null) Comment +=  (String) SettlementDetails.get("Comment");
+                        if (SettlementDetails.get("Comment") != null) Comment +=  SettlementDetails.get("Comment");
                         report.append( TextFormat.pad("CUR CHQ",9,'R') + TextFormat.pad(ChequeNo,15,'R') + TextFormat.pad(ChequeDate,12,'R') +
                                 TextFormat.pad(TextFormat.formatAmount(dbl_Amt),6,'L') + TextFormat.repeat(" ",2) + TextFormat.pad(BankName,19,'R') + linefeed );
                     }
                 }
 
-                if (TextFormat.toInt((String) SettlementDetails.get("TypeCode")) == 2) {
+                if (TextFormat.toInt(SettlementDetails.get("TypeCode")) == 2) {
 
-                    if (((String) SettlementDetails.get("PaymentIndicator")).equals("P")) {
+                    if (SettlementDetails.get("PaymentIndicator").equals("P")) {
 
-                        String ChequeNo = (String) SettlementDetails.get("CheckNumber");
-                        String BankName = (String) SettlementDetails.get("BankDetails");
+                        String ChequeNo = SettlementDetails.get("CheckNumber");
+                        String BankName = SettlementDetails.get("BankDetails");
                         // Post-dated cheque dates are printed without a time, like the
                         // current-cheque format above.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
-                        String ChequeDate = TextFormat.formatDate((String) SettlementDetails.get("CheckDate"), dateFormat);
-                        dbl_Amt = Double.valueOf((String) SettlementDetails.get("Amount"));
+                        String ChequeDate = TextFormat.formatDate(SettlementDetails.get("CheckDate"), dateFormat);
+                        dbl_Amt = Double.valueOf(SettlementDetails.get("Amount"));
                         dbl_Total += dbl_Amt;
 
                         report.append( TextFormat.pad("PD CHQ",9,'R') + TextFormat.pad(ChequeNo,15,'R') + TextFormat.pad(ChequeDate,12,'R') +
                                 TextFormat.pad(TextFormat.formatAmount(dbl_Amt),10,'L')  + TextFormat.repeat(" ",2)  + TextFormat.pad(BankName,19,'R') + linefeed );
 
-                        if (SettlementDetails.get("Comment") != null) Comment +=  " " + (String) SettlementDetails.get("Comment");
+                        if (SettlementDetails.get("Comment") != null) Comment +=  " " + SettlementDetails.get("Comment");
 
 
                     }
@@ -220,18 +220,18 @@ public class CollectionReceiptGenerator {
             for (String anInvoiceSet : InvoiceSet) {
                 HashMap<String, String> InvoiceDetails = InvoiceDetailsList.get(anInvoiceSet);
 
-                String InvoicePrefix = (String) InvoiceDetails.get("InvoicePrefix");
-                if (InvoiceDetails.get("Comment") != null) Comment +=  " " + (String) InvoiceDetails.get("Comment");
+                String InvoicePrefix = InvoiceDetails.get("InvoicePrefix");
+                if (InvoiceDetails.get("Comment") != null) Comment +=  " " + InvoiceDetails.get("Comment");
 
                 if (InvoicePrefix != null && !InvoicePrefix.equalsIgnoreCase("null") && !InvoicePrefix.contains("null")) {
                     int InvoiceLength = InvoicePrefix.length();
                 }
 
-                double dbl_PadInvAmt = TextFormat.toDouble((String) InvoiceDetails.get("PaidAmount"));
-                double dbl_AlrdyInvPaid = TextFormat.toDouble((String) InvoiceDetails.get("AlreadyPaid"));
-                double dbl_UPaidInvAmt = TextFormat.toDouble((String) InvoiceDetails.get("BalanceAmount"));
+                double dbl_PadInvAmt = TextFormat.toDouble(InvoiceDetails.get("PaidAmount"));
+                double dbl_AlrdyInvPaid = TextFormat.toDouble(InvoiceDetails.get("AlreadyPaid"));
+                double dbl_UPaidInvAmt = TextFormat.toDouble(InvoiceDetails.get("BalanceAmount"));
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
-                String InvDate = TextFormat.formatDate((String) InvoiceDetails.get("InvoiceDate"), dateFormat);
+                String InvDate = TextFormat.formatDate(InvoiceDetails.get("InvoiceDate"), dateFormat);
                 // With PaidAmount 300, AlreadyPaid 100 and BalanceAmount 200, the row shows Amount
                 // 500, Paid 200 and Unpaid 200.
                 report.append( TextFormat.pad(anInvoiceSet,14,'R') +  TextFormat.pad(InvDate,8,'L')  +

@@ -102,25 +102,25 @@ public class CollectionReport {
                 // A prefix or number of "0" means absent. Prefix "RC" with number "125" gives
                 // "RC125", and prefix "0" with "125" gives "125". When both are "0" the cell is
                 // empty.
-                if (!((String) product.get("DocumentPrefix")).equals("0")) number = (String) product.get("DocumentPrefix");
-                if (!((String) product.get("DocumentNumber")).equals("0")) number = number + (String) product.get("DocumentNumber");
+                if (!product.get("DocumentPrefix").equals("0")) number = product.get("DocumentPrefix");
+                if (!product.get("DocumentNumber").equals("0")) number = number + product.get("DocumentNumber");
 
-                String customerName = (String) product.get("customerName");
-                String mode = (String) product.get("mode");
-                String mode1 = (String) product.get("mode1");
-                String bank = (String) product.get("BankDetails");
-                String checkNo = (String) product.get("CheckNumber");
+                String customerName = product.get("customerName");
+                String mode = product.get("mode");
+                String mode1 = product.get("mode1");
+                String bank = product.get("BankDetails");
+                String checkNo = product.get("CheckNumber");
                 String checkDate = "";
 
                 String invoiceNumber = "";
                 // Same rule as the receipt number: a "0" prefix or number is left out.
-                if (!((String) product.get("InvoicePrefix")).equals("0")) invoiceNumber = (String) product.get("InvoicePrefix");
-                if (!((String) product.get("InvoiceNumber")).equals("0")) invoiceNumber = invoiceNumber + (String) product.get("InvoiceNumber");
+                if (!product.get("InvoicePrefix").equals("0")) invoiceNumber = product.get("InvoicePrefix");
+                if (!product.get("InvoiceNumber").equals("0")) invoiceNumber = invoiceNumber + product.get("InvoiceNumber");
 
                 // Commas are stripped so Double.parseDouble can read grouped amounts; "1,250.00"
                 // becomes "1250.00". An empty AmountPaid throws NumberFormatException and ends the
                 // loop.
-                String amountPaid = ((String) product.get("AmountPaid")).replace(",", "");
+                String amountPaid = product.get("AmountPaid").replace(",", "");
                 // This runs before the mode branch, so every row counts toward paidTotal. Rows
                 // whose mode is neither cash nor cheque reach no other total. The summary's Total
                 // Amount Collected (cash + CDC + PDC) can therefore be lower than the TOTAL
@@ -130,12 +130,12 @@ public class CollectionReport {
                 if (mode1.equalsIgnoreCase("Cash") || mode1.equalsIgnoreCase("Adv Cash")) {
                     this.cashTotal += Double.parseDouble(amountPaid);
                 } else if (mode1.equalsIgnoreCase("Chq") || mode1.equalsIgnoreCase("Adv Chq")) {
-                    checkDate = (String) product.get("CheckDate");
+                    checkDate = product.get("CheckDate");
 
                     // Classification uses CheckDate1, while the printed date comes from CheckDate,
                     // and both are read as yyyy-MM-dd. Today is also parsed from a date-only
                     // string, so a cheque dated today is not after it and counts as current-dated.
-                    String dt = (String) product.get("CheckDate1");
+                    String dt = product.get("CheckDate1");
                     String tmpDt = TextFormat.currentDate("yyyy-MM-dd");
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -167,7 +167,7 @@ public class CollectionReport {
 
                 // Same comma stripping for RecieptAmount. An empty value is not parsed and prints
                 // as a blank Rcpt Amt cell.
-                String amount = (String) product.get("RecieptAmount");
+                String amount = product.get("RecieptAmount");
                 if (amount != null) amount = amount.replace(",", "");
                 if (amount != null && !amount.equals("")) amount = TextFormat.formatAmount(CurrencySettings.decimalPlaces, Double.parseDouble(amount));
 

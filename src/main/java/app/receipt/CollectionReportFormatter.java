@@ -164,13 +164,13 @@ public class CollectionReportFormatter
             while (iter.hasNext())
             {
                 Integer key = (Integer)iter.next();
-                HashMap<String, String> pmtrow = (HashMap<String, String>)pblist.get(key);
+                HashMap<String, String> pmtrow = pblist.get(key);
 
                 // Only TypeCode 1 (cash) and TypeCode 2 with indicator C or P are printed and
                 // added to the total. Other rows are skipped silently.
                 if(TextFormat.toInt(pmtrow.get("TypeCode")) == 1 ){
                     // A missing or non-numeric Amount throws here and ends the details.
-                    double Amount = 	(double) Double.valueOf(pmtrow.get("Amount"));
+                    double Amount = 	Double.valueOf(pmtrow.get("Amount"));
                     collDouble = collDouble + Amount;
                     coll.append(TextFormat.repeat( " ",10));
                     coll.append(TextFormat.pad("CASH", 14, 'R') + TextFormat.repeat( " ", 31)
@@ -189,7 +189,7 @@ public class CollectionReportFormatter
                     // Current and post-dated cheque dates (below) show only the date. Both
                     // share a 14-wide column.
                     String ChequeDate = TextFormat.formatDate(pmtrow.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
-                    double chequeAmount 	=  (double) Double.valueOf(pmtrow.get("Amount"));
+                    double chequeAmount 	=  Double.valueOf(pmtrow.get("Amount"));
                     collComment = collComment + commentText(pmtrow.get("Comment"));
 
                     coll.append(TextFormat.repeat( " ",10));
@@ -209,7 +209,7 @@ public class CollectionReportFormatter
                     String ChequeNo = pmtrow.get("CheckNumber");
                     String BankName = pmtrow.get("BankDetails");
                     String ChequeDate	= TextFormat.formatDate(pmtrow.get("CheckDate"), new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
-                    double chequeAmount 	= (double) Double.valueOf(pmtrow.get("Amount"));
+                    double chequeAmount 	= Double.valueOf(pmtrow.get("Amount"));
                     collDouble = collDouble + chequeAmount;
 
                     coll.append(TextFormat.repeat( " ",10));

@@ -172,7 +172,7 @@ public class DailyCollectionReport {
                     isWriteHeader = false;
                 }
 
-                HashMap<String, String> orderHeader = (HashMap<String, String>) mobjOrder.get(i);
+                HashMap<String, String> orderHeader = mobjOrder.get(i);
 
                 // The value "0" marks an absent part. The receipt number is the prefix followed by
                 // the number, and each part is dropped when it is "0". For example, prefix "0"

@@ -44,7 +44,7 @@ public class ReceiptReportBuilder {
 
 				String key = iterator.next();
 
-				HashMap<String, String> invoice = (HashMap<String, String>) invoiceInfo.get(key);
+				HashMap<String, String> invoice = invoiceInfo.get(key);
 
 				String invoicePrefix = invoice.get("InvoicePrefix");
 				// A prefix that is missing, empty or contains "null" is shown as On-Account.
@@ -114,7 +114,7 @@ public class ReceiptReportBuilder {
 
 			while (iter.hasNext()) { // Payment Details
 				Integer ky = iter.next();
-				m = (HashMap<String, String>) collectionInfo.get(ky);
+				m = collectionInfo.get(ky);
 
 				if (TextFormat.parseInt(m.get("TypeCode")) == 1) { // CASH
 					// Double.valueOf throws on a null or non-numeric amount. The catch below then
