@@ -169,7 +169,7 @@ public class CollectionPdfWriter {
                     if (invnumber.equals("0"))
                         invnumber = "";
                     double paidAmount = TextFormat.toDouble(header.get("PaidAmount"));
-                    double totalPaidAmount = TextFormat.toDouble(header.get("AlreadyPaid"));
+                    double alreadyPaid = TextFormat.toDouble(header.get("AlreadyPaid"));
                     SimpleDateFormat oInputFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
                     String oInvoiceDate = TextFormat.formatDate(header.get("InvoiceDate"), oInputFormat);
 
@@ -177,8 +177,8 @@ public class CollectionPdfWriter {
                     canvas.drawText(oInvoiceDate, 290, y, textPaint);
                     // The row amount is PaidAmount minus AlreadyPaid, and totAmt sums the same
                     // value. For example, 100 - 30 prints 70.00.
-                    canvas.drawText(oMoneyFormat.format(paidAmount - totalPaidAmount), 580, y, textPaintR);
-                    totAmt += (paidAmount - totalPaidAmount);
+                    canvas.drawText(oMoneyFormat.format(paidAmount - alreadyPaid), 580, y, textPaintR);
+                    totAmt += (paidAmount - alreadyPaid);
 
                     TextFormat.toDouble(header.get("TotalInvoiceAmount"));
                     addNewLine();

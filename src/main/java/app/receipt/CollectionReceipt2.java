@@ -139,7 +139,7 @@ public class CollectionReceipt2 {
 			
 			double amount=0;
 			double total=0;
-			String paymentNo="";
+			String comments="";
 			// HashMap iteration order is unspecified, so payment rows and their comments are not
 			// ordered by key.
 			Iterator<Integer> iterator=paymentSet.keySet().iterator();
@@ -151,7 +151,7 @@ public class CollectionReceipt2 {
 					amount = Double.valueOf(hashMap.get("Amount"));
 					total+=amount;
 					builder.append(TextFormat.pad("CASH",5, 'R')+TextFormat.repeat(" ", 21)+TextFormat.pad(TextFormat.formatAmount(amount),13, 'L')+newline);
-					if(hashMap.get("Comment")!=null) paymentNo+=hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) comments+=hashMap.get("Comment");
 				}
 				// TypeCode 2 reads PaymentIndicator without a null check. "C" prints a current
 				// cheque and "P" a post-dated cheque, both with the date only.
@@ -162,7 +162,7 @@ public class CollectionReceipt2 {
 					String cheqStr= TextFormat.formatDate(hashMap.get("CheckDate"),new SimpleDateFormat("dd/MM/yyyy", new Locale("en")));
 					amount = Double.valueOf(hashMap.get("Amount"));
 					total+=amount;
-					if(hashMap.get("Comment")!=null) paymentNo+=hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) comments+=hashMap.get("Comment");
 					builder.append(TextFormat.pad("CUR CHQ",9, 'R')+TextFormat.pad(cheqNo,15, 'R')+
 							TextFormat.pad(cheqStr, 12, 'R')+TextFormat.pad(TextFormat.formatAmount(amount),6, 'L')+
 							TextFormat.repeat(" ",2)+TextFormat.pad(cheqBank,19,'R')+newline);
@@ -178,7 +178,7 @@ public class CollectionReceipt2 {
 							TextFormat.repeat(" ",2)+TextFormat.pad(cheqBank,19,'R')+newline);
 					// Only post-dated cheque comments and invoice comments get a leading space,
 					// and cash and current cheque comments are appended directly.
-					if(hashMap.get("Comment")!=null) paymentNo+=" "+hashMap.get("Comment");
+					if(hashMap.get("Comment")!=null) comments+=" "+hashMap.get("Comment");
 				}
 			}
 			builder.append(TextFormat.repeat("-", 55)+newline); // add new line
@@ -203,7 +203,7 @@ public class CollectionReceipt2 {
 				HashMap<String, String> hashMap=invoices.get(key);
 				String invPrefix=hashMap.get("InvoicePrefix");
 				String invoiceNo=key;
-				if(hashMap.get("Comment")!=null) paymentNo+=" "+hashMap.get("Comment");
+				if(hashMap.get("Comment")!=null) comments+=" "+hashMap.get("Comment");
 				if(invPrefix!=null && !invPrefix.equalsIgnoreCase("null") && !invPrefix.contains("null") && invPrefix.length()>0){
 					// the invoice number is printed without its prefix
 				}
@@ -227,14 +227,14 @@ public class CollectionReceipt2 {
 			
 			// The words line spells the invoice TOTAL (totalAmt), not the received sum printed
 			// above. The integer part is spelled as one number and the fraction digit by digit,
-			// joined by " . ". For example, 1250.5 gives decimal 1250 and fractional "5".
+			// joined by " . ". For example, 1250.5 gives wholePart 1250 and fractional "5".
 			double value = Double.parseDouble(TextFormat.formatAmount(totalAmt).replace(",", ""));
-			int decimal = (int) Math.floor(value);
+			int wholePart = (int) Math.floor(value);
 			String fractional =BigDecimal.valueOf(value).toPlainString();
 			if(fractional.indexOf(".")<0) fractional+=".0";
 			fractional = fractional.substring(fractional.indexOf("."));
 			fractional =fractional.replace(".","");
-			String amtWord = NumberToWords2.toWords(decimal)+" . ";
+			String amtWord = NumberToWords2.toWords(wholePart)+" . ";
 			String str[] = fractional.split("");
 			int digit;
 			for (int i=0;i<str.length;i++) {
@@ -245,7 +245,7 @@ public class CollectionReceipt2 {
 
 			builder.append(TextFormat.pad("Total: ", 7, 'R')+ TextFormat.pad(amtWord, 55, 'R')+newline);
 
-			String finalStr=paymentNo;
+			String finalStr=comments;
 			// A missing Comment is skipped, so only the comments that are present are printed.
 			if(finalStr!=null && !finalStr.equalsIgnoreCase("null") && !finalStr.contains("null") && finalStr.trim().length()>0){
 				// Long comment text is split onto a second line after 80 characters.

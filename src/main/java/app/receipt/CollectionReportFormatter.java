@@ -78,10 +78,10 @@ public class CollectionReportFormatter
             coll.append(TextFormat.repeat( "-",lineWidth));
             coll.append(newLine);
 
-            String temp = "RECEIPT";
-            int padRight = (lineWidth - temp.length())/2;
+            String title = "RECEIPT";
+            int padRight = (lineWidth - title.length())/2;
             coll.append(TextFormat.indent(10));
-            coll.append( TextFormat.pad(temp, (temp.length()+padRight), 'L'));
+            coll.append( TextFormat.pad(title, (title.length()+padRight), 'L'));
             coll.append(newLine);
             coll.append(newLine);
 

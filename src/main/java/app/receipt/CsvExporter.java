@@ -55,10 +55,10 @@ public class CsvExporter
                 // last six characters of the customer code
                 String storeCode = CustomerInfo.customerCode.substring(CustomerInfo.customerCode.length()-6, CustomerInfo.customerCode.length());
                 cartoons = DocumentInfo.getCartonFactor(context, items.get(a).itemCode);
-                double discPC = items.get(a).price;
+                double price = items.get(a).price;
                 // The carton factor is truncated to a whole number before it is multiplied by the
                 // price. For example, a factor of 12.7 and a price of 2.5 give 12 * 2.5 = 30.
-                factor = (int)cartoons * discPC;
+                factor = (int)cartoons * price;
 
                 sb.append(storeCode).append(";");
                 sb.append("POD").append(timestamp).append(";");
