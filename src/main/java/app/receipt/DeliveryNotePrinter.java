@@ -193,20 +193,20 @@ class DeliveryNotePrinter
             String locationAddLine2 = CustomerInfo.address2;
             String locationAddLine3 = CustomerInfo.address3;
             String customerContact = CustomerInfo.contactName;
-            String customerContactName2 = CustomerInfo.phone;
+            String customerPhone = CustomerInfo.phone;
             String customerCode = CustomerInfo.customerCode;
             String customerVatNumber = TaxInfo.taxNumber;
 
             //Point of Print POP
-            String[] result2 = CustomerInfo.getPrintOptions(context, CustomerInfo.customerId);
+            String[] printOptions = CustomerInfo.getPrintOptions(context, CustomerInfo.customerId);
             // Code and name are joined with no separator.
             String pjp = RouteInfo.pjpCode + RouteInfo.pjpName;
 
-            if(result2[0] != null && !result2[0].trim().equals(""))
+            if(printOptions[0] != null && !printOptions[0].trim().equals(""))
             {
                 // A print type of "DT" in any case prints DISTRIBUTOR POP. Any other non-blank
                 // code prints COMPANY POP, and a blank code prints nothing.
-                print_type = (result2[0].trim().equalsIgnoreCase("DT")) ?  "DISTRIBUTOR POP" : "COMPANY POP";
+                print_type = (printOptions[0].trim().equalsIgnoreCase("DT")) ?  "DISTRIBUTOR POP" : "COMPANY POP";
             }
             else
             {
@@ -232,8 +232,8 @@ class DeliveryNotePrinter
             if(customerContact != null && !customerContact.equalsIgnoreCase("")) {
                 invoiceContent.append(TextFormatter.repeat(" ", 5)).append(TextFormatter.pad(customerContact, 20, 'R')).append(lineSeparator);
             }
-            if(customerContactName2 != null && !customerContactName2.equalsIgnoreCase("")) {
-                invoiceContent.append(TextFormatter.repeat(" ", 5)).append(TextFormatter.pad(customerContactName2, 20, 'R')).append(lineSeparator);
+            if(customerPhone != null && !customerPhone.equalsIgnoreCase("")) {
+                invoiceContent.append(TextFormatter.repeat(" ", 5)).append(TextFormatter.pad(customerPhone, 20, 'R')).append(lineSeparator);
             }
             if(customerCode != null && !customerCode.equalsIgnoreCase("")) {
                 invoiceContent.append(TextFormatter.repeat(" ", 5)).append(TextFormatter.pad("Cust No.: ", 11, 'R')).append(TextFormatter.pad(customerCode, 35, 'R')).append(lineSeparator);

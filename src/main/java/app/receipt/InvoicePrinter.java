@@ -480,7 +480,7 @@ public class InvoicePrinter {
                 netTotal += NetPrice;
 
                         String qty1Str = TextFormat.formatDecimal(Qty);
-                        String userDicStr = TextFormat.formatDecimal(Discount);
+                        String discountStr = TextFormat.formatDecimal(Discount);
                         String unitPStr = TextFormat.formatDecimal(UnitPrice);
                         String vatStr = TextFormat.formatDecimal(VAT);
                         String totalAmountStr = TextFormat.formatDecimal(TotalPrice);
@@ -488,7 +488,7 @@ public class InvoicePrinter {
                     canvas.drawText(qty1Str, 100, yPos, paint);
                     canvas.drawText(unitPStr, 210, yPos, paint);
 
-                    canvas.drawText(userDicStr, 330, yPos, paint);
+                    canvas.drawText(discountStr, 330, yPos, paint);
                     canvas.drawText(vatStr, 420, yPos, paint);
                     canvas.drawText(totalAmountStr, 590, yPos, rightPaint);
                     newLine();

@@ -86,7 +86,7 @@ public class InvoiceReport
                 quantity = (int) rec.quantity;
                 uom = rec.uom;
 
-                double liv = rec.exciseTax;
+                double exciseTax = rec.exciseTax;
                 // Per-unit VAT is the line's total tax minus its excise. A total tax of zero or
                 // below is used as is. For example, tax 5.75 and excise 0.75 give 5.00, and 3
                 // units make 15.00.
@@ -103,10 +103,10 @@ public class InvoiceReport
 
                 itemCount ++;
 
-                liv *= quantity;
+                exciseTax *= quantity;
                 // Excise and VAT reach the invoice totals before the free-item check, so flagged
                 // items still add to both.
-                totalExciseTax += liv;
+                totalExciseTax += exciseTax;
                 
                 lineItemExTax = unitPrice * quantity;
 
@@ -128,7 +128,7 @@ public class InvoiceReport
                 else
                 {
                     pageLineItemTotal = lineItemExTax;
-                    pageLineItemExTax = liv;
+                    pageLineItemExTax = exciseTax;
 
                     // grossValue collects the undiscounted value, price times quantity.
                     grossValue += lineItemExTax;

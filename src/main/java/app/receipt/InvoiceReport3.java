@@ -451,8 +451,8 @@ public class InvoiceReport3 {
             String deliveryRoute = mOrderHeader.get("OrderDeliveryRoute");
             // This is kept as raw text and only parsed and formatted when the summary is built.
             amountDue = mOrderHeader.get("BalanceDueAmount");
-            String orderRemarks = mOrderHeader.get("DSDNumber");
-            double netOutstanding = TextFormat.toDouble(mOrderHeader.get("NetOffAmount"));
+            String dsdNumber = mOrderHeader.get("DSDNumber");
+            double netOffAmount = TextFormat.toDouble(mOrderHeader.get("NetOffAmount"));
             presoldPrefix = mOrderHeader.get("PresoldOrderPrefix");
             // The header map may carry the literal text "null", which is treated as no prefix.
             if (presoldPrefix.equals("null")) presoldPrefix = "";

@@ -55,7 +55,7 @@ public class InvoiceReport4 {
                 // units at 2.000 with 0.100 off each give a discount of 0.3 and a net of 5.7.
                 double discount = orderRecord.discountPerUnit * quantity;
                 double netAmount = (quantity * price) - discount;
-                String title1 = orderRecord.itemName;
+                String itemName = orderRecord.itemName;
 
                 total = total + netAmount;
 
@@ -66,7 +66,7 @@ public class InvoiceReport4 {
                         TextFormat.pad(quantity == Math.rint(quantity) ? String.valueOf((int) quantity) : String.valueOf(quantity), 5, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, price)), 9, 'L') + TextFormat.spaces(1) + TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, discount)), 9, 'L') + TextFormat.spaces(1) +
                         TextFormat.pad(String.valueOf(TextFormat.formatAmount(CurrencySettings.decimalPlaces, netAmount)), 11, 'L') + newline;
                 // The item name gets its own full-width line under the figures row.
-                printString += TextFormat.pad(title1, 54, 'R') + newline;
+                printString += TextFormat.pad(itemName, 54, 'R') + newline;
             }
             printString += TextFormat.repeat("_", 54);
             printString += newline + newline;
@@ -77,11 +77,11 @@ public class InvoiceReport4 {
             // The words use the rounded total, while the TOTAL and NET figures below format the
             // unrounded field.
             int intpart = (int) Math.floor(total_price);
-            String afterDecimal1 = String.valueOf(TextFormat.formatDecimal(total_price));
+            String formattedTotal = String.valueOf(TextFormat.formatDecimal(total_price));
             // Takes the digits after the point of formatDecimal's output; "12.50" gives intpart 12
             // and "50", which is then read as fifty FILS. If there is no point, substring(-1)
             // throws and the totals block is left out.
-            String afterDecimal = afterDecimal1.substring(afterDecimal1.indexOf(".")).replace(".", "");
+            String afterDecimal = formattedTotal.substring(formattedTotal.indexOf(".")).replace(".", "");
             int decimalPart = 0;
             if (!afterDecimal.equalsIgnoreCase("00"))
                 decimalPart = Integer.parseInt(afterDecimal);
@@ -119,7 +119,7 @@ public class InvoiceReport4 {
      */
     public final StringBuilder appendOrderHeader(StringBuilder stringBuilder, Map<String, String> customerMap) {
         try {
-            String salesOrder = customerMap.get("DocumentPrefix");
+            String documentPrefix = customerMap.get("DocumentPrefix");
             String soNum = customerMap.get("DocumentNumber");
             int soNumber = TextFormat.toInt(soNum);
             String balanceAmount = customerMap.get("BalanceDueAmount");
@@ -138,7 +138,7 @@ public class InvoiceReport4 {
             stringBuilder.append(TextFormat.pad("Invoice Number: ", 16, 'R'));
             // Label width 16 plus value width 30 gives 46 columns, the same as the date row's 14 +
             // 32.
-            stringBuilder.append(TextFormat.pad(salesOrder + "-" + soNumber, 30, 'R'));
+            stringBuilder.append(TextFormat.pad(documentPrefix + "-" + soNumber, 30, 'R'));
             stringBuilder.append(newline);
             stringBuilder.append(TextFormat.pad("Invoice Date: ", 14, 'R'));
             stringBuilder.append(TextFormat.pad(createdAt, 32, 'R'));
