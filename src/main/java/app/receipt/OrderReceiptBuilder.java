@@ -174,17 +174,17 @@ public class OrderReceiptBuilder {
 
             report.append(buildItemLines(sales));
 
-            double paidAmount = TextFormat.round(TextFormat.toDouble(order.get("NetOffAmount")), CurrencySettings.decimalPlaces);
+            double netOffAmount = TextFormat.round(TextFormat.toDouble(order.get("NetOffAmount")), CurrencySettings.decimalPlaces);
 
             double balanceAmount = TextFormat.toDouble(order.get("BalanceDueAmount"));
 
             if (balanceAmount < 0) {
-                paidAmount = -paidAmount;
+                netOffAmount = -netOffAmount;
             }
 
-            double creditSales = TextFormat.round(balanceAmount + paidAmount, CurrencySettings.decimalPlaces);
+            double creditSales = TextFormat.round(balanceAmount + netOffAmount, CurrencySettings.decimalPlaces);
 
-            creditSales = TextFormat.round(creditSales - paidAmount, CurrencySettings.decimalPlaces);
+            creditSales = TextFormat.round(creditSales - netOffAmount, CurrencySettings.decimalPlaces);
 
             report.append(newline);
             report.append(DivisionLookup.getDivisionName(context) + newline);
@@ -201,7 +201,7 @@ public class OrderReceiptBuilder {
     ) {
         try {
 
-            String companyName = CustomerInfo.customerName;
+            String customerName = CustomerInfo.customerName;
 
             documentPrefix = ((String) order.get("DocumentPrefix"));
             documentNumber = TextFormat.toInt(((String) order.get("DocumentNumber")));
@@ -243,7 +243,7 @@ public class OrderReceiptBuilder {
                 report.append(TextFormat.pad("LOCATION", 10, 'R') + TextFormat.pad(":", 1, 'R') + TextFormat.pad(AppSettings.location, 30,
                         'R') + newline);
                 report.append(TextFormat.repeat("-", 32) + newline);
-                report.append(TextFormat.pad("Outlet Name : ", 14, 'R') + TextFormat.pad(companyName, 18, 'R') + newline);
+                report.append(TextFormat.pad("Outlet Name : ", 14, 'R') + TextFormat.pad(customerName, 18, 'R') + newline);
                 report.append(TextFormat.pad("Invoice No : ", 13, 'R') + TextFormat.pad(documentPrefix + documentNumber, 15, 'R') + newline);
                 report.append(TextFormat.pad("Date : ", 6, 'R') + TextFormat.pad(deliveryDate, 18, 'R') + newline);
                 report.append(TextFormat.pad("PJP Code : ", 11, 'R') + TextFormat.pad(RouteInfo.routeCode, 8, 'R') + newline);

@@ -74,8 +74,8 @@ public class OrderReport4 extends OrderReport6 {
 
     public final StringBuilder generateOrderHeader(StringBuilder orderHeader, Map<String, String> invoiceTlnHeaderInfoMap, ReportLabels labels) {
         try {
-            String appName = AppSettings.companyName;
-            String appAddress = AppSettings.companyAddress;
+            String companyName = AppSettings.companyName;
+            String companyAddress = AppSettings.companyAddress;
 
             final String docPrefix = invoiceTlnHeaderInfoMap.get("DocumentPrefix");
             final int docNumber = TextFormat.parseNumber(invoiceTlnHeaderInfoMap.get("DocumentNumber"));
@@ -96,8 +96,8 @@ public class OrderReport4 extends OrderReport6 {
             orderHeader.append(newLine);
             orderHeader.append(TextFormat.padText(labels.dateTimeLabel, 15, 'R') + TextFormat.spaces(2)
                     + TextFormat.padText(receiptDateTime, 18, 'R') + newLine);
-            orderHeader.append(TextFormat.padText(appName, 23, 'R') + newLine);
-            orderHeader.append(TextFormat.truncateText(appAddress, 50) + newLine);
+            orderHeader.append(TextFormat.padText(companyName, 23, 'R') + newLine);
+            orderHeader.append(TextFormat.truncateText(companyAddress, 50) + newLine);
             orderHeader.append(TextFormat.padText(AppSettings.companyRegistration, 40, 'R') + newLine);
             orderHeader.append(newLine);
             orderHeader.append(TextFormat.padText(labels.orderNumberLabel, 10, 'R') + TextFormat.padText(" ", 1, 'R')

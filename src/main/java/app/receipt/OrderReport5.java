@@ -326,26 +326,26 @@ public class OrderReport5 extends OrderReport6 {
 		try {
 			this.context = context;
 			stringBuilder = new StringBuilder();
-			ReportLabels labels6 = new ReportLabels();
+			ReportLabels labels = new ReportLabels();
 			if (AppSettings.fontName.equals("E:MMRLE01.TTF")) {
-				labels6.salesmanPhoneLabel = "Salesman Ph:";
-				labels6.netValueHeader = "Net Value";
+				labels.salesmanPhoneLabel = "Salesman Ph:";
+				labels.netValueHeader = "Net Value";
 			}
-				labels6.netValueHeader = "Net Value";
+				labels.netValueHeader = "Net Value";
 
 			arrayList.size();
 			// Must run before buildItemLines, which prints balanceDue6 and netOffAmount6 and adds
 			// onto totalTaxes. This call also depends on context being set just above.
-			appendHeader(stringBuilder, map, labels6);
+			appendHeader(stringBuilder, map, labels);
 			// A separate catch so that the footer is still appended if building the item lines
 			// throws.
 			try {
 				String customerID = map.get("CustomerID");
-				stringBuilder.append(buildItemLines(arrayList, labels6));
+				stringBuilder.append(buildItemLines(arrayList, labels));
 			} catch (Exception e) {
 				Logger.logError("generateOrderDetails", e, OrderReport5.class.getSimpleName());
 			}
-			appendFooter(stringBuilder, labels6);
+			appendFooter(stringBuilder, labels);
 		} catch (Exception e) {
 			Logger.logError("generateOrderReport", e, OrderReport5.class.getSimpleName());
 		}

@@ -268,9 +268,9 @@ public class OrderReport6 {
                     TaxCalculator taxCalculator = new TaxCalculator(context);
                     double itemTaxPercentage = taxCalculator.getTaxPercentage(Integer.valueOf(customerID));
 
-                    double production = PrinterStringUtils.computeLinear(unitPrice, itemTaxPercentage, 100.0, unitPrice);
-                    double totalproduction = lineAmount;
-                    str += (TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(production), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(totalproduction), 9, 'L') + newline);
+                    double priceWithTax = PrinterStringUtils.computeLinear(unitPrice, itemTaxPercentage, 100.0, unitPrice);
+                    double lineTotal = lineAmount;
+                    str += (TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(priceWithTax), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline);
                 } else {
                     str += (TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(unitPrice), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineAmount), 9, 'L') + newline);
                 }

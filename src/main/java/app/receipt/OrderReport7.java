@@ -213,11 +213,11 @@ public class OrderReport7 {
             // Skips the literal text "null" and blank addresses. A null address throws here, and
             // the rest of the header is then not appended.
             if (!AppSettings.companyAddress.equals("null") && !AppSettings.companyAddress.trim().equals("")) {
-                String phoneDate = "ADDRESS: " + AppSettings.companyAddress;
+                String addressLine = "ADDRESS: " + AppSettings.companyAddress;
                 // The width is at least 40 but grows with the text. A 55-character address line is
                 // passed with width 55.
-                int address = phoneDate.length() > 40 ? phoneDate.length() : 40;
-                temple.append(TextFormat.pad(phoneDate, address, 'R'));
+                int width = addressLine.length() > 40 ? addressLine.length() : 40;
+                temple.append(TextFormat.pad(addressLine, width, 'R'));
                 temple.append(newline);
             }
 
@@ -340,8 +340,8 @@ public class OrderReport7 {
             temple.append(TextFormat.repeat("-", 63));
             temple.append(this.newline);
             temple.append(this.newline);
-            String differentAddress = DivisionLookup.getFooter(this.context);
-            temple.append(differentAddress);
+            String footer = DivisionLookup.getFooter(this.context);
+            temple.append(footer);
             temple.append(this.newline);
             temple.append(this.newline);
             temple.append(this.newline);

@@ -138,9 +138,9 @@ public class OrderReportGenerator {
             // Each line of a multi-line address is centred on its own and wrapped at 50
             // characters.
             if(!AppSettings.companyAddress.equals("null") && !AppSettings.companyAddress.trim().equals("")) {
-            String[] str = TextFormat.split(AppSettings.companyAddress,"\n");
+            String[] addressLines = TextFormat.split(AppSettings.companyAddress,"\n");
 
-                for(String strSplit : str ){
+                for(String strSplit : addressLines ){
                     headerString.append(TextFormat.repeat(" ",
                             centerOffset(headerLength, strSplit.length())) + TextFormat.wrap(strSplit,50));
                     headerString.append(newline);
