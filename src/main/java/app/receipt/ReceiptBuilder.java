@@ -178,7 +178,7 @@ public class ReceiptBuilder
                         description = description.substring(0, 40);
                     }
 
-                    double qp = record.price;
+                    double price = record.price;
                     double tax = record.taxRate;
                     String taxClass = "A";
 
@@ -194,7 +194,7 @@ public class ReceiptBuilder
                     sb.append(lineBreak);
 
                     //item price * qty
-                    sb.append("{reset}{left}" + record.quantity + "*" + TextFormat.formatValue(TextFormat.roundAmount(qp + record.extraCharge, CurrencySettings.decimalPlaces), true));
+                    sb.append("{reset}{left}" + record.quantity + "*" + TextFormat.formatValue(TextFormat.roundAmount(price + record.extraCharge, CurrencySettings.decimalPlaces), true));
 
                     //Update Running Total
 
@@ -203,7 +203,7 @@ public class ReceiptBuilder
 
                     // The line total includes the extra charge. For example, price 10, extra 1.5
                     // and quantity 3 give 34.5.
-                    double total = (qp + record.extraCharge) * record.quantity;
+                    double total = (price + record.extraCharge) * record.quantity;
 
                     grandTotal = grandTotal + total;
 
@@ -217,11 +217,11 @@ public class ReceiptBuilder
                         // Taxable bases use the price without the extra charge. vatAmount is
                         // recomputed from the running A base using the current line's rate. For
                         // example, bases of 100 and then 50 at 18% give a VAT of 27.
-                        taxableAmountA += (qp * record.quantity);
+                        taxableAmountA += (price * record.quantity);
                         vatAmount = (tax / 100) * taxableAmountA;
                         vatRate = tax;
                     }else{
-                        taxableAmountE += (qp * record.quantity);
+                        taxableAmountE += (price * record.quantity);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class ReceiptBuilder
 
             try
             {
-                String customerName = invoiceSummary.get("CustomerID");
+                String customerId = invoiceSummary.get("CustomerID");
                 sb.append(buildItemDetails(items));
                 sb.append(lineBreak);
             }

@@ -181,8 +181,8 @@ public class ReceiptPrinter {
      */
     public final StringBuilder generateOrderHeader(StringBuilder cmds) {
         try {
-            String customer = CustomerInfo.customerCode;
-            String tel = CustomerInfo.customerName;
+            String customerCode = CustomerInfo.customerCode;
+            String customerName = CustomerInfo.customerName;
             baseTotal = 0;
             baseDiscount = 0;
             String locDateTime = TextFormat.currentDateTime("dd/MM/yyyy h:mm a");
@@ -195,7 +195,7 @@ public class ReceiptPrinter {
             cmds.append(newline);
             cmds.append(TextFormat.pad("CUSTOMER: ", 10, 'R'));
             // 10 + 68 = 78 columns. The second field holds CustomerInfo.customerName after the code.
-            cmds.append(TextFormat.pad(customer + " - " + tel, 68, 'R'));
+            cmds.append(TextFormat.pad(customerCode + " - " + customerName, 68, 'R'));
             cmds.append(newline);
             // 10+25+43 = 78 columns.
             cmds.append(TextFormat.pad("TEL     : ", 10, 'R'));

@@ -61,7 +61,7 @@ public class ReceiptReportBuilder {
 				String invoiceId = (invoicePrefix + ((invoiceNumber != 0) ? ("-" + invoiceNumber) : ""));
 
 				double actualPaid = TextFormat.parseDouble(invoice.get("PaidAmount"));
-				double total = TextFormat.parseDouble(invoice.get("AlreadyPaid"));
+				double alreadyPaid = TextFormat.parseDouble(invoice.get("AlreadyPaid"));
 				double invaociAmount = TextFormat.parseDouble(invoice.get("BalanceAmount"));
 
 				// A fixed English locale keeps the date format independent of the device locale.
@@ -76,7 +76,7 @@ public class ReceiptReportBuilder {
 				String DueAmount = TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces, invaociAmount);
 				// Received is PaidAmount minus AlreadyPaid. For example, PaidAmount 500 with
 				// AlreadyPaid 200 prints 300.00 here and adds 300 to totalPaid.
-				String ReceivedAmount = TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces, actualPaid - total);
+				String ReceivedAmount = TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces, actualPaid - alreadyPaid);
 				String dueAmount = TextFormat.pad(DueAmount, 11, 'L');
 				String recievedAmount = TextFormat.pad(ReceivedAmount, 11, 'L');
 
@@ -84,7 +84,7 @@ public class ReceiptReportBuilder {
 						+ dueAmount + TextFormat.spaces(1) + recievedAmount + newline);
 
 				totalAmount += invaociAmount;
-				totalPaid += (actualPaid - total);
+				totalPaid += (actualPaid - alreadyPaid);
 			}
 
 			rb.append(TextFormat.repeat("_", 51) + newline);

@@ -208,9 +208,9 @@ public class ReportBuilder extends ReportBase {
             // 0.34499 from turning into 344.
             paidAmount = TextFormat.round(paidAmount, CurrencySettings.decimalPlaces);
             int number = (int) Math.floor(paidAmount);
-            Double divisor = paidAmount - Math.floor(paidAmount);
-            divisor = TextFormat.round(divisor, CurrencySettings.decimalPlaces);
-            int fractionNumber = (int) Math.round(divisor * Math.pow(10, CurrencySettings.decimalPlaces));
+            Double fraction = paidAmount - Math.floor(paidAmount);
+            fraction = TextFormat.round(fraction, CurrencySettings.decimalPlaces);
+            int fractionNumber = (int) Math.round(fraction * Math.pow(10, CurrencySettings.decimalPlaces));
 
             String amountTOWord = NumberToWords2.convert(number) + " DINARS AND " + NumberToWords2.convert(fractionNumber);
             amountTOWord += " FILS ONLY";
@@ -307,12 +307,12 @@ public class ReportBuilder extends ReportBase {
             String currentDate = TextFormat.currentDateTime("dd/MM/yyyy h:mm a");
 
             String[] dataCustomer = CustomerInfo.customerCode.split("_");
-            String custName = CustomerInfo.customerCode;
+            String custCode = CustomerInfo.customerCode;
 
             // Only the part of the customer code before the first underscore is shown, so "C100_2"
             // prints as "C100".
             if(CustomerInfo.customerCode.contains("_"))
-                custName = dataCustomer[0];
+                custCode = dataCustomer[0];
 
             addBlankLine();
 
@@ -320,7 +320,7 @@ public class ReportBuilder extends ReportBase {
             builder.append(formatText("Date : " + currentDate, 560, -1, true, true));
             builder.append(formatText("Salesman Name : " + SalesmanInfo.getSalesmanName(), 0, -1, true, true));
 
-            builder.append(formatText("Customer : " + custName + " " + CustomerInfo.customerName, 0, -1, true, true));
+            builder.append(formatText("Customer : " + custCode + " " + CustomerInfo.customerName, 0, -1, true, true));
             builder.append(formatText(CustomerInfo.address, 200, -1, true, true));
 
             addBlankLine();
