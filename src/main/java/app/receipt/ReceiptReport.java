@@ -194,7 +194,7 @@ public class ReceiptReport {
      				amount = Math.abs(paid) + balance ;
      			}
 				
-				String docdate = TextFormat.formatDate((String)row.invoiceDate, 
+				String docdate = TextFormat.formatDate(row.invoiceDate, 
    					 	new SimpleDateFormat("dd/MM/yyyy", new Locale("en")), true) ;
 				
 				builder.append(TextFormat.pad(String.valueOf(i), 2, 'R')) ; 	        		  
@@ -264,8 +264,8 @@ public class ReceiptReport {
 
 		try{
 			
-        	String doctype = (String)header.get("DocumentPrefix") ;
-        	int docno = TextFormat.toInt((String)header.get("DocumentNumber")) ;
+        	String doctype = header.get("DocumentPrefix") ;
+        	int docno = TextFormat.toInt(header.get("DocumentNumber")) ;
 			// HH is a 24-hour clock, so no AM/PM marker is needed.
 			String date = TextFormat.currentDateTime("dd/MM/yyyy HH:mm:ss");
 

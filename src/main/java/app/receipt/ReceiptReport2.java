@@ -175,7 +175,7 @@ public class ReceiptReport2 {
      */
     public final StringBuilder buildOrderDetails(StringBuilder report, ArrayList<ReceiptItem> itemList, Map<String, String> attributes) {
         try {
-            String customerId = (String)attributes.get("CustomerID");
+            String customerId = attributes.get("CustomerID");
 
             report.append(buildItemDetails(itemList));
 

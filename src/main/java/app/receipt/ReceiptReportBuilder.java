@@ -151,7 +151,7 @@ public class ReceiptReportBuilder {
 			rb.append(TextFormat.repeat("_", 51) + newline);
 			rb.append(newline);
 
-			double netAmountpaid = ((double) TextFormat.round(netAmount, app.model.CurrencySettings.decimalPlaces));
+			double netAmountpaid = TextFormat.round(netAmount, app.model.CurrencySettings.decimalPlaces);
 			// The amount is split into whole Dirhams and Fils for the words line. For example,
 			// 1234.56 gives intPart 1234 and a fraction of 0.56, which becomes 56 Fils.
 			int intPart = (int) Math.floor(netAmountpaid);
