@@ -247,10 +247,10 @@ public class CollectionPdfReport {
                 newLine();
 
                 if (CompanyInfo.companyAddress != null && !CompanyInfo.companyAddress.isEmpty()) {
-                    String s = CompanyInfo.companyAddress;
+                    String addressText = CompanyInfo.companyAddress;
                     // CRLF is listed first so a Windows line break counts as one break and does
                     // not produce an empty line.
-                    String[] lines = s.split("\r\n|\r|\n");
+                    String[] lines = addressText.split("\r\n|\r|\n");
                     for (String address : lines) {
                         canvas.drawText(address, 297, this.yPosition, textPaint);
                         newLine();

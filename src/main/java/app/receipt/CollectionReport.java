@@ -136,11 +136,11 @@ public class CollectionReport {
                     // and both are read as yyyy-MM-dd. Today is also parsed from a date-only
                     // string, so a cheque dated today is not after it and counts as current-dated.
                     String dt = product.get("CheckDate1");
-                    String tmpDt = TextFormat.currentDate("yyyy-MM-dd");
+                    String today = TextFormat.currentDate("yyyy-MM-dd");
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
                     // cheques dated after today count as post-dated (P), the rest as current-dated (D)
-                    if (sdf1.parse(dt).after(sdf1.parse(tmpDt))) {
+                    if (sdf1.parse(dt).after(sdf1.parse(today))) {
                         // The P or D marker only replaces a non-blank mode. A blank or null mode
                         // prints blank, but the amount still goes to the PDC or CDC total.
                         mode = (mode != null && !mode.trim().equalsIgnoreCase("")) ? "P" : "";

@@ -165,12 +165,12 @@ public class DailySalesReportWriter {
     public final StringBuilder appendColumnHeaders(final StringBuilder tmpBuilder){
         try {
             String listHeader = "INVOICE LIST";
-            String objName = "Invoice No.";
+            String numberLabel = "Invoice No.";
 
             // Route type 4 lists orders, every other type lists invoices
             if (RouteControlManager.routeType == 4) {
                 listHeader = "ORDER LIST";
-                objName = "Order No.";
+                numberLabel = "Order No.";
             }
 
             tmpBuilder.append(TextFormat.pad(listHeader, 15, 'R'));
@@ -179,7 +179,7 @@ public class DailySalesReportWriter {
             tmpBuilder.append(newline);
             tmpBuilder.append(newline);
 
-            tmpBuilder.append(TextFormat.pad(objName, 12, 'R'));
+            tmpBuilder.append(TextFormat.pad(numberLabel, 12, 'R'));
             tmpBuilder.append(TextFormat.spaces(1));
             tmpBuilder.append(TextFormat.pad("Customer Name", 15, 'R'));
             tmpBuilder.append(TextFormat.spaces(1));

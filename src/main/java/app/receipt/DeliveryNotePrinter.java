@@ -178,8 +178,8 @@ class DeliveryNotePrinter
             // 55-column width.
             if(result[1] != null && !result[1].equalsIgnoreCase(""))
             {
-                String tempData = result[1];
-                String[] addressArray =  TextFormatter.split(tempData, "\n");
+                String addressText = result[1];
+                String[] addressArray =  TextFormatter.split(addressText, "\n");
 
                 for(String addressString : addressArray) {
                     invoiceContent.append(TextFormatter.pad(addressString, 55, 'R')).append(lineSeparator);

@@ -720,10 +720,10 @@ public class InvoicePrinter2 {
                     // multiPageThreshold items upward; e.g. 30 items with an adjustment of 17 give
                     // 47 / 21 = 2 remainder 5, so 3 pages.
                     totalNo = ((size + pageCountAdjust)/21);
-                    int val = ((size + pageCountAdjust) % 21);
-                    if(val > 0) {
+                    int remainder = ((size + pageCountAdjust) % 21);
+                    if(remainder > 0) {
                         totalNo = totalNo + 1;
-                        if(val > 21) {
+                        if(remainder > 21) {
                             totalNo = totalNo + 1;
                         }
                     }

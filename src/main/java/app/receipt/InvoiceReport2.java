@@ -61,9 +61,9 @@ public class InvoiceReport2 extends OrderReport6 {
 			double netInvoiceValue = TextFormat.roundToDecimals(balanceDueAmount, CurrencySettings.decimalPlaces);
 			// split the net value into dirhams and fils for the amount in words
 			int dir = (int) Math.floor(netInvoiceValue);
-			double y = (netInvoiceValue-Math.floor(netInvoiceValue));
-			y = TextFormat.roundValue(y, CurrencySettings.decimalPlaces);
-			int fls = (int) Math.round(y * 100);
+			double fraction = (netInvoiceValue-Math.floor(netInvoiceValue));
+			fraction = TextFormat.roundValue(fraction, CurrencySettings.decimalPlaces);
+			int fls = (int) Math.round(fraction * 100);
 			String balanceDueAmountStr  = NumberToWords2.toWords(dir) + " Dirhams and " + NumberToWords2.toWords(fls) + " Fils Only";	
 			// Label, currency and amount fill 30+7+1+8 = 46 columns, matching the item rows.
 			itemDetails += TextFormat.padText("TOTAL: ", 30, 'R') + TextFormat.padText("AED", 7, 'L') +  
