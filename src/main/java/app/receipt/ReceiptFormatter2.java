@@ -102,8 +102,8 @@ public class ReceiptFormatter2 {
      * insertion order.
      */
     public final StringBuilder appendCollectionDetails(StringBuilder rpt, HashMap<Integer,
-            HashMap<String, String>> _details, HashMap<String, HashMap<String, String>> _details2) {
-        HashMap<String, String> vDetail2, vDetail;
+            HashMap<String, String>> payments, HashMap<String, HashMap<String, String>> invoices) {
+        HashMap<String, String> vInvoice, vPayment;
         Iterator iterator, iterator2;
         String key, vInvoicePrefix, vInvoiceDate, vDueAmount, vReceivedAmount, vNetText;
         Integer key2;
@@ -123,29 +123,29 @@ public class ReceiptFormatter2 {
 
             vdTotalDueAmount = 0.0;
             vdTotalReceivedAmount = 0.0;
-            iterator = _details2.keySet().iterator();
+            iterator = invoices.keySet().iterator();
             while (iterator.hasNext()) {
                 key = (String) iterator.next();
-                vDetail2 = _details2.get(key);
+                vInvoice = invoices.get(key);
 
-                vInvoicePrefix = vDetail2.get("InvoicePrefix");
+                vInvoicePrefix = vInvoice.get("InvoicePrefix");
                 // A prefix that is missing, empty or contains the text "null" prints as
                 // "On-Account". The number is appended only when it parses to a nonzero value.
                 if (vInvoicePrefix == null || vInvoicePrefix.equalsIgnoreCase("null") || vInvoicePrefix.contains("null") || vInvoicePrefix.length() == 0)
                     vInvoicePrefix = "On-Account";
-                vDocumentNumber = TextFormat.parseInt(vDetail2.get("InvoiceNumber"));
+                vDocumentNumber = TextFormat.parseInt(vInvoice.get("InvoiceNumber"));
                 if (vDocumentNumber != 0)
                     vInvoicePrefix = vInvoicePrefix + "-" + vDocumentNumber;
-                vReceivedAmount = vDetail2.get("PaidAmount");
+                vReceivedAmount = vInvoice.get("PaidAmount");
                 // Despite the variable name, this is the amount already paid. Rcvd is PaidAmount
                 // minus AlreadyPaid, and Due is BalanceAmount plus PaidAmount. Example: balance
                 // 300, paid 200, already paid 50 gives Due 500 and Rcvd 150.
-                vDueAmount = vDetail2.get("AlreadyPaid");
+                vDueAmount = vInvoice.get("AlreadyPaid");
                 vdReceivedAmount = TextFormat.parseDouble(vReceivedAmount);
                 vdDueAmount = TextFormat.parseDouble(vDueAmount);
-                vdBalanceAmount = TextFormat.parseDouble(vDetail2.get("BalanceAmount"));
+                vdBalanceAmount = TextFormat.parseDouble(vInvoice.get("BalanceAmount"));
 
-                vInvoiceDate = vDetail2.get("InvoiceDate");
+                vInvoiceDate = vInvoice.get("InvoiceDate");
                 vInvoiceDate = TextFormat.formatDate(vInvoiceDate, new SimpleDateFormat("dd/MM/yyyy", new Locale("en")), true);
 
                 rpt.append(TextFormat.padText(vInvoicePrefix, 15, 'R') + TextFormat.spaces(1) +
@@ -176,16 +176,16 @@ public class ReceiptFormatter2 {
 
             // Resets the total so it sums payment rows only, not the invoice rows added above.
             vdTotalReceivedAmount = 0.0;
-            iterator2 = _details.keySet().iterator();
+            iterator2 = payments.keySet().iterator();
 
             while (iterator2.hasNext()) {
                 key2 = (Integer) iterator2.next();
-                vDetail = _details.get(key2);
+                vPayment = payments.get(key2);
 
                 // TypeCode 1 is printed as cash and 2 as cheque. Any other code prints nothing and
                 // adds nothing to the total, but its Comment is still picked up below.
-                if (TextFormat.parseInt(vDetail.get("TypeCode")) == 1) {
-                    vReceivedAmount = vDetail.get("Amount");
+                if (TextFormat.parseInt(vPayment.get("TypeCode")) == 1) {
+                    vReceivedAmount = vPayment.get("Amount");
                     // Double.valueOf throws on a null or non-numeric Amount. That ends the details
                     // section at this point, and the exception is logged.
                     vdReceivedAmount = Double.valueOf(vReceivedAmount);
@@ -195,12 +195,12 @@ public class ReceiptFormatter2 {
                             TextFormat.padText(String.valueOf(app.util.TextFormat.formatAmount(app.model.CurrencySettings.decimalPlaces,vdReceivedAmount)), 10, 'L') + newline);
                     vdTotalReceivedAmount = vdTotalReceivedAmount + vdReceivedAmount;
                 }
-                if (TextFormat.parseInt(vDetail.get("TypeCode")) == 2) {
-                    vReceivedAmount = vDetail.get("CheckNumber");
-                    vInvoicePrefix = vDetail.get("BankDetails");
-                    vInvoiceDate = vDetail.get("CheckDate");
+                if (TextFormat.parseInt(vPayment.get("TypeCode")) == 2) {
+                    vReceivedAmount = vPayment.get("CheckNumber");
+                    vInvoicePrefix = vPayment.get("BankDetails");
+                    vInvoiceDate = vPayment.get("CheckDate");
                     vInvoiceDate = TextFormat.formatDate(vInvoiceDate, new SimpleDateFormat("dd/MM/yyyy", new Locale("en")), true);
-                    vDueAmount = vDetail.get("Amount");
+                    vDueAmount = vPayment.get("Amount");
                     vdDueAmount = Double.valueOf(vDueAmount);
                     rpt.append(TextFormat.padText("Cheque", 9, 'R') + TextFormat.spaces(1) +
                             TextFormat.padText(vReceivedAmount, 13, 'L') + TextFormat.spaces(1) +
@@ -210,7 +210,7 @@ public class ReceiptFormatter2 {
                     vdTotalReceivedAmount = vdTotalReceivedAmount + vdDueAmount;
                 }
                 // Overwritten on every row, so only the last row's comment is kept.
-                comment = vDetail.get("Comment");
+                comment = vPayment.get("Comment");
             }
 
             rpt.append(TextFormat.repeat("_", 46) + newline);
@@ -294,7 +294,7 @@ public class ReceiptFormatter2 {
      * a failing section leaves its partial lines and the later sections still run.
      */
     public String buildCollectionReport(Context context, HashMap<Integer, HashMap<String, String>>
-            _details, HashMap<String, HashMap<String, String>> _details2, HashMap<String,
+            payments, HashMap<String, HashMap<String, String>> invoices, HashMap<String,
             String> _collectionInfo) {
         StringBuilder rpt = new StringBuilder();
 
@@ -303,7 +303,7 @@ public class ReceiptFormatter2 {
                     + TextFormat.padText(" ", 20, 'R') + newline);
             appendCollectionHeader(rpt, _collectionInfo);
             rpt.append(newline);
-            appendCollectionDetails(rpt, _details, _details2);
+            appendCollectionDetails(rpt, payments, invoices);
             appendFooter(rpt);
         } catch (Exception ex) {
             Logger.logException("generateCollectionReport", ex, ReceiptFormatter2.class.getSimpleName());
