@@ -76,7 +76,7 @@ public class InvoicePrinter2 {
         boolean cntFlag = false;
         boolean isReqPgFeed = false;
         double itemQty = 0;
-        String format = ""; // line total column
+        String lineTotalText = ""; // line total column
 
 
         try {
@@ -283,9 +283,9 @@ public class InvoicePrinter2 {
 
                 if (itemRecord.focFlag == 1) {
                     // FOC lines always show "0.00", whatever decimalPlaces is.
-                    format = "0.00";
+                    lineTotalText = "0.00";
                 } else {
-                    format = TextFormat.formatDecimal(TextFormat.round(roundedAmount, CurrencySettings.decimalPlaces)).replace(",", "");
+                    lineTotalText = TextFormat.formatDecimal(TextFormat.round(roundedAmount, CurrencySettings.decimalPlaces)).replace(",", "");
                 }
 
                 String amt = TextFormat.formatDecimal(TextFormat.round(totAmount, CurrencySettings.decimalPlaces)).replace(",", "");
@@ -306,7 +306,7 @@ public class InvoicePrinter2 {
                 receipt.append(TextFormat.blanks(1));
                 receipt.append(TextFormat.pad(TextFormat.formatDecimal(TextFormat.round(vatAmt, CurrencySettings.decimalPlaces)), 13, 'L'));
                 receipt.append(TextFormat.blanks(1));
-                receipt.append(TextFormat.pad(format, 16, 'L'));
+                receipt.append(TextFormat.pad(lineTotalText, 16, 'L'));
                 receipt.append(lineBreak);
                 lineCount++;
 
@@ -493,9 +493,9 @@ public class InvoicePrinter2 {
             receipt.append(lineBreak);
             lineCount++;
             double roundedNetTotal = TextFormat.round(netTotal, CurrencySettings.decimalPlaces);
-            String subtamt = AppSettings.quantityMode == 0 ? TextFormat.formatDecimal(TextFormat.round(subTotal, CurrencySettings.decimalPlaces)).replace(",","") : String.valueOf(totalQuantity);
-            String tamt = TextFormat.formatDecimal(TextFormat.round(totalDiscount, CurrencySettings.decimalPlaces)).replace(",","");
-            String subtl = TextFormat.formatDecimal(TextFormat.round(roundedNetTotal, CurrencySettings.decimalPlaces)).replace(",","");
+            String subTotalText = AppSettings.quantityMode == 0 ? TextFormat.formatDecimal(TextFormat.round(subTotal, CurrencySettings.decimalPlaces)).replace(",","") : String.valueOf(totalQuantity);
+            String discountText = TextFormat.formatDecimal(TextFormat.round(totalDiscount, CurrencySettings.decimalPlaces)).replace(",","");
+            String netTotalText = TextFormat.formatDecimal(TextFormat.round(roundedNetTotal, CurrencySettings.decimalPlaces)).replace(",","");
             String totVatAmt = TextFormat.formatDecimal(TextFormat.round(totalVat, CurrencySettings.decimalPlaces)).replace(",","");
             // Total value adds the unrounded totalVat to the already rounded net total, e.g.
             // 27.004 and 1.35 at two places give 28.35.
@@ -504,11 +504,11 @@ public class InvoicePrinter2 {
             receipt.append(TextFormat.repeat(" ", 4));
             receipt.append(TextFormat.pad("Sub Total:", 9, 'R'));
             receipt.append(TextFormat.repeat(" ", 1));
-            receipt.append(TextFormat.pad(subtamt, 4, 'L'));
+            receipt.append(TextFormat.pad(subTotalText, 4, 'L'));
             receipt.append(TextFormat.repeat(" ", 11));
-            receipt.append(TextFormat.pad(tamt, 9, 'L'));
+            receipt.append(TextFormat.pad(discountText, 9, 'L'));
             receipt.append(TextFormat.spaces(27));
-            receipt.append(TextFormat.pad(subtl, 15, 'L'));
+            receipt.append(TextFormat.pad(netTotalText, 15, 'L'));
             receipt.append(lineBreak);
             lineCount++;
             receipt.append(lineBreak);

@@ -113,10 +113,10 @@ public class PreOrderPdfWriter {
             String centavosPart = (intCents > 1) ? "Centavos" : "Centavo";
             String amountInWords = NumberToWords2.toWords(pesos)+" "+pesosPart+" And "+NumberToWords2.toWords(intCents)+ " " +centavosPart;
             amountInWords = TextFormat.toDisplayText(amountInWords);
-            String firstLine = TextFormat.wrapText(amountInWords, 90);
+            String wrappedText = TextFormat.wrapText(amountInWords, 90);
             // The split expects wrapText to break lines with "\r\n". Later lines are padded with
             // spaces to sit under the text that follows the label.
-            String[] lines = firstLine.split("\r\n");
+            String[] lines = wrappedText.split("\r\n");
 
             int count = 0;
             for(String line: lines) {
