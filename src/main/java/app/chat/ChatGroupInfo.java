@@ -2,12 +2,12 @@ package app.chat;
 
 public class ChatGroupInfo {
     public String groupName;
-    public String groupDescription;
+    public String members;
     public String groupId;
-    public int memberCount;
-    public int maxMembers;
-    public String groupOwner;
-    public long createdAt;
+    public int userType;
+    public int unreadCount;
+    public String lastMessage;
+    public long lastMessageTime;
 
     /**
      * This is a non-static inner class, so each member needs an enclosing ChatGroupInfo instance.

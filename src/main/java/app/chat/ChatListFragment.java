@@ -108,22 +108,18 @@ public class ChatListFragment extends Fragment {
             {
                 do
                 {
-                    // Field names differ from their use here. groupDescription holds Members and
-                    // is empty for direct chats. memberCount holds UserType, maxMembers holds the
-                    // unread count, groupOwner holds the last message, and createdAt holds its
-                    // time in milliseconds. ChatListAdapter reads the fields with these meanings.
                     ChatGroupInfo chatGroupInfo = new ChatGroupInfo();
                     chatGroupInfo.groupId = cursor.getString(cursor.getColumnIndex("UserCode"));
                     chatGroupInfo.groupName = cursor.getString(cursor.getColumnIndex("UserName"));
                     String adminCode = cursor.getString(cursor.getColumnIndex("Admin"));
-                    chatGroupInfo.groupDescription = cursor.getString(cursor.getColumnIndex("Members"));
+                    chatGroupInfo.members = cursor.getString(cursor.getColumnIndex("Members"));
                     String membersCode = cursor.getString(cursor.getColumnIndex("MembersCode"));
                     String createDate = cursor.getString(cursor.getColumnIndex("CreateDate"));
-                    chatGroupInfo.memberCount = cursor.getInt(cursor.getColumnIndex("UserType"));
-                    chatGroupInfo.maxMembers = cursor.getInt(cursor.getColumnIndex("UnRead"));
-                    chatGroupInfo.groupOwner = cursor.getString(cursor.getColumnIndex("Message"));
+                    chatGroupInfo.userType = cursor.getInt(cursor.getColumnIndex("UserType"));
+                    chatGroupInfo.unreadCount = cursor.getInt(cursor.getColumnIndex("UnRead"));
+                    chatGroupInfo.lastMessage = cursor.getString(cursor.getColumnIndex("Message"));
                     String sortTime = cursor.getString(cursor.getColumnIndex("SortTime"));
-                    chatGroupInfo.createdAt = cursor.getLong(cursor.getColumnIndex("CurrentTimeMillis"));
+                    chatGroupInfo.lastMessageTime = cursor.getLong(cursor.getColumnIndex("CurrentTimeMillis"));
                     loadedChats.add(chatGroupInfo);
                 } while (cursor.moveToNext());
             }
@@ -200,7 +196,7 @@ public class ChatListFragment extends Fragment {
                 try {
                     // groupMembers is written on the session even when no dialog follows.
                     ChatGroupInfo chatGroupInfo = searching ? filteredChats.get(position) : chats.get(position);
-                    ChatSession.getInstance().groupMembers  = chatGroupInfo.groupDescription;
+                    ChatSession.getInstance().groupMembers  = chatGroupInfo.members;
 
                     // only direct chats (no members) can be cleared
                     if(ChatSession.getInstance().groupMembers.isEmpty()) {
@@ -250,7 +246,7 @@ public class ChatListFragment extends Fragment {
                     // Session fields are filled before ChatActivity is started.
                     String userId = searching ? filteredChats.get(position).groupId : chats.get(position).groupId;
                     ChatSession.getInstance().recipientName = searching ? filteredChats.get(position).groupName : chats.get(position).groupName;
-                    ChatSession.getInstance().groupMembers  = searching ? filteredChats.get(position).groupDescription : chats.get(position).groupDescription;
+                    ChatSession.getInstance().groupMembers  = searching ? filteredChats.get(position).members : chats.get(position).members;
 
                     // This is the same "ALL" rule as in the clear dialog.
                     if(userId.equalsIgnoreCase("ALL")) {
@@ -329,7 +325,7 @@ public class ChatListFragment extends Fragment {
                     ImageView mediaIcon = (ImageView) customView.findViewById(R.id.ivRecieve);
                     ImageView dotImage = (ImageView) customView.findViewById(R.id.iv_menuDot);
 
-                    String lastMessage = items.get(position).groupOwner;
+                    String lastMessage = items.get(position).lastMessage;
 
                     // The badge background must be a GradientDrawable. Otherwise the cast throws,
                     // the exception is logged, and the row is returned only partly bound.
@@ -362,21 +358,21 @@ public class ChatListFragment extends Fragment {
                             status.setText(lastMessage);
                     }
 
-                    // maxMembers is the unread count, and 0 hides the badge.
-                    if(items.get(position).maxMembers > 0) {
+                    // An unread count of 0 hides the badge.
+                    if(items.get(position).unreadCount > 0) {
                         unreadmsg.setVisibility(View.VISIBLE);
-                        unreadmsg.setText(String.valueOf(items.get(position).maxMembers));
+                        unreadmsg.setText(String.valueOf(items.get(position).unreadCount));
                     } else {
                         unreadmsg.setVisibility(View.GONE);
                     }
 
-                    time.setText(ChatListFragment.formatTime(ChatListFragment.this,items.get(position).createdAt));
+                    time.setText(ChatListFragment.formatTime(ChatListFragment.this,items.get(position).lastMessageTime));
 
                     // Empty Members marks a direct chat. Among direct chats, UserType 1 gets the
                     // plain avatar and any other value gets the supervisor avatar with a dot.
-                    if(items.get(position).groupDescription.equals("")) {
+                    if(items.get(position).members.equals("")) {
 
-                        if(items.get(position).memberCount == 1) {
+                        if(items.get(position).userType == 1) {
                             imgIcon.setImageBitmap(new BitmapHelper(getActivity()).loadCircularBitmap(R.drawable.chat_avatar));
 
                         } else {
