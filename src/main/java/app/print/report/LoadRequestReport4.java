@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * warning.
  */
 public class LoadRequestReport4 {
-    public String d = "\r\n";
+    public String newline = "\r\n";
     public double limitAmount, reserveAmount;
 
     public String buildLoadRequestText(ArrayList<StockItem> listArray) {
@@ -26,41 +26,41 @@ public class LoadRequestReport4 {
         StringBuilder stringBuilder = new StringBuilder();
         // The leading line break in the builder comes before the whole printout, ahead of the
         // title.
-        stringBuilder.append(d);
+        stringBuilder.append(newline);
         String printText = "";
         try {
             //Get document number
             String prefix = DocumentInfo.documentPrefix;
             int number = DocumentInfo.documentNumber;
             //Build header
-            printText += "LOAD REQUEST" + d;
-            printText += TextFormat.repeat("-", 24) + d;
-            printText += TextFormat.padString("Document  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + prefix + "-" + number + d;
-            printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + d;
-            printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.routeCode + " - " + RouteInfo.routeName, 32 + 35, 'R') + d;
-            printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d;
-            printText += TextFormat.padString("Van Code  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(VanInfo.vanCode + " - " + VanInfo.vanName, 32 + 35, 'R') + d;
+            printText += "LOAD REQUEST" + newline;
+            printText += TextFormat.repeat("-", 24) + newline;
+            printText += TextFormat.padString("Document  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + prefix + "-" + number + newline;
+            printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + newline;
+            printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.routeCode + " - " + RouteInfo.routeName, 32 + 35, 'R') + newline;
+            printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + newline;
+            printText += TextFormat.padString("Van Code  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(VanInfo.vanCode + " - " + VanInfo.vanName, 32 + 35, 'R') + newline;
 
             // This is a placeholder in the header. It is replaced only after the item loop, once
             // listTotal is known. String.replace swaps every occurrence, so "^^^" and "###" must
             // not appear in item codes or descriptions.
             String warningMarker = "^^^";
-            String warningBlock = TextFormat.repeat("*", 12) + d;
-            warningBlock += TextFormat.padString("WARNING", 11, 'R') + TextFormat.padString(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + d;
-            warningBlock += TextFormat.repeat("*", 12) + d;
+            String warningBlock = TextFormat.repeat("*", 12) + newline;
+            warningBlock += TextFormat.padString("WARNING", 11, 'R') + TextFormat.padString(":", 2, 'R') + "LOAD LIMIT EXCEEDED BY ###" + newline;
+            warningBlock += TextFormat.repeat("*", 12) + newline;
 
-            printText += warningMarker + d;
+            printText += warningMarker + newline;
 
             //Item lines
-            printText += TextFormat.repeat("-", 51) + d;
+            printText += TextFormat.repeat("-", 51) + newline;
             printText += TextFormat.padString("Item", 10, 'R') + TextFormat.spaces(2) +
-                    TextFormat.padString("Description", 25, 'R') + d +
+                    TextFormat.padString("Description", 25, 'R') + newline +
                     TextFormat.padString("UOM", 10, 'R') + TextFormat.spaces(2) +
                     TextFormat.padString(("Qty"), 10, 'R') + TextFormat.spaces(2) +
                     TextFormat.padString(("Price"), 10, 'R') + TextFormat.spaces(6) +
-                    TextFormat.padString(("Amt"), 10, 'R') + d;
+                    TextFormat.padString(("Amt"), 10, 'R') + newline;
 
-            printText += TextFormat.repeat("-", 51) + d;
+            printText += TextFormat.repeat("-", 51) + newline;
             for (int it = 0; it < listArray.size(); it++) {
                 StockItem stockItem = listArray.get(it);
                 // Rows with zero, negative or NaN quantity are left out of both the lines and the
@@ -79,15 +79,15 @@ public class LoadRequestReport4 {
                 String lineTotalStr = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, lineTotal);
 
                 printText += TextFormat.padString(itemCodeToAdd, 10, 'R') + TextFormat.spaces(2) +
-                        TextFormat.padString(itemDescriptionToAdd, 25, 'R') + d +
+                        TextFormat.padString(itemDescriptionToAdd, 25, 'R') + newline +
                         TextFormat.padString(uomToAdd, 10, 'R') + TextFormat.spaces(2) +
                         TextFormat.padString((qtyToAdd), 10, 'R') + TextFormat.spaces(2) +
                         TextFormat.padString((priceToAdd), 10, 'R') + TextFormat.spaces(6) +
-                        TextFormat.padString((lineTotalStr), 10, 'R') + d;
+                        TextFormat.padString((lineTotalStr), 10, 'R') + newline;
             }
-            printText += TextFormat.repeat("-", 51) + d;
+            printText += TextFormat.repeat("-", 51) + newline;
             String totalText = TextFormat.formatCurrency(CurrencySettings.decimalPlaces, listTotal);
-            printText += TextFormat.padString("Total Request Value", 40, 'R') + TextFormat.padString(totalText, 10, 'R') + d;
+            printText += TextFormat.padString("Total Request Value", 40, 'R') + TextFormat.padString(totalText, 10, 'R') + newline;
             printText += TextFormat.repeat("-", 51);
 
             // Over amount = limit + total - reserve. With limit 500, total 300 and reserve 700,
@@ -102,10 +102,10 @@ public class LoadRequestReport4 {
                 printText = printText.replace("^^^", "   ");
             }
             //Tail
-            printText += d + d;
-            printText += d + TextFormat.padString("SalesMan:  ", 11, 'R') + " " + TextFormat.repeat("_", 25) + d + d;
-            printText += TextFormat.padString("Supervisor:", 11, 'R') + " " + TextFormat.repeat("_", 25) + d + d + d + d;
-            printText += TextFormat.padString(" ", 100, 'R') + d + d;
+            printText += newline + newline;
+            printText += newline + TextFormat.padString("SalesMan:  ", 11, 'R') + " " + TextFormat.repeat("_", 25) + newline + newline;
+            printText += TextFormat.padString("Supervisor:", 11, 'R') + " " + TextFormat.repeat("_", 25) + newline + newline + newline + newline;
+            printText += TextFormat.padString(" ", 100, 'R') + newline + newline;
 
         } catch (Exception ex) {
             // On an exception, the text built up to that point is still passed on.

@@ -15,7 +15,7 @@ import com.vxceed.xnappsales.forms.inventory.WarehouseStock;
  */
 public class WarehouseStockReport {
 
-    public String d = "\r\n";
+    public String newline = "\r\n";
 
     public String buildStockReport() {
 
@@ -30,13 +30,13 @@ public class WarehouseStockReport {
 
         try {
             if (isModEnabled) {
-                printText = d + "WAREHOUSE STOCK REPORT" + d;
-                printText += TextFormat.repeat("-", 22) + d;
-                printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + d;
-                printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.getRouteCode() + " - " + RouteInfo.getRouteName(), 32 + 35, 'R') + d + d;
-                printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d + d;
-                printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 30, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 12, 'R') + TextFormat.spaces(2) + d;
-                printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 30) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + d;
+                printText = newline + "WAREHOUSE STOCK REPORT" + newline;
+                printText += TextFormat.repeat("-", 22) + newline;
+                printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + newline;
+                printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.getRouteCode() + " - " + RouteInfo.getRouteName(), 32 + 35, 'R') + newline + newline;
+                printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + newline + newline;
+                printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 30, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 12, 'R') + TextFormat.spaces(2) + newline;
+                printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 30) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + newline;
                 for (int lCount = 0; lCount < WarehouseStock.stockItems.size(); lCount++) {
                     String itemCode = WarehouseStock.stockItems.get(lCount).get("ItemCode");
                     String itemDescription = WarehouseStock.stockItems.get(lCount).get("ItemDescription");
@@ -48,21 +48,21 @@ public class WarehouseStockReport {
                     // Only the display quantity is totalled. The expiring quantity is printed per
                     // row but never summed.
                     totalQty = totalQty + displayQuantity;
-                    printText += (TextFormat.padString(itemCode, 15, 'R') + TextFormat.spaces(2) + TextFormat.padString(unitOfMeasure, 10, 'R')) + TextFormat.spaces(2) + (TextFormat.padString((itemDescription), 30, 'R') + (TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayQuantity), 8, 'L') + TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayExpiringQuantity), 12, 'L') + d))));
+                    printText += (TextFormat.padString(itemCode, 15, 'R') + TextFormat.spaces(2) + TextFormat.padString(unitOfMeasure, 10, 'R')) + TextFormat.spaces(2) + (TextFormat.padString((itemDescription), 30, 'R') + (TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayQuantity), 8, 'L') + TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayExpiringQuantity), 12, 'L') + newline))));
                 }
                 // The underline and total offsets line up with the QUANTITY column of this layout.
                 // Moving a column means changing these counts too.
-                printText += TextFormat.spaces(54) + TextFormat.repeat("-", 16) + d;
-                printText += TextFormat.spaces(41) + TextFormat.padString("Total Qty", 14, 'R') + TextFormat.padString(String.valueOf(totalQty), 14, 'L') + d;
+                printText += TextFormat.spaces(54) + TextFormat.repeat("-", 16) + newline;
+                printText += TextFormat.spaces(41) + TextFormat.padString("Total Qty", 14, 'R') + TextFormat.padString(String.valueOf(totalQty), 14, 'L') + newline;
                 printText += TextFormat.spaces(64) + TextFormat.repeat("-", 12);
             } else {
-                printText = "WAREHOUSE STOCK REPORT" + d;
-                printText += TextFormat.repeat("-", 22) + d;
-                printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + d;
-                printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.getRouteCode() + " - " + RouteInfo.getRouteName(), 32 + 35, 'R') + d + d;
-                printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + d + d;
-                printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 41, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 16, 'R') + TextFormat.spaces(2) + d;
-                printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 41) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + d;
+                printText = "WAREHOUSE STOCK REPORT" + newline;
+                printText += TextFormat.repeat("-", 22) + newline;
+                printText += TextFormat.padString("Print Date", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.formatNow("dd/MM/yyyy h:mm a") + newline;
+                printText += TextFormat.padString("Route     ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(RouteInfo.getRouteCode() + " - " + RouteInfo.getRouteName(), 32 + 35, 'R') + newline + newline;
+                printText += TextFormat.padString("Salesman  ", 11, 'R') + TextFormat.padString(":", 2, 'R') + TextFormat.padString(SalesmanInfo.getSalesmanCode() + " - " + SalesmanInfo.getSalesmanName(), 32 + 35, 'R') + newline + newline;
+                printText += TextFormat.padString("ITEM", 8, 'R') + TextFormat.spaces(9) + TextFormat.padString("UOM", 8, 'R') + TextFormat.spaces(4) + TextFormat.padString("DESCRIPTION", 41, 'R') + TextFormat.spaces(2) + TextFormat.padString("QUANTITY", 8, 'R') + TextFormat.spaces(2) + TextFormat.padString("EXPIRING QTY", 16, 'R') + TextFormat.spaces(2) + newline;
+                printText += TextFormat.repeat("-", 15) + TextFormat.spaces(2) + TextFormat.repeat("-", 10) + TextFormat.spaces(2) + TextFormat.repeat("-", 41) + TextFormat.spaces(2) + TextFormat.repeat("-", 8) + TextFormat.spaces(2) + TextFormat.repeat("-", 12) + newline;
                 for (int lCount = 0; lCount < WarehouseStock.stockItems.size(); lCount++) {
                     String itemCode = WarehouseStock.stockItems.get(lCount).get("ItemCode");
                     String itemDescription = WarehouseStock.stockItems.get(lCount).get("ItemDescription");
@@ -72,12 +72,12 @@ public class WarehouseStockReport {
                     totalQty = totalQty+displayQuantity;
                     printText = printText + (TextFormat.padString(itemCode, 15, 'R') + TextFormat.spaces(2) + TextFormat.padString(unitOfMeasure, 10, 'R')) + TextFormat.spaces(2) + (TextFormat.padString((itemDescription), 41, 'R') +
                             (TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayQuantity), 8, 'R') +
-                            TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayExpiringQuantity), 8, 'R') + d))));
+                            TextFormat.spaces(2) + (TextFormat.padString(String.valueOf(displayExpiringQuantity), 8, 'R') + newline))));
                 }
                 // The disabled layout's total block uses its own offsets, matching the wider
                 // 41-column description.
-                printText += TextFormat.spaces(64) + TextFormat.repeat("-", 16) + d;
-                printText += TextFormat.spaces(51) + TextFormat.padString("Total Qty", 14, 'R') + TextFormat.padString(String.valueOf(totalQty), 15, 'L') + d;
+                printText += TextFormat.spaces(64) + TextFormat.repeat("-", 16) + newline;
+                printText += TextFormat.spaces(51) + TextFormat.padString("Total Qty", 14, 'R') + TextFormat.padString(String.valueOf(totalQty), 15, 'L') + newline;
                 printText += TextFormat.spaces(64) + TextFormat.repeat("-", 16);
             }
         } catch (Exception ex) {
