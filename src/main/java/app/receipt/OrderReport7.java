@@ -174,7 +174,7 @@ public class OrderReport7 {
      * Reads DocumentPrefix, DocumentNumber, DivisionID, BalanceDueAmount and PaymentType from the
      * map. It also stores balanceDue and paymentType for later use by buildItemDetails.
      */
-    public final StringBuilder appendOrderHeader(StringBuilder temple, Map<String, String> item, int documentType) {
+    public final StringBuilder appendOrderHeader(StringBuilder report, Map<String, String> item, int documentType) {
         try {
             String customerCode = CustomerInfo.customerCode;
             String customerName = CustomerInfo.customerName;
@@ -192,24 +192,24 @@ public class OrderReport7 {
             // purchaseOrder and 2 get no title line.
             if (paymentType == 0) {
                 if (documentType == DocumentType.purchaseOrder) {
-                    temple.append(TextFormat.pad(" ", 25, 'R'));
-                    temple.append("CASH ORDER").append(newline).append(newline);
+                    report.append(TextFormat.pad(" ", 25, 'R'));
+                    report.append("CASH ORDER").append(newline).append(newline);
                 } else if (documentType == 2) {
-                    temple.append(TextFormat.pad(" ", 25, 'R'));
-                    temple.append("CASH INVOICE").append(newline).append(newline);
+                    report.append(TextFormat.pad(" ", 25, 'R'));
+                    report.append("CASH INVOICE").append(newline).append(newline);
                 }
             } else {
                 if (documentType == DocumentType.purchaseOrder) {
-                    temple.append(TextFormat.pad(" ", 25, 'R'));
-                    temple.append("CREDIT ORDER").append(newline).append(newline);
+                    report.append(TextFormat.pad(" ", 25, 'R'));
+                    report.append("CREDIT ORDER").append(newline).append(newline);
                 } else if (documentType == 2) {
-                    temple.append(TextFormat.pad(" ", 25, 'R'));
-                    temple.append("CREDIT INVOICE").append(newline).append(newline);
+                    report.append(TextFormat.pad(" ", 25, 'R'));
+                    report.append("CREDIT INVOICE").append(newline).append(newline);
                 }
             }
 
-            temple.append(TextFormat.pad("DISTRIBUTOR: " + AppSettings.companyName, 40, 'R')).append(newline);
-            temple.append(TextFormat.pad("PHONE: " + AppSettings.companyPhone, 40, 'R')).append(newline);
+            report.append(TextFormat.pad("DISTRIBUTOR: " + AppSettings.companyName, 40, 'R')).append(newline);
+            report.append(TextFormat.pad("PHONE: " + AppSettings.companyPhone, 40, 'R')).append(newline);
             // Skips the literal text "null" and blank addresses. A null address throws here, and
             // the rest of the header is then not appended.
             if (!AppSettings.companyAddress.equals("null") && !AppSettings.companyAddress.trim().equals("")) {
@@ -217,34 +217,34 @@ public class OrderReport7 {
                 // The width is at least 40 but grows with the text. A 55-character address line is
                 // passed with width 55.
                 int width = addressLine.length() > 40 ? addressLine.length() : 40;
-                temple.append(TextFormat.pad(addressLine, width, 'R'));
-                temple.append(newline);
+                report.append(TextFormat.pad(addressLine, width, 'R'));
+                report.append(newline);
             }
 
-            temple.append(TextFormat.repeat("-", 63)).append(this.newline);
-            temple.append(TextFormat.pad("CUSTOMER: ", 10, 'R'));
-            temple.append(TextFormat.pad(customerCode + " - " + customerName, 35, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("TEL     : ", 10, 'R'));
-            temple.append(TextFormat.pad(CustomerInfo.phone, 35, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("CONTACT NAME : " + CustomerInfo.contactName, 45, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("ADDRESS : ", 10, 'R'));
-            temple.append(TextFormat.pad(CustomerInfo.address1, 35, 'R'));
-            temple.append(newline);
+            report.append(TextFormat.repeat("-", 63)).append(this.newline);
+            report.append(TextFormat.pad("CUSTOMER: ", 10, 'R'));
+            report.append(TextFormat.pad(customerCode + " - " + customerName, 35, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("TEL     : ", 10, 'R'));
+            report.append(TextFormat.pad(CustomerInfo.phone, 35, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("CONTACT NAME : " + CustomerInfo.contactName, 45, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("ADDRESS : ", 10, 'R'));
+            report.append(TextFormat.pad(CustomerInfo.address1, 35, 'R'));
+            report.append(newline);
             // address2 and address3 are joined with no separator between them.
-            temple.append(TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3, 48, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.repeat("-", 63)).append(newline);
-            temple.append(TextFormat.pad("ROUTE NO:", 12, 'R'));
-            temple.append(TextFormat.pad(RouteInfo.routeCode, 10, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("SALESMAN: ", 10, 'R'));
-            temple.append(TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getCode(), 30, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("DIVISION: " + divisionName, 30, 'R'));
-            temple.append(newline);
+            report.append(TextFormat.pad(CustomerInfo.address2 + CustomerInfo.address3, 48, 'R'));
+            report.append(newline);
+            report.append(TextFormat.repeat("-", 63)).append(newline);
+            report.append(TextFormat.pad("ROUTE NO:", 12, 'R'));
+            report.append(TextFormat.pad(RouteInfo.routeCode, 10, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("SALESMAN: ", 10, 'R'));
+            report.append(TextFormat.pad(SalesmanInfo.salesmanName + " - " + SalesmanInfo.getCode(), 30, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("DIVISION: " + divisionName, 30, 'R'));
+            report.append(newline);
             String documentType1 = "";
             if (documentType == DocumentType.purchaseOrder) {
                 documentType1 = "ORDER NO:";
@@ -252,34 +252,34 @@ public class OrderReport7 {
                 documentType1 = "INVOICE NO:";
             }
 
-            temple.append(TextFormat.pad(documentType1, 12, 'R'));
+            report.append(TextFormat.pad(documentType1, 12, 'R'));
             // The prefix and number are joined directly, so "INV" and 42 print as "INV42".
-            temple.append(TextFormat.pad(documentPrefix + documentNumber, 28, 'R'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("DATE: " + date, 40, 'R'));
+            report.append(TextFormat.pad(documentPrefix + documentNumber, 28, 'R'));
+            report.append(newline);
+            report.append(TextFormat.pad("DATE: " + date, 40, 'R'));
 
-            temple.append(newline);
-            temple.append(TextFormat.repeat("-", 63));
-            temple.append(this.newline);
-            temple.append(TextFormat.pad("Item Code", 18, 'R'));
-            temple.append(TextFormat.spaces(2));
-            temple.append(TextFormat.pad("UOM", 8, 'R'));
-            temple.append(TextFormat.spaces(1));
-            temple.append(TextFormat.pad("QTY", 8, 'L'));
-            temple.append(TextFormat.spaces(1));
-            temple.append(TextFormat.pad("U.Price", 12, 'L'));
-            temple.append(TextFormat.spaces(1));
-            temple.append(TextFormat.pad("Amount", 12, 'L'));
-            temple.append(newline);
-            temple.append(TextFormat.pad("Item Description", 63, 'R'));
-            temple.append(this.newline);
-            temple.append(TextFormat.repeat("-", 63));
-            temple.append(this.newline);
+            report.append(newline);
+            report.append(TextFormat.repeat("-", 63));
+            report.append(this.newline);
+            report.append(TextFormat.pad("Item Code", 18, 'R'));
+            report.append(TextFormat.spaces(2));
+            report.append(TextFormat.pad("UOM", 8, 'R'));
+            report.append(TextFormat.spaces(1));
+            report.append(TextFormat.pad("QTY", 8, 'L'));
+            report.append(TextFormat.spaces(1));
+            report.append(TextFormat.pad("U.Price", 12, 'L'));
+            report.append(TextFormat.spaces(1));
+            report.append(TextFormat.pad("Amount", 12, 'L'));
+            report.append(newline);
+            report.append(TextFormat.pad("Item Description", 63, 'R'));
+            report.append(this.newline);
+            report.append(TextFormat.repeat("-", 63));
+            report.append(this.newline);
         } catch (Exception e) {
             Logger.logException("generateOrderHeader", e, OrderReport7.class.getSimpleName());
         }
 
-        return temple;
+        return report;
     }
 
     /**
@@ -287,83 +287,83 @@ public class OrderReport7 {
      * later.
      */
     public String generateOrderReport(Context context, ArrayList<OrderItem> items, Map<String, String> orderInformation, int documentType) {
-        StringBuilder temple = null;
+        StringBuilder report = null;
         String orderInfo = null;
 
         try {
             this.context = context;
-            temple = new StringBuilder();
+            report = new StringBuilder();
             orderInfo = AppSettings.headerText;
             if (!orderInfo.trim().equals("") && orderInfo.length() > 0) {
                 // Centers the header in 63 columns. A 23-character header gets (63 − 23) / 2 = 20
                 // leading spaces by padding to width 43.
                 int spaceLength = (lineWidth- orderInfo.length()) / 2;
-                temple.append(newline);
-                temple.append(TextFormat.pad(orderInfo, spaceLength + orderInfo.length(), 'L'));
-                temple.append(newline);
+                report.append(newline);
+                report.append(TextFormat.pad(orderInfo, spaceLength + orderInfo.length(), 'L'));
+                report.append(newline);
             }
 
             if (documentType == DocumentType.purchaseOrder) {
-                temple.append(TextFormat.pad(" ", 25, 'R'));
-                temple.append("PURCHASE ORDER");
-                temple.append(newline);
-                temple.append(newline);
+                report.append(TextFormat.pad(" ", 25, 'R'));
+                report.append("PURCHASE ORDER");
+                report.append(newline);
+                report.append(newline);
             } else if (documentType == 2) {
-                temple.append(TextFormat.pad(" ", 25, 'R'));
-                temple.append("SALES INVOICE");
-                temple.append(newline);
-                temple.append(newline);
+                report.append(TextFormat.pad(" ", 25, 'R'));
+                report.append("SALES INVOICE");
+                report.append(newline);
+                report.append(newline);
             }
 
             // The header must be built before the details, because it loads the balanceDue printed
             // on the TOTAL line.
-            this.appendOrderHeader(temple, orderInformation, documentType);
-            appendOrderDetails(temple, items, orderInformation);
+            this.appendOrderHeader(report, orderInformation, documentType);
+            appendOrderDetails(report, items, orderInformation);
 
         } catch (Exception e) {
             Logger.logException("generateOrderReport", e, OrderReport7.class.getSimpleName());
         }
 
-        return temple != null ? temple.toString() : orderInfo;
+        return report != null ? report.toString() : orderInfo;
     }
 
     /**
      * Appends the item rows, then the division footer text exactly as returned, then the two
      * signature lines.
      */
-    public final StringBuilder appendOrderDetails(StringBuilder temple, ArrayList<OrderItem> multiItems, Map<String, String> item) {
+    public final StringBuilder appendOrderDetails(StringBuilder report, ArrayList<OrderItem> multiItems, Map<String, String> item) {
         try {
             String customerId = item.get("CustomerID");
-            temple.append(buildItemDetails(multiItems));
+            report.append(buildItemDetails(multiItems));
             double netOfAmount = TextFormat.parseDouble(item.get("NetOffAmount"));
             netOfAmount = TextFormat.round(netOfAmount, 2);
-            temple.append(TextFormat.repeat("-", 63));
-            temple.append(this.newline);
-            temple.append(this.newline);
+            report.append(TextFormat.repeat("-", 63));
+            report.append(this.newline);
+            report.append(this.newline);
             String footer = DivisionLookup.getFooter(this.context);
-            temple.append(footer);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(TextFormat.pad("CUSTOMER SIGN:", 14, 'R'));
-            temple.append(TextFormat.repeat("_", 44));
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(TextFormat.pad("SALESMAN SIGN:", 14, 'R'));
-            temple.append(TextFormat.repeat("_", 44));
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
-            temple.append(this.newline);
+            report.append(footer);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(TextFormat.pad("CUSTOMER SIGN:", 14, 'R'));
+            report.append(TextFormat.repeat("_", 44));
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(TextFormat.pad("SALESMAN SIGN:", 14, 'R'));
+            report.append(TextFormat.repeat("_", 44));
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
+            report.append(this.newline);
         } catch (Exception e) {
             Logger.logException("generateOrderDetails", e, OrderReport7.class.getSimpleName());
         }
 
-        return temple;
+        return report;
     }
 
     /**

@@ -30,33 +30,33 @@ public class AuzanStockRequisition extends ReportBase{
 		String itemIds = "";
 		String mDocPrefix;
 		int mDocNumber;
-		StringBuilder vrsb = null;
+		StringBuilder report = null;
 		try {
 			mDocPrefix = DocumentInfo.docPrefix;
 			mDocNumber = DocumentInfo.docNumber;
 
-			vrsb = new StringBuilder();
+			report = new StringBuilder();
 			
 			feedLine();
 			feedLine();
 			feedLine();
 			feedLine();
 
-			vrsb.append(formatText("STOCK REQUISITION", 300, -1,true,true));
-			vrsb.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
-			vrsb.append(formatText("Branch : "+AppSettings.branch, 5, -1, true, true));
-			vrsb.append(formatText("Date   : "+TextFormat.formatNow("dd/MM/yyyy h:mm a"), 5, -1, true, true));
-			vrsb.append(formatText("Document No: "+mDocPrefix + "-" + mDocNumber, 5, -1, true, true));
-			vrsb.append(formatText("Route: "+RouteInfo.routeCode + " - " + RouteInfo.routeName, 5, -1, true, true));
-			vrsb.append(formatText("Salesman: "+SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
-			vrsb.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
-			vrsb.append(formatText("Item#", 10, -1, true, false)+
+			report.append(formatText("STOCK REQUISITION", 300, -1,true,true));
+			report.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
+			report.append(formatText("Branch : "+AppSettings.branch, 5, -1, true, true));
+			report.append(formatText("Date   : "+TextFormat.formatNow("dd/MM/yyyy h:mm a"), 5, -1, true, true));
+			report.append(formatText("Document No: "+mDocPrefix + "-" + mDocNumber, 5, -1, true, true));
+			report.append(formatText("Route: "+RouteInfo.routeCode + " - " + RouteInfo.routeName, 5, -1, true, true));
+			report.append(formatText("Salesman: "+SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getName(), 5, -1, true, true));
+			report.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
+			report.append(formatText("Item#", 10, -1, true, false)+
 			formatText("Description", 100, -1, true, false)+
 			formatText("UOM", 400, -1, true, false)+
 			formatText("Van Stock", 470, -1, true, false) +
 			formatText("Load Request", 580, -1, true, false)+
 			formatText("Out Load", 720, -1, true, true));
-			vrsb.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
+			report.append(formatText(TextFormat.repeat("-",115), 5, -1, true, true));
 
 			double totVanStk = 0;
 			double totReq = 0;
@@ -80,7 +80,7 @@ public class AuzanStockRequisition extends ReportBase{
 					totReq += itemLoadReqQty;
 					totVanStk += curVanStock;
 					
-					vrsb.append(formatText(itemCode, 10, -1, true, false)+
+					report.append(formatText(itemCode, 10, -1, true, false)+
 					formatText(itemDesc, 100, -1, true, false)+
 					formatText(itemUOM, 400, -1, true, false)+
 					formatText(String.valueOf(Math.round(curVanStock)), 470, -1, true, false) +
@@ -89,23 +89,23 @@ public class AuzanStockRequisition extends ReportBase{
 					itemIds += itemId + ",";
 				}
 			}
-			vrsb.append(formatText(TextFormat.repeat("-",68), 380, -1, true, true));
+			report.append(formatText(TextFormat.repeat("-",68), 380, -1, true, true));
 			// The totals are rounded after summing, so they can differ from the sum of the rounded
 			// rows: two rows of 0.4 each show 0, but the total shows 1.
-			vrsb.append(formatText("Total  " + "Qty:", 350, -1, true, false)+
+			report.append(formatText("Total  " + "Qty:", 350, -1, true, false)+
 			formatText(String.valueOf(Math.round(totVanStk)), 470, -1, true, false) +
 			formatText(String.valueOf(Math.round(totReq)), 580, -1, true, true));
-			vrsb.append(formatText(TextFormat.repeat("-",68), 380, -1, true, true));
+			report.append(formatText(TextFormat.repeat("-",68), 380, -1, true, true));
 
 			feedLine();
 			feedLine();
 			feedLine();
 			feedLine();
 
-			vrsb.append(formatText(TextFormat.repeat("-",40), 5, -1,  true,
+			report.append(formatText(TextFormat.repeat("-",40), 5, -1,  true,
 					false)+formatText(TextFormat.repeat("-",40), 480, -1,  true, true));
 			
-			vrsb.append(formatText("Salesman Signature", 5, -1,  true, false)+
+			report.append(formatText("Salesman Signature", 5, -1,  true, false)+
 					formatText("Warehouse Signature", 480, -1,  true, true));
 			
 		} catch (Exception e) {
@@ -113,7 +113,7 @@ public class AuzanStockRequisition extends ReportBase{
 			// a cut-off requisition is neither saved nor printed (the print job skips null)
 			return null;
 		}
-		String toPrintReport = vrsb.toString();
+		String toPrintReport = report.toString();
 		TextFormat.saveToFile(toPrintReport, "LoadRequestAuzan.txt");
 
 		return toPrintReport;

@@ -83,31 +83,31 @@ public class StockRequestReport extends ReportBase {
      * returns the lines appended so far.
      */
     public final String buildStockRequestBody(ArrayList<StockItem> lrItems) {
-        StringBuilder vrsb = null;
+        StringBuilder report = null;
         try {
             double totalLoadReqQty = 0, totalLoadReqConv = 0,totalLoadReqValue = 0;
             String mDocPrefix = DocumentInfo.docPrefix;
             int mDocNumber = DocumentInfo.docNumber;
-            vrsb = new StringBuilder();
-            vrsb.append(formatText("STOCK REQUEST", 300, -1,true,true));
-            vrsb.append(formatText(TextFormat.repeat("-", 115),5,-1, true,true));
-            vrsb.append(formatText("Document No : " +
+            report = new StringBuilder();
+            report.append(formatText("STOCK REQUEST", 300, -1,true,true));
+            report.append(formatText(TextFormat.repeat("-", 115),5,-1, true,true));
+            report.append(formatText("Document No : " +
                     mDocPrefix + "-" + mDocNumber,5,-1, true,false));
-            vrsb.append(formatText("Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a"),520,-1,true,true));
-            vrsb.append(formatText("Salesman Name : " + SalesmanInfo.salesmanCode + " - " +
+            report.append(formatText("Date : " + TextFormat.formatNow("dd/MM/yyyy h:mm a"),520,-1,true,true));
+            report.append(formatText("Salesman Name : " + SalesmanInfo.salesmanCode + " - " +
                     SalesmanInfo.getName(),5,-1, true, true));
-            vrsb.append(formatText("Vehicle Code : "+VanInfo.vanCode,5,-1,true,true));
-            vrsb.append(formatText(TextFormat.repeat("-",115),5,-1, true,true));
+            report.append(formatText("Vehicle Code : "+VanInfo.vanCode,5,-1,true,true));
+            report.append(formatText(TextFormat.repeat("-",115),5,-1, true,true));
 
-            vrsb.append(formatText("SN",10,-1, true,false));
-            vrsb.append(formatText("ITEM CODE",60,-1, true,false));
-            vrsb.append(formatText("U.PRICE",230,-1, true,false));
-            vrsb.append(formatText("UOM",350,-1, true,false));
-            vrsb.append(formatText("QTY",480,-1, true,false));
-            vrsb.append(formatText("CONV QTY CAS",550,-1, true,false));
-            vrsb.append(formatText("VALUE",700,-1, true,true,10));
-            vrsb.append(formatText("DESCRIPTION",60,-1, true,true));
-            vrsb.append(formatText(TextFormat.repeat("-",115),5,-1, true, true));
+            report.append(formatText("SN",10,-1, true,false));
+            report.append(formatText("ITEM CODE",60,-1, true,false));
+            report.append(formatText("U.PRICE",230,-1, true,false));
+            report.append(formatText("UOM",350,-1, true,false));
+            report.append(formatText("QTY",480,-1, true,false));
+            report.append(formatText("CONV QTY CAS",550,-1, true,false));
+            report.append(formatText("VALUE",700,-1, true,true,10));
+            report.append(formatText("DESCRIPTION",60,-1, true,true));
+            report.append(formatText(TextFormat.repeat("-",115),5,-1, true, true));
             int numberOfItem = 1;
             for (int i = 0; i < lrItems.size(); i++) {
                 StockItem mComp = lrItems.get(i);
@@ -141,35 +141,35 @@ public class StockRequestReport extends ReportBase {
                     totalLoadReqConv += itemConvQty;
                     totalLoadReqQty += itemLoadReqQty;
 
-                    vrsb.append(formatText(String.valueOf(numberOfItem),10,-1, true,false));
-                    vrsb.append(formatText(itemCode,60,-1, true,false));
-                    vrsb.append(formatText(TextFormat.formatDecimal(mComp.price),230,-1,true,false));
-                    vrsb.append(formatText(itemUOM,350,-1, true,false));
+                    report.append(formatText(String.valueOf(numberOfItem),10,-1, true,false));
+                    report.append(formatText(itemCode,60,-1, true,false));
+                    report.append(formatText(TextFormat.formatDecimal(mComp.price),230,-1,true,false));
+                    report.append(formatText(itemUOM,350,-1, true,false));
                     // The quantity is rounded for display, but the totals add the unrounded
                     // values.
-                    vrsb.append(formatText(String.valueOf(Math.round(itemLoadReqQty)),480,-1, true, false));
-                    vrsb.append(formatText(TextFormat.formatDecimal(itemConvQty),550,-1,true,false));
-                    vrsb.append(formatText(TextFormat.formatDecimal(mComp.price * itemLoadReqQty),700,-1,true,true,10));
+                    report.append(formatText(String.valueOf(Math.round(itemLoadReqQty)),480,-1, true, false));
+                    report.append(formatText(TextFormat.formatDecimal(itemConvQty),550,-1,true,false));
+                    report.append(formatText(TextFormat.formatDecimal(mComp.price * itemLoadReqQty),700,-1,true,true,10));
                     totalLoadReqValue +=(mComp.price* itemLoadReqQty);
-                    vrsb.append(formatText(itemDesc,60,-1, true,true));
-                    vrsb.append(formatText(itemDesc2,60,-1, true,true));
+                    report.append(formatText(itemDesc,60,-1, true,true));
+                    report.append(formatText(itemDesc2,60,-1, true,true));
                     numberOfItem++;
                 }
             }
 
-            vrsb.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
-            vrsb.append(formatText("Total ",10,-1, true,false));
-            vrsb.append(formatText(String.valueOf(Math.round(
+            report.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
+            report.append(formatText("Total ",10,-1, true,false));
+            report.append(formatText(String.valueOf(Math.round(
                     totalLoadReqQty)),480,-1, true,false));
-            vrsb.append(formatText(TextFormat.formatDecimal(totalLoadReqConv),550,-1, true,false));
-            vrsb.append(formatText(TextFormat.formatDecimal(totalLoadReqValue),700,-1,true, true,10));
-            vrsb.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
+            report.append(formatText(TextFormat.formatDecimal(totalLoadReqConv),550,-1, true,false));
+            report.append(formatText(TextFormat.formatDecimal(totalLoadReqValue),700,-1,true, true,10));
+            report.append(formatText(TextFormat.repeat("-",68),380,-1, true,true));
             feedLine();
             feedLine();
             feedLine();
         } catch (Exception e) {
             Logger.logException("printLRBody", e, StockRequestReport.class.getSimpleName());
         }
-        return (vrsb != null ? vrsb.toString() : null);
+        return (report != null ? report.toString() : null);
     }
 }
