@@ -5334,19 +5334,19 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10505)");
 			}
 		}
-		String localSendBuffer = (getAutoCutInputParams() && PrintSlipFlag
+		String sendBuffer = (getAutoCutInputParams() && PrintSlipFlag
 				.length() > 1) ? PrinterStringUtils
 						.appendSubstring(PrintSlipFlag, 0, 1, new StringBuilder(
 								""))
 						: new StringBuilder("").append(PrintSlipFlag)
 								.toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(ClerkNumber).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append("*").toString();
 
 		return PrinterStringUtils.sendBgrCommand(new StringBuilder(
-				String.valueOf(localSendBuffer)), ClerkPassword, this, 58, 0);
+				String.valueOf(sendBuffer)), ClerkPassword, this, 58, 0);
 	}
 
 	public FiscalResponse cmd60v0b0() throws IOException {
@@ -5382,16 +5382,16 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10502)");
 			}
 		}
-		String localSendBuffer = new StringBuilder("").append(
+		String sendBuffer = new StringBuilder("").append(
 				(getAutoCutInputParams() && OperLogin.length() > 8) ? OperLogin
 						.substring(0, 8) : OperLogin).toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(" ").toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append((getAutoCutInputParams() && OperPassw.length() > 8) ? OperPassw
 						.substring(0, 8) : OperPassw).toString();
-		customCommand(61, localSendBuffer);
+		customCommand(61, sendBuffer);
 
 		return new FiscalResponse(0);
 	}
@@ -5508,12 +5508,12 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10510)");
 			}
 		}
-		String localSendBuffer = PrinterStringUtils.concatPair("", StartZNum);
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		String sendBuffer = PrinterStringUtils.concatPair("", StartZNum);
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
 		return PrinterStringUtils.sendBgrCommand(new StringBuilder(
-				String.valueOf(localSendBuffer)), EndZNum, this, 66, 0);
+				String.valueOf(sendBuffer)), EndZNum, this, 66, 0);
 	}
 
 	public FiscalResponse cmd66v0b1() throws IOException {
@@ -5557,10 +5557,10 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10504)");
 			}
 		}
-		String localSendBuffer = PrinterStringUtils.concatPair("", TransferType);
+		String sendBuffer = PrinterStringUtils.concatPair("", TransferType);
 
 		String answer = PrinterStringUtils.sendBgrCommandString(
-				new StringBuilder(String.valueOf(localSendBuffer)), From, this,
+				new StringBuilder(String.valueOf(sendBuffer)), From, this,
 				69);
 		String[] elements = split(answer, new String[] { "," });
 
@@ -5630,12 +5630,12 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10510)");
 			}
 		}
-		String localSendBuffer = PrinterStringUtils.concatPair("", StartNum);
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		String sendBuffer = PrinterStringUtils.concatPair("", StartNum);
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
 		return PrinterStringUtils.sendBgrCommand(new StringBuilder(
-				String.valueOf(localSendBuffer)), EndNum, this, 73, 0);
+				String.valueOf(sendBuffer)), EndNum, this, 73, 0);
 	}
 
 	public FiscalResponse cmd76v0b0() throws IOException {
@@ -5679,25 +5679,25 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10502)");
 			}
 		}
-		String localSendBuffer = new StringBuilder("").append(
+		String sendBuffer = new StringBuilder("").append(
 				(getAutoCutInputParams() && DebitCreditClientNum_ItemName
 						.length() > 6) ? DebitCreditClientNum_ItemName
 						.substring(0, 6) : DebitCreditClientNum_ItemName)
 				.toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append((getAutoCutInputParams() && BulstatUIN.length() > 6) ? BulstatUIN
 						.substring(0, 6) : BulstatUIN).toString();
 
-		customCommand(79, localSendBuffer);
+		customCommand(79, sendBuffer);
 		return new FiscalResponse(0);
 	}
 
 	public FiscalResponse cmd80v0b0(String Option) throws IOException {
-		String localSendBuffer = "" + Option;
-		customCommand(80, localSendBuffer);
+		String sendBuffer = "" + Option;
+		customCommand(80, sendBuffer);
 		return new FiscalResponse(0);
 	}
 
@@ -5863,66 +5863,66 @@ if (this.getChkInputParams()) {
 						"Wrong input data. Error number(-10505)");
 			}
 		}
-		String localSendBuffer = PrinterStringUtils.concatPair("", AddrNextCurrency);
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		String sendBuffer = PrinterStringUtils.concatPair("", AddrNextCurrency);
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(SlipFlag).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append((getAutoCutInputParams() && MultiplierType.length() > 6) ? MultiplierType
 						.substring(0, 6) : MultiplierType).toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 						.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append((getAutoCutInputParams() && NameLabel.length() > 8) ? NameLabel
 						.substring(0, 8) : NameLabel).toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 						.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(MultiplierValue).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(ServIn).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(ServOut).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(TaxA).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(TaxB).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(TaxC).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(TaxD).toString();
-		localSendBuffer = new StringBuilder(String.valueOf(localSendBuffer))
+		sendBuffer = new StringBuilder(String.valueOf(sendBuffer))
 				.append(",").toString();
 
 		String answer = PrinterStringUtils.sendBgrCommandString(
-				new StringBuilder(String.valueOf(localSendBuffer)), TaxE, this,
+				new StringBuilder(String.valueOf(sendBuffer)), TaxE, this,
 				83);
 		String[] elements = split(answer, new String[] { "," });
 		FiscalResponse resp = new FiscalResponse(12);

@@ -1722,18 +1722,18 @@ public class FMP10BG extends FPBase {
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(String.valueOf(funCmd)), FM_ReportType, this, 108), new String[]{","});
 
     // The constructor argument matches the ten fields put below.
-    FiscalResponse localFiscalResponse = new FiscalResponse(10);
-    localFiscalResponse.put("Closure", ResponseDataSplit[0]);
-    localFiscalResponse.put("FM_Total", ResponseDataSplit[1]);
-    localFiscalResponse.put("TotA", ResponseDataSplit[2]);
-    localFiscalResponse.put("TotB", ResponseDataSplit[3]);
-    localFiscalResponse.put("TotC", ResponseDataSplit[4]);
-    localFiscalResponse.put("TotD", ResponseDataSplit[5]);
-    localFiscalResponse.put("TotE", ResponseDataSplit[6]);
-    localFiscalResponse.put("TotF", ResponseDataSplit[7]);
-    localFiscalResponse.put("TotG", ResponseDataSplit[8]);
-    localFiscalResponse.put("TotH", ResponseDataSplit[9]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(10);
+    response.put("Closure", ResponseDataSplit[0]);
+    response.put("FM_Total", ResponseDataSplit[1]);
+    response.put("TotA", ResponseDataSplit[2]);
+    response.put("TotB", ResponseDataSplit[3]);
+    response.put("TotC", ResponseDataSplit[4]);
+    response.put("TotD", ResponseDataSplit[5]);
+    response.put("TotE", ResponseDataSplit[6]);
+    response.put("TotF", ResponseDataSplit[7]);
+    response.put("TotG", ResponseDataSplit[8]);
+    response.put("TotH", ResponseDataSplit[9]);
+    return response;
   }
   
   /**
@@ -1767,18 +1767,18 @@ public class FMP10BG extends FPBase {
   {  
     String[] ResponseDataSplit = split(customCommand(110, ""), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(10);
-    localFiscalResponse.put("Cash", ResponseDataSplit[0]);
-    localFiscalResponse.put("Credit", ResponseDataSplit[1]);
-    localFiscalResponse.put("Debit", ResponseDataSplit[2]);
-    localFiscalResponse.put("Cheque", ResponseDataSplit[3]);
-    localFiscalResponse.put("Pay1", ResponseDataSplit[4]);
-    localFiscalResponse.put("Pay2", ResponseDataSplit[5]);
-    localFiscalResponse.put("Pay3", ResponseDataSplit[6]);
-    localFiscalResponse.put("Pay4", ResponseDataSplit[7]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[8]);
-    localFiscalResponse.put("Receipt", ResponseDataSplit[9]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(10);
+    response.put("Cash", ResponseDataSplit[0]);
+    response.put("Credit", ResponseDataSplit[1]);
+    response.put("Debit", ResponseDataSplit[2]);
+    response.put("Cheque", ResponseDataSplit[3]);
+    response.put("Pay1", ResponseDataSplit[4]);
+    response.put("Pay2", ResponseDataSplit[5]);
+    response.put("Pay3", ResponseDataSplit[6]);
+    response.put("Pay4", ResponseDataSplit[7]);
+    response.put("Closure", ResponseDataSplit[8]);
+    response.put("Receipt", ResponseDataSplit[9]);
+    return response;
   }
   
   /**
@@ -1973,19 +1973,19 @@ public class FMP10BG extends FPBase {
     // ArrayIndexOutOfBoundsException.
     String[] ResponseDataSplit = split(customCommand(112, "" + FM_ReceiptNum), new String[]{",",";"} );
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ReceiptsNumber", ResponseDataSplit[0]);
-    localFiscalResponse.put("RegisteredSalesNumber", ResponseDataSplit[1]);
-    localFiscalResponse.put("TotalAccumulatedSum", ResponseDataSplit[2]);
-    localFiscalResponse.put("DiscountsNumber", ResponseDataSplit[3]);
-    localFiscalResponse.put("TotalDiscounts", ResponseDataSplit[4]);
-    localFiscalResponse.put("SurchargeNumber", ResponseDataSplit[5]);
-    localFiscalResponse.put("TotalSurcharge", ResponseDataSplit[6]);
-    localFiscalResponse.put("VoidsNumber", ResponseDataSplit[7]);
-    localFiscalResponse.put("VoidsTotal", ResponseDataSplit[8]);
-    localFiscalResponse.put("OperatorName", ResponseDataSplit[9]);
-    localFiscalResponse.put("OperatorPassword", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ReceiptsNumber", ResponseDataSplit[0]);
+    response.put("RegisteredSalesNumber", ResponseDataSplit[1]);
+    response.put("TotalAccumulatedSum", ResponseDataSplit[2]);
+    response.put("DiscountsNumber", ResponseDataSplit[3]);
+    response.put("TotalDiscounts", ResponseDataSplit[4]);
+    response.put("SurchargeNumber", ResponseDataSplit[5]);
+    response.put("TotalSurcharge", ResponseDataSplit[6]);
+    response.put("VoidsNumber", ResponseDataSplit[7]);
+    response.put("VoidsTotal", ResponseDataSplit[8]);
+    response.put("OperatorName", ResponseDataSplit[9]);
+    response.put("OperatorPassword", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2019,21 +2019,21 @@ public class FMP10BG extends FPBase {
     // ArrayIndexOutOfBoundsException.
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), "0", this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(13);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("DecRec", ResponseDataSplit[1]);
-    localFiscalResponse.put("DecimalsCount", ResponseDataSplit[2]);
-    localFiscalResponse.put("VATEnabled", ResponseDataSplit[3]);
-    localFiscalResponse.put("PercA", ResponseDataSplit[4]);
-    localFiscalResponse.put("PercB", ResponseDataSplit[5]);
-    localFiscalResponse.put("PercC", ResponseDataSplit[6]);
-    localFiscalResponse.put("PercD", ResponseDataSplit[7]);
-    localFiscalResponse.put("PercE", ResponseDataSplit[8]);
-    localFiscalResponse.put("PercF", ResponseDataSplit[9]);
-    localFiscalResponse.put("PercG", ResponseDataSplit[10]);
-    localFiscalResponse.put("PercH", ResponseDataSplit[11]);
-    localFiscalResponse.put("DT", ResponseDataSplit[12]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(13);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("DecRec", ResponseDataSplit[1]);
+    response.put("DecimalsCount", ResponseDataSplit[2]);
+    response.put("VATEnabled", ResponseDataSplit[3]);
+    response.put("PercA", ResponseDataSplit[4]);
+    response.put("PercB", ResponseDataSplit[5]);
+    response.put("PercC", ResponseDataSplit[6]);
+    response.put("PercD", ResponseDataSplit[7]);
+    response.put("PercE", ResponseDataSplit[8]);
+    response.put("PercF", ResponseDataSplit[9]);
+    response.put("PercG", ResponseDataSplit[10]);
+    response.put("PercH", ResponseDataSplit[11]);
+    response.put("DT", ResponseDataSplit[12]);
+    return response;
   }
   
   /**
@@ -2057,19 +2057,19 @@ public class FMP10BG extends FPBase {
     // Eleven reply fields are read: ErrorCode, Closure, Receipts and the totals A to H.
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), "1", this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("TotA", ResponseDataSplit[3]);
-    localFiscalResponse.put("TotB", ResponseDataSplit[4]);
-    localFiscalResponse.put("TotC", ResponseDataSplit[5]);
-    localFiscalResponse.put("TotD", ResponseDataSplit[6]);
-    localFiscalResponse.put("TotE", ResponseDataSplit[7]);
-    localFiscalResponse.put("TotF", ResponseDataSplit[8]);
-    localFiscalResponse.put("TotG", ResponseDataSplit[9]);
-    localFiscalResponse.put("TotH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("TotA", ResponseDataSplit[3]);
+    response.put("TotB", ResponseDataSplit[4]);
+    response.put("TotC", ResponseDataSplit[5]);
+    response.put("TotD", ResponseDataSplit[6]);
+    response.put("TotE", ResponseDataSplit[7]);
+    response.put("TotF", ResponseDataSplit[8]);
+    response.put("TotG", ResponseDataSplit[9]);
+    response.put("TotH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2100,19 +2100,19 @@ public class FMP10BG extends FPBase {
 
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), ResetRec, this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("TotA", ResponseDataSplit[3]);
-    localFiscalResponse.put("TotB", ResponseDataSplit[4]);
-    localFiscalResponse.put("TotC", ResponseDataSplit[5]);
-    localFiscalResponse.put("TotD", ResponseDataSplit[6]);
-    localFiscalResponse.put("TotE", ResponseDataSplit[7]);
-    localFiscalResponse.put("TotF", ResponseDataSplit[8]);
-    localFiscalResponse.put("TotG", ResponseDataSplit[9]);
-    localFiscalResponse.put("TotH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("TotA", ResponseDataSplit[3]);
+    response.put("TotB", ResponseDataSplit[4]);
+    response.put("TotC", ResponseDataSplit[5]);
+    response.put("TotD", ResponseDataSplit[6]);
+    response.put("TotE", ResponseDataSplit[7]);
+    response.put("TotF", ResponseDataSplit[8]);
+    response.put("TotG", ResponseDataSplit[9]);
+    response.put("TotH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2135,19 +2135,19 @@ public class FMP10BG extends FPBase {
 
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), "2", this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("NetA", ResponseDataSplit[3]);
-    localFiscalResponse.put("NetB", ResponseDataSplit[4]);
-    localFiscalResponse.put("NetC", ResponseDataSplit[5]);
-    localFiscalResponse.put("NetD", ResponseDataSplit[6]);
-    localFiscalResponse.put("NetE", ResponseDataSplit[7]);
-    localFiscalResponse.put("NetF", ResponseDataSplit[8]);
-    localFiscalResponse.put("NetG", ResponseDataSplit[9]);
-    localFiscalResponse.put("NetH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("NetA", ResponseDataSplit[3]);
+    response.put("NetB", ResponseDataSplit[4]);
+    response.put("NetC", ResponseDataSplit[5]);
+    response.put("NetD", ResponseDataSplit[6]);
+    response.put("NetE", ResponseDataSplit[7]);
+    response.put("NetF", ResponseDataSplit[8]);
+    response.put("NetG", ResponseDataSplit[9]);
+    response.put("NetH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2177,19 +2177,19 @@ public class FMP10BG extends FPBase {
 
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), ResetRec, this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("NetA", ResponseDataSplit[3]);
-    localFiscalResponse.put("NetB", ResponseDataSplit[4]);
-    localFiscalResponse.put("NetC", ResponseDataSplit[5]);
-    localFiscalResponse.put("NetD", ResponseDataSplit[6]);
-    localFiscalResponse.put("NetE", ResponseDataSplit[7]);
-    localFiscalResponse.put("NetF", ResponseDataSplit[8]);
-    localFiscalResponse.put("NetG", ResponseDataSplit[9]);
-    localFiscalResponse.put("NetH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("NetA", ResponseDataSplit[3]);
+    response.put("NetB", ResponseDataSplit[4]);
+    response.put("NetC", ResponseDataSplit[5]);
+    response.put("NetD", ResponseDataSplit[6]);
+    response.put("NetE", ResponseDataSplit[7]);
+    response.put("NetF", ResponseDataSplit[8]);
+    response.put("NetG", ResponseDataSplit[9]);
+    response.put("NetH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2211,19 +2211,19 @@ public class FMP10BG extends FPBase {
 
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), "3", this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("TaxA", ResponseDataSplit[3]);
-    localFiscalResponse.put("TaxB", ResponseDataSplit[4]);
-    localFiscalResponse.put("TaxC", ResponseDataSplit[5]);
-    localFiscalResponse.put("TaxD", ResponseDataSplit[6]);
-    localFiscalResponse.put("TaxE", ResponseDataSplit[7]);
-    localFiscalResponse.put("TaxF", ResponseDataSplit[8]);
-    localFiscalResponse.put("TaxG", ResponseDataSplit[9]);
-    localFiscalResponse.put("TaxH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("TaxA", ResponseDataSplit[3]);
+    response.put("TaxB", ResponseDataSplit[4]);
+    response.put("TaxC", ResponseDataSplit[5]);
+    response.put("TaxD", ResponseDataSplit[6]);
+    response.put("TaxE", ResponseDataSplit[7]);
+    response.put("TaxF", ResponseDataSplit[8]);
+    response.put("TaxG", ResponseDataSplit[9]);
+    response.put("TaxH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2253,19 +2253,19 @@ public class FMP10BG extends FPBase {
 
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), ResetRec, this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(11);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("Receipts", ResponseDataSplit[2]);
-    localFiscalResponse.put("TaxA", ResponseDataSplit[3]);
-    localFiscalResponse.put("TaxB", ResponseDataSplit[4]);
-    localFiscalResponse.put("TaxC", ResponseDataSplit[5]);
-    localFiscalResponse.put("TaxD", ResponseDataSplit[6]);
-    localFiscalResponse.put("TaxE", ResponseDataSplit[7]);
-    localFiscalResponse.put("TaxF", ResponseDataSplit[8]);
-    localFiscalResponse.put("TaxG", ResponseDataSplit[9]);
-    localFiscalResponse.put("TaxH", ResponseDataSplit[10]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(11);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("Receipts", ResponseDataSplit[2]);
+    response.put("TaxA", ResponseDataSplit[3]);
+    response.put("TaxB", ResponseDataSplit[4]);
+    response.put("TaxC", ResponseDataSplit[5]);
+    response.put("TaxD", ResponseDataSplit[6]);
+    response.put("TaxE", ResponseDataSplit[7]);
+    response.put("TaxF", ResponseDataSplit[8]);
+    response.put("TaxG", ResponseDataSplit[9]);
+    response.put("TaxH", ResponseDataSplit[10]);
+    return response;
   }
   
   /**
@@ -2290,14 +2290,14 @@ public class FMP10BG extends FPBase {
     // ArrayIndexOutOfBoundsException.
     String[] ResponseDataSplit = split(PrinterStringUtils.sendFmpCommandString(new StringBuilder(stringBuilderFunCmd.toString()), "4", this, 114), new String[]{","});
 
-    FiscalResponse localFiscalResponse = new FiscalResponse(6);
-    localFiscalResponse.put("ErrorCode", ResponseDataSplit[0]);
-    localFiscalResponse.put("Closure", ResponseDataSplit[1]);
-    localFiscalResponse.put("DecRec", ResponseDataSplit[2]);
-    localFiscalResponse.put("ResetRec", ResponseDataSplit[3]);
-    localFiscalResponse.put("KLEN_NUM", ResponseDataSplit[4]);
-    localFiscalResponse.put("DT", ResponseDataSplit[5]);
-    return localFiscalResponse;
+    FiscalResponse response = new FiscalResponse(6);
+    response.put("ErrorCode", ResponseDataSplit[0]);
+    response.put("Closure", ResponseDataSplit[1]);
+    response.put("DecRec", ResponseDataSplit[2]);
+    response.put("ResetRec", ResponseDataSplit[3]);
+    response.put("KLEN_NUM", ResponseDataSplit[4]);
+    response.put("DT", ResponseDataSplit[5]);
+    return response;
   }
     
 
