@@ -9,12 +9,12 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
-import java.io.Closeable;
+import app.util.Logger;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -76,19 +76,9 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
                 callback.onWriteFailed(e.getMessage());
                 return;
             } finally {
-                closeQuietly(input);
-                closeQuietly(output);
+                Logger.closeQuietly(input);
+                Logger.closeQuietly(output);
             }
         } while (count <= 3);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -120,7 +120,8 @@ public class Logger {
         if (context != null && ((XnappPreSalesMain) context.getApplicationContext()).logLock.isHeldByCurrentThread())
             ((XnappPreSalesMain) context.getApplicationContext()).logLock.unlock();
     }
-    private static void closeQuietly(Closeable c) {
+    /** Closes c if it is not null, ignoring a failure to close. */
+    public static void closeQuietly(Closeable c) {
         if (c == null) return;
         try {
             c.close();
