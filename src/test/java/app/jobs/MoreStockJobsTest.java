@@ -108,6 +108,19 @@ public class MoreStockJobsTest {
         assertTrue(server.text(), server.printed().contains("----  --------------  ----------------------------------  ------  ----------"));
     }
 
+    /** The MMI client's van stock names the salesman on its Salesman line, not the route. */
+    @Test
+    public void vanStockOfTheMmiClientNamesTheSalesman() throws Exception {
+        AppSettings.companyCode = "MMI";
+        RouteInfo.routeCode = "R07";
+        SalesmanInfo.salesmanCode = "S07";
+        PrintServer server = PrintStandIn.start();
+        server.clear();
+        Entries.click(Entries.menu(), "Print van stock");
+        PrintJobsTest.awaitThread("PrintJobs");
+        assertTrue(server.text(), server.text().contains("Salesman  : S07 - ") && !server.text().contains("R07"));
+    }
+
     /** Each header label of the load request PDF ends where its value begins, so that neither is drawn over the other. */
     @Test
     public void loadRequestPdfHeaderLabelsEndBeforeTheirValues() throws Exception {

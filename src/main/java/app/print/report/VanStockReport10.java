@@ -1,6 +1,6 @@
 package app.print.report;
 
-import app.model.RouteInfo;
+import app.model.SalesmanInfo;
 import app.common.io.PrinterStringUtils;
 import app.ui.handlers.stock.StockItem;
 import app.util.FormatUtils;
@@ -43,7 +43,7 @@ public class VanStockReport10 {
 
             // Print date and salesman information
             body += FormatUtils.pad("Print Date:", 12, 'R') + FormatUtils.getCurrentDateTime("dd/MM/yyyy h:mm a") + lineSeparator;
-            body += FormatUtils.pad("Salesman  :", 12, 'R') + RouteInfo.routeCode + " - " + RouteInfo.routeName + lineSeparator + lineSeparator;
+            body += FormatUtils.pad("Salesman  :", 12, 'R') + SalesmanInfo.salesmanCode + " - " + SalesmanInfo.getSalesmanName() + lineSeparator + lineSeparator;
 
             // Body header
             body += FormatUtils.repeat("-", 74) + lineSeparator;
