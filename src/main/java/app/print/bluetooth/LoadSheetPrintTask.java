@@ -39,6 +39,8 @@ public class LoadSheetPrintTask implements Runnable {
                 Looper.prepare();
                 Thread.sleep(3000L);
 
+                // printed, unless the print sets 1 (print failed)
+                printer.status = 2;
                 LoadSheetPrinter.printLoadSheet(printer,items);
                 Looper.myLooper().quit();
             }
@@ -46,8 +48,6 @@ public class LoadSheetPrintTask implements Runnable {
 
 
         } catch (Exception ex) {
-            // A successful print never changes status, so the status shown is whatever value it
-            // held before.
             printer.status = 0;
             ex.printStackTrace();
         } finally {
