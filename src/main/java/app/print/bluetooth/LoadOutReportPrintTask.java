@@ -39,6 +39,8 @@ public class LoadOutReportPrintTask implements Runnable {
                 Looper.prepare();
                 Thread.sleep(3000L);
 
+                // printed, unless the print sets 1 (print failed)
+                printer.status = 2;
                 LoadOutReportPrinter.printLoadOutReport(printer,items);
                 Looper.myLooper().quit();
             }

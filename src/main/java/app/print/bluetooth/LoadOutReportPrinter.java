@@ -103,6 +103,7 @@ public class LoadOutReportPrinter {
         catch (Exception ex)
         {
             Logger.logException("printFiscalReceipt", ex, LoadOutReportPrinter.class.getSimpleName());
+            loadOutReportPrinter.status = 1;
         }
 
 
