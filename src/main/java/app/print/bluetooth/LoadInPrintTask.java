@@ -8,8 +8,8 @@ import app.util.TextFormat;
 import java.util.ArrayList;
 
 /**
- * Checks Bluetooth, then prints the load-in report. Status 4 means no adapter, 5 no paired device,
- * and 0 an exception. The finally block reports the status in every case.
+ * Checks Bluetooth, then prints the load-in report. Status 2 means printed, 1 print failed, 4 no
+ * adapter, 5 no paired device, and 0 an exception. The finally block reports the status in every case.
  */
 public class LoadInPrintTask implements Runnable {
     public final LoadInReportPrinter owner;
@@ -38,6 +38,8 @@ public class LoadInPrintTask implements Runnable {
                     Looper.prepare();
                     Thread.sleep(3000);
 
+                    // printed, unless the print sets 1 (print failed)
+                    owner.statusCode = 2;
                     LoadInReportPrinter.printLoadInReport(owner, items);
                     Looper.myLooper().quit();
                     return;

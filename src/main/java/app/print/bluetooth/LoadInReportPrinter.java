@@ -37,7 +37,7 @@ public class LoadInReportPrinter {
 
     /**
      * Items must all be StockItem objects, or the cast throws. Printing then stops after the
-     * header and the exception is only logged.
+     * header, the exception is logged and the status is set to 1 (print failed).
      */
     public static void printLoadInReport(LoadInReportPrinter owner, ArrayList items) {
         try {
@@ -100,6 +100,7 @@ public class LoadInReportPrinter {
 
         } catch (Exception e) {
             Logger.logException("printFiscalReceipt", e, LoadInReportPrinter.class.getSimpleName());
+            owner.statusCode = 1;
         }
     }
 
