@@ -187,7 +187,7 @@ public class SofSyncManager {
 
 				String signature = "";
 
-				// Sign the XML data with the device's RSA private key
+				// Sign the uploaded JSON data with the device's RSA private key
 				if (AppSettings.enableSigning == 1) {
 					String spk = ((XnappPreSalesMain) context.getApplicationContext())
 							.devicePrivateKey;
@@ -195,7 +195,7 @@ public class SofSyncManager {
 					byte[] sprk = Base64.decode(spk, 0);
 					PrivateKey key = kf
 							.generatePrivate(new PKCS8EncodedKeySpec(sprk));
-					signature = Base64.encodeToString(DocumentInfo.sign(xmlData
+					signature = Base64.encodeToString(DocumentInfo.sign(jsonData
 							.getBytes("UTF-8"), key), 0);
 
 				}
