@@ -402,9 +402,10 @@ public class ClassicConnection implements ReaderConnection {
 				e.printStackTrace();
 			}
 
+			boolean dialled = false;
 			try {
 				socket.connect();
-
+				dialled = true;
 			}
 			catch (IOException e) {
 				e.printStackTrace();
@@ -422,14 +423,17 @@ public class ClassicConnection implements ReaderConnection {
 				setState(5);
 			}
 
-			synchronized (this) {
+			synchronized (ClassicConnection.this) {
 				// Cleared before calling connected(), so connected() does not cancel this thread
-				// and close the socket it is handing over.
-				connectThread = null;
+				// and close the socket it is handing over. A newer dial keeps its own reference.
+				if (connectThread == this) {
+					connectThread = null;
+				}
 			}
 
-			// Only the catches above set state 5. Any other state means the socket is open.
-			if (ClassicConnection.this.getState() != 5) {
+			// Only a dial that completed here hands its socket over. The shared state may
+			// already be a newer dial's.
+			if (dialled) {
 				connected(socket, device);
 			}
 
