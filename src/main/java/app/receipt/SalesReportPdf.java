@@ -26,7 +26,7 @@ import app.util.TextFormat;
 
 /**
  * Draws the daily sales list onto A4 pages of 595 × 842 points, at 15 points per line and up to 40
- * rows per page.
+ * rows per page, as many as leave room for the footer below them.
  */
 public class SalesReportPdf {
 
@@ -115,7 +115,7 @@ public class SalesReportPdf {
             }
 
             // Only in multi-page mode does drawItemRows stop after 40 rows. With 40 or fewer rows,
-            // all of them go on one page.
+            // only the page height limits them.
             if (totalLines > 40) {
                 multiPage = true;
             }
@@ -151,6 +151,10 @@ public class SalesReportPdf {
 
                 //Draw Item Details
                 drawItemRows(mArrayList);
+                // Rows cut short by the page height need one more page, which then takes the footer.
+                if (pageNumber == pageCount && rowIndex < mArrayList.size()) {
+                    pageCount++;
+                }
 
                 // The footer must come after every row has been drawn, because drawItemRows builds
                 // up the totals it prints.
@@ -312,6 +316,10 @@ public class SalesReportPdf {
                 rowNumber += 1;
 
                 if (multiPage && rowNumber > 40) {
+                    break;
+                }
+                // Keep room below the row for the footer's 7 lines.
+                if (yPosition + 8 * lineHeight > canvas.getHeight()) {
                     break;
                 }
 
