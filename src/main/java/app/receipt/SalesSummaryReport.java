@@ -56,8 +56,8 @@ public class SalesSummaryReport {
      */
     public int processedRows = 0;
     /**
-     * Set only when the rows exceed one page. While false, drawItemRows draws every remaining row
-     * on the current page.
+     * Set only when there are more than 40 rows. While false, drawItemRows draws the remaining
+     * rows as far as the page height leaves room for the footer.
      */
     public boolean multiPage = false;
     public PdfDocument document;
@@ -132,6 +132,10 @@ public class SalesSummaryReport {
                 }
 
                 drawItemRows(orderItems);
+                // Rows cut short by the page height need one more page, which then takes the footer.
+                if (pageNumber == numberOfPages && processedRows < orderItems.size()) {
+                    numberOfPages++;
+                }
 
                 // The footer prints totals summed by drawItemRows, so it must follow the rows of
                 // the last page.
@@ -237,6 +241,10 @@ public class SalesSummaryReport {
                     if (rowsDrawn > numberOfLinesPerPage) {
                         break;
                     }
+                }
+                // Keep room below the row for the footer's 10 lines.
+                if (yPos + 11 * lineHeight > canvas.getHeight()) {
+                    break;
                 }
                 processedRows++;
 
