@@ -181,6 +181,27 @@ public class EndOfDayDocumentsTest {
       assertTrue(report, report.contains("TOTAL 415.00"));
    }
 
+   /**
+    * 38 more invoices of one unit each: the daily sales PDF's 41 lines and the sales summary PDF's 40 documents all stay
+    * on the pages, and so do their footers.
+    */
+   @Test
+   public void salesPdfsOfFortyRowsKeepEveryRowOnThePage() throws Exception {
+      for (int i = 0; i < 38; i++) {
+         insert(db, "RtCstTrnHeader", "RouteKey", 1, "VisitKey", 7, "TransactionKey", 10 + i, "CustomerID", 5, "TransactionType", 1,
+               "DocumentPrefix", "INV", "DocumentNumber", 2000 + i, "TransactionDateTime", "2026-12-17 11:00:00", "TotalQuantity", 1,
+               "TotalInvoiceAmount", 10.0, "BalanceDueAmount", 0.0);
+         line(10 + i, 1, 1, 0);
+      }
+      open("Print end-of-day sales slips");
+      String sales = visiblePdf("DailySalesReport.pdf");
+      assertEquals(sales, 41, sales.split("Corner Shop", -1).length - 1);
+      assertTrue(sales, sales.contains("Computer generated document"));
+      String summary = visiblePdf("SalesSummary_Report.pdf");
+      assertEquals(summary, 40, summary.split("Corner Shop", -1).length - 1);
+      assertTrue(summary, summary.contains("Computer generated document"));
+   }
+
    /** A Kuwait client's company code: the daily sales, the collection report and the open items in its layouts. */
    @Test
    public void kuwaitClientSlipsAndOpenItems() throws Exception {
@@ -270,6 +291,20 @@ public class EndOfDayDocumentsTest {
       try (PDDocument doc = Loader.loadPDF(new File(AppConstants.reportDirectory, name))) {
          return new PDFTextStripper().getText(doc);
       }
+   }
+
+   /** The text inside each 595 x 842 page of the PDF. */
+   static String visiblePdf(String name) throws Exception {
+      StringBuilder visible = new StringBuilder();
+      try (PDDocument doc = Loader.loadPDF(new File(AppConstants.reportDirectory, name))) {
+         PDFTextStripperByArea stripper = new PDFTextStripperByArea();
+         stripper.addRegion("page", new Rectangle(0, 0, 595, 842));
+         for (PDPage page : doc.getPages()) {
+            stripper.extractRegions(page);
+            visible.append(stripper.getTextForRegion("page"));
+         }
+      }
+      return visible.toString();
    }
 
    /** A line of visit 7's transaction: type 1 sold, 2 returned. */
