@@ -117,8 +117,9 @@ public class EndStockPdfReport {
     }
 
     /**
-     * Returns the PDF path. On a fresh instance it returns null if a failure happens before the
-     * path is set. Exceptions are logged, not thrown.
+     * Returns the PDF path, or null when the file could not be written. On a fresh instance it
+     * also returns null if a failure happens before the path is set. Exceptions are logged, not
+     * thrown.
      */
     public String createPdf(Context receivedContext, ArrayList<StockItem> details) {
         try {
@@ -165,6 +166,7 @@ public class EndStockPdfReport {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                filePath = null;
             }
 
             pdfDocument.close();
