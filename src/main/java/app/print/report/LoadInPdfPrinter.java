@@ -58,8 +58,8 @@ public class LoadInPdfPrinter {
 
     /**
      * Returns the file path. If an exception happens before the path is set, this returns whatever
-     * filePath held, which is null on a new instance. An IOException while writing only prints a
-     * stack trace, and the path is still returned.
+     * filePath held, which is null on a new instance. An IOException while writing prints a stack
+     * trace and returns null.
      */
     public String createPdf(ArrayList<StockItem> source){
         try {
@@ -111,6 +111,7 @@ public class LoadInPdfPrinter {
                 }
             } catch(IOException e) {
                 e.printStackTrace();
+                filePath = null;
             }
 
             // close the document
