@@ -248,12 +248,13 @@ public class LoadRequestPdf {
 
         } catch (IOException e) {
             e.printStackTrace();
+            filePath = null;
         }
 
         //close the document
         document.close();
 
-        // The path is returned even if writing failed and was only printed as a stack trace.
+        // null when writing failed; the stack trace was printed above.
         return filePath;
     }
 
