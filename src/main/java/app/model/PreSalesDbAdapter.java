@@ -83,6 +83,8 @@ public class PreSalesDbAdapter {
                     }
                 }
             }
+            if (database == null)
+                return; // no key opened it: the backup stays
             TextFormat.deleteFile(AppConstants.PRESALES_DB_BACKUP_PATH);
             Logger.logTrace("DB opened", "XnappPreSalesDBAdapter", 4);
         } catch (SQLiteException ex) {

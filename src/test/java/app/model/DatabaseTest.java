@@ -44,6 +44,19 @@ public class DatabaseTest {
       assertEquals("", app.dbAdapter.getQuery("clsNoSuchQuery"));
    }
 
+   /** A database file no key opens (here one of a newer version) keeps its backup. */
+   @Test
+   public void backupIsKeptWhenTheDatabaseDoesNotOpen() {
+      app.dbAdapter.close();
+      SQLiteDatabase newer = SQLiteDatabase.openDatabase(AppConstants.PRESALES_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+      newer.setVersion(2);
+      newer.close();
+
+      new PreSalesDbAdapter(app).openDatabase();
+
+      assertTrue(new File(AppConstants.PRESALES_DB_BACKUP_PATH).exists());
+   }
+
    @Test
    public void routeControlEntryShowsTheRouteAndItsDay() {
       insert(app.dbAdapter, "RtRouteControl", "LocationID", 1, "RouteKey", 5, "RouteNumber", 12, "SalesmanID", 7, "VehicleID", 3, "RouteType", 1,
