@@ -394,15 +394,16 @@ public class StockVariants {
         new AlertDialog.Builder(activity).setTitle("Load sheet with adjustments").setView(form)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     adjuster.detailKey = new RouteInventoryUpdater(activity).allocateDetailKey();
+                    int posted = 0;
                     for (int i = 0; i < rows.size(); i++) {
                         HashMap<String, String> row = rows.get(i);
                         String adjusted = fields.get(2 * i).getText().toString().trim();
                         String reason = fields.get(2 * i + 1).getText().toString().trim();
                         row.put("AdjustedQty", adjusted.length() > 0 ? adjusted : row.get("LoadQuantity"));
                         row.put("ReasonCode", reason.length() > 0 ? reason : "0");
-                        adjuster.updateRouteInventory(row);
+                        if (adjuster.updateRouteInventory(row)) posted++;
                     }
-                    StockReports.show(activity, "Load sheet with adjustments", rows.size() + " items posted to inventory " + DocumentInfo.inventoryKey);
+                    StockReports.show(activity, "Load sheet with adjustments", posted + " items posted to inventory " + DocumentInfo.inventoryKey);
                 }).show();
     }
 

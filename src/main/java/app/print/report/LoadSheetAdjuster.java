@@ -106,15 +106,16 @@ public class LoadSheetAdjuster {
 	 * Updates the Route Inventory and 
 	 * if the item does not exist in the Route Inventory list then it is inserted into the list.
 	 * @param detailData the adjusted detail row
+	 * @return false when the row could not be posted; nothing of it is kept then
 	 */
-	public void updateRouteInventory(HashMap<String, String> detailData)
+	public boolean updateRouteInventory(HashMap<String, String> detailData)
 	{
 		LinkedHashMap<String, String> queryParams = new LinkedHashMap<String, String>();;
 		Double dLoadAddQty;
 		Double dLoadCutQty;
 		
 		try{			
-			
+			mainApp.dbAdapter.beginTransaction();
 			queryParams.put("\\?RouteKey", Integer.toString(RouteControlManager.routeKey));
 			queryParams.put("\\?DetailKey", Integer.toString(detailKey));
 			queryParams.put("\\?ItemNumber", detailData.get("ItemNumber"));
@@ -126,7 +127,7 @@ public class LoadSheetAdjuster {
 		    	
 			// With load 10 and adjusted 7, cut is 3 and add is 0. With load 7 and adjusted 10, add
 			// is 3 and cut is 0. Equal values give 0 for both. A null or non-numeric value throws
-			// here, after the transaction detail has already been written.
+			// here, and the transaction detail written above is rolled back.
 			if(Double.valueOf(detailData.get("LoadQuantity")) > Double.valueOf(detailData.get("AdjustedQty"))){
 		    	dLoadAddQty = 0d;
 		    	dLoadCutQty = Double.valueOf(detailData.get("LoadQuantity")) - Double.valueOf(detailData.get("AdjustedQty"));		    	
@@ -165,10 +166,15 @@ public class LoadSheetAdjuster {
 		      
 		    // Delete the load control
 		    mainApp.dbAdapter.executeNonQuery(mainApp.dbAdapter.getQuery("clsLoadSheet_Delete_LoadControl"));
-		    
+		    mainApp.dbAdapter.setTransactionSuccessful();
+		    return true;
 		}catch(Exception e){		        	
         	Logger.logException("updateRouteInventory", e, LoadSheetAdjuster.class.getSimpleName());     	
         }		
+        finally{
+        	mainApp.dbAdapter.endTransaction();
+        }
+		return false;
 	}
 	
 

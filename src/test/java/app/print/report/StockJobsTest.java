@@ -262,6 +262,15 @@ public class StockJobsTest {
                 + " || '|' || (SELECT COUNT(*) FROM RtLoadControl) FROM (SELECT * FROM RtInventoryTransactionDetail ORDER BY ItemNumber)"));
     }
 
+    /** A sheet row without a load quantity is not posted: its transaction detail is not kept either. */
+    @Test
+    public void loadSheetWithAdjustmentsOfARowWithoutLoadQuantityPostsNothing() {
+        sql("INSERT INTO RtLoadControl (ItemNumber, AlternativeQty) VALUES (1, 1.5)");
+        fill(open("Load sheet with adjustments"), "8", "");
+        assertEquals("0 items posted to inventory 2", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(0, storedRows("RtInventoryTransactionDetail"));
+    }
+
     /** The table's rows as stored in the database file, read on a connection of their own (uncommitted rows are not seen). */
     private static long storedRows(String table) {
         SQLiteDatabase file = SQLiteDatabase.openDatabase(AppConstants.PRESALES_DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
