@@ -3,6 +3,7 @@ package app.model;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.vxceed.xnappsales.common.XnappPreSalesMain;
 
@@ -15,8 +16,8 @@ import app.util.Logger;
 
 /**
  * One transaction header of the current visit (RtCstTrnHeader). save writes it under the next
- * transaction key of the route, which becomes transactionKey for the detail rows that follow.
- * Transaction types: 2 invoice, 3 internal AR.
+ * transaction key of the route, which becomes transactionKey for the detail rows that follow,
+ * and throws when the row is not written. Transaction types: 2 invoice, 3 internal AR.
  */
 public class TransactionHeader {
 
@@ -76,9 +77,11 @@ public class TransactionHeader {
             values.put("TotalInvoiceAmount", totalAmount);
             values.put("NetAmount", netAmount);
             values.put("BalanceDueAmount", netAmount);
-            app().dbAdapter.insertData(values, "RtCstTrnHeader", null);
+            if (app().dbAdapter.insertData(values, "RtCstTrnHeader", null) == -1)
+                throw new SQLException("RtCstTrnHeader row not written");
         } catch (Exception ex) {
             Logger.logException("save", ex, TransactionHeader.class.getSimpleName());
+            throw ex;
         } finally {
             if (cursor != null)
                 cursor.close();

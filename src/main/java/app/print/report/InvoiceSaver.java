@@ -193,8 +193,8 @@ public class InvoiceSaver {
 
             // Second save is the internal AR document (type 3, status 1).
             saveTransactionHeader(true, order, parentCusID);
-            // The helper methods catch their own exceptions, so true is returned even if one of
-            // those writes failed.
+            // A header that is not saved returns false. saveOrderDetail and setTrnTaxDetail catch
+            // their own exceptions, so true is returned even if one of those writes failed.
             return true;
         } catch (Exception e) {
             Logger.logException("saveInvoiceDetails", e, InvoiceSaver.class.getSimpleName());
@@ -292,6 +292,7 @@ public class InvoiceSaver {
             }
         } catch (Exception e) {
             Logger.logException("saveTransactionHeader", e, InvoiceSaver.class.getSimpleName());
+            throw e;
         }
     }
 
