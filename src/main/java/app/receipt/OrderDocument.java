@@ -395,7 +395,7 @@ public class OrderDocument {
 	            footer.append(TextFormat.pad("Net Amount", 25, 'L'));
 	            footer.append(TextFormat.pad(
 	                    TextFormat.withSeparators(
-	                            TextFormat.formatMoney(grossAmount - DiscountConfig.getRate("DT", false), CurrencySettings.decimalPlaces), true),
+	                            TextFormat.formatMoney(grossAmount - discountTotal - DiscountConfig.getRate("DT", false), CurrencySettings.decimalPlaces), true),
 	                    15, 'L'));
 	            footer.append(newLine);
 
