@@ -99,8 +99,8 @@ public class ReceiptPrinter {
                     double Price = PrinterStringUtils.applyPercentage(unitPrice, new TaxCalculator(context).taxPercent(Integer.valueOf(customerTax)), 100, unitPrice);
                     rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(Price), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline;
                 } else { rec += TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(unitPrice), 7, 'L') + TextFormat.spaces(2) + TextFormat.pad(TextFormat.formatAmount(lineTotal), 9, 'L') + newline; }
-                // on the last item, carry its tax into the amount total
-                if ((!AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_PRIMARY) && !AppSettings.receiptFormat.equals(AppConstants.RECEIPT_FORMAT_TERTIARY) && !AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_SECONDARY)) && (r == orderList.size() - 1 && runningTax > 0)) {
+                // carry each item's tax into the amount total
+                if ((!AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_PRIMARY) && !AppSettings.receiptFormat.equals(AppConstants.RECEIPT_FORMAT_TERTIARY) && !AppSettings.receiptFormat.equalsIgnoreCase(AppConstants.RECEIPT_FORMAT_SECONDARY)) && runningTax > 0) {
                     amountTotal = TextFormat.round(amountTotal + runningTax, CurrencySettings.decimalPlaces);
                 }
             }
