@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Produces the same load-out report as LoadSheetPrinter, with different column spacing. Any
- * exception is logged and the partial text built so far is still returned.
+ * exception is logged and no text is returned.
  */
 public class LoadSheetPrinterAlt {
     public String newLine = "\r\n";
@@ -53,8 +53,8 @@ public class LoadSheetPrinterAlt {
                 HashMap<String, String> loadRow = loadRows.get(i);
 
                 itemCode = loadRow.get("ItemCode");
-                // A missing "Desc" key makes desc null, so the length call below throws and the
-                // report stops at this row.
+                // A missing "Desc" key makes desc null, so the length call below throws and no
+                // report is returned.
                 desc = loadRow.get("Desc");
                 load = TextFormat.parseAmount(loadRow.get("LoadQuantity"));
                 alternative = TextFormat.parseAmount(loadRow.get("AlternativeQty"));
@@ -84,6 +84,8 @@ public class LoadSheetPrinterAlt {
 
         } catch (Exception e) {
             Logger.logException("printLoadSheetBody", e, LoadSheetPrinterAlt.class.getSimpleName());
+            // a cut-off report is not printed (the print job skips null)
+            return null;
         }
         output.append(b);
         return output.toString();
