@@ -187,8 +187,7 @@ public class OrderReport8 extends ReportBase {
 			int tranNumber = TextFormat.toInt((String)orderMap.get("DocumentNumber"));
 			
 			// The parse runs before anything is appended. A missing or non-numeric
-			// BalanceDueAmount therefore leaves the header empty and invoiceTotal at its earlier
-			// value, which is 0 on a new instance.
+			// BalanceDueAmount therefore stops the report before its header.
 			invoiceTotal = Double.parseDouble((String)orderMap.get("BalanceDueAmount"));
 			
 			stringBuilder.append(textAt(companyNameArabic,leftPos, -1, true, true));
@@ -272,6 +271,7 @@ public class OrderReport8 extends ReportBase {
 
 		{
 			Logger.logException("generateOrderHeader", e,OrderReport8.class.getSimpleName());
+			throw new RuntimeException(e);
 
 		}
 
