@@ -18,8 +18,9 @@ public class LoadNotePrinter {
 
     /**
      * Rows with zero quantity are left out, and SL# numbers only the rows that are printed.
+     * Returns the note's text, or null when building it fails.
      */
-    public void printLIPrintBody(ArrayList<StockItem> mArrayList) {
+    public String printLIPrintBody(ArrayList<StockItem> mArrayList) {
 
         String ItemCode;
         String Description;
@@ -81,10 +82,12 @@ public class LoadNotePrinter {
             printBody = printBody + TextFormat.pad("Store Keeper:", 15, 'R') + TextFormat.repeat("_", 35);
 
             printBody = printBody + lineSeparator + TextFormat.repeat(" ", 80) + lineSeparator;
+            return printBody;
 
         } catch (Exception ex) {
             Logger.logException("printLIPrintBody", ex, LoadNotePrinter.class.getSimpleName());
         }
+        return null;
 
     }
 }
