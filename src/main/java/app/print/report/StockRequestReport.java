@@ -44,7 +44,7 @@ public class StockRequestReport extends ReportBase {
     /**
      * Items with zero or negative quantity are dropped, and so are breakdown parts with zero
      * quantity. Each part keeps its parent's code, descriptions, group and UOM set, but takes its
-     * own item id, UOM and quantity. If an exception occurs, the items collected so far are
+     * own item id, UOM, quantity and price. If an exception occurs, the items collected so far are
      * returned.
      */
     private ArrayList<StockItem> getRequestDetailsUOM(ArrayList<StockItem> listStockItems) {
@@ -65,6 +65,7 @@ public class StockRequestReport extends ReportBase {
                             mComp.altDescription = itm.altDescription;
                             mComp.uom = sRequestItem.uom;
                             mComp.quantity = itemReqQty;
+                            mComp.price = sRequestItem.price;
                             mComp.itemGroup = itm.itemGroup;
                             mComp.uomSet = itm.uomSet;
                             reqDetails.add(mComp);
