@@ -62,20 +62,20 @@ public class CashInvoiceFormatter {
             out += TextFormat.pad("Sales  ", 11, 'R') + newline;
             out += TextFormat.repeat("-", 7) + newline;
             out += TextFormat.pad("Item", 4, 'R') + TextFormat.pad("", 6, 'R');
-            out += TextFormat.pad("Description", 11, 'R') + TextFormat.pad("", 13, 'R');
+            out += TextFormat.pad("Description", 11, 'R') + TextFormat.pad("", 12, 'R');
             out += TextFormat.pad("UOM", 3, 'R') + TextFormat.pad("", 2, 'R');
-            out += TextFormat.pad("Qty", 3, 'R') + TextFormat.pad("", 4, 'R') ;
-            out += TextFormat.pad("Wt", 3, 'L') + TextFormat.pad("", 4, 'R') ;
+            out += TextFormat.pad("Qty", 3, 'R') + TextFormat.pad("", 6, 'R') ;
+            out += TextFormat.pad("Wt", 3, 'L') + TextFormat.pad("", 3, 'R') ;
             out += TextFormat.pad("Price", 5, 'L') + TextFormat.pad("", 2, 'R');
             out += TextFormat.pad("Amount", 7, 'L') + TextFormat.pad("", 2, 'R');
             out += newline;
             out += TextFormat.repeat("-",9) + TextFormat.pad("", 1, 'R');
             out += TextFormat.repeat("-",22) + TextFormat.pad("", 1, 'R');
             out += TextFormat.repeat("-",3) + TextFormat.pad("", 1, 'R');
-            out += TextFormat.repeat("-",6) + TextFormat.pad("", 1, 'R');
-            out += TextFormat.repeat("-",6) + TextFormat.pad("", 1, 'R');
-            out += TextFormat.repeat("-",6) + TextFormat.pad("", 1, 'R');
-            out += TextFormat.repeat("-",7) + newline;
+            out += TextFormat.repeat("-",4) + TextFormat.pad("", 1, 'R');
+            out += TextFormat.repeat("-",8) + TextFormat.pad("", 1, 'R');
+            out += TextFormat.repeat("-",7) + TextFormat.pad("", 1, 'R');
+            out += TextFormat.repeat("-",8) + newline;
 
             //invoice items
             for (int i =0; i< invoiceItems.size(); i++)
