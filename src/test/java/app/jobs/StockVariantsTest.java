@@ -47,7 +47,7 @@ public class StockVariantsTest {
     public void defaultSettings() {
         AppSettings.companyCode = "";
         AppSettings.language = "";
-        AppSettings.inventoryBatchMode = AppSettings.mode = AppSettings.uomMode = AppSettings.requestMode = 0;
+        AppSettings.inventoryBatchMode = AppSettings.mode = AppSettings.uomMode = AppSettings.requestMode = AppSettings.requestUomMode = 0;
         AppSettings.branch = AppSettings.integerQtySetting = AppSettings.qtyFormat = AppSettings.wholeQuantityMode = "";
         AppSettings.enabledModules = "";
         VanInfo.maxLoad = 0;
@@ -104,6 +104,17 @@ public class StockVariantsTest {
         String text = printed("Print load request");
         assertTrue(text, text.contains("STOCK REQUEST") && text.contains("30.00"));
         assertTrue(text, text.indexOf("Biskut 100g") < text.indexOf("Biscuits 100g"));
+    }
+
+    /** By unit, with a case of 6: the 12 requested are 2 cases at 6 x 2.50 = 15.00, 30.00 in all. */
+    @Test
+    public void stockRequestByUnitPricesEachUnit() throws Exception {
+        sql("INSERT INTO RtProduct (ItemNumber, ItemCode, ItemDescription, UnitsOfMeasure, ItemTypeCode, IsBUOM, Numerator, Denominator)"
+                + " VALUES (101, 'IT01', 'Biscuits 100g', 'CS', 1, 0, 6, 1)");
+        AppSettings.language = "Malay";
+        AppSettings.requestUomMode = 1;
+        String text = flat(printed("Print load request"));
+        assertTrue(text, text.matches(".*STOCK REQUEST.*IT01 +15\\.00 +CS +2 .*30\\.00.*Total .*30\\.00.*"));
     }
 
     @Test

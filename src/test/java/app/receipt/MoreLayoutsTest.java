@@ -258,6 +258,16 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("TOTAL                       27.00"));
    }
 
+   /** The cash invoice's headings and rule over its lines' columns: UOM 3, Qty 4, Wt 8, Price 7 and Amount 8 wide. */
+   @Test
+   public void cashInvoiceHeadsAndRulesTheColumnsOfItsLines() throws Exception {
+      open("Print cash invoice");
+      String paper = server.text();
+      assertTrue(paper, paper.contains("Description            UOM  Qty       Wt   Price   Amount"));
+      assertTrue(paper, paper.contains("--------- ---------------------- --- ---- -------- ------- --------"));
+      assertTrue(paper, paper.contains("I1        Mango Juice            PC     3     0.00   10.00    27.00"));
+   }
+
    @Test
    public void tradeDiscountInvoiceWithTheCompanyPhone() throws Exception {
       AppSettings.companyPhone = "01-5550100";

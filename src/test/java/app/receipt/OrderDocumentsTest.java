@@ -128,6 +128,31 @@ public class OrderDocumentsTest {
       assertTrue(file, file.contains("Amount          38.00"));
    }
 
+   /** The net amount is the gross 38.00 less the Mango promotion, 3 x 0.50: the lines' 28.50 + 8.00. */
+   @Test
+   public void preOrderDocumentTakesThePromotionsOffTheNetAmount() throws Exception {
+      RouteControlManager.routeType = 4;
+      reprintOrder();
+      String file = orderDocument();
+      assertTrue(file, file.contains("Amount          38.00") && file.contains("Net Amount          36.50"));
+   }
+
+   /** Other receipt formats add every line's tax to the amount total: 20.00 + 5.00 + 2 x 1.50 + 0.50. */
+   @Test
+   public void otherReceiptFormatsAddEveryLinesTaxToTheAmountTotal() {
+      ArrayList<OrderDetails.OrderRecord> records = new ArrayList<OrderDetails.OrderRecord>();
+      for (int item = 1; item <= 2; item++) {
+         OrderDetails.OrderRecord record = new OrderDetails().new OrderRecord();
+         record.itemCode = "I" + item;
+         record.quantity = item == 1 ? 2 : 1;
+         record.unitTax = item == 1 ? 1.5 : 0.5;
+         record.amount = item == 1 ? 20 : 5;
+         records.add(record);
+      }
+      String text = new ReceiptPrinter().generateItemTrnDetails(records, "0");
+      assertTrue(text, text.replace(" ", "").contains("AmountTotal28.50"));
+   }
+
    @Test
    public void receiptFormatsAddTheLineTaxToTheLineOnly() {
       AppSettings.receiptFormat = AppConstants.RECEIPT_FORMAT_SECONDARY;
