@@ -195,6 +195,21 @@ public class MoreStockJobsTest {
         }
     }
 
+    /** A product without a description stops the load sheet layouts: nothing is printed, not a sheet cut off at its row. */
+    @Test
+    public void loadSheetLayoutsPrintNoCutOffSheet() throws Exception {
+        sql("UPDATE RtProduct SET ItemDescription = NULL WHERE ItemNumber = 2");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (1, 24, 2)");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty) VALUES (2, 6, 1)");
+        PrintServer server = PrintStandIn.start();
+        for (String entry : new String[] {"Print load sheet report", "Print load out report, 48 columns", "Print load out report, quantity first"}) {
+            server.clear();
+            Entries.click(Entries.menu(), entry);
+            PrintJobsTest.awaitThread("PrintJobs");
+            assertTrue(entry + ": " + server.text(), server.printed().isEmpty());
+        }
+    }
+
     /**
      * 80 items to load take two pages of 40; a sheet row without a quantity (first by code) and one with 0 are left
      * out without ending the list or taking a page's place.

@@ -65,8 +65,9 @@ public class LoadOutReport3 {
 			buffer += TextFormat.pad(" ", 100, 'R');
 
 		} catch(Exception ex) {
-			// The text built before the error is still returned.
 			Logger.logException("printLoadSheetBody", ex, LoadOutReport3.class.getSimpleName());
+			// a cut-off report is not printed (the print job skips null)
+			return null;
 		}
 		sb.append(buffer);
 		return sb.toString();

@@ -67,8 +67,8 @@ public class LoadOutReport4 {
                 loadQtyTot = BigDecimal.valueOf(loadQtyTot).add(BigDecimal.valueOf(qty)).doubleValue();
                 loadWeightTot = BigDecimal.valueOf(loadWeightTot).add(BigDecimal.valueOf(weight)).doubleValue();
 
-                // A missing Desc throws here. The exception is caught, and the text up to the
-                // previous item is still returned. The description is cut to at most 40 characters
+                // A missing Desc throws here. The exception is caught, and no text is returned.
+                // The description is cut to at most 40 characters
                 // before it is padded to 35.
                 String desc = itemName.substring(0, Math.min(itemName.length(), 40));
 
@@ -98,9 +98,10 @@ public class LoadOutReport4 {
             text += TextFormat.padText(" ", 100, 'R');
         } catch (Exception ex) {
             Logger.logException("printLoadSheetBody", ex, LoadOutReport4.class.getSimpleName());
+            // a cut-off report is not printed (the print job skips null)
+            return null;
         }
 
-        // After an exception, text holds everything appended before it.
         sb.append(text);
         return sb.toString();
     }

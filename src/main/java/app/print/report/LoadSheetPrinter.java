@@ -56,7 +56,7 @@ public class LoadSheetPrinter {
 
                 itemCode = loadRow.get("ItemCode");
                 // A row without a "Desc" key gives a null desc, and the length call below throws,
-                // ending the report at this row.
+                // so no report is returned.
                 desc = loadRow.get("Desc");
                 load = TextFormat.parseAmount(loadRow.get("LoadQuantity"));
                 // String.valueOf on a double always includes a decimal point, so a quantity of 12
@@ -87,6 +87,8 @@ public class LoadSheetPrinter {
 
         } catch (Exception e) {
             Logger.logException("printLoadSheetBody", e, LoadSheetPrinter.class.getSimpleName());
+            // a cut-off report is not printed (the print job skips null)
+            return null;
         }
         output.append(b);
         return output.toString();
