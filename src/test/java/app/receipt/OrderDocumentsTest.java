@@ -128,13 +128,18 @@ public class OrderDocumentsTest {
       assertTrue(file, file.contains("Amount          38.00"));
    }
 
-   /** The net amount is the gross 38.00 less the Mango promotion, 3 x 0.50: the lines' 28.50 + 8.00. */
+   /**
+    * The net amount is the gross 38.00 less the Mango promotion, 3 x 0.50: the lines' 28.50 + 8.00; the VAT is the
+    * lines' tax, 1.40 + 0.40.
+    */
    @Test
-   public void preOrderDocumentTakesThePromotionsOffTheNetAmount() throws Exception {
+   public void preOrderDocumentTakesThePromotionsOffTheNetAmountAndShowsTheVat() throws Exception {
       RouteControlManager.routeType = 4;
+      db.execSQL("UPDATE RtCstTrnDetail SET ItemTaxAmount1 = CASE ItemNumber WHEN 1 THEN 1.4 ELSE 0.4 END");
       reprintOrder();
       String file = orderDocument();
       assertTrue(file, file.contains("Amount          38.00") && file.contains("Net Amount          36.50"));
+      assertTrue(file, file.matches("(?s).*VAT [^\n]* 1\\.80\\s.*"));
    }
 
    /** Other receipt formats add every line's tax to the amount total: 20.00 + 5.00 + 2 x 1.50 + 0.50. */

@@ -169,8 +169,13 @@ public class PrintTransactionV2 extends AppCompatActivity {
                app.receipt.OrderLines.header(lines, header), documentKind == 0 ? DocumentType.ORDER : 2);
       }
       if (documentKind == 0 && app.model.RouteControlManager.routeType == 4) {
-         return new app.receipt.OrderDocument().printOrderDocument(context, app.receipt.OrderLines.records(context, lines),
-               app.receipt.OrderLines.header(lines, header));
+         ArrayList<app.orders.OrderDetails.OrderRecord> records = app.receipt.OrderLines.records(context, lines);
+         // the pre-order document prints the lines' tax on its VAT line from OrderTotals.netTotal
+         app.model.OrderTotals.netTotal = 0;
+         for (app.orders.OrderDetails.OrderRecord record : records) {
+            app.model.OrderTotals.netTotal += record.taxValue;
+         }
+         return new app.receipt.OrderDocument().printOrderDocument(context, records, app.receipt.OrderLines.header(lines, header));
       }
       if (app.model.AppSettings.levyRate > 0) {
          return app.receipt.PromotionReceipts.levyReceipt(context, lines, header);
