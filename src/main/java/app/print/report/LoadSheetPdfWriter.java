@@ -173,6 +173,7 @@ public class LoadSheetPdfWriter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            filePath = null;
         }
         // Runs even after a write failure, so the document's resources are always released.
         pdfDocument.close();
