@@ -13,6 +13,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import pelvatia.kdc.sdk.KDCDevice;
@@ -62,6 +66,9 @@ public class ClassicConnection implements ReaderConnection {
 	public ConnectedThread connectedThread;
 	public AcceptThread acceptThread;
 
+	/** Runs the state listener's calls one at a time, in order; its thread ends when idle. */
+	private final ExecutorService stateNotifier = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
 	public ClassicConnection(ConnectionCallback listener, DataListener dataListener, boolean secure) {
 		this.secure = secure;
 
@@ -104,14 +111,14 @@ public class ClassicConnection implements ReaderConnection {
 		}
 		this.state = state;
 
-		new Thread("BtStateThread") {
+		stateNotifier.execute(new Runnable() {
 			@Override
 			public void run() {
 				if ((null != listener) && (notifyEnabled)) {
 					listener.onStateChanged(kdcDevice, state);
 				}
 			}
-		}.start();
+		});
 	}
 
 	@Override

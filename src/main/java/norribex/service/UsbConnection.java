@@ -11,6 +11,10 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import pelvatia.kdc.sdk.KDCDevice;
@@ -44,6 +48,9 @@ public class UsbConnection implements DeviceConnection
 	public DataListener   dataListener;
 
 	public ReadThread readThread;
+
+	/** Runs the state listener's calls one at a time, in order; its thread ends when idle. */
+	private final ExecutorService stateNotifier = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public UsbSerialBase connection;
 
@@ -341,13 +348,13 @@ public class UsbConnection implements DeviceConnection
 			connected = false;
 		}
 
-		// Listeners are called on a new thread for each change, so setState2 never waits on them
-		// and two changes may be delivered in either order.
+		// Listeners are called off this thread, so setState2 never waits on them, and one change at
+		// a time, in the order they were set.
 		state = newState;
 
 		final KDCDevice<UsbDevice> notifyDevice = this.device;
 
-		(new Thread("UsbStateThread")
+		stateNotifier.execute(new Runnable()
 		{
 			@Override
 			public void run()
@@ -359,7 +366,7 @@ public class UsbConnection implements DeviceConnection
 					UsbConnection.this.stateListener.onStateChanged(notifyDevice, newState);
 				}
 			}
-		}).start();
+		});
 	}
 
 	public final synchronized void startReadThread()
