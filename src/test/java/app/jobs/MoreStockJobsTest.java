@@ -195,7 +195,7 @@ public class MoreStockJobsTest {
         }
     }
 
-    /** A product without a description stops the load sheet layouts: nothing is printed, not a sheet cut off at its row. */
+    /** A product without a description stops the load sheet layouts: nothing is printed or written, not a sheet cut off at its row. */
     @Test
     public void loadSheetLayoutsPrintNoCutOffSheet() throws Exception {
         sql("UPDATE RtProduct SET ItemDescription = NULL WHERE ItemNumber = 2");
@@ -208,6 +208,9 @@ public class MoreStockJobsTest {
             PrintJobsTest.awaitThread("PrintJobs");
             assertTrue(entry + ": " + server.text(), server.printed().isEmpty());
         }
+        Entries.click(Entries.menu(), "Load sheet PDF");
+        String message = Entries.message((AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(message, message.endsWith(" written to null"));
     }
 
     /**

@@ -157,6 +157,9 @@ public class LoadSheetPdfWriter {
         catch (Exception e)
         {
             Logger.logException("printLoadSheetBody", e, LoadSheetPdfWriter.class.getSimpleName());
+            pdfDocument.finishPage(page);
+            pdfDocument.close();
+            return null;
         }
 
         // PdfDocument requires every started page to be finished before writeTo.
