@@ -163,6 +163,8 @@ public class DeliveryReceiptBuilder {
             String customerId = info.get("CustomerID");
 
             String itemDetails = buildItemTrnDetails(orderItems, info);
+            if (itemDetails == null)
+                return null;
             orderDetails.append(itemDetails);
 
             double netOffAmount = TextFormat.round(TextFormat.toDouble(info.get("NetOffAmount")), CurrencySettings.decimalPlaces);
@@ -180,8 +182,8 @@ public class DeliveryReceiptBuilder {
     }
 
     /**
-     * Returns null only if the builder was never created. Otherwise it returns whatever text was
-     * built, even after a logged failure.
+     * Returns null only if the builder was never created. When the item details cannot be built
+     * (e.g. no numeric balance due) it returns no text, not a receipt cut off before its totals.
      */
     public String generateReport(Context c, ArrayList<OrderItem> itemList, Map<String, String> orderInfo, int itemsPerStrip) {
         StringBuilder builder = null;
@@ -192,7 +194,9 @@ public class DeliveryReceiptBuilder {
             // The header must run first. It sets invoiceNumber and documentPrefix, which are used
             // for the promotion lookup, and balanceDue, which is used in the sales summary.
             appendOrderHeader(builder, orderInfo);
-            appendOrderDetails(builder, itemList, orderInfo);
+            // "", not null: for null the reprint prints the default invoice layout instead
+            if (appendOrderDetails(builder, itemList, orderInfo) == null)
+                return "";
         } catch (Exception e) {
             Logger.logException("generateOrderReport", e, DeliveryReceiptBuilder.class.getSimpleName());
         }
@@ -394,13 +398,13 @@ public class DeliveryReceiptBuilder {
             }
 
             itemsLines +=  TextFormat.repeat("-", 32) + lineSeparator;
-            // balanceDue is set by appendOrderHeader. The formatted string is parsed again below,
-            // so it must stay a plain decimal number.
+            // balanceDue is set by appendOrderHeader. The formatted string, with its thousands
+            // separators, is read again below.
             balanceDue = TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), Double.parseDouble(balanceDue));
             itemsLines +=  TextFormat.pad(" ", 8, 'L') + "Sales Summary" + TextFormat.pad(" ", 5, 'R') + lineSeparator;
             // Sale is worked back from the net amount. For example, balance due 110.00, VAT 10.00
             // and discount 5.00 give 110 - 10 + 5 = 105.00.
-            netSaleTotal = (Double.parseDouble(balanceDue) - vatTotal) + discountTotal;
+            netSaleTotal = (TextFormat.toDouble(balanceDue) - vatTotal) + discountTotal;
 
             itemsLines += TextFormat.repeat("-", 32) + lineSeparator;
             itemsLines += TextFormat.pad("Sale :", 10, 'R') + TextFormat.pad(" ", 11, 'R') + TextFormat.pad(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), netSaleTotal), 10, 'L') + lineSeparator;
@@ -431,6 +435,8 @@ public class DeliveryReceiptBuilder {
 
         } catch (Exception e) {
             Logger.logException("generateItemTrnDetails", e, DeliveryReceiptBuilder.class.getSimpleName());
+            // a cut-off receipt is not printed
+            return null;
         }
         return itemsLines;
     }

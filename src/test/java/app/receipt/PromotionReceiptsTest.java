@@ -161,6 +161,24 @@ public class PromotionReceiptsTest {
       assertTrue(paper, paper.matches(".*Discount : *5\\.00.*"));
    }
 
+   /** A balance due of 1,000 or more: the delivery receipt still prints its sales summary, trade prices and footer. */
+   @Test
+   public void deliveryReceiptOfABalanceOverAThousandKeepsItsSummary() throws Exception {
+      RouteInfo.orderBooker = "Anna";
+      db.execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = 1234.5");
+      String paper = print(1);
+      assertTrue(paper, paper.matches(".*Net : *1,234\\.50.*") && paper.contains("Thank You for your Business"));
+   }
+
+   /** No balance due on the invoice: nothing is printed, not a delivery receipt cut off before its sales summary. */
+   @Test
+   public void deliveryReceiptWithoutABalanceDueIsNotPrintedCutOff() throws Exception {
+      RouteInfo.orderBooker = "Anna";
+      db.execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = NULL");
+      String paper = print(1);
+      assertTrue(paper, paper.trim().isEmpty());
+   }
+
    /** Reprints the document from the print log; the paper with the printer's line breaks taken out. */
    String print(int documentKind) throws Exception {
       reprint(documentKind, "7", "1", "ORD-501");
