@@ -27,18 +27,20 @@ public class StatementFormatter {
     public String newline = "\r\n";
 
     /**
-     * The whole statement: the header, then the document table with its totals and footer.
+     * The whole statement: the header, then the document table with its totals and footer; null
+     * (no text) when the table cannot be built.
      */
     public String buildStatement(ArrayList<BalanceEntry> entries) {
         StringBuilder receipt = new StringBuilder();
         appendStatementHeader(receipt);
-        appendDocumentTable(receipt, entries);
+        if (appendDocumentTable(receipt, entries) == null)
+            return null;
         return receipt.toString();
     }
 
     /**
      * Sorts the caller's list in place, then writes one row per entry followed by the amount and
-     * balance totals.
+     * balance totals. Returns null when that fails, rather than a table without its totals.
      */
     public final StringBuilder appendDocumentTable(StringBuilder receipt,ArrayList<BalanceEntry> entries) {
         try {
@@ -116,6 +118,8 @@ public class StatementFormatter {
 
         }catch(Exception ex){
             Logger.logException("generateOrderHeader",ex,StatementFormatter.class.getSimpleName());
+            // a cut-off statement is not printed (the print job skips null)
+            return null;
         }
         return receipt;
     }
