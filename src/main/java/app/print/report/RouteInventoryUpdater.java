@@ -126,7 +126,9 @@ public class RouteInventoryUpdater {
                         loadRow.put("ItemNumber", Integer.toString(loadSheetCur.getInt(loadSheetCur.getColumnIndex("ItemNumber"))));
                         loadRow.put("LoadQuantity", loadSheetCur.getString(loadSheetCur.getColumnIndex("LoadQuantity")));
                         loadRow.put("AlternativeQty", loadSheetCur.getString(loadSheetCur.getColumnIndex("AlternativeQty")));
-                        loadRow.put("BatchNumber", loadSheetCur.getString(loadSheetCur.getColumnIndex("BatchNumber")));
+                        // A row without a batch number posts under X, the column's no-batch default.
+                        String batchNumber = loadSheetCur.getString(loadSheetCur.getColumnIndex("BatchNumber"));
+                        loadRow.put("BatchNumber", batchNumber != null ? batchNumber : "X");
                         loadSheetList.add(loadRow);
                     } while (loadSheetCur.moveToNext());
                 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.document.DocumentInfo;
 import app.jobs.Entries;
+import app.model.AppSettings;
 import app.model.RouteControlManager;
 import app.model.RouteInfo;
 import app.util.AppConstants;
@@ -122,6 +123,19 @@ public class StockJobsTest {
         // existing row added to, missing row created
         assertEquals("13.0|4.0", app.dbAdapter.executeScalarString("SELECT group_concat(LoadQty, '|') FROM (SELECT LoadQty FROM RtRouteInventory WHERE RouteKey = 7 AND InventoryKey = 2 ORDER BY ItemNumber)"));
         assertEquals("2", app.dbAdapter.executeScalarString("SELECT COUNT(*) FROM RtInventoryTransactionDetail WHERE TransactionTypeCode = 1 AND DetailKey = (SELECT MAX(DetailKey) FROM RtInventoryTransactionControl WHERE TransactionType = 1)"));
+    }
+
+    /** With batch tracking, a sheet row without a batch number is posted under the no-batch code X, not failed. */
+    @Test
+    public void loadOutWithBatchTrackingPostsARowWithoutBatch() {
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty, BatchNumber) VALUES (1, 10, 1.5, 'B1')");
+        sql("INSERT INTO RtLoadControl (ItemNumber, LoadQuantity, AlternativeQty, BatchNumber) VALUES (2, 4, 0.5, NULL)");
+        AppSettings.batchTracking = 1;
+        String message = shadowOf(open("Load out from load sheet")).getMessage().toString();
+        AppSettings.batchTracking = 0;
+        assertEquals("Load sheet posted to the van inventory", message);
+        assertEquals("1:B1:10.0|2:X:4.0", app.dbAdapter.executeScalarString("SELECT group_concat(ItemNumber || ':' || BatchNumber || ':' || LoadQty, '|')"
+                + " FROM (SELECT * FROM RtRouteInventory WHERE RouteKey = 7 AND InventoryKey = 2 ORDER BY ItemNumber)"));
     }
 
     /** A sheet row without a weight fails the load out, and the transaction it began is ended. */
