@@ -333,7 +333,9 @@ public class BluetoothLabelPrinter {
             if(!SS.equalsIgnoreCase("d8") && !SS.equalsIgnoreCase("d9") && !SS.equalsIgnoreCase("c0") && !SS.equalsIgnoreCase("da"))
             {
                 int byteValue = Integer.parseInt(SS, 16);
-                if(byteValue<121)
+                // ASCII bytes print as they are. Other bytes are dropped, since the font holds
+                // Arabic forms above 0x7f.
+                if(byteValue<128)
                 {
                     if(byteValue==32)
                     {

@@ -100,6 +100,26 @@ public class PlainPrintersTest {
       assertPrinted("Receipt on the CPCL label printer");
    }
 
+   /** In Arabic mode the label printer maps Arabic letters to its font and prints other text as it is, y and z too. */
+   @Test
+   public void cpclLabelPrinterInArabicKeepsEveryLatinLetter() throws Exception {
+      ContentValues name = new ContentValues();
+      name.put("ItemDescription", "Honey Pizza");
+      ((XnappPreSalesMain) RuntimeEnvironment.getApplication()).dbHelper.update(name, "RtProduct", "ItemNumber = ?", new String[] {"2"});
+      app.model.AppSettings.language = "Arabic";
+      try {
+         open("Receipt on the CPCL label printer");
+      } finally {
+         app.model.AppSettings.language = "";
+      }
+      assertEquals("Receipt: Printed", ShadowToast.getTextOfLatestToast());
+      long end = System.currentTimeMillis() + 5000;
+      while (!DeviceStandIns.printer.text().contains("Total 42.24") && System.currentTimeMillis() < end) {
+         Thread.sleep(20);
+      }
+      assertTrue(DeviceStandIns.printer.text(), DeviceStandIns.printer.text().contains("\nHoney Pizza x2 8.00\n"));
+   }
+
    @Test
    public void linePrinter() throws Exception {
       assertPrinted("Receipt on the line printer");
