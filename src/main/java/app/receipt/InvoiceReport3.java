@@ -193,13 +193,13 @@ public class InvoiceReport3 {
                     lineTotal = TextFormat.round(lineTotal, CurrencySettings.getDecimalPlaces());
                     if (mOrderLine.getSurcharge() > 0) {
                         taxRate = mOrderLine.getSurcharge();
-                        // Tax is taken on the discounted price but the printed price and line
-                        // total include tax on the undiscounted price. With unit price 100,
-                        // discount 10, surcharge 20 and quantity 3, taxTotal gains 90 × 0.20 × 3 =
-                        // 54, while the row shows 120.00 and 360.00.
+                        // Tax is taken on the discounted price, and the printed price and line
+                        // total add that same tax. With unit price 100, discount 10, surcharge 20
+                        // and quantity 3, taxTotal gains 90 × 0.20 × 3 = 54 and the row shows
+                        // 118.00 and 354.00, which less the promotions gives the net.
                         taxTotal = taxTotal + (((mOrderLine.getUnitPrice() - mOrderLine.getDiscount()) * (taxRate / 100)) * mOrderLine.getQuantity());
-                        s += TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), unitPrice + (unitPrice * (taxRate / 100))), 10, 'L') + TextFormat.spaces(1) +
-                                TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), lineTotal + (lineTotal * (taxRate / 100))), 13, 'L') + lineSeparator;
+                        s += TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), unitPrice + ((unitPrice - mOrderLine.getDiscount()) * (taxRate / 100))), 10, 'L') + TextFormat.spaces(1) +
+                                TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), lineTotal + ((lineTotal - mOrderLine.getDiscount() * mOrderLine.getQuantity()) * (taxRate / 100))), 13, 'L') + lineSeparator;
                     } else {
                         s += TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), unitPrice), 10, 'L') + TextFormat.spaces(1) +
                                 TextFormat.padText(TextFormat.formatAmount(CurrencySettings.getDecimalPlaces(), lineTotal), 13, 'L') + lineSeparator;

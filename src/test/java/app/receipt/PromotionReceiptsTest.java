@@ -89,6 +89,15 @@ public class PromotionReceiptsTest {
       assertTrue(paper, paper.contains("TVA@ 5.0%"));
    }
 
+   /** The line adds the 5 % tax of the price after promotion, as the TVA does: 3 x 10.45 = 31.35, less the 3.00 promotion the 28.35 due. */
+   @Test
+   public void frenchInvoiceLineAddsTheTaxOfThePriceAfterPromotion() throws Exception {
+      AppSettings.language = "French";
+      String paper = print(1);
+      assertTrue(paper, paper.contains("Mango Juice           3              10.45         31.35"));
+      assertTrue(paper, paper.matches(".*TVA@ 5.0% *: *1\\.35.*"));
+   }
+
    @Test
    public void levyInvoiceAddsGetfundAndNhil() throws Exception {
       AppSettings.levyRate = 5;
