@@ -90,7 +90,7 @@ public class InvoiceReport2 extends OrderReport6 {
 			String invoicePrefix    = orderMap.get("DocumentPrefix");
 			int invoiceNumberInt    = TextFormat.parseInt(orderMap.get("DocumentNumber"));  
 			// A missing or non-numeric BalanceDueAmount or NetOffAmount throws here, before any
-			// line is appended, and leaves both totals at their previous values.
+			// header line is appended, and stops the report.
 			balanceDueAmount = Double.parseDouble(orderMap.get("BalanceDueAmount"));
 			netOffAmount2    = Double.parseDouble(orderMap.get("NetOffAmount"));
 			// The printed date is the device's current time, not a date from orderMap.
@@ -152,6 +152,7 @@ public class InvoiceReport2 extends OrderReport6 {
 			orderReport.append(lineBreak);
 		} catch (Exception ex) {
 			Logger.logException("generateOrderHeader", ex, InvoiceReport2.class.getSimpleName());	
+			throw new RuntimeException(ex);
 		} 
 		return orderReport;
 	} 
@@ -193,8 +194,10 @@ public class InvoiceReport2 extends OrderReport6 {
 			
 		} catch (Exception ex) {
 			Logger.logException("generateOrderReport", ex, InvoiceReport2.class.getSimpleName());
+			// no text rather than an invoice cut off after its title (null would print the default layout instead)
+			return "";
 		}
-	    // Null only when the failure happens before the builder is created.
+	    // The builder is created before anything can fail, so this is the whole report.
 	    return (orderReport != null)? orderReport.toString() : null;
 	}
 	

@@ -136,6 +136,16 @@ public class MoreLayoutsTest {
       assertTrue(paper, paper.contains("Twenty Seven Dirhams and Zero Fils Only"));
    }
 
+   /** A balance due that is no number stops the UAE invoice: nothing printed, not one without its header and with a net of 0.00. */
+   @Test
+   public void uaeInvoiceWithoutANumericBalanceDuePrintsNothing() throws Exception {
+      AppSettings.countryCode = AppConstants.COUNTRY_UAE;
+      AppSettings.addressLine5 = "Dubai Investments Park";
+      db.execSQL("UPDATE RtCstTrnHeader SET BalanceDueAmount = '' WHERE DocumentNumber = 601");
+      String paper = print();
+      assertTrue(paper, paper.trim().isEmpty());
+   }
+
    /** The UAE layout without a fifth address line: the promotion of 3 x 1.00 taken off the net once, not added to the gross. */
    @Test
    public void uaeInvoiceTakesTheLineDiscountOffTheNetOnce() throws Exception {
