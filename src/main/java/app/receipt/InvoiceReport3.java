@@ -354,6 +354,8 @@ public class InvoiceReport3 {
 
         } catch (Exception e) {
             Logger.logException("generateItemTrnDetails", e, InvoiceReport3.class.getSimpleName());
+            // e.g. a line or promotion without a description: no invoice cut off at that row
+            throw new RuntimeException(e);
         }
 
         return s;
@@ -427,6 +429,7 @@ public class InvoiceReport3 {
             b.append(DivisionLookup.getFooterText(context) + lineSeparator);
         } catch (Exception e) {
             Logger.logException("generateOrderDetails", e, InvoiceReport3.class.getSimpleName());
+            throw new RuntimeException(e);
         }
         return b;
     }

@@ -98,6 +98,15 @@ public class PromotionReceiptsTest {
       assertTrue(paper, paper.matches(".*TVA@ 5.0% *: *1\\.35.*"));
    }
 
+   /** A product without a description stops the French invoice: nothing printed, not one cut off before its lines and summary. */
+   @Test
+   public void frenchInvoiceOfAProductWithoutDescriptionPrintsNothing() throws Exception {
+      AppSettings.language = "French";
+      db.execSQL("UPDATE RtProduct SET ItemDescription = NULL");
+      String paper = print(1);
+      assertTrue(paper, paper.trim().isEmpty());
+   }
+
    @Test
    public void levyInvoiceAddsGetfundAndNhil() throws Exception {
       AppSettings.levyRate = 5;
