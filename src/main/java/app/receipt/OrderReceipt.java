@@ -223,13 +223,13 @@ public class OrderReceipt {
                 lineAmount = TextFormat.round(lineAmount, CurrencySettings.getDecimals());
 
                 // The percentage is added on top of the price. vatAmount gains (price −
-                // discountAmount) × rate/100 × qty, and the printed price and amount include the
-                // rate. For example, price 10, discount 1, rate 5 and qty 2 add 0.90 to vatAmount
-                // and print 10.50 and 21.00.
+                // discountAmount) × rate/100 × qty, and the printed price and amount add that same
+                // VAT. For example, price 10, discount 1, rate 5 and qty 2 add 0.90 to vatAmount
+                // and print 10.45 and 20.90.
                 if (orderLine.getDiscountPercent() > 0) {
                     vatRate = orderLine.getDiscountPercent();
                     vatAmount = vatAmount + (((orderLine.getPrice() - orderLine.getDiscountAmount()) * (vatRate / 100)) * orderLine.getQuantity());
-                    itemLines += TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), unitPrice + unitPrice * (vatRate / 100)), 7, 'L') + TextFormat.spaces(1) + TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), lineAmount + lineAmount * (vatRate / 100)), 11, 'L') + lineBreak;
+                    itemLines += TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), unitPrice + (unitPrice - orderLine.getDiscountAmount()) * (vatRate / 100)), 7, 'L') + TextFormat.spaces(1) + TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), lineAmount + (lineAmount - orderLine.getDiscountAmount() * orderLine.getQuantity()) * (vatRate / 100)), 11, 'L') + lineBreak;
                 } else {
                     itemLines += TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), unitPrice), 7, 'L') + TextFormat.spaces(1) + TextFormat.align(TextFormat.formatAmount(CurrencySettings.getDecimals(), lineAmount), 11, 'L') + lineBreak;
                     vatRate = 0;

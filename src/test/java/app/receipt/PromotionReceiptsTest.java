@@ -73,7 +73,8 @@ public class PromotionReceiptsTest {
       AppSettings.countryCode = "UL_NG";
       String paper = print(0);
       assertTrue(paper, paper.contains("[Original]") && paper.contains("[Duplicate]"));
-      assertTrue(paper, paper.contains("Mango Juice      3         10.50       31.50"));
+      // the line adds the VAT of the price after promotion, as the VAT line does: 31.35 less 3.00 is 28.35
+      assertTrue(paper, paper.contains("Mango Juice      3         10.45       31.35"));
       assertTrue(paper, paper.contains("Mango Deal") && paper.contains("-3.0"));
       assertTrue(paper, paper.contains("Total Amount         : 30.00"));
       assertTrue(paper, paper.contains("Total Discount       : 3.00"));
